@@ -1,0 +1,594 @@
+package app.compose
+
+import androidx.compose.foundation.BorderModifierNodeElement
+import animation.DpAnimations
+import co.brivedex.imis.feature.search.ui.SearchUiLambda
+import coloranimation.ColorAnimations
+import composable.ComposableBlock
+import composable.ComposableBlocks
+import foundation.BorderStrokes
+import foundation.InteractionStates
+import graphics.ColorValue
+import graphics.OutlineShape
+import input.TextTransformation
+import interaction.InteractionTracker
+import layout.Boxes
+import layout.ContentPadding
+import layout.FixedPadding
+import material.FieldDecoration
+import material.FieldStyle
+import runtime.ComposeContext
+import runtime.ComposeContextImpl
+import runtime.SlotMarkers
+import runtime.StateUtils
+import runtime.ValueState
+import selection.HighlightColors
+import selection.HighlightLocals
+import stroke.BorderLine
+import text.StyledText
+import textinput.OffsetMappings
+import textinput.TransformedValue
+import tokens.MotionKey
+import tokens.OutlinedFieldTokens
+import ui.BaseModifier
+import ui.UiModifier
+import units.DpValue
+
+/**
+ * Defaults and two composables for a bordered, selectable field-like item. Sizes are plain floats,
+ * and the border widths are wrapped as DpValue where they are used.
+ */
+object SelectableItemDefaults {
+    @JvmField
+    val MinHeight: Float = 56f
+
+    @JvmField
+    val MinWidth: Float = 280f
+
+    @JvmField
+    val UnselectedBorderWidth: Float = 1f
+
+    /**
+     * Used when changed1 has bit 0x40 set. UnselectedBorderWidth is used when bit 0x80 is set.
+     */
+    @JvmField
+    val SelectedBorderWidth: Float = 2f
+
+    // Each set bit of defaultMask makes the matching color unspecified.
+    @JvmStatic
+    fun colors(
+        focusedTextColor: Long,
+        unfocusedTextColor: Long,
+        disabledTextColor: Long,
+        focusedContainerColor: Long,
+        unfocusedContainerColor: Long,
+        disabledContainerColor: Long,
+        focusedIndicatorColor: Long,
+        unfocusedIndicatorColor: Long,
+        disabledIndicatorColor: Long,
+        disabledTrailingIconColor: Long,
+        disabledLabelColor: Long,
+        disabledPlaceholderColor: Long,
+        composer: ComposeContextImpl,
+        defaultMask: Int
+    ): FieldColors {
+        // Bits in use: 0x1, 0x2 and 0x4 for text; 0x10 to 0x40 for containers; 0x800 and 0x1000
+        // for indicators; 0x200000 for the trailing icon; 0x2000000 for the label; 0x20000000 for
+        // the placeholder. Example: a defaultMask of 0x3 keeps only disabledTextColor of the three
+        // text colors. disabledIndicatorColor has no bit and is always passed as given.
+        val focusedText = if ((defaultMask and 1) != 0) ColorValue.unspecified else focusedTextColor
+        val unfocusedText = if ((defaultMask and 2) != 0) ColorValue.unspecified else unfocusedTextColor
+        val disabledText = if ((defaultMask and 4) != 0) ColorValue.unspecified else disabledTextColor
+        val unspecified = ColorValue.unspecified
+        val focusedContainer = if ((defaultMask and 0x10) != 0) unspecified else focusedContainerColor
+        val unfocusedContainer = if ((defaultMask and 0x20) != 0) unspecified else unfocusedContainerColor
+        val disabledContainer = if ((defaultMask and 0x40) != 0) unspecified else disabledContainerColor
+        val focusedIndicator = if ((defaultMask and 0x800) != 0) unspecified else focusedIndicatorColor
+        val unfocusedIndicator = if ((defaultMask and 0x1000) != 0) unspecified else unfocusedIndicatorColor
+        val disabledTrailingIcon = if ((0x200000 and defaultMask) != 0) unspecified else disabledTrailingIconColor
+        val disabledLabel = if ((0x2000000 and defaultMask) != 0) unspecified else disabledLabelColor
+        val disabledPlaceholder = if ((defaultMask and 0x20000000) != 0) unspecified else disabledPlaceholderColor
+        // Starts from the scheme's cached defaults and overrides them through copy. Every slot not
+        // listed above is given unspecified.
+        return defaultColors(
+            composer.consume(ColorTokenLookup.localColors) as SelectableColors,
+            composer
+        ).copy(
+            focusedText,
+            unfocusedText,
+            disabledText,
+            unspecified,
+            focusedContainer,
+            unfocusedContainer,
+            disabledContainer,
+            unspecified,
+            unspecified,
+            unspecified, null, focusedIndicator, unfocusedIndicator, disabledIndicatorColor,
+            unspecified,
+            unspecified,
+            unspecified,
+            unspecified,
+            unspecified,
+            unspecified,
+            unspecified,
+            disabledTrailingIcon,
+            unspecified,
+            unspecified,
+            unspecified,
+            disabledLabel,
+            unspecified,
+            unspecified,
+            unspecified,
+            disabledPlaceholder,
+            unspecified,
+            unspecified,
+            unspecified,
+            unspecified,
+            unspecified,
+            unspecified,
+            unspecified,
+            unspecified,
+            unspecified,
+            unspecified,
+            unspecified,
+            unspecified,
+            unspecified
+        )
+    }
+
+    // Returns the colors cached on the scheme, building them on first use.
+    @JvmStatic
+    fun defaultColors(
+        scheme: SelectableColors,
+        composer: ComposeContext
+    ): FieldColors {
+        var cached: FieldColors? = scheme.cachedFieldColors
+        if (cached == null) {
+            val recorder = composer as ComposeContextImpl
+            // Each branch opens and closes its own replace group with a distinct key, even when
+            // the group is empty. This lets the slot table tell which path ran, so slots stay
+            // aligned between compositions.
+            recorder.startReplaceGroup(390452338)
+            recorder.end(false)
+            cached = null
+        } else {
+            val recorder = composer as ComposeContextImpl
+            recorder.startReplaceGroup(390452339)
+            val highlight = recorder.consume(HighlightLocals.local) as HighlightColors
+            // A cached value is replaced only when the highlight colors from HighlightLocals
+            // differ. In that case only that field changes and the result is written back.
+            if (cached.highlightColors != highlight) {
+                cached = FieldColors.withHighlightColors(cached, highlight)
+                scheme.cachedFieldColors = cached
+            }
+            recorder.end(false)
+        }
+        if (cached == null) {
+            val recorder = composer as ComposeContextImpl
+            recorder.startReplaceGroup(-1788321191)
+            val disabledInput = OutlinedFieldTokens.disabledInputColor
+            val transparent = ColorValue.transparent
+            val placeholder = OutlinedFieldTokens.inputPlaceholderColor
+            val prefix = OutlinedFieldTokens.inputPrefixColor
+            val suffix = OutlinedFieldTokens.inputSuffixColor
+            // Built at most once per scheme. Disabled input, icon, label, supporting, prefix and
+            // suffix colors take 0.38 alpha of their token, and the disabled outline takes 0.12.
+            // All four container colors are transparent. The placeholder token fills the focused,
+            // unfocused and error placeholder slots, while the disabled placeholder reuses the
+            // disabled input token at 0.38.
+            val built = FieldColors(
+                ColorTokenLookup.resolve(scheme, OutlinedFieldTokens.focusInputColor),
+                ColorTokenLookup.resolve(scheme, OutlinedFieldTokens.inputColor),
+                ColorValue.withAlpha(0.38f, ColorTokenLookup.resolve(scheme, disabledInput)),
+                ColorTokenLookup.resolve(scheme, OutlinedFieldTokens.errorInputColor),
+                transparent,
+                transparent,
+                transparent,
+                transparent,
+                ColorTokenLookup.resolve(scheme, OutlinedFieldTokens.caretColor),
+                ColorTokenLookup.resolve(scheme, OutlinedFieldTokens.errorFocusCaretColor),
+                recorder.consume(HighlightLocals.local) as HighlightColors,
+                ColorTokenLookup.resolve(scheme, OutlinedFieldTokens.focusOutlineColor),
+                ColorTokenLookup.resolve(scheme, OutlinedFieldTokens.outlineColor),
+                ColorValue.withAlpha(0.12f, ColorTokenLookup.resolve(scheme, OutlinedFieldTokens.disabledOutlineColor)),
+                ColorTokenLookup.resolve(scheme, OutlinedFieldTokens.errorOutlineColor),
+                ColorTokenLookup.resolve(scheme, OutlinedFieldTokens.focusLeadingIconColor),
+                ColorTokenLookup.resolve(scheme, OutlinedFieldTokens.leadingIconColor),
+                ColorValue.withAlpha(0.38f, ColorTokenLookup.resolve(scheme, OutlinedFieldTokens.disabledLeadingIconColor)),
+                ColorTokenLookup.resolve(scheme, OutlinedFieldTokens.errorLeadingIconColor),
+                ColorTokenLookup.resolve(scheme, OutlinedFieldTokens.focusTrailingIconColor),
+                ColorTokenLookup.resolve(scheme, OutlinedFieldTokens.trailingIconColor),
+                ColorValue.withAlpha(0.38f, ColorTokenLookup.resolve(scheme, OutlinedFieldTokens.disabledTrailingIconColor)),
+                ColorTokenLookup.resolve(scheme, OutlinedFieldTokens.errorTrailingIconColor),
+                ColorTokenLookup.resolve(scheme, OutlinedFieldTokens.focusLabelColor),
+                ColorTokenLookup.resolve(scheme, OutlinedFieldTokens.labelColor),
+                ColorValue.withAlpha(0.38f, ColorTokenLookup.resolve(scheme, OutlinedFieldTokens.disabledLabelColor)),
+                ColorTokenLookup.resolve(scheme, OutlinedFieldTokens.errorLabelColor),
+                ColorTokenLookup.resolve(scheme, placeholder),
+                ColorTokenLookup.resolve(scheme, placeholder),
+                ColorValue.withAlpha(0.38f, ColorTokenLookup.resolve(scheme, disabledInput)),
+                ColorTokenLookup.resolve(scheme, placeholder),
+                ColorTokenLookup.resolve(scheme, OutlinedFieldTokens.focusSupportingColor),
+                ColorTokenLookup.resolve(scheme, OutlinedFieldTokens.supportingColor),
+                ColorValue.withAlpha(0.38f, ColorTokenLookup.resolve(scheme, OutlinedFieldTokens.disabledSupportingColor)),
+                ColorTokenLookup.resolve(scheme, OutlinedFieldTokens.errorSupportingColor),
+                ColorTokenLookup.resolve(scheme, prefix),
+                ColorTokenLookup.resolve(scheme, prefix),
+                ColorValue.withAlpha(0.38f, ColorTokenLookup.resolve(scheme, prefix)),
+                ColorTokenLookup.resolve(scheme, prefix),
+                ColorTokenLookup.resolve(scheme, suffix),
+                ColorTokenLookup.resolve(scheme, suffix),
+                ColorValue.withAlpha(0.38f, ColorTokenLookup.resolve(scheme, suffix)),
+                ColorTokenLookup.resolve(scheme, suffix)
+            )
+            // Stored before returning so that later calls take the cached path.
+            scheme.cachedFieldColors = built
+            recorder.end(false)
+            return built
+        }
+        val recorder = composer as ComposeContextImpl
+        recorder.startReplaceGroup(-1788515437)
+        recorder.end(false)
+        return cached
+    }
+
+    /**
+     * Draws the item's border and container background. changed1 bit 0x8 defaults the modifier,
+     * and bits 0x40 and 0x80 default the two widths. While selected, the border color and width
+     * animate; while unselected, the width holds unselectedWidth and the color is updated without
+     * animation.
+     */
+    fun BorderedContainer(
+        selected: Boolean,
+        enabled: Boolean,
+        shape: InteractionTracker,
+        topContent: UiModifier,
+        colors: FieldColors,
+        border: OutlineShape,
+        selectedBorderWidth: Float,
+        unselectedBorderWidth: Float,
+        composer: ComposeContext,
+        changed: Int,
+        changed1: Int
+    ) {
+        var selectedWidth = selectedBorderWidth
+        var unselectedWidth = unselectedBorderWidth
+        val recorder = composer as ComposeContextImpl
+        recorder.startRestartGroup(1035477640)
+        // Each parameter owns three bits of dirty, starting at bit 1. The middle bit means the
+        // value changed and the lower bit means it did not. Example: selected, at bits 1 to 3,
+        // adds 4 when changed and 2 when not; enabled, at bits 4 to 6, adds 32 or 16.
+        var dirty = (if (recorder.changedBoolean(selected)) 4 else 2) or changed or
+                (if (recorder.changedBoolean(enabled)) 32 else 16) or
+                (if (recorder.changedObject(shape)) 256 else 128)
+        val modifierDefault = changed1 and 8
+        var modifier: UiModifier
+        if (modifierDefault != 0) {
+            // A defaulted modifier gets both slot bits and is never compared.
+            dirty = dirty or 0xc00
+            modifier = topContent
+        } else if ((changed and 0xc00) == 0) {
+            modifier = topContent
+            dirty = dirty or (if (recorder.changedObject(topContent)) 2048 else 1024)
+        } else {
+            modifier = topContent
+        }
+        var dirtyAll = dirty or (if (recorder.changedObject(colors)) 16384 else 8192) or
+                (if (recorder.changedObject(border)) 131072 else 65536)
+        if ((0x180000 and changed) == 0) {
+            // A defaulted width is not compared, since the value passed in is replaced below.
+            val bits = if ((changed1 and 0x40) == 0 && recorder.changedFloat(selectedWidth)) {
+                1048576
+            } else {
+                524288
+            }
+            dirtyAll = dirtyAll or bits
+        }
+        if ((0xc00000 and changed) == 0) {
+            val bits = if ((changed1 and 0x80) == 0 && recorder.changedFloat(unselectedWidth)) {
+                8388608
+            } else {
+                4194304
+            }
+            dirtyAll = dirtyAll or bits
+        }
+        // 0x2492493 and 38347922 differ only in bit 0. The body is therefore skipped only when the
+        // force bit is clear and every masked slot has its lower, unchanged bit set.
+        if (recorder.shouldExecute(dirtyAll and 1, (0x2492493 and dirtyAll) != 38347922)) {
+            recorder.startDefaults()
+            // On a restart with valid defaults, the previous defaults stand. The slots of
+            // defaulted widths are cleared either way.
+            if ((changed and 1) != 0 && !recorder.isDefaultsInvalid()) {
+                recorder.skipToGroupEnd()
+                if ((changed1 and 0x40) != 0) {
+                    dirtyAll = dirtyAll and 0x380000.inv()
+                }
+                if ((changed1 and 0x80) != 0) {
+                    dirtyAll = dirtyAll and 0x1c00000.inv()
+                }
+            } else {
+                // Defaults are filled in only on first composition or after the defaults became
+                // invalid.
+                if (modifierDefault != 0) {
+                    modifier = BaseModifier.instance
+                }
+                if ((changed1 and 0x40) != 0) {
+                    dirtyAll = dirtyAll and 0x380000.inv()
+                    selectedWidth = SelectedBorderWidth
+                }
+                if ((changed1 and 0x80) != 0) {
+                    dirtyAll = dirtyAll and 0x1c00000.inv()
+                    unselectedWidth = UnselectedBorderWidth
+                }
+            }
+            recorder.endDefaults()
+            // Moves shape's slot from bits 7 to 9 down to bits 1 to 3, the first-parameter slot of
+            // focusedState. Example: a changed shape adds 256, and 256 shr 6 is 4.
+            val focused: Boolean = InteractionStates.focusedState(shape, recorder, dirtyAll shr 6 and 0xe).value
+            val padding = FieldDecoration.padding
+            val indicator = colors.indicatorColor(selected, enabled, focused)
+            val effects = MotionKey.FastEffects
+            val colorSpec = MotionSpecs.spec(effects, recorder)
+            val colorState: ValueState
+            if (selected) {
+                recorder.startReplaceGroup(-1674507999)
+                colorState = ColorAnimations.animate(indicator, colorSpec, recorder)
+                recorder.end(false)
+            } else {
+                recorder.startReplaceGroup(-1674427244)
+                colorState = StateUtils.rememberUpdated(ColorValue(indicator), recorder)
+                recorder.end(false)
+            }
+            val widthSpec = MotionSpecs.spec(MotionKey.FastSpatial, recorder)
+            val widthState: ValueState
+            if (selected) {
+                recorder.startReplaceGroup(-1674245832)
+                // While selected, the width targets selectedWidth only when the item is focused;
+                // otherwise it animates toward unselectedWidth.
+                widthState = DpAnimations.animate(if (focused) selectedWidth else unselectedWidth, widthSpec, recorder)
+                recorder.end(false)
+            } else {
+                recorder.startReplaceGroup(-1674063769)
+                widthState = StateUtils.rememberUpdated(DpValue(unselectedWidth), recorder)
+                recorder.end(false)
+            }
+            // The stroke is rebuilt from the current width and color on each recomposition and
+            // kept in an updated state.
+            val strokeState = StateUtils.rememberUpdated(
+                BorderStrokes.solid((widthState.value as DpValue).value, (colorState.value as ColorValue).packed),
+                recorder
+            )
+            val containerState = ColorAnimations.animate(
+                if (!selected) {
+                    colors.disabledContainerColor
+                } else if (enabled) {
+                    colors.errorContainerColor
+                } else if (focused) {
+                    colors.focusedContainerColor
+                } else {
+                    colors.idleContainerColor
+                },
+                MotionSpecs.spec(effects, recorder),
+                recorder
+            )
+            val stroke = strokeState.value as BorderLine
+            val strokeWidth = stroke.width
+            val strokeFill = stroke.fill
+            val bordered = modifier.then(BorderModifierNodeElement(strokeWidth, strokeFill, border))
+            // Passes a reference to the state's value getter rather than its current value, so the
+            // color is read where colorSource is used instead of being fixed here.
+            val valueRef = StateValueRef(
+                0, 0, ValueState::class.java, containerState,
+                "value", "getValue()Ljava/lang/Object;"
+            )
+            val colorSource = ColorSource(valueRef)
+            Boxes.box(
+                androidx.compose.ui.draw.a_2.b(
+                    bordered,
+                    SearchUiLambda(11, border, colorSource)
+                ),
+                recorder,
+                0
+            )
+        } else {
+            recorder.skipToGroupEnd()
+        }
+        // Null when nothing in this body can be invalidated. Otherwise the restart block replays
+        // the call with the resolved modifier and widths and the original change masks.
+        val scope = recorder.endRestartGroup()
+        if (scope != null) {
+            scope.block = ContainerRestart(
+                this,
+                selected,
+                enabled,
+                shape,
+                modifier,
+                colors,
+                border,
+                selectedWidth,
+                unselectedWidth,
+                changed,
+                changed1
+            )
+        }
+    }
+
+    /**
+     * Builds the text to show from label, wraps fallbackIcon as the placeholder slot, and hands
+     * everything to FieldDecoration.decorate with the Outlined style.
+     */
+    fun ChipWithLabel(
+        label: String,
+        selected: (ComposeContext, Int) -> Unit,
+        enabled: Boolean,
+        modifier: Boolean,
+        onClick: TextTransformation,
+        shape: InteractionTracker,
+        toggleable: Boolean,
+        fallbackIcon: ((ComposeContext, Int) -> Unit)?,
+        trailingIcon: ((ComposeContext, Int) -> Unit)?,
+        leadingIcon: ((ComposeContext, Int) -> Unit)?,
+        container: ((ComposeContext, Int) -> Unit)?,
+        avatar: ((ComposeContext, Int) -> Unit)?,
+        content: FieldColors,
+        contentPadding: ContentPadding?,
+        interactionSource: ComposableBlock,
+        composer: ComposeContext,
+        changed: Int
+    ) {
+        val recorder = composer as ComposeContextImpl
+        recorder.startRestartGroup(-1732281618)
+        var dirty: Int
+        // A slot is compared only when the caller left it zero. A nonzero slot already carries the
+        // caller's change information.
+        if ((changed and 6) == 0) {
+            dirty = (if (recorder.changedObject(label)) 4 else 2) or changed
+        } else {
+            dirty = changed
+        }
+        if ((changed and 0x30) == 0) {
+            dirty = dirty or (if (recorder.changedInstance(selected)) 32 else 16)
+        }
+        if ((changed and 0x180) == 0) {
+            dirty = dirty or (if (recorder.changedBoolean(enabled)) 256 else 128)
+        }
+        if ((changed and 0xc00) == 0) {
+            dirty = dirty or (if (recorder.changedBoolean(modifier)) 2048 else 1024)
+        }
+        val unchangedBit = 8192
+        if ((changed and 0x6000) == 0) {
+            dirty = dirty or (if (recorder.changedObject(onClick)) 16384 else 8192)
+        }
+        if ((changed and 0x30000) == 0) {
+            dirty = dirty or (if (recorder.changedObject(shape)) 131072 else 65536)
+        }
+        if ((changed and 0x180000) == 0) {
+            dirty = dirty or (if (recorder.changedBoolean(toggleable)) 1048576 else 524288)
+        }
+        if ((changed and 0xc00000) == 0) {
+            dirty = dirty or (if (recorder.changedInstance(fallbackIcon)) 8388608 else 4194304)
+        }
+        if ((changed and 0x6000000) == 0) {
+            dirty = dirty or (if (recorder.changedInstance(trailingIcon)) 67108864 else 33554432)
+        }
+        if ((changed and 0x30000000) == 0) {
+            dirty = dirty or (if (recorder.changedInstance(leadingIcon)) 536870912 else 268435456)
+        }
+        // Second dirty word for the remaining parameters. The constants 0xd80000 and 0x10000 set
+        // slots that are never compared here.
+        val dirty1 = 0xd80000 or (if (recorder.changedInstance(container)) 4 else 2) or
+                (if (recorder.changedInstance(null)) 32 else 16) or
+                (if (recorder.changedInstance(null)) 256 else 128) or
+                (if (recorder.changedInstance(avatar)) 2048 else 1024) or
+                (if (recorder.changedObject(content)) 16384 else unchangedBit) or 0x10000
+        val changedFlag = 1
+        var padding: ContentPadding?
+        if (recorder.shouldExecute(
+                dirty and 1,
+                (dirty and 0x12492493) != 306783378 || (dirty1 and 0x492493) != 4793490
+            )
+        ) {
+            recorder.startDefaults()
+            val dirtyDefaults: Int
+            if ((changed and 1) != 0 && !recorder.isDefaultsInvalid()) {
+                recorder.skipToGroupEnd()
+                dirtyDefaults = dirty1 and 0x70000.inv()
+                padding = contentPadding
+            } else {
+                // This path uses FieldDecoration.padding on all four sides.
+                val inset = FieldDecoration.padding
+                val defaultPadding = FixedPadding(inset, inset, inset, inset)
+                dirtyDefaults = dirty1 and 0x70000.inv()
+                padding = defaultPadding
+            }
+            recorder.endDefaults()
+            // The remembered text is rebuilt when label's slot reads changed (4) or onClick's slot
+            // reads changed (16384). Example: dirty and 0xe equal to 4 means label differed.
+            val invalid = (if ((dirty and 0xe) == 4) 1 else 0) or
+                    (if ((dirty and 0xe000) != 16384) 0 else changedFlag)
+            var transformed = recorder.rememberedValue()
+            // SlotMarkers.empty means nothing has been remembered yet, so the first composition
+            // always builds the value.
+            if (invalid != 0 || transformed === SlotMarkers.empty) {
+                val styled = StyledText(label)
+                // The identity mapping keeps offsets in the shown text equal to offsets in label.
+                transformed = TransformedValue(styled, OffsetMappings.identity)
+                recorder.updateRememberedValue(transformed)
+            }
+            val shownText = (transformed as TransformedValue).text.text
+            val style = FieldStyle.Outlined
+            val slot = DecorationSlot()
+            // The null and non-null cases use distinct replace-group keys, which keeps the slot
+            // table aligned when fallbackIcon switches between them.
+            val placeholder: ComposableBlock?
+            if (fallbackIcon == null) {
+                recorder.startReplaceGroup(1927058812)
+                recorder.end(false)
+                placeholder = null
+            } else {
+                recorder.startReplaceGroup(1927058813)
+                // Keyed remember keeps the same wrapper block across recompositions.
+                placeholder = ComposableBlocks.remember(-1459717586, SlotLambda(0, fallbackIcon), recorder)
+                recorder.end(false)
+            }
+            val shifted = dirty shr 9
+            val shiftedDefaults = dirtyDefaults shl 21
+            // The two masks repack this function's slots into decorate's layout. Example:
+            // selected's slot at bits 4 to 6, shifted left by 3, lands at bits 7 to 9, which is
+            // decorate's third parameter. shownText's slot is left zero, so decorate compares it
+            // itself.
+            FieldDecoration.decorate(
+                style,
+                shownText,
+                selected,
+                slot,
+                placeholder,
+                trailingIcon,
+                leadingIcon,
+                container,
+                avatar,
+                modifier,
+                enabled,
+                toggleable,
+                shape,
+                padding,
+                content,
+                interactionSource,
+                recorder,
+                ((dirty shl 3) and 0x380) or 6 or (shifted and 0x70000) or (shifted and 0x380000) or
+                        (shiftedDefaults and 0x1c00000) or (shiftedDefaults and 0xe000000) or
+                        (shiftedDefaults and 0x70000000),
+                (dirty and 0x380) or (((dirtyDefaults shr 9) and 0xe) or ((dirty shr 6) and 0x70)) or
+                        (shifted and 0x1c00) or ((dirty shr 3) and 0xe000) or
+                        ((dirtyDefaults shl 6) and 0x380000) or 0xc00000
+            )
+        } else {
+            recorder.skipToGroupEnd()
+            // When the body is skipped, the caller's contentPadding is what the restart block
+            // keeps.
+            padding = contentPadding
+        }
+        val scope = recorder.endRestartGroup()
+        if (scope != null) {
+            scope.block = DecorationBoxRestart(
+                this,
+                label,
+                selected,
+                enabled,
+                modifier,
+                onClick,
+                shape,
+                toggleable,
+                fallbackIcon,
+                trailingIcon,
+                leadingIcon,
+                container,
+                avatar,
+                content,
+                padding,
+                interactionSource,
+                changed
+            )
+        }
+    }
+}

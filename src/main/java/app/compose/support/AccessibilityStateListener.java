@@ -1,0 +1,26 @@
+package app.compose.support;
+
+import android.view.accessibility.AccessibilityManager;
+
+import runtime.MutableState;
+
+public final class AccessibilityStateListener implements AccessibilityManager.AccessibilityServicesStateChangeListener {
+    public final MutableState servicesEnabled;
+    public final MutableState touchEnabled;
+
+    /**
+     * Both flags start false and stay so until the first state-change callback. Nothing is read
+     * from the manager here.
+     */
+    public AccessibilityStateListener(AccessibilityChecks accessibilityChecks) {
+        Boolean bool = Boolean.FALSE;
+        this.servicesEnabled = runtime.Updater.mutableStateOf(bool);
+        this.touchEnabled = runtime.Updater.mutableStateOf(bool);
+    }
+
+    @Override
+    public final void onAccessibilityServicesStateChanged(AccessibilityManager accessibilityManager) {
+        this.servicesEnabled.setValue(AccessibilityChecks.isServicesEnabled(accessibilityManager));
+        this.touchEnabled.setValue(AccessibilityChecks.isTouchEnabled(accessibilityManager));
+    }
+}

@@ -1,0 +1,29 @@
+package app.compose.support;
+
+import core.Unit;
+import functions.ActionCallback;
+import functions.BinaryLambda;
+import runtime.Composer;
+import runtime.Updater;
+
+public final class ContentWrapper implements BinaryLambda {
+    public final boolean $drawOutsideOverscroll;
+    public final ActionCallback $modifier;
+    public final int $$changed;
+
+    public ContentWrapper(boolean z, ActionCallback modifier, int i) {
+        this.$drawOutsideOverscroll = z;
+        this.$modifier = modifier;
+        this.$$changed = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        ((Integer) obj2).getClass();
+        // Sets the lowest bit of the captured flags before re-invoking content with them.
+        int i = Updater.updateChangedFlags(this.$$changed | 1);
+        ContentKt.content(this.$drawOutsideOverscroll, this.$modifier, composer, i);
+        return Unit.INSTANCE;
+    }
+}

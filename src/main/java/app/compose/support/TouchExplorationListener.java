@@ -1,0 +1,18 @@
+package app.compose.support;
+
+import android.view.accessibility.AccessibilityManager;
+
+import runtime.MutableState;
+
+public final class TouchExplorationListener implements AccessibilityManager.TouchExplorationStateChangeListener {
+    /**
+     * False until the first callback. The current touch-exploration state is not queried at
+     * construction.
+     */
+    public final MutableState touchExploring = runtime.Updater.mutableStateOf(Boolean.FALSE);
+
+    @Override
+    public final void onTouchExplorationStateChanged(boolean z) {
+        this.touchExploring.setValue(Boolean.valueOf(z));
+    }
+}

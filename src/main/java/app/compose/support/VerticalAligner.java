@@ -1,0 +1,10 @@
+package app.compose.support;
+
+import unit.Density;
+
+public interface VerticalAligner {
+    /**
+     * Implementations read the height from the lower 32 bits of size.
+     */
+    int calculateOffset(Density density, long size, int space);
+}

@@ -1,0 +1,25 @@
+package app.lambda
+
+import app.lambda.c3_2
+
+/**
+ * Continuation state for the suspending call in [c3_2.g].
+ */
+class ScreenContinuation(completion: re.c_2) : te.c_2(completion) {
+    @JvmField
+    var ref: kotlin.jvm.internal.a0_2? = null
+
+    @JvmField
+    var result: Any? = null
+
+    @JvmField
+    var label: Int = 0
+
+    override fun invokeSuspend(value: Any?): Any? {
+        result = value
+        // Sets the sign bit while keeping label's low bits, then re-enters with this as sole state
+        // carrier.
+        label = label or Int.MIN_VALUE
+        return c3_2.g(null, null, this)
+    }
+}

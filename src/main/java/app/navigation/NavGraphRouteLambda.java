@@ -1,0 +1,53 @@
+package app.navigation;
+
+import animation.ContentScope;
+
+import co.brivedex.imis.navigation.graph.AccountNavGraphKt;
+import co.brivedex.imis.navigation.graph.CommerceNavGraphKt;
+import co.brivedex.imis.navigation.graph.MarketsNavGraphKt;
+
+import compose.ComposeContext;
+
+import functions.Func4;
+
+import route.RouteStack;
+import route.StackEntry;
+
+public final class NavGraphRouteLambda implements Func4 {
+    public final int $r8$classId;
+    public final RouteStack $this_with;
+    public final String $transitionType;
+
+    /**
+     * Both constructors store the same three fields. They differ only in parameter order, which
+     * lets call sites pick an overload, so swapping the arguments at a call site changes nothing
+     * at run time.
+     */
+    public NavGraphRouteLambda(RouteStack routeStack, String s, int i) {
+        this.$r8$classId = i;
+        this.$this_with = routeStack;
+        this.$transitionType = s;
+    }
+
+    @Override
+    public final Object invoke(Object s0, Object s1, Object s2, Object s3) {
+        // $transitionType is passed unchanged to every branch. Ids other than 0, 1 and 2 all
+        // render marketDetailScreen.
+        switch (this.$r8$classId) {
+            case 0:
+                return AccountNavGraphKt.addressesScreen$lambda$16$lambda$15(this.$this_with, this.$transitionType, (ContentScope) s0, (StackEntry) s1, (ComposeContext) s2, ((Integer) s3).intValue());
+            case 1:
+                return AccountNavGraphKt.addressFormScreen$lambda$18$lambda$17(this.$this_with, this.$transitionType, (ContentScope) s0, (StackEntry) s1, (ComposeContext) s2, ((Integer) s3).intValue());
+            case 2:
+                return CommerceNavGraphKt.orderTrackingRouteContent$lambda$36(this.$this_with, this.$transitionType, (ContentScope) s0, (StackEntry) s1, (ComposeContext) s2, ((Integer) s3).intValue());
+            default:
+                return MarketsNavGraphKt.marketDetailScreen$lambda$15(this.$this_with, this.$transitionType, (ContentScope) s0, (StackEntry) s1, (ComposeContext) s2, ((Integer) s3).intValue());
+        }
+    }
+
+    public NavGraphRouteLambda(String s, RouteStack routeStack, int i) {
+        this.$r8$classId = i;
+        this.$transitionType = s;
+        this.$this_with = routeStack;
+    }
+}

@@ -1,0 +1,40 @@
+package co.brivedex.imis.core.ui.component;
+
+import cf.ComposableFunction3;
+
+import e1.CardStyle;
+import e1.SheetStyle;
+
+import g2.Composer;
+
+import o2.ProductCardItem;
+
+/** Three-argument content lambda for bottom sheet and product card slots; caseId selects the composable. */
+public final class BottomSheetLambda implements ComposableFunction3 {
+    /**
+     * Case 0 renders a sheet title from a String, case 1 renders sheet text from a String, and any
+     * other value treats captured as a ProductCardItem.
+     */
+    public final int caseId;
+    public final Object captured;
+
+    public BottomSheetLambda(int i, Object obj) {
+        this.caseId = i;
+        this.captured = obj;
+    }
+
+    @Override
+    public final Object invoke(Object object, Object object2, Object object3) {
+        // The type of captured must match caseId. The first argument is cast to SheetStyle only
+        // for case 0 and to CardStyle otherwise.
+        return switch (caseId) {
+            case 0 -> ImisBottomSheetKt.sheetTitleContent((String) captured, (SheetStyle) object, (Composer) object2,
+                    (Integer) object3);
+            case 1 -> ImisBottomSheetKt.sheetTextContent((String) captured, (CardStyle) object, (Composer) object2,
+                    (Integer) object3);
+            default -> ImisProductCardKt.productCardItemContent((ProductCardItem) captured, (CardStyle) object,
+                    (Composer) object2,
+                    (Integer) object3);
+        };
+    }
+}

@@ -1,0 +1,730 @@
+package co.brivedex.imis.core.ui.component;
+
+import app.compose.TopAppBarConfig;
+
+import cf.ActionCallback;
+import cf.BinaryLambda;
+import cf.ComposableFunction3;
+import cf.Function1;
+
+import co.brivedex.imis.core.model.address.Address;
+import co.brivedex.imis.feature.addresses.presentation.AddressesUiState;
+import co.brivedex.imis.feature.addresses.ui.AddressesScreenKt;
+import co.brivedex.imis.feature.auth.presentation.AuthUiState;
+import co.brivedex.imis.feature.auth.ui.AuthScreenKt;
+import co.brivedex.imis.feature.blog.presentation.BlogViewModel;
+import co.brivedex.imis.feature.blog.ui.BlogRouteKt;
+import co.brivedex.imis.feature.cart.presentation.CartUiState;
+import co.brivedex.imis.feature.cart.ui.CartScreenKt;
+import co.brivedex.imis.feature.catalog.presentation.CategoriesUiState;
+import co.brivedex.imis.feature.catalog.ui.CategoriesScreenKt;
+import co.brivedex.imis.feature.checkout.presentation.CheckoutUiState;
+import co.brivedex.imis.feature.checkout.ui.CheckoutScreenKt;
+import co.brivedex.imis.feature.favorites.presentation.FavoritesUiState;
+import co.brivedex.imis.feature.favorites.presentation.FavoritesViewModel;
+import co.brivedex.imis.feature.favorites.ui.FavoritesRouteKt;
+import co.brivedex.imis.feature.favorites.ui.FavoritesScreenKt;
+import co.brivedex.imis.feature.markets.ui.MarketsLocationScreenKt;
+import co.brivedex.imis.feature.notifications.presentation.NotificationsUiState;
+import co.brivedex.imis.feature.notifications.ui.NotificationsScreenKt;
+import co.brivedex.imis.feature.orders.presentation.OrderDetailUiState;
+import co.brivedex.imis.feature.orders.ui.OrderDetailScreenKt;
+import co.brivedex.imis.feature.payment.domain.model.Bank;
+import co.brivedex.imis.feature.payment.ui.PaymentScreenKt;
+import co.brivedex.imis.feature.productdetail.ui.ProductFeaturesScreenKt;
+import co.brivedex.imis.feature.support.presentation.ContactUsUiState;
+import co.brivedex.imis.feature.support.presentation.HtmlContentUiState;
+import co.brivedex.imis.feature.support.ui.ContactUsRouteKt;
+import co.brivedex.imis.feature.support.ui.HtmlContentScreenKt;
+import co.brivedex.imis.feature.support.ui.SupportScreenKt;
+import co.brivedex.imis.feature.wallet.presentation.WalletUiState;
+import co.brivedex.imis.feature.wallet.ui.WalletScreenKt;
+import co.brivedex.imis.navigation.MainShellKt;
+import co.brivedex.imis.navigation.MainShellViewModel;
+
+import e3.SupportActionHandler;
+
+import f3.SupportItemModel;
+
+import g2.Composer;
+
+import j6.RouteStack;
+
+import ne.NeshanMarker;
+import ne.ValueHolder;
+
+import app.coroutine2.CoroutineScopeHolder;
+
+import s2.ScreenModifier;
+
+import java.util.List;
+
+/**
+ * Shared two-argument lambda that re-invokes one of several composables; caseId selects which one
+ * and the captured values are its arguments.
+ */
+public final class ComposableRouteLambda implements BinaryLambda {
+    /**
+     * The five captured slots are untyped. What each one holds depends on which constructor ran,
+     * and invoke casts them back by caseId. A slot read with the wrong type throws
+     * ClassCastException when the lambda is invoked, not when it is built.
+     */
+    public final Object captured1;
+    public final Object captured2;
+    public final Object captured3;
+    public final Object captured4;
+    public final Object captured5;
+    /**
+     * changedFlags and defaultFlags are stored as given and forwarded untouched to the selected
+     * composable; this class never reads their bits.
+     */
+    public final int changedFlags;
+    public final int defaultFlags;
+    /**
+     * Values 0 to 23 select a branch in invoke. Any other value falls through to the main shell
+     * branch, exactly as 23 does.
+     */
+    public final int caseId;
+
+    /**
+     * Fixes caseId 7. Arguments land in slots 1 to 5 in parameter order, and case 7 reads them
+     * back in that same order for the blog route.
+     */
+    public ComposableRouteLambda(
+            Function1 onEvent,
+            ActionCallback onAction,
+            String title,
+            java.util.List list,
+            co.brivedex.imis.feature.blog.presentation.BlogViewModel model,
+            int i,
+            int i2
+    ) {
+        this.caseId = 7;
+        this.captured1 = onEvent;
+        this.captured2 = onAction;
+        this.captured3 = title;
+        this.captured4 = list;
+        this.captured5 = model;
+        changedFlags = i;
+        defaultFlags = i2;
+    }
+
+    /**
+     * Fixes caseId 11. The second Function1 goes to slot 4 and the second ActionCallback to slot
+     * 3, so case 11 reads slots 1, 4, 2, 3, 5 to restore the parameter order.
+     */
+    public ComposableRouteLambda(
+            Function1 onEvent,
+            Function1 onEvent1,
+            ActionCallback onAction,
+            ActionCallback onAction1,
+            co.brivedex.imis.feature.favorites.presentation.FavoritesViewModel model,
+            int i,
+            int i2
+    ) {
+        this.caseId = 11;
+        this.captured1 = onEvent;
+        this.captured4 = onEvent1;
+        this.captured2 = onAction;
+        this.captured3 = onAction1;
+        this.captured5 = model;
+        changedFlags = i;
+        defaultFlags = i2;
+    }
+
+    /**
+     * Fixes caseId 1. The slot order is 4, 5, 3, 1, 2 for content, modifier, action, slot and
+     * config, which is also the argument order of the top app bar entry.
+     */
+    public ComposableRouteLambda(
+            BinaryLambda content,
+            ScreenModifier modifier,
+            BinaryLambda action,
+            ComposableFunction3 slot,
+            TopAppBarConfig config,
+            int i,
+            int i2
+    ) {
+        this.caseId = 1;
+        this.captured4 = content;
+        this.captured5 = modifier;
+        this.captured3 = action;
+        this.captured1 = slot;
+        this.captured2 = config;
+        changedFlags = i;
+        defaultFlags = i2;
+    }
+
+    /**
+     * Fixes caseId 16. Slots 4, 2, 3, 1, 5 hold the state, the three callbacks and the modifier in
+     * parameter order.
+     */
+    public ComposableRouteLambda(
+            co.brivedex.imis.feature.orders.presentation.OrderDetailUiState state,
+            ActionCallback onAction,
+            ActionCallback onAction1,
+            ActionCallback onAction2,
+            ScreenModifier modifier,
+            int i,
+            int i2
+    ) {
+        this.caseId = 16;
+        this.captured4 = state;
+        this.captured2 = onAction;
+        this.captured3 = onAction1;
+        this.captured1 = onAction2;
+        this.captured5 = modifier;
+        changedFlags = i;
+        defaultFlags = i2;
+    }
+
+    /**
+     * Fixes caseId 23, which has no case label of its own and is handled only by the default
+     * branch of invoke.
+     */
+    public ComposableRouteLambda(
+            RouteStack routeStack,
+            String headerTitle,
+            ScreenModifier modifier,
+            String headerIcon,
+            co.brivedex.imis.navigation.MainShellViewModel model,
+            int i,
+            int i2
+    ) {
+        this.caseId = 23;
+        this.captured4 = routeStack;
+        this.captured3 = headerTitle;
+        this.captured5 = modifier;
+        this.captured1 = headerIcon;
+        this.captured2 = model;
+        changedFlags = i;
+        defaultFlags = i2;
+    }
+
+    /**
+     * Fixes caseId 2. Unlike every other constructor, changedFlags is the second parameter here,
+     * and case 2 passes it in that same second position to the variant selection sheet entry.
+     */
+    public ComposableRouteLambda(
+            Integer currentQuantity,
+            int i,
+            ActionCallback onAction2,
+            ActionCallback onAction,
+            ActionCallback onAction1,
+            ActionCallback onAction3,
+            int i2
+    ) {
+        this.caseId = 2;
+        this.captured4 = currentQuantity;
+        changedFlags = i;
+        this.captured2 = onAction2;
+        this.captured3 = onAction;
+        this.captured1 = onAction1;
+        this.captured5 = onAction3;
+        defaultFlags = i2;
+    }
+
+    /**
+     * Fixes caseId 3. Slots 4, 5, 3, 2, 1 are read back in that order for the markers map.
+     */
+    public ComposableRouteLambda(
+            java.util.List list,
+            ScreenModifier modifier,
+            NeshanMapCameraTarget cameraTarget,
+            NeshanMarker marker,
+            Function1 onMapReady,
+            int i,
+            int i2
+    ) {
+        this.caseId = 3;
+        this.captured4 = list;
+        this.captured5 = modifier;
+        this.captured3 = cameraTarget;
+        this.captured2 = marker;
+        this.captured1 = onMapReady;
+        changedFlags = i;
+        defaultFlags = i2;
+    }
+
+    /**
+     * Shared by cases 4, 6 and 8, which all read slots 5, 4, 1, 2, 3. The caller's caseId must
+     * match the contents: extra is cast to String by case 4 and to ActionCallback by cases 6 and
+     * 8.
+     */
+    public ComposableRouteLambda(
+            ScreenModifier modifier,
+            Object state,
+            Function1 onEvent,
+            ActionCallback onAction,
+            Object extra,
+            int i,
+            int i2,
+            int caseId
+    ) {
+        this.caseId = caseId;
+        this.captured5 = modifier;
+        this.captured4 = state;
+        this.captured1 = onEvent;
+        this.captured2 = onAction;
+        this.captured3 = extra;
+        changedFlags = i;
+        defaultFlags = i2;
+    }
+
+    /**
+     * Shared by cases 5 and 20, which read slots 4, 3, 2, 1, 5. Any other caseId puts these values
+     * in slots that its branch casts to different types.
+     */
+    public ComposableRouteLambda(
+            Object content,
+            Object extra,
+            ActionCallback onAction,
+            ActionCallback onAction1,
+            ScreenModifier modifier,
+            int i,
+            int i2,
+            int caseId
+    ) {
+        this.caseId = caseId;
+        this.captured4 = content;
+        this.captured3 = extra;
+        this.captured2 = onAction;
+        this.captured1 = onAction1;
+        this.captured5 = modifier;
+        changedFlags = i;
+        defaultFlags = i2;
+    }
+
+    /**
+     * Shared by cases 9 and 13, which read slots 4, 1, 3, 2, 5.
+     */
+    public ComposableRouteLambda(
+            Object content,
+            Function1 onEvent,
+            Function1 onEvent1,
+            ValueHolder onEvent2,
+            ScreenModifier modifier,
+            int i,
+            int i2,
+            int caseId
+    ) {
+        this.caseId = caseId;
+        this.captured4 = content;
+        this.captured1 = onEvent;
+        this.captured3 = onEvent1;
+        this.captured2 = onEvent2;
+        this.captured5 = modifier;
+        changedFlags = i;
+        defaultFlags = i2;
+    }
+
+    /**
+     * Shared by cases 0, 12, 14, 15, 17 and 22, which all read slots 4, 3, 1, 2, 5. The types
+     * expected for content, extra and last differ from case to case.
+     */
+    public ComposableRouteLambda(
+            Object content,
+            Object extra,
+            Function1 onEvent,
+            ActionCallback onAction,
+            Object last,
+            int i,
+            int i2,
+            int caseId
+    ) {
+        this.caseId = caseId;
+        this.captured4 = content;
+        this.captured3 = extra;
+        this.captured1 = onEvent;
+        this.captured2 = onAction;
+        this.captured5 = last;
+        changedFlags = i;
+        defaultFlags = i2;
+    }
+
+    /**
+     * Shared by cases 10 and 19, which read slots 4, 1, 2, 3, 5.
+     */
+    public ComposableRouteLambda(
+            Object state,
+            Function1 onEvent,
+            ActionCallback onAction,
+            ActionCallback onAction1,
+            ScreenModifier modifier,
+            int i,
+            int i2,
+            int caseId
+    ) {
+        this.caseId = caseId;
+        this.captured4 = state;
+        this.captured1 = onEvent;
+        this.captured2 = onAction;
+        this.captured3 = onAction1;
+        this.captured5 = modifier;
+        changedFlags = i;
+        defaultFlags = i2;
+    }
+
+    /**
+     * Fixes caseId 21. The support item branch reads slots 4, 2, 5, 3, 1, which restores the
+     * parameter order.
+     */
+    public ComposableRouteLambda(
+            String selectedCategory,
+            ActionCallback onAction,
+            ScreenModifier modifier,
+            SupportItemModel item,
+            SupportActionHandler handler,
+            int i,
+            int i2
+    ) {
+        this.caseId = 21;
+        this.captured4 = selectedCategory;
+        this.captured2 = onAction;
+        this.captured5 = modifier;
+        this.captured3 = item;
+        this.captured1 = handler;
+        changedFlags = i;
+        defaultFlags = i2;
+    }
+
+    /**
+     * Fixes caseId 18. The product features branch reads slots 4, 3, 2, 5, 1, which restores the
+     * parameter order.
+     */
+    public ComposableRouteLambda(
+            java.util.List list,
+            String title,
+            ActionCallback onAction,
+            ScreenModifier modifier,
+            String subtitle,
+            int i,
+            int i2
+    ) {
+        this.caseId = 18;
+        this.captured4 = list;
+        this.captured3 = title;
+        this.captured2 = onAction;
+        this.captured5 = modifier;
+        this.captured1 = subtitle;
+        changedFlags = i;
+        defaultFlags = i2;
+    }
+
+    /**
+     * The first argument must be a Composer and the second a non-null Integer. The Integer is
+     * unboxed, so null throws NullPointerException. Every branch returns whatever its entry
+     * function returns.
+     */
+    @Override
+    public final Object invoke(Object object, Object object2) {
+        // Each branch unpacks the slots in the order its constructor filled them. It then passes
+        // the two stored flags, followed by the composer and the int argument.
+        switch (this.caseId) {
+            case 0 -> {
+                java.util.List list = (java.util.List) this.captured4;
+                ImisBankOption option = (ImisBankOption) this.captured3;
+                Function1 function1 = (Function1) this.captured1;
+                ActionCallback actionCallback = (ActionCallback) this.captured2;
+                ScreenModifier screenModifier = (ScreenModifier) this.captured5;
+                int n = changedFlags;
+                int n2 = defaultFlags;
+                Composer composer = (Composer) object;
+                int n3 = (Integer) object2;
+                return ImisBankPickerSheetKt.bankPickerSheetEntry(list, option, function1, actionCallback, screenModifier, n, n2, composer, n3);
+            }
+            // Slots 4 and 3 both hold a BinaryLambda. If content and action were swapped at
+            // construction, the casts would still succeed and the two lambdas would run in each
+            // other's place.
+            case 1 -> {
+                BinaryLambda binaryLambda1 = (BinaryLambda) this.captured4;
+                ComposableFunction3 composableFunction3 = (ComposableFunction3) this.captured1;
+                TopAppBarConfig topAppBarConfig = (TopAppBarConfig) this.captured2;
+                BinaryLambda binaryLambda2 = (BinaryLambda) this.captured3;
+                ScreenModifier screenModifier = (ScreenModifier) this.captured5;
+                int n = changedFlags;
+                int n4 = defaultFlags;
+                Composer composer = (Composer) object;
+                int n5 = (Integer) object2;
+                return ImisTopAppBarKt.topAppBarEntry(binaryLambda1, screenModifier, binaryLambda2, composableFunction3, topAppBarConfig, n, n4, composer, n5);
+            }
+            // This is the only branch that passes changedFlags second rather than after the five
+            // captured values.
+            case 2 -> {
+                Integer n6 = (Integer) this.captured4;
+                ActionCallback actionCallback1 = (ActionCallback) this.captured2;
+                ActionCallback actionCallback2 = (ActionCallback) this.captured3;
+                ActionCallback actionCallback3 = (ActionCallback) this.captured1;
+                ActionCallback actionCallback = (ActionCallback) this.captured5;
+                int n = this.changedFlags;
+                int n7 = defaultFlags;
+                Composer composer = (Composer) object;
+                int n2 = (Integer) object2;
+                return ImisVariantSelectionSheetKt.variantSelectionSheetEntry(n6, n, actionCallback1, actionCallback2, actionCallback3, actionCallback, n7, composer, n2);
+            }
+            case 3 -> {
+                java.util.List list = (java.util.List) this.captured4;
+                ScreenModifier screenModifier = (ScreenModifier) this.captured5;
+                NeshanMapCameraTarget neshanMapCameraTarget = (NeshanMapCameraTarget) this.captured3;
+                NeshanMarker neshanMarker = (NeshanMarker) this.captured2;
+                Function1 function1 = (Function1) this.captured1;
+                int n = changedFlags;
+                int n8 = defaultFlags;
+                Composer composer = (Composer) object;
+                int n9 = (Integer) object2;
+                return NeshanMarkersMapKt.markersMapEntry(list, screenModifier, neshanMapCameraTarget, neshanMarker, function1, n, n8, composer, n9);
+            }
+            case 4 -> {
+                ScreenModifier modifier = (ScreenModifier) this.captured5;
+                AddressesUiState state = (AddressesUiState) this.captured4;
+                Function1 onEvent = (Function1) this.captured1;
+                ActionCallback onAction = (ActionCallback) this.captured2;
+                String title = (String) this.captured3;
+                Composer composer = (Composer) object;
+                int n2 = (Integer) object2;
+                int n3 = changedFlags;
+                int n4 = defaultFlags;
+                return AddressesScreenKt.addressesScreenEntry(modifier, state, onEvent, onAction, title, n3, n4, composer, n2);
+            }
+            case 5 -> {
+                Address address = (Address) this.captured4;
+                String addressViewRes = (String) this.captured3;
+                ActionCallback onAction = (ActionCallback) this.captured2;
+                ActionCallback onEnablePushNotifications = (ActionCallback) this.captured1;
+                ScreenModifier modifier = (ScreenModifier) this.captured5;
+                Composer composer = (Composer) object;
+                int addressId = (Integer) object2;
+                int n2 = changedFlags;
+                int n3 = defaultFlags;
+                return AddressesScreenKt.addressItemEntry(address, addressViewRes, onAction, onEnablePushNotifications, modifier, n2, n3, composer, addressId);
+            }
+            case 6 -> {
+                ScreenModifier modifier = (ScreenModifier) this.captured5;
+                AuthUiState state = (AuthUiState) this.captured4;
+                Function1 onEvent = (Function1) this.captured1;
+                ActionCallback onAction = (ActionCallback) this.captured2;
+                ActionCallback onAction1 = (ActionCallback) this.captured3;
+                Composer composer = (Composer) object;
+                int n2 = (Integer) object2;
+                int n3 = changedFlags;
+                int n4 = defaultFlags;
+                return AuthScreenKt.authScreenEntry(modifier, state, onEvent, onAction, onAction1, n3, n4, composer, n2);
+            }
+            case 7 -> {
+                Function1 onEvent = (Function1) this.captured1;
+                ActionCallback onAction = (ActionCallback) this.captured2;
+                String login = (String) this.captured3;
+                List error = (List) this.captured4;
+                co.brivedex.imis.feature.blog.presentation.BlogViewModel modifier = (co.brivedex.imis.feature.blog.presentation.BlogViewModel) this.captured5;
+                Composer composer = (Composer) object;
+                int n2 = (Integer) object2;
+                int n3 = changedFlags;
+                int n4 = defaultFlags;
+                return BlogRouteKt.blogRouteEntry(onEvent, onAction, login, error, modifier, n3, n4, composer, n2);
+            }
+            case 8 -> {
+                ScreenModifier modifier = (ScreenModifier) this.captured5;
+                CartUiState state = (CartUiState) this.captured4;
+                Function1 onEvent = (Function1) this.captured1;
+                ActionCallback onStartPayment = (ActionCallback) this.captured2;
+                ActionCallback onContinueShopping = (ActionCallback) this.captured3;
+                Composer composer = (Composer) object;
+                int n2 = (Integer) object2;
+                int n3 = changedFlags;
+                int n4 = defaultFlags;
+                return CartScreenKt.cartScreenEntry(modifier, state, onEvent, onStartPayment, onContinueShopping, n3, n4, composer, n2);
+            }
+            case 9 -> {
+                CategoriesUiState cartItemAction = (CategoriesUiState) this.captured4;
+                Function1 cartStoreId = (Function1) this.captured1;
+                Function1 mapAnimationDuration = (Function1) this.captured3;
+                ActionCallback onDeliveryOpenClick = (ActionCallback) this.captured2;
+                ScreenModifier selectedStoreTitle = (ScreenModifier) this.captured5;
+                Composer composer = (Composer) object;
+                int n2 = (Integer) object2;
+                int n3 = changedFlags;
+                int n4 = defaultFlags;
+                return CategoriesScreenKt.renderCategoriesScreen(cartItemAction, cartStoreId, mapAnimationDuration, onDeliveryOpenClick, selectedStoreTitle, n3, n4, composer, n2);
+            }
+            case 10 -> {
+                CheckoutUiState submitPayment = (CheckoutUiState) this.captured4;
+                Function1 continueShopping = (Function1) this.captured1;
+                ActionCallback onEnablePushNotifications = (ActionCallback) this.captured2;
+                ActionCallback onClearNotificationBadge = (ActionCallback) this.captured3;
+                ScreenModifier deliveryLoading = (ScreenModifier) this.captured5;
+                Composer composer = (Composer) object;
+                int n2 = (Integer) object2;
+                int n3 = changedFlags;
+                int n4 = defaultFlags;
+                return CheckoutScreenKt.checkoutScreenEntry(submitPayment, continueShopping, onEnablePushNotifications, onClearNotificationBadge, deliveryLoading, n3, n4, composer, n2);
+            }
+            case 11 -> {
+                Function1 cartItemAction = (Function1) this.captured1;
+                Function1 cartStoreId = (Function1) this.captured4;
+                ActionCallback feedbackMessage = (ActionCallback) this.captured2;
+                ActionCallback onButtonEnabledChange = (ActionCallback) this.captured3;
+                FavoritesViewModel uiState = (FavoritesViewModel) this.captured5;
+                Composer composer = (Composer) object;
+                int n2 = (Integer) object2;
+                int n3 = changedFlags;
+                int n4 = defaultFlags;
+                return FavoritesRouteKt.favoritesRouteEntry(cartItemAction, cartStoreId, feedbackMessage, onButtonEnabledChange, uiState, n3, n4, composer, n2);
+            }
+            case 12 -> {
+                CoroutineScopeHolder onAction15 = (CoroutineScopeHolder) this.captured4;
+                FavoritesUiState actionCallback = (FavoritesUiState) this.captured3;
+                Function1 iterable = (Function1) this.captured1;
+                ActionCallback complete = (ActionCallback) this.captured2;
+                Function1 onAction5 = (Function1) this.captured5;
+                Composer composer = (Composer) object;
+                int n2 = (Integer) object2;
+                int n3 = changedFlags;
+                int n4 = defaultFlags;
+                return FavoritesScreenKt.favoritesScreenEntry(onAction15, actionCallback, iterable, complete, onAction5, n3, n4, composer, n2);
+            }
+            // All three Function1 slots share one type, so their order is checked by nothing but
+            // the constructor's slot assignment.
+            case 13 -> {
+                List cartRepository = (List) this.captured4;
+                Function1 googleAccountUiState = (Function1) this.captured1;
+                Function1 androidApplication = (Function1) this.captured3;
+                Function1 cartSnapshot = (Function1) this.captured2;
+                ScreenModifier savedCart = (ScreenModifier) this.captured5;
+                Composer composer = (Composer) object;
+                int n2 = (Integer) object2;
+                int n3 = changedFlags;
+                int n4 = defaultFlags;
+                return MarketsLocationScreenKt.marketsLocationScreenEntry(cartRepository, googleAccountUiState, androidApplication, cartSnapshot, savedCart, n3, n4, composer, n2);
+            }
+            // Slots 4 and 3 are both read as List, so swapping them at construction goes unnoticed
+            // at runtime.
+            case 14 -> {
+                List shortLink = (List) this.captured4;
+                List shareMessage = (List) this.captured3;
+                Function1 onViewPdf = (Function1) this.captured1;
+                ActionCallback onDownloadPdf = (ActionCallback) this.captured2;
+                ScreenModifier onSharePdf = (ScreenModifier) this.captured5;
+                Composer composer = (Composer) object;
+                int n2 = (Integer) object2;
+                int n3 = changedFlags;
+                int n4 = defaultFlags;
+                return MarketsLocationScreenKt.marketsSelectionEntry(shortLink, shareMessage, onViewPdf, onDownloadPdf, onSharePdf, n3, n4, composer, n2);
+            }
+            case 15 -> {
+                CoroutineScopeHolder userMessage = (CoroutineScopeHolder) this.captured4;
+                NotificationsUiState scope = (NotificationsUiState) this.captured3;
+                Function1 state = (Function1) this.captured1;
+                ActionCallback snackbarHostState = (ActionCallback) this.captured2;
+                ScreenModifier content = (ScreenModifier) this.captured5;
+                Composer composer = (Composer) object;
+                int n2 = (Integer) object2;
+                int n3 = changedFlags;
+                int n4 = defaultFlags;
+                return NotificationsScreenKt.notificationsScreenEntry(userMessage, scope, state, snackbarHostState, content, n3, n4, composer, n2);
+            }
+            // Three ActionCallbacks come from slots 2, 3 and 1. Because they share a type, a wrong
+            // slot assignment still runs, just with the callbacks exchanged.
+            case 16 -> {
+                OrderDetailUiState state = (OrderDetailUiState) this.captured4;
+                ActionCallback onBack = (ActionCallback) this.captured2;
+                ActionCallback topBarUiState = (ActionCallback) this.captured3;
+                ActionCallback onOpenOrders = (ActionCallback) this.captured1;
+                ScreenModifier modifier = (ScreenModifier) this.captured5;
+                Composer composer = (Composer) object;
+                int n2 = (Integer) object2;
+                int n3 = changedFlags;
+                int n4 = defaultFlags;
+                return OrderDetailScreenKt.orderDetailScreenEntry(state, onBack, topBarUiState, onOpenOrders, modifier, n3, n4, composer, n2);
+            }
+            case 17 -> {
+                List onAvatarClick = (List) this.captured4;
+                co.brivedex.imis.feature.payment.domain.model.Bank cartStoreId = (co.brivedex.imis.feature.payment.domain.model.Bank) this.captured3;
+                Function1 bankId = (Function1) this.captured1;
+                ActionCallback onBankIdChanged = (ActionCallback) this.captured2;
+                ScreenModifier onDismiss = (ScreenModifier) this.captured5;
+                Composer composer = (Composer) object;
+                int n2 = (Integer) object2;
+                int n3 = changedFlags;
+                int n4 = defaultFlags;
+                return PaymentScreenKt.bankListEntry(onAvatarClick, cartStoreId, bankId, onBankIdChanged, onDismiss, n3, n4, composer, n2);
+            }
+            case 18 -> {
+                List error = (List) this.captured4;
+                String hoverText = (String) this.captured3;
+                ActionCallback copyText = (ActionCallback) this.captured2;
+                ScreenModifier gifName = (ScreenModifier) this.captured5;
+                String appId = (String) this.captured1;
+                Composer composer = (Composer) object;
+                int n2 = (Integer) object2;
+                int n3 = changedFlags;
+                int n4 = defaultFlags;
+                return ProductFeaturesScreenKt.productFeaturesScreenEntry(error, hoverText, copyText, gifName, appId, n3, n4, composer, n2);
+            }
+            case 19 -> {
+                ContactUsUiState cartItemAction = (ContactUsUiState) this.captured4;
+                Function1 cartStoreId = (Function1) this.captured1;
+                ActionCallback onBookStoreClick = (ActionCallback) this.captured2;
+                ActionCallback onAddressClick = (ActionCallback) this.captured3;
+                ScreenModifier selectedStoreTitle = (ScreenModifier) this.captured5;
+                // The locals are declared in a different order here, but the call still passes
+                // changedFlags before defaultFlags, like every other branch.
+                int n3 = defaultFlags;
+                Composer composer = (Composer) object;
+                int n4 = (Integer) object2;
+                int n5 = changedFlags;
+                return ContactUsRouteKt.contactUsScreenEntry(cartItemAction, cartStoreId, onBookStoreClick, onAddressClick, selectedStoreTitle, n5, n3, composer, n4);
+            }
+            case 20 -> {
+                String listState = (String) this.captured4;
+                HtmlContentUiState cartItemAction = (HtmlContentUiState) this.captured3;
+                ActionCallback onTrack = (ActionCallback) this.captured2;
+                ActionCallback onQuickAction = (ActionCallback) this.captured1;
+                ScreenModifier emptyMessage = (ScreenModifier) this.captured5;
+                int n2 = changedFlags;
+                int n3 = defaultFlags;
+                Composer composer = (Composer) object;
+                int n4 = (Integer) object2;
+                return HtmlContentScreenKt.htmlContentScreenEntry(listState, cartItemAction, onTrack, onQuickAction, emptyMessage, n2, n3, composer, n4);
+            }
+            case 21 -> {
+                String selectedCategory = (String) this.captured4;
+                ActionCallback template = (ActionCallback) this.captured2;
+                ScreenModifier removePosition = (ScreenModifier) this.captured5;
+                SupportItemModel positionId = (SupportItemModel) this.captured3;
+                SupportActionHandler gate = (SupportActionHandler) this.captured1;
+                Composer composer = (Composer) object;
+                int n2 = (Integer) object2;
+                int n3 = changedFlags;
+                int n4 = defaultFlags;
+                return SupportScreenKt.supportItemEntry(selectedCategory, template, removePosition, positionId, gate, n3, n4, composer, n2);
+            }
+            case 22 -> {
+                WalletUiState monthNames = (WalletUiState) this.captured4;
+                CoroutineScopeHolder snackbarHostState = (CoroutineScopeHolder) this.captured3;
+                Function1 onShowSnackbar = (Function1) this.captured1;
+                ActionCallback onBackClick = (ActionCallback) this.captured2;
+                ScreenModifier modifier = (ScreenModifier) this.captured5;
+                int n2 = changedFlags;
+                int n3 = defaultFlags;
+                Composer composer = (Composer) object;
+                int n4 = (Integer) object2;
+                return WalletScreenKt.walletScreenEntry(monthNames, snackbarHostState, onShowSnackbar, onBackClick, modifier, n2, n3, composer, n4);
+            }
+            // Reached for caseId 23 and for any value not listed above. An unknown caseId
+            // therefore casts its slots as a main shell call and fails with ClassCastException if
+            // they hold other types.
+            default -> {
+                RouteStack screenContent = (RouteStack) this.captured4;
+                String title = (String) this.captured3;
+                ScreenModifier headerContent = (ScreenModifier) this.captured5;
+                String headerIconName = (String) this.captured1;
+                MainShellViewModel viewModel = (MainShellViewModel) this.captured2;
+                int n2 = changedFlags;
+                int n3 = defaultFlags;
+                Composer composer = (Composer) object;
+                int n4 = (Integer) object2;
+                return MainShellKt.MainShellEntry(screenContent, title, headerContent, headerIconName, viewModel, n2, n3, composer, n4);
+            }
+        }
+    }
+}

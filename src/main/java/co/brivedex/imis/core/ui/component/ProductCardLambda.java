@@ -1,0 +1,96 @@
+package co.brivedex.imis.core.ui.component;
+
+import cf.ActionCallback;
+import cf.BinaryLambda;
+
+import g2.Composer;
+
+import o4.ProductContentSlot;
+
+import s2.ScreenModifier;
+
+/** Re-invokes the product card or related product card composable with the captured arguments. */
+public final class ProductCardLambda implements BinaryLambda {
+    /**
+     * Case 0 selects the product card; every other value selects the related product card with the
+     * same argument list.
+     */
+    public final int caseId;
+
+    /**
+     * The last int is caseId, and the three before it are stored as changedA, changedB and
+     * changedC and forwarded in that order. The product object must match caseId:
+     * ImisProductCardModel for 0 and ImisRelatedProductCardModel otherwise, or invoke throws
+     * ClassCastException.
+     */
+    public ProductCardLambda(
+            Object obj,
+            ActionCallback onClick,
+            ScreenModifier modifier,
+            ProductContentSlot contentSlot,
+            float elevation,
+            Integer num,
+            boolean bl,
+            ActionCallback onLongClick,
+            ActionCallback actionCallback4,
+            ActionCallback actionCallback5,
+            ActionCallback actionCallback6,
+            ActionCallback actionCallback7,
+            int n,
+            int n2,
+            int n3,
+            int i) {
+        this.caseId = i;
+        this.product = obj;
+        this.onClick = onClick;
+        this.modifier = modifier;
+        this.contentSlot = contentSlot;
+        this.elevation = elevation;
+        this.badgeCount = num;
+        selected = bl;
+        this.onLongClick = onLongClick;
+        onPriceClick = actionCallback4;
+        onAddClick = actionCallback5;
+        onShareClick = actionCallback6;
+        onMoreClick = actionCallback7;
+        changedA = n;
+        changedB = n2;
+        changedC = n3;
+    }
+
+    public final Object product;
+    public final ActionCallback onClick;
+    public final ScreenModifier modifier;
+    public final ProductContentSlot contentSlot;
+    public final float elevation;
+    public final Integer badgeCount;
+    public final boolean selected;
+    public final ActionCallback onLongClick;
+    public final ActionCallback onPriceClick;
+    public final ActionCallback onAddClick;
+    public final ActionCallback onShareClick;
+    public final ActionCallback onMoreClick;
+    public final int changedA;
+    public final int changedB;
+    public final int changedC;
+
+    @Override
+    public final Object invoke(Object object, Object object2) {
+        // Five ActionCallbacks are passed by position. Because they share a type, a mix-up at
+        // construction is not caught by any cast. The second argument is unboxed, so a null
+        // Integer throws NullPointerException.
+        return switch (caseId) {
+            case 0 -> ImisProductCardKt.productCardEntry((ImisProductCardModel) product, onClick, modifier, contentSlot,
+                    elevation, badgeCount, selected,
+                    onLongClick, onPriceClick, onAddClick, onShareClick, onMoreClick,
+                    changedA,
+                    changedB, changedC, (Composer) object, (Integer) object2);
+            default -> ImisRelatedProductCardKt.relatedProductCardEntry((ImisRelatedProductCardModel) product, onClick, modifier,
+                    contentSlot,
+                    elevation, badgeCount, selected, onLongClick, onPriceClick,
+                    onAddClick,
+                    onShareClick, onMoreClick, changedA, changedB, changedC, (Composer) object,
+                    (Integer) object2);
+        };
+    }
+}

@@ -1,0 +1,78 @@
+package co.brivedex.imis.core.ui.component;
+
+import cf.BinaryLambda;
+
+import g2.Composer;
+
+import s2.ScreenModifier;
+
+/** Re-invokes one of the two static map composables with the captured arguments; caseId selects which. */
+public final class StaticMapLambda implements BinaryLambda {
+    /**
+     * All values are kept as fields and passed unchanged to both entries; only caseId decides
+     * which entry receives them.
+     */
+    public final double latitude;
+    public final double longitude;
+    public final String label;
+    public final ScreenModifier modifier;
+    public final float zoom;
+    public final int size;
+    public final String mapUrl;
+    public final String styleUrl;
+    public final boolean useGradientFrameFallback;
+    public final boolean showMarker;
+    public final int changedFlags;
+    public final int defaultFlags;
+    public final int caseId;
+
+    public StaticMapLambda(
+            double latitude,
+            double longitude,
+            String label,
+            ScreenModifier modifier,
+            float zoom,
+            int size,
+            String mapUrl,
+            String styleUrl,
+            boolean useGradientFrameFallback,
+            boolean showMarker,
+            int changedFlags,
+            int defaultFlags,
+            int caseId
+    ) {
+        this.caseId = caseId;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.label = label;
+        this.modifier = modifier;
+        this.zoom = zoom;
+        this.size = size;
+        this.mapUrl = mapUrl;
+        this.styleUrl = styleUrl;
+        this.useGradientFrameFallback = useGradientFrameFallback;
+        this.showMarker = showMarker;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
+    }
+
+    @Override
+    public final Object invoke(Object object, Object object2) {
+        // caseId 0 selects neshanStaticMapEntry, and every other value selects staticMapImageEntry
+        // with the identical argument list. The second argument is unboxed, so a null Integer
+        // throws NullPointerException.
+        int n2 = caseId;
+        Composer composer = (Composer) object;
+        int n3 = (Integer) object2;
+        return n2 == 0
+                ? NeshanStaticMapKt.neshanStaticMapEntry(latitude, longitude, label, modifier, zoom,
+                size, mapUrl, styleUrl,
+                useGradientFrameFallback, showMarker,
+                changedFlags, defaultFlags, composer,
+                n3)
+                : NeshanStaticMapKt.staticMapImageEntry(latitude, longitude, label, modifier, zoom, size, mapUrl, styleUrl,
+                useGradientFrameFallback, showMarker,
+                changedFlags, defaultFlags, composer,
+                n3);
+    }
+}

@@ -1,0 +1,39 @@
+package co.brivedex.imis.feature.addresses.ui;
+
+import co.brivedex.imis.feature.favorites.ui.FavoritesScreenKt;
+import co.brivedex.imis.feature.support.ui.ContactUsRouteKt;
+
+import cf.ActionCallback;
+
+import g2.NavState;
+
+/**
+ * Dispatches over three screens: 0 resets addresses, 1 and 2 reset and toggle favorites, and 3
+ * resets contact-us. Any other index, including a negative one, toggles contact-us.
+ */
+public final class ScreenNavThunk implements ActionCallback {
+    // Selects which of the merged lambda bodies this instance runs.
+    public final int $switchingIndex;
+    public final NavState navState;
+
+    public ScreenNavThunk(NavState navState, int switchingIndex) {
+        this.$switchingIndex = switchingIndex;
+        this.navState = navState;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch ($switchingIndex) {
+            case 0:
+                return AddressesScreenKt.resetAddressesState(navState);
+            case 1:
+                return FavoritesScreenKt.resetFavoritesState(navState);
+            case 2:
+                return FavoritesScreenKt.toggleFavoritesState(navState);
+            case 3:
+                return ContactUsRouteKt.resetContactUsState(navState);
+            default:
+                return ContactUsRouteKt.toggleContactUsState(navState);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package co.brivedex.imis.feature.cart.domain.usecase
+
+import co.brivedex.imis.feature.cart.domain.repository.CartRepository
+
+/**
+ * The defaults 0 and "" target the productId entry that has no variety.
+ */
+class DecrementCartItemUseCase(private val repository: CartRepository) {
+    suspend operator fun invoke(
+        productId:            Int,
+        varietyAttributeId:   Int    = 0,
+        varietyAttributeValue: String = ""
+    ) = repository.decrementItem(productId, varietyAttributeId, varietyAttributeValue)
+}

@@ -1,0 +1,11 @@
+package co.brivedex.imis.feature.cart.domain.usecase
+
+import co.brivedex.imis.feature.cart.domain.repository.CartRepository
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Returns the repository flow itself; each collector subscribes to it directly.
+ */
+class ObserveCartCountUseCase(private val repository: CartRepository) {
+    operator fun invoke(): Flow<Int> = repository.cartCount
+}

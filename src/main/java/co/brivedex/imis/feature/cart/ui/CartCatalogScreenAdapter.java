@@ -1,0 +1,51 @@
+package co.brivedex.imis.feature.cart.ui;
+
+import co.brivedex.imis.feature.catalog.ui.CatalogScreenKt;
+
+import cf.ActionCallback;
+import cf.BinaryLambda;
+
+import g2.n_2;
+
+import s2.r_2;
+
+/**
+ * A screenVariant of 0 calls the cart buttonContent; other values call the catalog one. The field
+ * page holds the ActionCallback and callback holds an int. Both screens receive them in
+ * declaration order.
+ */
+public final class CartCatalogScreenAdapter implements BinaryLambda {
+    // Picks which screen's composable invoke() calls.
+    public final int screenVariant;
+    public final ActionCallback page;
+    public final r_2 state;
+    public final int callback;
+    public final int pageSize;
+
+    public CartCatalogScreenAdapter(ActionCallback page, r_2 state, int callback, int pageSize, int screenVariant) {
+        this.screenVariant = screenVariant;
+        this.page = page;
+        this.state = state;
+        this.callback = callback;
+        this.pageSize = pageSize;
+    }
+
+    @Override
+    public final Object invoke(Object p0, Object p1) {
+        switch (screenVariant) {
+            default:
+            {
+                n_2 composer = (n_2) p0;
+                // A null p1 throws NullPointerException on unboxing.
+                int intVersion = (Integer) p1;
+                return CatalogScreenKt.buttonContent(page, state, callback, pageSize, composer, intVersion);
+            }
+            case 0:
+            {
+                n_2 composer = (n_2) p0;
+                int intVersion = (Integer) p1;
+                return CartScreenKt.buttonContent(page, state, callback, pageSize, composer, intVersion);
+            }
+        }
+    }
+}

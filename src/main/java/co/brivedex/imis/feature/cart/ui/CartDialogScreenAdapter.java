@@ -1,0 +1,136 @@
+package co.brivedex.imis.feature.cart.ui;
+
+import co.brivedex.imis.core.config.domain.AdditionalInvoiceCost;
+import co.brivedex.imis.core.model.address.Address;
+import co.brivedex.imis.feature.cart.domain.model.CartDetails;
+import co.brivedex.imis.feature.checkout.ui.CheckoutScreenKt;
+import co.brivedex.imis.feature.home.ui.club.ClubBarcodeScannerScreenKt;
+import co.brivedex.imis.feature.notifications.domain.model.AppNotification;
+import co.brivedex.imis.feature.notifications.ui.NotificationsScreenKt;
+import co.brivedex.imis.feature.support.domain.model.Faq;
+import co.brivedex.imis.feature.support.ui.FaqsScreenKt;
+
+import cf.ActionCallback;
+import cf.BinaryLambda;
+
+import g2.n_2;
+
+import s2.r_2;
+
+/**
+ * One class backs five composables. dialogVariant 0 is the invoice summary, 1 the address item, 2
+ * the barcode scanner, and 3 the notification item. Any other value is the FAQ item. show and
+ * callback are stored as Object and cast per variant in invoke.
+ */
+public final class CartDialogScreenAdapter implements BinaryLambda {
+    // Picks which screen's composable invoke() calls.
+    public final int dialogVariant;
+public final Object show;
+    public final boolean value;
+    public final r_2 state;
+    public final Object callback;
+    public final int page;
+    public final int size;
+
+    /**
+     * Fixes variant 0. Here callback holds an AdditionalInvoiceCost, not a callback.
+     */
+    public CartDialogScreenAdapter(CartDetails show, AdditionalInvoiceCost callback, boolean value, r_2 state, int page, int size) {
+    this.dialogVariant = 0;
+        this.show = show;
+        this.value = value;
+    this.state = state;
+    this.callback = callback;
+        this.page = page;
+        this.size = size;
+    }
+
+    /**
+     * For variants 1, 3 and the FAQ default, show must be an Address, AppNotification or Faq to
+     * match dialogVariant. Nothing checks this until invoke casts it. Variants 0 and 2 need the
+     * types that their dedicated constructors take.
+     */
+    public CartDialogScreenAdapter(Object show, boolean value, ActionCallback callback, r_2 state, int page, int size, int dialogVariant) {
+        this.dialogVariant = dialogVariant;
+    this.show = show;
+        this.value = value;
+    this.state = state;
+    this.callback = callback;
+        this.page = page;
+        this.size = size;
+    }
+
+    /**
+     * Fixes variant 2. callback holds a BinaryLambda, which is passed on as the scanner's
+     * onDismiss.
+     */
+    public CartDialogScreenAdapter(ActionCallback show, boolean value, r_2 state, BinaryLambda callback, int page, int size) {
+        this.dialogVariant = 2;
+        this.show = show;
+        this.value = value;
+    this.state = state;
+    this.callback = callback;
+        this.page = page;
+        this.size = size;
+    }
+
+    @Override
+    public final Object invoke(Object p0, Object p1) {
+        switch (dialogVariant) {
+            case 0:
+            {
+                CartDetails show = (CartDetails) this.show;
+                // The local names don't follow the fields. The invoice cost comes from callback
+                // and the boolean from value.
+                AdditionalInvoiceCost value = (AdditionalInvoiceCost) this.callback;
+                boolean state = this.value;
+                r_2 state0 = this.state;
+                n_2 composer = (n_2) p0;
+                int intVersion = (Integer) p1;
+                return CartScreenKt.invoiceSummary(show, value, state, state0, page, size, composer, intVersion);
+            }
+            case 2:
+            {
+                ActionCallback onAction = (ActionCallback) this.show;
+                boolean state = this.value;
+                r_2 state0 = this.state;
+                BinaryLambda onDismiss = (BinaryLambda) this.callback;
+                n_2 composer = (n_2) p0;
+                int intVersion = (Integer) p1;
+                return ClubBarcodeScannerScreenKt.scannerContent(onAction, state, state0, onDismiss, page, size, composer, intVersion);
+            }
+            case 3:
+            {
+                AppNotification show = (AppNotification) this.show;
+                boolean state = this.value;
+                // In cases 3, 1 and default, callback goes third and the r_2 state fourth. That is
+                // the reverse of cases 0 and 2.
+                ActionCallback state0 = (ActionCallback) this.callback;
+                r_2 callback = this.state;
+                n_2 composer = (n_2) p0;
+                int intVersion = (Integer) p1;
+                return NotificationsScreenKt.notificationItem(show, state, state0, callback, page, size, composer, intVersion);
+            }
+            case 1:
+            {
+                Address show = (Address) this.show;
+                boolean state = this.value;
+                ActionCallback onSubmit = (ActionCallback) this.callback;
+                r_2 callback = this.state;
+                n_2 composer = (n_2) p0;
+                int intVersion = (Integer) p1;
+                return CheckoutScreenKt.addressItem(show, state, onSubmit, callback, page, size, composer, intVersion);
+            }
+            default:
+            {
+                Faq show = (Faq) this.show;
+                boolean state = this.value;
+                ActionCallback state0 = (ActionCallback) this.callback;
+                r_2 callback = this.state;
+                n_2 composer = (n_2) p0;
+                int intVersion = (Integer) p1;
+                return FaqsScreenKt.faqItem(show, state, state0, callback, page, size, composer, intVersion);
+            }
+        }
+    }
+}

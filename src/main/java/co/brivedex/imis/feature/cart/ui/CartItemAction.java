@@ -1,0 +1,46 @@
+package co.brivedex.imis.feature.cart.ui;
+
+import co.brivedex.imis.feature.cart.domain.model.CartItem;
+
+import cf.ActionCallback;
+import cf.c_2;
+
+/**
+ * Argument order picks the action, as in CartStateScreenAdapter. (item, onAction) gives
+ * itemSecondaryAction; (onAction, item) gives itemPrimaryAction.
+ */
+public final class CartItemAction implements ActionCallback {
+    // 0 for the constructor taking the callback first, 1 for the other.
+    public final int actionVariant;
+    public final CartItem item;
+    public final c_2 onAction;
+
+    public CartItemAction(CartItem item, c_2 onAction) {
+        this.actionVariant = 1;
+        this.item = item;
+        this.onAction = onAction;
+    }
+
+    public CartItemAction(c_2 onAction, CartItem item) {
+        this.actionVariant = 0;
+        this.onAction = onAction;
+        this.item = item;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (actionVariant) {
+            // Only actionVariant 1 reaches this branch, since the constructors set nothing but 0
+            // or 1.
+            default:
+            {
+                CartItem cartItem = item;
+                return CartScreenKt.itemSecondaryAction(onAction, cartItem);
+            }
+            case 0:
+            {
+                return CartScreenKt.itemPrimaryAction(onAction, item);
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package co.brivedex.imis.feature.cart.ui;
+
+import co.brivedex.imis.feature.payment.ui.PaymentScreenKt;
+
+import cf.BinaryLambda;
+
+import g2.n_2;
+
+import s2.r_2;
+
+/**
+ * Serves two screens from one class. A screenVariant of 0 calls the cart labeledRow; any other
+ * value calls the payment one. Both get the same six captured values, in the same order.
+ */
+public final class CartPaymentScreenAdapter implements BinaryLambda {
+    // Picks which screen's composable invoke() calls.
+    public final int screenVariant;
+public final String title;
+    public final r_2 state;
+public final long timestamp;
+public final long deadline;
+public final int page;
+    public final int pageSize;
+
+    public CartPaymentScreenAdapter(String title, long timestamp, long deadline, r_2 state, int page, int pageSize, int screenVariant) {
+        this.screenVariant = screenVariant;
+    this.title = title;
+        this.timestamp = timestamp;
+    this.deadline = deadline;
+        this.state = state;
+    this.page = page;
+        this.pageSize = pageSize;
+    }
+
+    @Override
+    public final Object invoke(Object p0, Object p1) {
+        switch (screenVariant) {
+            default:
+            {
+                n_2 composer = (n_2) p0;
+                // A null p1 throws NullPointerException when it is unboxed. A p0 that is not n_2
+                // throws ClassCastException.
+                int intVersion = (Integer) p1;
+                return PaymentScreenKt.labeledRow(title, timestamp, deadline, state, page, pageSize, composer, intVersion);
+            }
+            case 0:
+            {
+                n_2 composer = (n_2) p0;
+                int intVersion = (Integer) p1;
+                return CartScreenKt.labeledRow(title, timestamp, deadline, state, page, pageSize, composer, intVersion);
+            }
+        }
+    }
+}

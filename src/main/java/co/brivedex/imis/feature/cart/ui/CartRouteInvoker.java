@@ -1,0 +1,161 @@
+package co.brivedex.imis.feature.cart.ui;
+
+import co.brivedex.imis.feature.markets.presentation.MarketCommentsViewModel;
+import co.brivedex.imis.feature.markets.ui.MarketCommentsRouteKt;
+import co.brivedex.imis.feature.orders.presentation.OrderDetailViewModel;
+import co.brivedex.imis.feature.orders.ui.OrderDetailRouteKt;
+import co.brivedex.imis.feature.productdetail.presentation.ProductCommentsViewModel;
+import co.brivedex.imis.feature.productdetail.presentation.ProductQuestionsViewModel;
+import co.brivedex.imis.feature.productdetail.ui.ProductCommentsScreenKt;
+import co.brivedex.imis.feature.productdetail.ui.ProductQuestionsScreenKt;
+import co.brivedex.imis.feature.profile.ui.EditProfileScreenKt;
+import co.brivedex.imis.feature.survey.presentation.SurveyViewModel;
+import co.brivedex.imis.feature.survey.ui.SurveyRouteKt;
+
+import cf.ActionCallback;
+import cf.BinaryLambda;
+import cf.c_2;
+
+import g2.n_2;
+
+import java.util.List;
+
+import ne.ValueHolder;
+
+import s2.r_2;
+
+/**
+ * One class backs seven routes. page values 0 to 5 pick a route each, and any other value falls to
+ * surveyRoute. The Object fields hold different types per page and are only cast in invoke, so a
+ * mismatch shows up as ClassCastException at composition, not at construction.
+ */
+public final class CartRouteInvoker implements BinaryLambda {
+    // Picks which route's composable invoke() calls.
+    public final int page;
+    public final int tabIndex;
+    public final Object state;
+    public final ValueHolder show;
+    public final Object primary;
+    public final int secondary;
+    public final int mode;
+
+    /**
+     * Use this constructor for pages 0, 1, 3, 4 and the survey default. Pages 2 and 5 cast show to
+     * c_2, and page 5 also casts primary to List. The two constructors below fix page to those
+     * values and take exactly those types. Since show is declared ValueHolder, ActionCallback and
+     * c_2 must both be assignable to it.
+     */
+    public CartRouteInvoker(int tabIndex, ActionCallback primary, ActionCallback onAction, Object state, int secondary, int mode, int page) {
+        this.page = page;
+        this.tabIndex = tabIndex;
+        this.primary = primary;
+        this.show = onAction;
+        this.state = state;
+        this.secondary = secondary;
+        this.mode = mode;
+    }
+
+    /**
+     * Fixes page to 2, the order detail route. show holds the c_2 selector and primary holds the
+     * ActionCallback.
+     */
+    public CartRouteInvoker(int tabIndex, c_2 onSelect, ActionCallback primary, OrderDetailViewModel state, int secondary, int mode) {
+        this.page = 2;
+        this.tabIndex = tabIndex;
+        this.show = onSelect;
+        this.primary = primary;
+        this.state = state;
+        this.secondary = secondary;
+        this.mode = mode;
+    }
+
+    /**
+     * Fixes page to 5. In this case primary holds the tab list, not a callback, and state holds
+     * the r_2 selected key.
+     */
+    public CartRouteInvoker(List tabs, int tabIndex, c_2 onSelect, r_2 state, int secondary, int mode) {
+        this.page = 5;
+        this.primary = tabs;
+        this.tabIndex = tabIndex;
+        this.show = onSelect;
+        this.state = state;
+        this.secondary = secondary;
+        this.mode = mode;
+    }
+
+    @Override
+    public final Object invoke(Object p0, Object p1) {
+        switch (page) {
+            case 0:
+            {
+                ActionCallback primary = (ActionCallback) this.primary;
+                ActionCallback onAction = (ActionCallback) this.show;
+                r_2 state = (r_2) this.state;
+                n_2 composer = (n_2) p0;
+                int intVersion = (Integer) p1;
+                return CartScreenKt.indexedActions(tabIndex, primary, onAction, state, secondary, mode, composer, intVersion);
+            }
+            case 1:
+            {
+                ActionCallback primary = (ActionCallback) this.primary;
+                ActionCallback onAction = (ActionCallback) this.show;
+                MarketCommentsViewModel marketCommentsViewModel = (MarketCommentsViewModel) this.state;
+                n_2 composer = (n_2) p0;
+                int intVersion = (Integer) p1;
+                return MarketCommentsRouteKt.marketCommentsRoute(tabIndex, primary, onAction, marketCommentsViewModel, secondary, mode, composer, intVersion);
+            }
+            case 2:
+            {
+                ActionCallback primary = (ActionCallback) this.primary;
+                c_2 onSelect = (c_2) this.show;
+                OrderDetailViewModel orderDetailViewModel = (OrderDetailViewModel) this.state;
+                n_2 composer = (n_2) p0;
+                int intVersion = (Integer) p1;
+                // Only this route takes the value from show before primary. Every other case
+                // passes primary first.
+                return OrderDetailRouteKt.orderDetailRoute(tabIndex, onSelect, primary, orderDetailViewModel, secondary, mode, composer, intVersion);
+            }
+            case 3:
+            {
+                ActionCallback primary = (ActionCallback) this.primary;
+                ActionCallback onAction = (ActionCallback) this.show;
+                ProductCommentsViewModel productCommentsViewModel = (ProductCommentsViewModel) this.state;
+                n_2 composer = (n_2) p0;
+                int intVersion = (Integer) p1;
+                return ProductCommentsScreenKt.productCommentsScreen(tabIndex, primary, onAction, productCommentsViewModel, secondary, mode, composer, intVersion);
+            }
+            case 4:
+            {
+                // primary and show reach this screen as onAction and onDismiss. They keep the same
+                // argument positions as in the other routes.
+                ActionCallback onAction = (ActionCallback) this.primary;
+                ActionCallback onDismiss = (ActionCallback) this.show;
+                ProductQuestionsViewModel productQuestionsViewModel = (ProductQuestionsViewModel) this.state;
+                n_2 composer = (n_2) p0;
+                int intVersion = (Integer) p1;
+                return ProductQuestionsScreenKt.productQuestionsScreen(tabIndex, onAction, onDismiss, productQuestionsViewModel, secondary, mode, composer, intVersion);
+            }
+            case 5:
+            {
+                // The list is raw, so its element types are checked only where optionSelector uses
+                // them.
+                List tabs = (List) this.primary;
+                c_2 onSelect = (c_2) this.show;
+                r_2 selectedKey = (r_2) this.state;
+                n_2 composer = (n_2) p0;
+                int intVersion = (Integer) p1;
+                return EditProfileScreenKt.optionSelector(tabs, tabIndex, onSelect, selectedKey, secondary, mode, composer, intVersion);
+            }
+            // Catches page 6 and also any value outside 0 to 5.
+            default:
+            {
+                ActionCallback primary = (ActionCallback) this.primary;
+                ActionCallback onAction = (ActionCallback) this.show;
+                SurveyViewModel surveyViewModel = (SurveyViewModel) this.state;
+                n_2 composer = (n_2) p0;
+                int intVersion = (Integer) p1;
+                return SurveyRouteKt.surveyRoute(tabIndex, primary, onAction, surveyViewModel, secondary, mode, composer, intVersion);
+            }
+        }
+    }
+}

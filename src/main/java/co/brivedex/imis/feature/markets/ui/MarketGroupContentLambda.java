@@ -1,0 +1,28 @@
+package co.brivedex.imis.feature.markets.ui;
+
+import co.brivedex.imis.feature.markets.domain.model.MarketGroup;
+
+/**
+ * Renders the chip content for one MarketGroup. Kind 0 uses the location-screen version and any
+ * other kind the markets-screen version. changed must be a non-null Integer.
+ */
+public final class MarketGroupContentLambda implements cf.e_2 {
+    // Selects which lambda body this instance runs.
+    public final int kind;
+    public final MarketGroup group;
+
+    public MarketGroupContentLambda(MarketGroup group, int kind) {
+        this.kind = kind;
+        this.group = group;
+    }
+
+    @Override
+    public final Object invoke(Object composer, Object changed) {
+        switch (this.kind) {
+            case 0:
+                return MarketsLocationScreenKt.marketGroupChipContent(this.group, (g2.n_2) composer, ((Integer) changed).intValue());
+            default:
+                return MarketsScreenKt.marketGroupChipContent(this.group, (g2.n_2) composer, ((Integer) changed).intValue());
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package co.brivedex.imis.feature.markets.ui;
+
+import g1.r_2;
+
+import g2.w2_2;
+
+/**
+ * For kind 0, target is a w2_2 and value an r_2. Otherwise target is a cf.a_2 and value a Boolean.
+ * A mismatched pair throws ClassCastException.
+ */
+public final class MarketRouteCallbackAdapter implements cf.c_2 {
+    // Selects which lambda body this instance runs.
+    public final int kind;
+    public final Object target;
+
+    public MarketRouteCallbackAdapter(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        switch (this.kind) {
+            case 0:
+                return MarketCommentsRouteKt.commentsListContent((w2_2) this.target, (r_2) value);
+            default:
+                return MarketsLocationPermissionEffectKt.onPermissionResult((cf.a_2) this.target, (Boolean) value);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package co.brivedex.imis.feature.markets.ui;
+
+/**
+ * The second invoke argument must be an Integer. It is unboxed before each call, so a null there
+ * throws NullPointerException.
+ */
+public final class MarketRouteLambdaAdapter implements cf.e_2 {
+    // Selects which lambda body this instance runs.
+    public final int kind;
+    public final cf.a_2 action;
+
+    public MarketRouteLambdaAdapter(int kind, cf.a_2 action) {
+        this.kind = kind;
+        this.action = action;
+    }
+
+    @Override
+    public final Object invoke(Object composer, Object changed) {
+        // Every kind other than 0 to 2 runs sendCommentRestart.
+        switch (this.kind) {
+            case 0:
+                return MarketCommentsRouteKt.commentsRouteRestart(this.action, (g2.n_2) composer, ((Integer) changed).intValue());
+            case 1:
+                return MarketCommentsRouteKt.commentsTopBar(this.action, (g2.n_2) composer, ((Integer) changed).intValue());
+            case 2:
+                return MarketDetailRouteKt.detailTopBar(this.action, (g2.n_2) composer, ((Integer) changed).intValue());
+            default:
+                return MarketSendCommentRouteKt.sendCommentRestart(this.action, (g2.n_2) composer, ((Integer) changed).intValue());
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package co.brivedex.imis.feature.markets.ui;
+
+import co.brivedex.imis.feature.preorder.ui.PreorderScreenKt;
+
+import s2.r_2;
+
+/**
+ * Captures two actions plus the restart arguments for a composable used by two screens. Both
+ * branches pass the arguments in the same order.
+ */
+public final class MarketsLocationContentLambda implements cf.e_2 {
+    // Selects which lambda body this instance runs.
+    public final int kind;
+    public final cf.a_2 firstAction;
+    public final cf.a_2 secondAction;
+    public final r_2 modifier;
+    public final int changedFlags;
+    public final int defaultFlags;
+
+    public MarketsLocationContentLambda(cf.a_2 firstAction, cf.a_2 secondAction, r_2 modifier, int changedFlags, int defaultFlags, int kind) {
+        this.kind = kind;
+        this.firstAction = firstAction;
+        this.secondAction = secondAction;
+        this.modifier = modifier;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
+    }
+
+    @Override
+    public final Object invoke(Object composer, Object changed) {
+        // Kind 0 runs the location actions and any other value runs the preorder bottom actions.
+        // changed is unboxed, so it must be a non-null Integer.
+        switch (this.kind) {
+            case 0:
+                return MarketsLocationScreenKt.locationActionsRestart(this.firstAction, this.secondAction, this.modifier, this.changedFlags, this.defaultFlags, (g2.n_2) composer, ((Integer) changed).intValue());
+            default:
+                return PreorderScreenKt.invokeBottomActions(this.firstAction, this.secondAction, this.modifier, this.changedFlags, this.defaultFlags, (g2.n_2) composer, ((Integer) changed).intValue());
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package co.brivedex.imis.feature.markets.ui;
+
+import co.brivedex.imis.core.model.market.Market;
+import co.brivedex.imis.feature.startup.ui.StartupScreenKt;
+
+import s2.r_2;
+
+/**
+ * Restart holder for either a market item or the startup content. The constructor used fixes kind,
+ * and first, second and third change type with it.
+ */
+public final class MarketsScreenContentLambda implements cf.e_2 {
+    // Selects which lambda body this instance runs.
+    public final int kind;
+    public final Object first;
+    public final boolean flag;
+    public final Object second;
+    public final Object third;
+    public final r_2 modifier;
+    public final int changedFlags;
+    public final int defaultFlags;
+
+    /**
+     * Kind 0: the two actions go into second and third, and both are read back as cf.a_2.
+     */
+    public MarketsScreenContentLambda(Market market, boolean flag, cf.a_2 firstAction, cf.a_2 secondAction, r_2 modifier, int changedFlags, int defaultFlags) {
+        this.kind = 0;
+        this.first = market;
+        this.flag = flag;
+        this.second = firstAction;
+        this.third = secondAction;
+        this.modifier = modifier;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
+    }
+
+    @Override
+    public final Object invoke(Object composer, Object changed) {
+        switch (this.kind) {
+            case 0:
+                return MarketsScreenKt.marketItemRestart((Market) this.first, this.flag, (cf.a_2) this.second, (cf.a_2) this.third, this.modifier, this.changedFlags, this.defaultFlags, (g2.n_2) composer, ((Integer) changed).intValue());
+            default:
+                // Here flag comes after modifier, while the market branch passes it before the
+                // actions. Each order matches its callee's parameters.
+                return StartupScreenKt.startupContentRestart((String) this.first, (String) this.second, (p3.k_2) this.third, this.modifier, this.flag, this.changedFlags, this.defaultFlags, (g2.n_2) composer, ((Integer) changed).intValue());
+        }
+    }
+
+    /**
+     * Kind 1: first and second hold the texts and third holds the p3.k_2 destination.
+     */
+    public MarketsScreenContentLambda(String firstText, String secondText, p3.k_2 destination, r_2 modifier, boolean flag, int changedFlags, int defaultFlags) {
+        this.kind = 1;
+        this.first = firstText;
+        this.second = secondText;
+        this.third = destination;
+        this.modifier = modifier;
+        this.flag = flag;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
+    }
+}

@@ -1,0 +1,64 @@
+package co.brivedex.imis.feature.markets.ui;
+
+import co.brivedex.imis.feature.search.presentation.SearchUiState;
+import co.brivedex.imis.feature.search.ui.SearchScreenKt;
+
+import e1.n0_2;
+
+import java.util.List;
+
+import s2.r_2;
+
+/**
+ * The three Object fields change meaning with kind, and only the constructor used decides which
+ * meaning applies.
+ */
+public final class MarketsSearchContentLambda implements cf.f_2 {
+    // Selects which lambda body this instance runs.
+    public final int kind;
+    public final Object first;
+    public final cf.c_2 callback;
+    public final Object second;
+    public final cf.a_2 action;
+    public final String text;
+    public final Object third;
+
+    /**
+     * Always kind 1. first holds the search state, second the o6.c_2 and third extraText. The
+     * scope given to invoke must be an n0_2.
+     */
+    public MarketsSearchContentLambda(SearchUiState state, cf.c_2 callback, o6.c_2 scope, cf.a_2 action, String text, String extraText) {
+        this.kind = 1;
+        this.first = state;
+        this.callback = callback;
+        this.second = scope;
+        this.action = action;
+        this.text = text;
+        this.third = extraText;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object composer, Object changed) {
+        // Kind 0 casts first and second to List and third to r_2, so fields set by the other
+        // constructor would throw ClassCastException here.
+        switch (this.kind) {
+            case 0:
+                return MarketsLocationScreenKt.marketListContent((List) this.first, (List) this.second, this.callback, this.action, (r_2) this.third, this.text, (e1.s_2) scope, (g2.n_2) composer, ((Integer) changed).intValue());
+            default:
+                return SearchScreenKt.searchResultItem((SearchUiState) this.first, this.callback, (o6.c_2) this.second, this.action, this.text, (String) this.third, (n0_2) scope, (g2.n_2) composer, ((Integer) changed).intValue());
+        }
+    }
+
+    /**
+     * Always kind 0. modifier is kept in third, and the scope given to invoke must be an e1.s_2.
+     */
+    public MarketsSearchContentLambda(List firstList, List secondList, cf.c_2 callback, cf.a_2 action, r_2 modifier, String text) {
+        this.kind = 0;
+        this.first = firstList;
+        this.second = secondList;
+        this.callback = callback;
+        this.action = action;
+        this.third = modifier;
+        this.text = text;
+    }
+}

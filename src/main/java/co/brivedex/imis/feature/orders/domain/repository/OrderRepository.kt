@@ -1,0 +1,25 @@
+package co.brivedex.imis.feature.orders.domain.repository
+
+import androidx.paging.PagingData
+import co.brivedex.imis.core.common.result.AppResult
+import co.brivedex.imis.feature.orders.domain.model.Order
+import co.brivedex.imis.feature.orders.domain.model.OrderSummary
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Orders data access contract.
+ */
+interface OrderRepository {
+
+    /** Paged order list for [statusList], optionally filtered by [query]. */
+    fun getOrdersPager(
+        statusList: List<Int>? = null,
+        query: String? = null
+    ): Flow<PagingData<Order>>
+
+    /** Order counts for the given [deliveredUntil] values. */
+    suspend fun getOrderSummary(deliveredUntil: List<Int>): AppResult<OrderSummary>
+
+    /** Full order detail. */
+    suspend fun getOrderById(id: Int): AppResult<Order>
+}

@@ -1,0 +1,12 @@
+package co.brivedex.imis.feature.productdetail.domain.usecase
+
+import co.brivedex.imis.core.common.result.AppResult
+import co.brivedex.imis.core.model.product.Product
+import co.brivedex.imis.feature.productdetail.domain.repository.ProductDetailRepository
+
+class GetProductDetailUseCase(private val repository: ProductDetailRepository) {
+  /**
+   * Pure delegation; success or failure comes back wrapped in AppResult.
+   */
+  suspend operator fun invoke(productId: Int): AppResult<Product> = repository.getProduct(productId)
+}

@@ -1,0 +1,45 @@
+package co.brivedex.imis.feature.search.ui
+
+import androidx.compose.foundation.layout.LazyItemScope
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.datastore.preferences.protobuf.i1_2
+import co.brivedex.imis.core.designsystem.R
+import co.brivedex.imis.core.ui.component.LoadingBox
+import fb.p1_2
+
+@Composable
+fun LazyItemScope.LoadingItem() {
+    LoadingBox()
+}
+
+@Composable
+fun SearchTitle() {
+    Text(stringResource(R.string.search_title))
+}
+
+@Composable
+fun SearchIcon() {
+    // A null description marks this icon as decorative, so accessibility services skip it.
+    Icon(
+        imageVector = p1_2.d(),
+        contentDescription = null
+    )
+}
+
+@Composable
+fun BackButton() {
+    // Unlike the search icon, this one carries a description so screen readers announce the back
+    // action.
+    Icon(
+        imageVector = i1_2.c(),
+        contentDescription = stringResource(R.string.common_back)
+    )
+}
+
+@Composable
+fun SearchPlaceholder() {
+    Text(stringResource(R.string.search_placeholder))
+}

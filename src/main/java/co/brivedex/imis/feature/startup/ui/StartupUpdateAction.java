@@ -1,0 +1,33 @@
+package co.brivedex.imis.feature.startup.ui;
+
+import function.ActionCallback;
+
+import function.UnaryLambda;
+
+import co.brivedex.imis.core.config.domain.StartupDestination;
+
+public final class StartupUpdateAction implements ActionCallback {
+  // Selects which update action of StartupScreenKt this instance forwards to.
+  public final int variant;
+
+  public final StartupDestination.AppUpdate update;
+
+  public final UnaryLambda callback;
+
+  public StartupUpdateAction(StartupDestination.AppUpdate update, UnaryLambda callback, int variant) {
+    this.variant = variant;
+    this.update = update;
+    this.callback = callback;
+  }
+
+  @Override
+  public final Object invoke() {
+    // Only variant 0 opens the update. Every other value, including unexpected ones, dismisses it.
+    switch (variant) {
+      case 0:
+      return StartupScreenKt.openUpdate(this.update, this.callback);
+      default:
+      return StartupScreenKt.dismissUpdate(this.update, this.callback);
+    }
+  }
+}

@@ -1,0 +1,6 @@
+package co.brivedex.imis.feature.support;
+
+public final class R {
+  private R() {
+  }
+}

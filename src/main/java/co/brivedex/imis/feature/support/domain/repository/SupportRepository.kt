@@ -1,0 +1,37 @@
+package co.brivedex.imis.feature.support.domain.repository
+
+import co.brivedex.imis.core.common.result.AppResult
+import co.brivedex.imis.feature.support.domain.model.ChatThread
+import co.brivedex.imis.feature.support.domain.model.ContactInfo
+import co.brivedex.imis.feature.support.domain.model.Faq
+import ng.x
+
+/**
+ * Each operation suspends and returns its outcome wrapped in AppResult.
+ */
+interface SupportRepository {
+    suspend fun getFaqs(): AppResult<List<Faq>>
+    suspend fun getChatMessages(): AppResult<ChatThread>
+    /**
+     * Attachment defaults to null, so a text-only message needs no extra argument.
+     */
+    suspend fun sendChatMessage(
+        message: String,
+        attachment: x? = null,
+    ): AppResult<Unit>
+    suspend fun sendContactMessage(
+        name: String,
+        email: String,
+        phone: String,
+        company: String,
+        subject: String,
+        message: String,
+        attachment: x? = null,
+    ): AppResult<Unit>
+    /**
+     * About and rules arrive as plain strings, not models.
+     */
+    suspend fun getAbout(): AppResult<String>
+    suspend fun getRules(): AppResult<String>
+    suspend fun getContactInfo(): AppResult<ContactInfo>
+}

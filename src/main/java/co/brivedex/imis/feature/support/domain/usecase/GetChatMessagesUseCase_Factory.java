@@ -1,0 +1,34 @@
+package co.brivedex.imis.feature.support.domain.usecase;
+
+import co.brivedex.imis.feature.support.domain.repository.SupportRepository;
+
+import inject.ValueProvider;
+
+/**
+ * Each get() builds a new GetChatMessagesUseCase. The repository it receives is whatever the
+ * provider returns at that call.
+ */
+public final class GetChatMessagesUseCase_Factory implements ValueProvider {
+  private final ValueProvider repositoryProvider;
+
+  private GetChatMessagesUseCase_Factory(ValueProvider repositoryProvider) {
+    this.repositoryProvider = repositoryProvider;
+  }
+
+  @Override
+  public GetChatMessagesUseCase get() {
+    return newInstance((SupportRepository) repositoryProvider.get());
+  }
+
+  public static GetChatMessagesUseCase_Factory create(
+      ValueProvider repositoryProvider) {
+    return new GetChatMessagesUseCase_Factory(repositoryProvider);
+  }
+
+  /**
+   * Builds directly from a repository the caller already holds, skipping the provider.
+   */
+  public static GetChatMessagesUseCase newInstance(SupportRepository repository) {
+    return new GetChatMessagesUseCase(repository);
+  }
+}

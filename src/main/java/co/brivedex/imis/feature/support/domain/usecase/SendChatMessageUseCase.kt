@@ -1,0 +1,17 @@
+package co.brivedex.imis.feature.support.domain.usecase
+
+import co.brivedex.imis.core.common.result.AppResult
+import co.brivedex.imis.feature.support.domain.repository.SupportRepository
+import ng.x
+
+class SendChatMessageUseCase(
+    private val repository: SupportRepository,
+) {
+    /**
+     * Forwards message and attachment as given; an empty message is not checked here.
+     */
+    suspend operator fun invoke(
+        message: String,
+        attachment: x? = null,
+    ): AppResult<Unit> = repository.sendChatMessage(message, attachment)
+}

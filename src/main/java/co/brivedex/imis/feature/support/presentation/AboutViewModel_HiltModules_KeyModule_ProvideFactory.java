@@ -1,0 +1,28 @@
+package co.brivedex.imis.feature.support.presentation;
+
+import inject.ValueProvider;
+
+public final class AboutViewModel_HiltModules_KeyModule_ProvideFactory implements ValueProvider {
+  @Override
+  public Boolean get() {
+    // Autoboxes the primitive true into Boolean.TRUE.
+    return provide();
+  }
+
+  public static AboutViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // Returns the same shared instance on every call; the holder class delays creating it until
+    // first use.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return AboutViewModel_HiltModules.KeyModule.provide();
+  }
+
+  public static final class InstanceHolder {
+    static final AboutViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new AboutViewModel_HiltModules_KeyModule_ProvideFactory();
+
+    private InstanceHolder() {
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package co.brivedex.imis.feature.support.presentation;
+
+import inject.ValueProvider;
+
+public final class ContactUsViewModel_HiltModules_KeyModule_ProvideFactory implements ValueProvider {
+  @Override
+  public Boolean get() {
+    // Autoboxes the primitive true into Boolean.TRUE.
+    return provide();
+  }
+
+  public static ContactUsViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // Returns the same shared instance on every call; the holder class delays creating it until
+    // first use.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return ContactUsViewModel_HiltModules.KeyModule.provide();
+  }
+
+  public static final class InstanceHolder {
+    static final ContactUsViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new ContactUsViewModel_HiltModules_KeyModule_ProvideFactory();
+
+    private InstanceHolder() {
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package co.brivedex.imis.feature.support.presentation;
+
+import inject.ValueProvider;
+
+public final class RulesViewModel_HiltModules_KeyModule_ProvideFactory implements ValueProvider {
+  @Override
+  public Boolean get() {
+    // Boxes whatever KeyModule.provide() returns into a Boolean.
+    return provide();
+  }
+
+  public static RulesViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // Returns the same shared instance on every call; the holder class delays creating it until
+    // first use.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return RulesViewModel_HiltModules.KeyModule.provide();
+  }
+
+  public static final class InstanceHolder {
+    static final RulesViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new RulesViewModel_HiltModules_KeyModule_ProvideFactory();
+
+    private InstanceHolder() {
+    }
+  }
+}

@@ -1,0 +1,38 @@
+package co.brivedex.imis.feature.wallet.data.remote;
+
+import co.brivedex.imis.core.network.model.ApiEnvelope;
+import co.brivedex.imis.feature.wallet.data.remote.dto.BanksResponseDto;
+import co.brivedex.imis.feature.wallet.data.remote.dto.ChargeWalletRequestDto;
+import co.brivedex.imis.feature.wallet.data.remote.dto.ChargeWalletResponseDto;
+import co.brivedex.imis.feature.wallet.data.remote.dto.WalletTransactionsResponseDto;
+
+import retrofit2.Response;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Each method takes a trailing Continuation, so callers use it as a Kotlin suspend call. Wrapping
+ * in Response means HTTP error statuses come back as values for the caller to check rather than
+ * being thrown.
+ */
+public interface WalletApi {
+    @GET("wallet/transactions")
+    Object getTransactions(
+            Continuation<? super Response<ApiEnvelope<WalletTransactionsResponseDto>>> continuation
+    );
+
+    @GET("payment/banks")
+    Object getBanks(
+            Continuation<? super Response<ApiEnvelope<BanksResponseDto>>> continuation
+    );
+
+    @POST("payment/wallet/charge")
+    Object chargeWallet(
+            @Body ChargeWalletRequestDto request,
+            Continuation<? super Response<ApiEnvelope<ChargeWalletResponseDto>>> continuation
+    );
+}

@@ -1,0 +1,38 @@
+package co.brivedex.imis.feature.wallet.ui;
+
+import cf.a_2;
+
+import cf.c_2;
+
+import z2.i0_2;
+import z2.l_2;
+
+/**
+ * Constructor order (selector, argument, target) differs from field order, so callers must pass
+ * the long second.
+ */
+public final class WalletScreenDeferred implements a_2 {
+    public final int selector;
+    public final Object target;
+    public final long argument;
+
+    public WalletScreenDeferred(int selector, long argument, Object target)
+    {
+        this.selector = selector;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Any selector but 0 requires target to be an i0_2, or the cast throws ClassCastException.
+        switch (selector) {
+            default:
+                l_2 holder = (l_2) target;
+                long value = argument;
+                return ((i0_2) holder).b(value);
+            case 0:
+                return WalletScreenKt.notifyCallbackWithValue((c_2) target, argument);
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package co.brivedex.imis.navigation;
+
+import cf.f_2;
+
+import co.brivedex.imis.core.ui.snackbar.ImisSnackbarController;
+
+import e1.n0_2;
+
+import g2.d1_2;
+import g2.n_2;
+import g2.w2_2;
+
+import j6.c0_2;
+
+/**
+ * Captures everything MainShellContent needs so it can be passed as a three-argument content
+ * block.
+ */
+public final class MainShellLambda implements f_2 {
+    public final ImisSnackbarController snackbarController;
+    public final boolean expanded;
+    public final boolean visible;
+    public final c0_2 navigator;
+    public final String route;
+    public final String title;
+    public final w2_2 firstState;
+    public final w2_2 secondState;
+    public final w2_2 thirdState;
+    /**
+     * Parameter order differs from field order: the three states come before visible, and the
+     * states are taken as d1_2 but held as w2_2.
+     */
+    public MainShellLambda(ImisSnackbarController controller, boolean expanded, d1_2 firstState, d1_2 secondState, d1_2 thirdState, boolean visible, c0_2 navigator, String route, String title)
+    {
+        this.snackbarController = controller;
+        this.expanded = expanded;
+        this.firstState = firstState;
+        this.secondState = secondState;
+        this.thirdState = thirdState;
+        this.visible = visible;
+        this.navigator = navigator;
+        this.route = route;
+        this.title = title;
+    }
+
+    @Override
+    public final Object invoke(Object container, Object outer, Object value) {
+        n0_2 innerPadding = (n0_2) container;
+        n_2 $composer = (n_2) outer;
+        // Unboxing means a null third argument throws NullPointerException before MainShellContent
+        // runs.
+        int $changed = (Integer) value;
+
+        // Arguments go in the fixed order MainShellContent declares; innerPadding, composer and
+        // change flags come last.
+        return MainShellKt.MainShellContent(
+                snackbarController,
+                expanded,
+                firstState,
+                secondState,
+                thirdState,
+                visible,
+                navigator,
+                route,
+                title,
+                innerPadding,
+                $composer,
+                $changed);
+    }
+}
