@@ -21,8 +21,8 @@ import javax.inject.Inject
 import okio.Path.Companion.toOkioPath
 import org.maplibre.android.MapLibre
 
-@HiltAndroidApp
-class ImisApplication : Application(), SingletonImageLoader.Factory {
+@HiltAndroidApp(Application::class)
+class ImisApplication : Hilt_ImisApplication(), SingletonImageLoader.Factory {
 
     @Inject
     lateinit var notificationChannelManager: NotificationChannelManager

@@ -5,6 +5,21 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStoreFile
+import co.brivedex.imis.core.datastore.push.PreferencesPushTokenLocalDataSource
+import co.brivedex.imis.core.datastore.push.PushTokenLocalDataSource
+import co.brivedex.imis.core.datastore.session.DefaultSessionCoordinator
+import co.brivedex.imis.core.datastore.session.PreferencesSessionLocalDataSource
+import co.brivedex.imis.core.datastore.session.SessionCoordinator
+import co.brivedex.imis.core.datastore.session.SessionLocalDataSource
+import co.brivedex.imis.core.datastore.update.OptionalUpdatePreference
+import co.brivedex.imis.core.datastore.update.PreferencesOptionalUpdatePreference
+import dagger.Binds
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -27,6 +42,8 @@ import kotlinx.coroutines.SupervisorJob
  * - Free of UI concerns
  * - Generic and reusable across all data sources
  */
+@Module
+@InstallIn(SingletonComponent::class)
 object DataStoreModule {
 
     /**
@@ -44,8 +61,10 @@ object DataStoreModule {
      * @param context Application context used to access the file system.
      * @return Preferences DataStore instance.
      */
+    @Provides
+    @Singleton
     fun providePreferencesDataStore(
-        context: Context,
+        @ApplicationContext context: Context,
     ): DataStore<Preferences> {
 
         // Each call opens a new DataStore on the same file. DataStore allows only one active
@@ -58,4 +77,24 @@ object DataStoreModule {
         )
 
     }
+
+    @Provides
+    fun providePushTokenLocalDataSource(
+        dataStore: DataStore<Preferences>,
+    ): PushTokenLocalDataSource = PreferencesPushTokenLocalDataSource(dataStore)
+}
+
+@Module
+@InstallIn(SingletonComponent::class)
+abstract class DataStoreBindingsModule {
+
+    @Binds
+    abstract fun bindSessionLocalDataSource(impl: PreferencesSessionLocalDataSource): SessionLocalDataSource
+
+    @Binds
+    @Singleton
+    abstract fun bindSessionCoordinator(impl: DefaultSessionCoordinator): SessionCoordinator
+
+    @Binds
+    abstract fun bindOptionalUpdatePreference(impl: PreferencesOptionalUpdatePreference): OptionalUpdatePreference
 }

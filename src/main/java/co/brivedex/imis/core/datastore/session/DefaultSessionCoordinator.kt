@@ -1,5 +1,6 @@
 package co.brivedex.imis.core.datastore.session
 
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -36,7 +37,7 @@ import kotlinx.coroutines.sync.withLock
  * - Free of UI navigation logic
  * - Focused only on session invalidation and event emission
  */
-class DefaultSessionCoordinator(
+class DefaultSessionCoordinator @Inject constructor(
     private val sessionLocalDataSource: SessionLocalDataSource,
 ) : SessionCoordinator {
 

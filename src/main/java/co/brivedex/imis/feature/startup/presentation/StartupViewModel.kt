@@ -4,8 +4,6 @@ import android.content.Context
 import android.os.SystemClock
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import coil.Coil
-import coil.request.ImageRequest
 import co.brivedex.imis.core.common.result.AppError
 import co.brivedex.imis.core.common.result.AppResult
 import co.brivedex.imis.core.common.result.NetworkErrorType
@@ -19,6 +17,11 @@ import co.brivedex.imis.core.datastore.session.SessionLocalDataSource
 import co.brivedex.imis.core.datastore.update.OptionalUpdatePreference
 import co.brivedex.imis.core.notifications.PushTokenRegistrar
 import co.brivedex.imis.feature.startup.update.ApkUpdateInstaller
+import coil3.SingletonImageLoader
+import coil3.request.ImageRequest
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
@@ -31,8 +34,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
 import java.io.File
 
-class StartupViewModel(
-    private val appContext: Context,
+@HiltViewModel
+class StartupViewModel @Inject constructor(
+    @ApplicationContext private val appContext: Context,
     private val getCachedAppConfig: GetCachedAppConfigUseCase,
     private val refreshAppConfig: RefreshAppConfigUseCase,
     private val resolveStartupDestination: ResolveStartupDestinationUseCase,
@@ -353,7 +357,7 @@ class StartupViewModel(
         val request = ImageRequest.Builder(appContext)
             .data(url)
             .build()
-        Coil.imageLoader(appContext).enqueue(request)
+        SingletonImageLoader.get(appContext).enqueue(request)
     }
 
     private fun toMaintenanceDestination(error: AppError): StartupDestination.Maintenance? {
