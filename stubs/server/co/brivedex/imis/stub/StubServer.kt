@@ -8,14 +8,19 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.security.SecureRandom
+import java.util.UUID
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 
 /** One HTTP request as a handler sees it. Header names are lower case. */
@@ -62,6 +67,10 @@ internal fun parseQuery(raw: String?): Map<String, List<String>> =
 private fun decode(s: String): String = URLDecoder.decode(s, Charsets.UTF_8)
 
 class StubServer(private val port: Int = DEFAULT_PORT) {
+    private class User(
+        val id: Int, val mobile: String, var firstName: String?, var lastName: String?,
+        var nationalId: String?, var email: String?, var registered: Boolean,
+    )
     private class Route(val method: String, val regex: Regex, val names: List<String>, val handler: (Request) -> Reply)
 
     private val routes = mutableListOf<Route>()
@@ -76,7 +85,12 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     // State; guarded by lock (every handler runs under it).
     private lateinit var config: JsonObject
     private var maintenanceMessage: String? = null
-    private val pushTokens = mutableMapOf<String, String>() // user -> push token
+    private val pushTokens = mutableMapOf<String, String>() // mobile -> push token
+    private val users = mutableMapOf<String, User>() // mobile -> user
+    private val pendingCodes = mutableMapOf<String, Pair<String, Long>>() // mobile -> code, expiry millis
+    private val accessTokens = mutableMapOf<String, Pair<Int, Long>>() // token -> user id, expiry millis
+    private val refreshTokens = mutableMapOf<String, Int>() // token -> user id
+    private val random = SecureRandom()
 
     init {
         reset()
@@ -84,9 +98,47 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         route("GET", "/api/config") { ok(config) }
         route("POST", "/api/push/register", authed { req, user ->
             val token = req.field("token")?.takeIf { it.isNotBlank() } ?: return@authed fail(400, "توکن نامعتبر است")
-            pushTokens[user] = token
+            pushTokens[user.mobile] = token
             ok(JsonPrimitive(true))
         })
+        route("POST", "/api/auth/send-otp") { req ->
+            val mobile = req.field("mobile")?.takeIf { MOBILE.matches(it) } ?: return@route fail(400, "شماره موبایل نامعتبر است")
+            val code = "%05d".format(random.nextInt(100_000))
+            val expiresAt = System.currentTimeMillis() + 2 * 60_000
+            pendingCodes[mobile] = code to expiresAt
+            ok(JsonObject(mapOf(
+                "otp" to JsonPrimitive(code), "otp_length" to JsonPrimitive(5),
+                "expires_at" to JsonPrimitive(expiresAt.toString()), "resend_after_seconds" to JsonPrimitive(60),
+                "new_user" to JsonPrimitive(users[mobile]?.registered != true),
+            )), "کد تایید ارسال شد")
+        }
+        route("POST", "/api/auth/verify-otp") { req ->
+            val mobile = req.field("mobile").orEmpty()
+            val pending = pendingCodes[mobile]
+            if (pending == null || pending.first != req.field("otp") || pending.second < System.currentTimeMillis()) {
+                return@route fail(400, "کد تایید نادرست است")
+            }
+            pendingCodes -= mobile
+            ok(tokenPair(userFor(mobile)))
+        }
+        route("POST", "/api/auth/register", authed { req, user ->
+            val firstName = req.field("first_name")?.takeIf { it.isNotBlank() } ?: return@authed fail(400, "نام الزامی است")
+            user.firstName = firstName
+            user.lastName = req.field("last_name")
+            user.nationalId = req.field("national_id")
+            user.email = req.field("email")
+            user.registered = true
+            ok(tokenPair(user))
+        })
+        route("POST", "/api/auth/refresh") { req ->
+            val userId = req.field("refresh_token")?.let { refreshTokens.remove(it) }
+                ?: return@route fail(401, "لطفا دوباره وارد حساب کاربری شوید")
+            ok(tokenPair(users.values.first { it.id == userId }))
+        }
+        route("POST", "/api/auth/logout", authed { req, _ -> accessTokens -= req.bearer!!; ok(JsonPrimitive(true)) })
+        route("GET", "/api/auth/countries") { ok(places("countries", null, null)) }
+        route("GET", "/api/auth/provinces") { req -> ok(places("provinces", "country_id", req.query["country_id"])) }
+        route("GET", "/api/auth/cities") { req -> ok(places("cities", "province_id", req.query["province_id"])) }
         route("GET", "/files/imis-update.apk") { resource("/imis-update.apk", "application/vnd.android.package-archive") }
         route("GET", "/files/splash.png") { resource("/splash.png", "image/png") }
         // Stand-in-only controls for tests.
@@ -101,6 +153,11 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
             ok(config)
         }
         route("POST", "/stub/reset") { reset(); ok(JsonPrimitive(true)) }
+        route("POST", "/stub/expire-token") { req ->
+            val token = req.field("token") ?: return@route fail(400, "body needs a token")
+            accessTokens[token]?.let { accessTokens[token] = it.first to 0L }
+            ok(JsonPrimitive(true))
+        }
     }
 
     /** Puts all state back to the seed. */
@@ -108,10 +165,27 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         config = seed["config"]?.jsonObject ?: JsonObject(emptyMap())
         maintenanceMessage = null
         pushTokens.clear()
+        pendingCodes.clear()
+        accessTokens.clear()
+        refreshTokens.clear()
+        users.clear()
+        seed["users"]?.jsonArray?.map { it.jsonObject }?.forEach { u ->
+            fun str(name: String) = (u[name] as? JsonPrimitive)?.contentOrNull
+            users[str("mobile")!!] = User(
+                str("id")!!.toInt(), str("mobile")!!, str("first_name"), str("last_name"), str("national_id"),
+                str("email"), (u["registered"] as? JsonPrimitive)?.booleanOrNull ?: true,
+            )
+        }
     }
 
-    /** The push token registered for [user] (the bearer token for now), for tests. */
-    fun pushTokenOf(user: String): String? = synchronized(lock) { pushTokens[user] }
+    /** The push token registered by the user with [mobile], for tests. */
+    fun pushTokenOf(mobile: String): String? = synchronized(lock) { pushTokens[mobile] }
+
+    /** A fresh (access, refresh) token pair for [mobile], registering that user if needed; for tests. */
+    fun issueTokens(mobile: String): Pair<String, String> = synchronized(lock) {
+        val pair = tokenPair(userFor(mobile).also { it.registered = true })
+        (pair["access_token"] as JsonPrimitive).content to (pair["refresh_token"] as JsonPrimitive).content
+    }
 
     fun start(): StubServer {
         val pool = Executors.newCachedThreadPool { r -> Thread(r, "stub-server").apply { isDaemon = true } }
@@ -140,12 +214,34 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         routes += Route(method, regex, names, handler)
     }
 
-    /** The signed-in user of a request, or null. Until sign-in exists, any non-blank bearer token is a user. */
-    private fun userOf(req: Request): String? = req.bearer
+    /** The signed-in user of a request: its bearer is an issued, unexpired access token. Else null. */
+    private fun userOf(req: Request): User? = accessTokens[req.bearer]
+        ?.takeIf { it.second > System.currentTimeMillis() }?.let { (id, _) -> users.values.first { it.id == id } }
 
-    private fun authed(handler: (Request, String) -> Reply): (Request) -> Reply = { req ->
+    private fun authed(handler: (Request, User) -> Reply): (Request) -> Reply = { req ->
         userOf(req)?.let { handler(req, it) } ?: fail(401, "لطفا دوباره وارد حساب کاربری شوید")
     }
+
+    /** The user with [mobile], made (not registered) if there is none. */
+    private fun userFor(mobile: String): User = users.getOrPut(mobile) {
+        User((users.values.maxOfOrNull { it.id } ?: 0) + 1, mobile, null, null, null, null, registered = false)
+    }
+
+    /** Issues a new access token (1 hour) and refresh token for [user]: `{access_token, refresh_token}`. */
+    private fun tokenPair(user: User): JsonObject {
+        val access = UUID.randomUUID().toString()
+        val refresh = UUID.randomUUID().toString()
+        accessTokens[access] = user.id to System.currentTimeMillis() + 60 * 60_000
+        refreshTokens[refresh] = user.id
+        return JsonObject(mapOf("access_token" to JsonPrimitive(access), "refresh_token" to JsonPrimitive(refresh)))
+    }
+
+    /** `{id, title}` of the seed list [key], only those whose [parentKey] is [parent] when a parent key is given. */
+    private fun places(key: String, parentKey: String?, parent: String?): JsonArray = JsonArray(
+        seed[key]?.jsonArray.orEmpty().map { it.jsonObject }
+            .filter { parentKey == null || (it[parentKey] as? JsonPrimitive)?.content == parent }
+            .map { JsonObject(mapOf("id" to it["id"]!!, "title" to it["title"]!!)) },
+    )
 
     private fun resource(name: String, contentType: String): Reply =
         StubServer::class.java.getResourceAsStream(name)?.use { bytes(it.readBytes(), contentType) }
@@ -185,5 +281,6 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
 
     companion object {
         const val DEFAULT_PORT = 17080
+        private val MOBILE = Regex("989\\d{9}")
     }
 }

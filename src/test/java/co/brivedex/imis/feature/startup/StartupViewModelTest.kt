@@ -8,8 +8,9 @@ import co.brivedex.imis.feature.startup.presentation.StartupAction
 import co.brivedex.imis.feature.startup.presentation.StartupSideEffect
 import co.brivedex.imis.feature.startup.presentation.StartupViewModel
 import co.brivedex.imis.stub.StubServer
-import java.net.HttpURLConnection
-import java.net.URL
+import co.brivedex.imis.testing.AppGraph
+import co.brivedex.imis.testing.awaitUntil
+import co.brivedex.imis.testing.control
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -40,31 +41,22 @@ class StartupViewModelTest {
 
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()
-
-        /** A stand-in-only control call, as a test sets the server up. */
-        fun control(method: String, path: String, body: String = "") {
-            val connection = URL("http://127.0.0.1:${StubServer.DEFAULT_PORT}$path").openConnection() as HttpURLConnection
-            connection.requestMethod = method
-            if (method != "DELETE") {
-                connection.doOutput = true
-                connection.outputStream.use { it.write(body.toByteArray()) }
-            }
-            check(connection.responseCode == 200) { "$path: ${connection.responseCode}" }
-        }
     }
 
     private val context: Context = ApplicationProvider.getApplicationContext()
-    private val graph = StartupGraph(context)
+    private val graph = AppGraph(context)
     private val effects = mutableListOf<StartupSideEffect>()
     private val scope = CoroutineScope(Dispatchers.Main)
 
     @Before
-    fun reset() = control("POST", "/stub/reset")
+    fun reset() {
+        control("POST", "/stub/reset")
+    }
 
     @After
     fun cancel() = scope.cancel()
 
-    private fun start(): StartupViewModel = graph.viewModel().also { vm ->
+    private fun start(): StartupViewModel = graph.startupViewModel().also { vm ->
         scope.launch { vm.sideEffects.collect { effects += it } }
     }
 

@@ -1,8 +1,7 @@
 package co.brivedex.imis.feature.auth.presentation;
 
-import gb.q9_2;
-
-import ue.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum AuthStep {
     EnterPhone,
@@ -13,9 +12,9 @@ public enum AuthStep {
      * Built once from values(), so entries follow declaration order; reordering the constants
      * changes it.
      */
-    private static final a_2 $ENTRIES = q9_2.a(values());
+    private static final EnumEntries<AuthStep> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries<AuthStep> getEntries() {
         return $ENTRIES;
     }
 }

@@ -10,6 +10,9 @@ import co.brivedex.imis.core.notifications.PushTokenRegistrar
 import co.brivedex.imis.feature.auth.domain.usecase.RegisterUserUseCase
 import co.brivedex.imis.feature.auth.domain.usecase.SendOtpUseCase
 import co.brivedex.imis.feature.auth.domain.usecase.VerifyOtpUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
@@ -21,8 +24,9 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-internal class AuthViewModel(
-    private val context: Context,
+@HiltViewModel
+internal class AuthViewModel @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val sendOtpUseCase: SendOtpUseCase,
     private val verifyOtpUseCase: VerifyOtpUseCase,
     private val registerUserUseCase: RegisterUserUseCase,

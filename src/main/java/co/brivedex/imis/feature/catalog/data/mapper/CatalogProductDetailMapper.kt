@@ -31,18 +31,18 @@ fun CatalogProductDetailDto.toDomainProduct(): Product {
 
     return Product(
         id = id,
-        name = name.orEmpty(),
+        title = name.orEmpty(),
         imageUrl = cover,
-        basePrice = resolvedBase,
-        discountAmount = resolvedDiscount,
+        price = resolvedBase,
+        discount = resolvedDiscount,
         discountPercent = fullPrice?.discountPercent ?: 0f,
         finalPrice = resolvedFinal,
-        stockQuantity = existingNumber ?: 0,
+        existingNumber = existingNumber ?: 0,
         isAvailable = isAvailable ?: ((existingNumber ?: 0) > 0),
-        unitTitle = countUnit?.displayTitle(),
-        villageTitle = market?.title,
-        varieties = varietyAttributes?.flatMapVarieties() ?: emptyList(),
-        priceChainOverride = priceOverride.toDomain(),
+        unit = countUnit?.displayTitle(),
+        marketTitle = market?.title,
+        varietyAttributes = varietyAttributes?.flatMapVarieties() ?: emptyList(),
+        priceOverride = priceOverride.toDomain(),
     )
 }
 
@@ -108,12 +108,12 @@ private fun CatalogVarietyDetailDto.toDomain(
 
     return ProductVariety(
         attributeId = attributeId ?: group.attributeId ?: 0,
-        attributeName = group.attributeName.orEmpty(),
-        valueName = value.orEmpty(),
-        basePrice = unitBase,
-        discountAmount = unitDiscount,
+        attributeTitle = group.attributeName.orEmpty(),
+        value = value.orEmpty(),
+        price = unitBase,
+        discount = unitDiscount,
         finalPrice = unitFinal,
-        stockQuantity = stock,
+        existingNumber = stock,
         isAvailable = isAvailable ?: (stock > 0),
         imageUrl = image,
     )

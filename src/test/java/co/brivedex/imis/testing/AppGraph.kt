@@ -1,4 +1,4 @@
-package co.brivedex.imis.feature.startup
+package co.brivedex.imis.testing
 
 import android.content.Context
 import android.os.Looper
@@ -18,44 +18,54 @@ import co.brivedex.imis.core.network.refresh.DefaultTokenRefresher
 import co.brivedex.imis.core.notifications.PushTokenRegistrar
 import co.brivedex.imis.feature.startup.presentation.StartupViewModel
 import co.brivedex.imis.feature.startup.update.ApkUpdateInstaller
+import co.brivedex.imis.stub.StubServer
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 
-/** The start-up graph joined through the app's own Hilt modules, as the Hilt component joins it. */
-class StartupGraph(private val context: Context) {
-    private val dataStore = DataStoreModule.providePreferencesDataStore(context)
-    private val json = NetworkModule.provideJson()
+/**
+ * The app's graph joined through its own Hilt modules, as the Hilt component joins it, for tests
+ * that drive view models, use cases and repositories against the server stand-in.
+ */
+class AppGraph(val context: Context) {
+    val dataStore = DataStoreModule.providePreferencesDataStore(context)
+    val json = NetworkModule.provideJson()
     private val networkConfig = NetworkModule.provideNetworkConfig(context)
     val session = PreferencesSessionLocalDataSource(dataStore)
+    val sessionCoordinator = DefaultSessionCoordinator(session)
     val updatePreference = PreferencesOptionalUpdatePreference(dataStore)
     private val okHttp = NetworkModule.provideOkHttpClient(
         session,
         NetworkModule.provideTokenRefreshAuthenticator(
             session,
             DefaultTokenRefresher(NetworkModule.provideRefreshTokenApi(networkConfig, json)),
-            DefaultSessionCoordinator(session),
+            sessionCoordinator,
         ),
     )
-    private val retrofit = NetworkModule.provideRetrofit(okHttp, networkConfig, json)
-    private val safeApiCaller = SafeApiCaller(NetworkErrorMapper(), json)
-    private val repository = AppConfigRepository(ConfigModule.provideConfigApi(retrofit), safeApiCaller, dataStore, json)
+    val retrofit = NetworkModule.provideRetrofit(okHttp, networkConfig, json)
+    val safeApiCaller = SafeApiCaller(NetworkErrorMapper(), json)
     val installer = ApkUpdateInstaller(okHttp)
-
-    fun viewModel() = StartupViewModel(
-        context,
-        GetCachedAppConfigUseCase(repository),
-        RefreshAppConfigUseCase(repository),
-        ResolveStartupDestinationUseCase(context),
+    val pushTokenRegistrar = PushTokenRegistrar(
+        ConfigModule.providePushTokenApi(retrofit),
+        safeApiCaller,
         session,
-        updatePreference,
-        installer,
-        PushTokenRegistrar(
-            ConfigModule.providePushTokenApi(retrofit),
-            safeApiCaller,
-            session,
-            DataStoreModule.providePushTokenLocalDataSource(dataStore),
-        ),
+        DataStoreModule.providePushTokenLocalDataSource(dataStore),
     )
+
+    fun startupViewModel(): StartupViewModel {
+        val repository = AppConfigRepository(ConfigModule.provideConfigApi(retrofit), safeApiCaller, dataStore, json)
+        return StartupViewModel(
+            context,
+            GetCachedAppConfigUseCase(repository),
+            RefreshAppConfigUseCase(repository),
+            ResolveStartupDestinationUseCase(context),
+            session,
+            updatePreference,
+            installer,
+            pushTokenRegistrar,
+        )
+    }
 }
 
 /** Runs the main looper (and its clock) until [condition] holds, for at most ten seconds. */
@@ -66,4 +76,16 @@ fun awaitUntil(condition: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(10)
     }
+}
+
+/** A stand-in-only control call, as a test sets the server up; answers the response body. */
+fun control(method: String, path: String, body: String = ""): String {
+    val connection = URL("http://127.0.0.1:${StubServer.DEFAULT_PORT}$path").openConnection() as HttpURLConnection
+    connection.requestMethod = method
+    if (method != "DELETE") {
+        connection.doOutput = true
+        connection.outputStream.use { it.write(body.toByteArray()) }
+    }
+    check(connection.responseCode == 200) { "$path: ${connection.responseCode}" }
+    return connection.inputStream.use { it.readBytes().decodeToString() }
 }

@@ -1,0 +1,12 @@
+package co.brivedex.imis.feature.auth.domain.usecase
+
+import co.brivedex.imis.core.common.result.AppResult
+import co.brivedex.imis.feature.auth.domain.model.Place
+import co.brivedex.imis.feature.auth.domain.repository.AuthRepository
+import javax.inject.Inject
+
+class GetCitiesUseCase @Inject constructor(
+    private val repository: AuthRepository,
+) {
+    suspend operator fun invoke(provinceId: Int): AppResult<List<Place>> = repository.getCities(provinceId)
+}
