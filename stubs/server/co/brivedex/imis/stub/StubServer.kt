@@ -20,8 +20,10 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.longOrNull
 
 /** One HTTP request as a handler sees it. Header names are lower case. */
 class Request(
@@ -54,6 +56,21 @@ fun envelope(status: Int, results: JsonElement?, message: String?): Reply {
     return Reply(status, json.toString().toByteArray(), "application/json; charset=utf-8")
 }
 
+/** A JSON object of [pairs]: JSON elements as they are, null as JSON null, anything else as a primitive. */
+internal fun obj(vararg pairs: Pair<String, Any?>): JsonObject = JsonObject(pairs.associate { (k, v) ->
+    k to when (v) {
+        null -> JsonNull
+        is JsonElement -> v
+        is Number -> JsonPrimitive(v)
+        is Boolean -> JsonPrimitive(v)
+        else -> JsonPrimitive(v.toString())
+    }
+})
+
+internal fun JsonObject.str(name: String): String? = (this[name] as? JsonPrimitive)?.contentOrNull
+internal fun JsonObject.int(name: String): Int? = (this[name] as? JsonPrimitive)?.intOrNull
+internal fun JsonObject.long(name: String): Long? = (this[name] as? JsonPrimitive)?.longOrNull
+
 fun ok(results: JsonElement?, message: String? = null): Reply = envelope(200, results, message)
 fun fail(code: Int, message: String): Reply = envelope(code, null, message)
 fun bytes(data: ByteArray, contentType: String, status: Int = 200): Reply = Reply(status, data, contentType)
@@ -71,6 +88,13 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         val id: Int, val mobile: String, var firstName: String?, var lastName: String?,
         var nationalId: String?, var email: String?, var registered: Boolean,
     )
+    /** Unit prices of a product or variety, in Toman; the box the same way (0 when it has no box price). */
+    private class Price(
+        val price: Long, val discountPercent: Int, val discount: Long, val sale: Long, val tax: Long,
+        val box: Long, val boxWithTax: Long,
+    ) {
+        val withTax: Long get() = sale + tax
+    }
     private class Route(val method: String, val regex: Regex, val names: List<String>, val handler: (Request) -> Reply)
 
     private val routes = mutableListOf<Route>()
@@ -91,6 +115,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     private val accessTokens = mutableMapOf<String, Pair<Int, Long>>() // token -> user id, expiry millis
     private val refreshTokens = mutableMapOf<String, Int>() // token -> user id
     private val random = SecureRandom()
+    private var products = listOf<JsonObject>() // seed "products"; varieties under "varieties"
 
     init {
         reset()
@@ -139,6 +164,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         route("GET", "/api/auth/countries") { ok(places("countries", null, null)) }
         route("GET", "/api/auth/provinces") { req -> ok(places("provinces", "country_id", req.query["country_id"])) }
         route("GET", "/api/auth/cities") { req -> ok(places("cities", "province_id", req.query["province_id"])) }
+        route("POST", "/api/shop/cart/details") { req -> cartDetails(req) }
         route("GET", "/files/imis-update.apk") { resource("/imis-update.apk", "application/vnd.android.package-archive") }
         route("GET", "/files/splash.png") { resource("/splash.png", "image/png") }
         // Stand-in-only controls for tests.
@@ -169,6 +195,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         accessTokens.clear()
         refreshTokens.clear()
         users.clear()
+        products = seed["products"]?.jsonArray.orEmpty().map { it.jsonObject }
         seed["users"]?.jsonArray?.map { it.jsonObject }?.forEach { u ->
             fun str(name: String) = (u[name] as? JsonPrimitive)?.contentOrNull
             users[str("mobile")!!] = User(
@@ -242,6 +269,92 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
             .filter { parentKey == null || (it[parentKey] as? JsonPrimitive)?.content == parent }
             .map { JsonObject(mapOf("id" to it["id"]!!, "title" to it["title"]!!)) },
     )
+
+    /** The product with [id], or null. */
+    private fun product(id: Int?): JsonObject? = products.firstOrNull { it.int("id") == id }
+
+    /** The variety of [product] a posted `{id, value}` names (by attribute id, and by value when given), or null. */
+    private fun variety(product: JsonObject, selected: JsonObject): JsonObject? =
+        product["varieties"]?.jsonArray.orEmpty().map { it.jsonObject }.firstOrNull {
+            it.int("attribute_id") == selected.int("id") && selected.str("value").let { v -> v == null || v == it.str("value") }
+        }
+
+    /** The stock of [product], or of its [variety] when given. */
+    private fun stockOf(product: JsonObject, variety: JsonObject?): Int =
+        (variety ?: product).int("existing_number") ?: 0
+
+    /** The unit prices of [product], or of its [variety] (its own list price) when given; rounded down. */
+    private fun priceOf(product: JsonObject, variety: JsonObject?): Price {
+        val percent = product.int("discount_percent") ?: 0
+        val taxPercent = product.int("tax_percent") ?: 0
+        fun sale(list: Long) = list - list * percent / 100
+        fun withTax(list: Long) = sale(list) + sale(list) * taxPercent / 100
+        val price = variety?.long("price") ?: product.long("price") ?: 0
+        val box = product.long("box_price") ?: 0
+        return Price(
+            price, percent, price * percent / 100, sale(price), sale(price) * taxPercent / 100,
+            box, if (box > 0) withTax(box) else 0,
+        )
+    }
+
+    /**
+     * Validates and prices a posted cart: `{items: [{product_id, count, variety_attributes?}], delivery_method?, ..}`.
+     * The first unknown product or stock problem is refused with 400; a stock problem carries `stock_adjustment`.
+     */
+    private fun cartDetails(req: Request): Reply {
+        val body = req.json ?: return fail(400, "درخواست نامعتبر است")
+        val posted = (body["items"] as? JsonArray).orEmpty().map { it.jsonObject }
+        var totalPrice = 0L
+        var totalDiscount = 0L
+        var totalTax = 0L
+        val items = posted.map { item ->
+            val product = product(item.int("product_id")) ?: return fail(400, "کالای انتخاب‌شده یافت نشد")
+            val selected = item["variety_attributes"] as? JsonObject
+            val variety = selected?.let { variety(product, it) ?: return fail(400, "کالای انتخاب‌شده یافت نشد") }
+            val id = product.int("id")
+            val name = product.str("name")
+            val count = item.int("count") ?: 0
+            val stock = stockOf(product, variety)
+            fun adjust(cause: String, message: String) = envelope(400, obj(
+                "stock_adjustment" to obj("cause" to cause, "product_id" to id, "existing_number" to stock),
+            ), message)
+            if (stock <= 0) return adjust("out_of_stock", "«$name» ناموجود است")
+            if (count > stock) return adjust("insufficient_stock", "از «$name» فقط $stock عدد موجود است")
+            val p = priceOf(product, variety)
+            totalPrice += p.price * count
+            totalDiscount += p.discount * count
+            totalTax += p.tax * count
+            obj(
+                "product_id" to id, "count" to count, "discount" to p.discountPercent.toFloat(),
+                "variety_attributes" to selected,
+                "market" to obj("title" to (product["market"] as? JsonObject)?.str("title")),
+                "product" to obj(
+                    "id" to id, "name" to name, "cover" to product.str("cover"), "existing_number" to stock,
+                    "is_available" to (stock > 0), "count_unit" to obj("title" to product.str("unit")),
+                    "full_price" to obj(
+                        "discount_percent" to p.discountPercent.toFloat(), "discount_amount" to p.discount,
+                        "discount" to p.discount, "sale_price_with_tax_and_discount" to p.withTax,
+                        "sale_price" to p.sale, "price" to p.price, "box_price" to p.box,
+                        "box_price_with_tax_and_discount" to p.boxWithTax,
+                    ),
+                ),
+            )
+        }
+        // An empty cart costs nothing: no delivery and no invoice extra.
+        val deliveryCost = body.int("delivery_method")?.takeIf { items.isNotEmpty() }?.let { method ->
+            val methods = config.str("sending_methods_json")?.let { Json.parseToJsonElement(it).jsonArray }.orEmpty()
+            methods.map { it.jsonObject }.firstOrNull { it.int("id") == method }?.long("price")
+                ?: return fail(400, "روش ارسال انتخاب‌شده معتبر نیست")
+        } ?: 0L
+        val extra = (config["additional_invoice_cost"] as? JsonObject)?.takeIf { items.isNotEmpty() }
+            ?.takeIf { (it["is_active"] as? JsonPrimitive)?.booleanOrNull == true }?.long("amount") ?: 0L
+        return ok(obj("cart" to obj(
+            "items" to JsonArray(items), "total_price" to totalPrice, "total_discount" to totalDiscount,
+            "total_tax" to totalTax, "loading_cost" to 0, "delivery_cost" to deliveryCost,
+            "payable" to totalPrice - totalDiscount + totalTax + deliveryCost + extra,
+            "total_count" to posted.sumOf { it.int("count") ?: 0 },
+        )))
+    }
 
     private fun resource(name: String, contentType: String): Reply =
         StubServer::class.java.getResourceAsStream(name)?.use { bytes(it.readBytes(), contentType) }

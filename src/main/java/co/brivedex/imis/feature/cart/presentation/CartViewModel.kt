@@ -17,6 +17,8 @@ import co.brivedex.imis.feature.cart.domain.usecase.ObserveCartCountUseCase
 import co.brivedex.imis.feature.cart.domain.usecase.ObserveCartItemsUseCase
 import co.brivedex.imis.feature.cart.domain.usecase.RemoveFromCartUseCase
 import co.brivedex.imis.feature.cart.domain.usecase.ValidateCartUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -44,7 +46,8 @@ import kotlinx.coroutines.launch
  * App config arrives via `ObserveAppConfigUseCase` and supplies the
  * [AdditionalInvoiceCost] shown in the state.
  */
-class CartViewModel(
+@HiltViewModel
+class CartViewModel @Inject constructor(
     private val getCartItemsUseCase: ObserveCartItemsUseCase,
     private val getCartItemCountUseCase: ObserveCartCountUseCase,
     private val addToCartUseCase: AddToCartUseCase,
@@ -123,9 +126,11 @@ class CartViewModel(
                     s.copy(
                         cartDetails = details?.copy(
                             items = details.items.filterNot {
-                                // On the details side, a null variety id is matched as 0.
+                                // On the details side, a null variety id is matched as 0 and a null
+                                // value as "".
                                 it.productId == event.item.productId &&
-                                    (it.varietyAttributeId ?: 0) == event.item.varietyAttributeId
+                                    (it.varietyAttributeId ?: 0) == event.item.varietyAttributeId &&
+                                    (it.varietyAttributeValue ?: "") == event.item.varietyAttributeValue
                             }.takeIf { it.isNotEmpty() }
                                 ?: return@update s.copy(cartDetails = null),
                         ),
@@ -135,7 +140,7 @@ class CartViewModel(
                     removeCartItemUseCase(
                         productId = event.item.productId,
                         varietyAttributeId = event.item.varietyAttributeId,
-                        valueVarietyAttributeValue = event.item.varietyAttributeValue,
+                        varietyAttributeValue = event.item.varietyAttributeValue,
                     )
                 }
             }
@@ -171,7 +176,7 @@ class CartViewModel(
             addToCartUseCase(
                 productId = item.productId,
                 varietyAttributeId = item.varietyAttributeId,
-                valueVarietyAttributeValue = item.varietyAttributeValue,
+                varietyAttributeValue = item.varietyAttributeValue,
             )
         }
     }
@@ -181,7 +186,7 @@ class CartViewModel(
             decrementCartItemUseCase(
                 productId = item.productId,
                 varietyAttributeId = item.varietyAttributeId,
-                valueVarietyAttributeValue = item.varietyAttributeValue,
+                varietyAttributeValue = item.varietyAttributeValue,
             )
         }
     }

@@ -698,9 +698,9 @@ class CatalogViewModel(
         val maxStock = product.existingNumber.takeIf { it > 0 } ?: Int.MAX_VALUE
         setCartItemCountUseCase(
             productId = product.id,
-            quantity = qty,
-            maxStock = maxStock,
-            product = product.toCartSnapshot(),
+            count = qty,
+            maxCount = maxStock,
+            snapshot = product.toCartSnapshot(),
         )
     }
 
@@ -723,11 +723,11 @@ class CatalogViewModel(
                 )
                 setCartItemCountUseCase(
                     productId = product.id,
-                    quantity = qty,
-                    variantId = variety.attributeId,
-                    packedVarietyId = variety.value,
-                    maxStock = maxStock,
-                    product = perVariant,
+                    count = qty,
+                    varietyAttributeId = variety.attributeId,
+                    varietyAttributeValue = variety.value,
+                    maxCount = maxStock,
+                    snapshot = perVariant,
                 )
             }
         }

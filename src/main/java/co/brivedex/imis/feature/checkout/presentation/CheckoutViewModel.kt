@@ -160,7 +160,7 @@ class CheckoutViewModel(
 
         viewModelScope.launch {
             _state.update { it.copy(isContinuing = true) }
-            when (val result = validateCartUseCase(addressId = addressId, methodId = methodId)) {
+            when (val result = validateCartUseCase(deliveryMethod = methodId, addressId = addressId)) {
                 is AppResult.Success -> {
                     val payable = result.data.payable
                     // The server-computed payable replaces the seeded value before navigation.

@@ -152,22 +152,22 @@ class FavoritesViewModel(
             // A negative discount is stored as 0.
             val safeDiscount = if (attr.discount < 0L) 0L else attr.discount
             val snapshot = CartProductSnapshot(
-                productTitle = product.title,
-                productImageUrl = imageUrl,
-                productPrice = attr.price,
-                productFinalPrice = attr.finalPrice,
-                productDiscount = safeDiscount,
-                productDiscountPercent = product.discountPercent,
+                title = product.title,
+                imageUrl = imageUrl,
+                price = attr.price,
+                finalPrice = attr.finalPrice,
+                discount = safeDiscount,
+                discountPercent = product.discountPercent,
                 marketTitle = product.marketTitle,
                 unit = product.unit,
-                boxQuantity = product.boxPrice,
+                boxPrice = product.boxPrice,
             )
             setCartItemCountUseCase(
                 productId = product.id,
-                targetCount = count,
-                attributeId = attr.attributeId,
-                packedValueId = attr.value,
-                existingNumber = max,
+                count = count,
+                varietyAttributeId = attr.attributeId,
+                varietyAttributeValue = attr.value,
+                maxCount = max,
                 snapshot = snapshot,
             )
         }
@@ -211,15 +211,15 @@ class FavoritesViewModel(
      * them from the attribute.
      */
     private fun Product.toCartSnapshot() = CartProductSnapshot(
-        productTitle = title,
-        productImageUrl = imageUrl,
-        productPrice = price,
-        productFinalPrice = finalPrice,
-        productDiscount = discount,
-        productDiscountPercent = discountPercent,
+        title = title,
+        imageUrl = imageUrl,
+        price = price,
+        finalPrice = finalPrice,
+        discount = discount,
+        discountPercent = discountPercent,
         marketTitle = marketTitle,
         unit = unit,
-        boxQuantity = boxPrice,
+        boxPrice = boxPrice,
     )
 
     /** Sets the cart quantity to [count] for a product without any variety. */
@@ -227,8 +227,8 @@ class FavoritesViewModel(
         val max = product.existingNumber.takeIf { it > 0 } ?: Int.MAX_VALUE
         setCartItemCountUseCase(
             productId = product.id,
-            targetCount = count,
-            existingNumber = max,
+            count = count,
+            maxCount = max,
             snapshot = product.toCartSnapshot(),
         )
     }

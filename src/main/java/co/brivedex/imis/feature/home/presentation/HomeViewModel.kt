@@ -421,7 +421,7 @@ class HomeViewModel(
                     finalPrice      = variety.finalPrice,
                     discount        = (variety.price - variety.finalPrice).coerceAtLeast(0),
                     discountPercent = variety.discountPercent,
-                    shopTitle       = product.shopTitle,
+                    marketTitle     = product.shopTitle,
                     boxPrice        = product.boxPrice,
                 ),
             )
@@ -473,16 +473,16 @@ class HomeViewModel(
         finalPrice      = finalPrice,
         discount        = (price - finalPrice).coerceAtLeast(0),
         discountPercent = discountPercent,
-        shopTitle       = shopTitle,
+        marketTitle     = shopTitle,
         boxPrice        = boxPrice,
     )
 
     private suspend fun upsertCart(product: HomeProduct, count: Int) {
         setCartItemCountUseCase(
             productId       = product.id,
-            quantity        = count,
-            availableStock  = if (product.existingNumber > 0) product.existingNumber else Int.MAX_VALUE,
-            productSnapshot = product.toCartSnapshot(),
+            count           = count,
+            maxCount        = if (product.existingNumber > 0) product.existingNumber else Int.MAX_VALUE,
+            snapshot        = product.toCartSnapshot(),
         )
     }
 

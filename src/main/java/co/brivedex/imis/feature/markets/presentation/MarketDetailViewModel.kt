@@ -103,7 +103,7 @@ class MarketDetailViewModel(
             val maxQuantity = product.existingNumber.takeIf { it > 0 } ?: Int.MAX_VALUE
             addToCartUseCase(
                 productId = product.id,
-                maxQuantity = maxQuantity,
+                maxCount = maxQuantity,
                 snapshot = product.toCartSnapshot(),
             )
         }
@@ -120,7 +120,7 @@ class MarketDetailViewModel(
             val maxQuantity = product.existingNumber.takeIf { it > 0 } ?: Int.MAX_VALUE
             addToCartUseCase(
                 productId = product.id,
-                maxQuantity = maxQuantity,
+                maxCount = maxQuantity,
                 snapshot = product.toCartSnapshot(),
             )
         }
@@ -165,9 +165,9 @@ class MarketDetailViewModel(
             imageUrl = imageUrl,
             price = price,
             finalPrice = finalPrice,
-            discountCashAmount = if (saving < 0) 0L else saving,
+            discount = if (saving < 0) 0L else saving,
             discountPercent = discountPercent,
-            shopTitle = shopTitle,
+            marketTitle = shopTitle,
             boxPrice = boxPrice,
         )
     }

@@ -158,10 +158,10 @@ class ProductDetailViewModel(
                 productId = product.id,
                 varietyAttributeId = state.selectedVarietyAttributeId ?: 0,
                 varietyAttributeValue = state.selectedVarietyAttributeValue.orEmpty(),
-                existingCount = selectedVariety?.existingNumber ?: product.existingNumber,
+                maxCount = selectedVariety?.existingNumber ?: product.existingNumber,
                 snapshot = CartProductSnapshot(
                     title = product.title,
-                    thumbnail = selectedVariety?.imageUrl ?: product.imageUrl,
+                    imageUrl = selectedVariety?.imageUrl ?: product.imageUrl,
                     price = selectedVariety?.price ?: product.price,
                     finalPrice = selectedVariety?.finalPrice ?: product.finalPrice,
                     discount = selectedVariety?.discount ?: product.discount,
@@ -303,10 +303,10 @@ class ProductDetailViewModel(
         viewModelScope.launch {
             addToCartUseCase(
                 productId = product.id,
-                existingCount = product.existingNumber,
+                maxCount = product.existingNumber,
                 snapshot = CartProductSnapshot(
                     title = product.title,
-                    thumbnail = product.imageUrl,
+                    imageUrl = product.imageUrl,
                     price = product.price,
                     finalPrice = product.finalPrice,
                     discount = product.discount,
@@ -328,10 +328,10 @@ class ProductDetailViewModel(
             val wasZero = (_state.value.productCartCounts[productId] ?: 0) == 0
             addToCartUseCase(
                 productId = product.id,
-                existingCount = product.existingNumber.takeIf { it > 0 } ?: Int.MAX_VALUE,
+                maxCount = product.existingNumber.takeIf { it > 0 } ?: Int.MAX_VALUE,
                 snapshot = CartProductSnapshot(
                     title = product.title,
-                    thumbnail = product.imageUrl,
+                    imageUrl = product.imageUrl,
                     price = product.price,
                     finalPrice = product.finalPrice,
                     discount = product.discount,

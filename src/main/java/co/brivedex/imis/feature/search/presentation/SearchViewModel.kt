@@ -263,7 +263,7 @@ class SearchViewModel(
 
     private suspend fun upsertCart(product: Product, quantity: Int) {
         val maxQty = product.existingNumber.takeIf { it > 0 } ?: Int.MAX_VALUE
-        setCartItemCountUseCase(product.id, quantity, maxQuantityPerProduct = maxQty, snapshot = product.toCartSnapshot())
+        setCartItemCountUseCase(product.id, quantity, maxCount = maxQty, snapshot = product.toCartSnapshot())
     }
 
     private suspend fun persistVariantsToCart(product: Product, variantCounts: Map<Int, Int>) {
@@ -275,18 +275,18 @@ class SearchViewModel(
             // the variant's image and prices, and a negative variant discount is clamped to 0.
             setCartItemCountUseCase(
                 productId = product.id,
-                quantity = count,
-                variantId = attr.attributeId,
-                variantHex = attr.value,
-                maxQuantityPerProduct = maxQty,
+                count = count,
+                varietyAttributeId = attr.attributeId,
+                varietyAttributeValue = attr.value,
+                maxCount = maxQty,
                 snapshot = CartProductSnapshot(
                     title = product.title,
                     imageUrl = attr.imageUrl ?: product.imageUrl,
-                    unitPrice = attr.price,
+                    price = attr.price,
                     finalPrice = attr.finalPrice,
-                    productDiscount = attr.discount.coerceAtLeast(0L),
+                    discount = attr.discount.coerceAtLeast(0L),
                     discountPercent = product.discountPercent,
-                    marketName = product.marketTitle,
+                    marketTitle = product.marketTitle,
                     unit = product.unit,
                     boxPrice = product.boxPrice,
                 ),
@@ -308,11 +308,11 @@ class SearchViewModel(
     private fun Product.toCartSnapshot(): CartProductSnapshot = CartProductSnapshot(
         title = title,
         imageUrl = imageUrl,
-        unitPrice = price,
+        price = price,
         finalPrice = finalPrice,
-        productDiscount = discount,
+        discount = discount,
         discountPercent = discountPercent,
-        marketName = marketTitle,
+        marketTitle = marketTitle,
         unit = unit,
         boxPrice = boxPrice,
     )

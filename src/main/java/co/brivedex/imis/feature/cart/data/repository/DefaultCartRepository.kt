@@ -19,6 +19,7 @@ import co.brivedex.imis.feature.cart.domain.model.CartProductSnapshot
 import co.brivedex.imis.feature.cart.domain.model.ValidatedCartItem
 import co.brivedex.imis.feature.cart.domain.repository.CartRepository
 import java.util.concurrent.CancellationException
+import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.Json
@@ -29,7 +30,7 @@ import kotlinx.serialization.json.jsonPrimitive
  * Keeps the cart in the local DAO and checks it against the server. Entries are told apart by
  * product ID, variety attribute ID and variety attribute value together.
  */
-class DefaultCartRepository(
+class DefaultCartRepository @Inject constructor(
     private val cartItemDao: CartItemDao,
     private val api: CartApi,
     private val safeApiCaller: SafeApiCaller,
@@ -364,7 +365,7 @@ private fun CartItemResponseDto.toDomain(): ValidatedCartItem {
         finalPrice = resolvedFinalPrice,
         discount = resolvedDiscount,
         discountPercent = resolvedDiscountPercent,
-        existingCount = product?.existingNumber ?: 0,
+        existingNumber = product?.existingNumber ?: 0,
         isAvailable = product?.isAvailable ?: true,
         varietyAttributeId = varietyAttributes?.id,
         varietyAttributeValue = varietyAttributes?.value,

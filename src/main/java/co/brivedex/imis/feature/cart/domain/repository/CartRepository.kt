@@ -16,13 +16,14 @@ interface CartRepository {
     val cartCount: Flow<Int>
 
     /**
+     * @param maxCount Upper limit for the item count.
      * @param snapshot Optional product metadata for the cart entry.
      */
     suspend fun addItem(
         productId:            Int,
         varietyAttributeId:   Int = 0,
         varietyAttributeValue: String = "",
-        quantity:             Int = Int.MAX_VALUE,
+        maxCount:             Int = Int.MAX_VALUE,
         snapshot:             CartProductSnapshot? = null
     )
 
@@ -54,12 +55,12 @@ interface CartRepository {
     )
     /**
      * Every argument is nullable and defaults to null, so callers pass only what they have, for
-     * example just couponCode.
+     * example just the address and sending method.
      */
     suspend fun validateCart(
-        productId:            Int? = null,
-        varietyAttributeId:   Int? = null,
-        quantity:             Int? = null,
-        couponCode:           String? = null
+        deliveryMethod:       Int? = null,
+        addressId:            Int? = null,
+        deliveryTimeId:       Int? = null,
+        deliverySetupToken:   String? = null
     ): AppResult<CartDetails>
 }

@@ -2,10 +2,11 @@ package co.brivedex.imis.feature.cart.domain.usecase
 
 import co.brivedex.imis.feature.cart.domain.model.CartSummary
 import co.brivedex.imis.feature.cart.domain.repository.CartRepository
+import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-class ObserveCartSummaryUseCase(private val repository: CartRepository) {
+class ObserveCartSummaryUseCase @Inject constructor(private val repository: CartRepository) {
     /**
      * totalCount sums all entries, but productCounts keeps only variety id 0 with an empty value.
      * Plain 2 plus variety 3 gives total 5 and {id=2}.
