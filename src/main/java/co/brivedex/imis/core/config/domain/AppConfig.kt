@@ -54,10 +54,12 @@ data class ProfileItem(
     val title: String? = null,
 )
 
+/** A product order the catalog offers; the default sorts by the server's priority. */
 @Serializable
 data class SortOption(
-    val key: String,
-    val title: String,
+    val title: String = "",
+    @SerialName("sort_by") val sortBy: String? = null,
+    @SerialName("sort_order") val sortOrder: String? = null,
 )
 
 @Serializable

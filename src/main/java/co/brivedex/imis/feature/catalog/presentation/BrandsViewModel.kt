@@ -1,6 +1,8 @@
 package co.brivedex.imis.feature.catalog.presentation
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.viewModelScope
 import co.brivedex.imis.core.common.result.AppResult
 import co.brivedex.imis.core.network.call.SafeApiCaller
@@ -16,7 +18,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class BrandsViewModel(
+@HiltViewModel
+class BrandsViewModel @Inject constructor(
     private val api: CatalogApi,
     private val safeApiCaller: SafeApiCaller
 ) : ViewModel() {

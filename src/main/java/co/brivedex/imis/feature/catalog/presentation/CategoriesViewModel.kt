@@ -10,6 +10,9 @@ import co.brivedex.imis.feature.catalog.domain.model.Category
 import co.brivedex.imis.feature.catalog.domain.model.hasSubcategories
 import co.brivedex.imis.feature.catalog.domain.model.resolveCategoryCatalogTabs
 import co.brivedex.imis.feature.catalog.domain.usecase.GetCategoriesUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
@@ -23,7 +26,8 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class CategoriesViewModel(
+@HiltViewModel
+class CategoriesViewModel @Inject constructor(
     private val getCategoriesUseCase: GetCategoriesUseCase,
     observeAppConfigUseCase: ObserveAppConfigUseCase,
     savedStateHandle: SavedStateHandle,
@@ -39,7 +43,7 @@ class CategoriesViewModel(
     private val initialTitle: String? =
         savedStateHandle.get<String>("title")?.takeIf { it.isNotBlank() }
 
-    private val _state = MutableStateFlow(CategoriesUiState(title = initialTitle))
+    private val _state = MutableStateFlow(CategoriesUiState(screenTitle = initialTitle))
     val state: StateFlow<CategoriesUiState> = _state.asStateFlow()
 
     /**
@@ -65,14 +69,14 @@ class CategoriesViewModel(
         when (event) {
             CategoriesUiEvent.Load -> loadCategories()
             CategoriesUiEvent.ToggleSearch -> {
-                // Cancelled first so a pending debounce cannot write appliedQuery back after
+                // Cancelled first so a pending debounce cannot write filterQuery back after
                 // search is closed and both queries are cleared.
                 filterDebounceJob?.cancel()
                 _state.update {
                     if (it.isSearchVisible) it.copy(
                         isSearchVisible = false,
                         query = "",
-                        appliedQuery = "",
+                        filterQuery = "",
                     ) else it.copy(isSearchVisible = true)
                 }
             }
@@ -81,10 +85,10 @@ class CategoriesViewModel(
                 _state.update { it.copy(query = event.query) }
                 filterDebounceJob?.cancel()
                 filterDebounceJob = viewModelScope.launch {
-                    // Each keystroke cancels the previous job, so appliedQuery only changes after
+                    // Each keystroke cancels the previous job, so filterQuery only changes after
                     // 500 ms without typing, while query updates at once for the text field.
                     delay(500)
-                    _state.update { it.copy(appliedQuery = event.query) }
+                    _state.update { it.copy(filterQuery = event.query) }
                 }
             }
         }
@@ -92,7 +96,7 @@ class CategoriesViewModel(
 
     private fun loadCategories() {
         viewModelScope.launch {
-            _state.update { it.copy(isLoading = true, errorMessage = null) }
+            _state.update { it.copy(isLoading = true, error = null) }
             when (val result = getCategoriesUseCase(parentId)) {
                 is AppResult.Success -> {
                     val content = result.data
@@ -118,14 +122,14 @@ class CategoriesViewModel(
                     _state.update {
                         it.copy(
                             isLoading = false,
-                            categories = content.categories.toList(),
-                            title = title,
+                            categories = content.categories.toImmutableList(),
+                            screenTitle = title,
                         )
                     }
                 }
 
                 is AppResult.Failure -> {
-                    _state.update { it.copy(isLoading = false, errorMessage = result.error.message) }
+                    _state.update { it.copy(isLoading = false, error = result.error.message) }
                 }
             }
         }
@@ -161,7 +165,7 @@ class CategoriesViewModel(
                     CategoriesUiEffect.NavigateToCatalog(
                         categoryId = category.id,
                         title = category.title,
-                        isDirectCategory = isDirectCategory,
+                        replaceCurrent = isDirectCategory,
                     )
                 )
             } else {
@@ -180,7 +184,7 @@ class CategoriesViewModel(
                     showMarketsTab = config.showMarketsTab,
                     initialTab = config.initialTab,
                     showEmpty = config.showEmpty,
-                    isDirectCategory = isDirectCategory,
+                    replaceCurrent = isDirectCategory,
                 )
             )
         }

@@ -24,13 +24,14 @@ import co.brivedex.imis.feature.catalog.domain.model.CategoryListResult
 import co.brivedex.imis.feature.catalog.domain.model.ProductAttributeDef
 import co.brivedex.imis.feature.catalog.domain.model.SelectedAttributeFilter
 import co.brivedex.imis.feature.catalog.domain.repository.CatalogRepository
+import javax.inject.Inject
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.Flow
 
 /**
  * Default implementation of [CatalogRepository].
  */
-class DefaultCatalogRepository(
+class DefaultCatalogRepository @Inject constructor(
     private val api: CatalogApi,
     private val safeApiCaller: SafeApiCaller,
     private val envelopeReader: ApiEnvelopeReader,
@@ -86,8 +87,8 @@ class DefaultCatalogRepository(
                 AppResult.Success(
                     CategoryListResult(
                         // A blank parent name is reported as no name.
-                        parentName = pg?.let { group -> (group.name ?: group.title ?: "").ifBlank { null } },
-                        parent = pg?.toDomain(),
+                        parentTitle = pg?.let { group -> (group.name ?: group.title ?: "").ifBlank { null } },
+                        parentCategory = pg?.toDomain(),
                         categories = pg?.children.orEmpty().map { it.toDomain() },
                     ),
                 )
@@ -113,12 +114,12 @@ class DefaultCatalogRepository(
     override fun getProductsPager(
         categoryId: Int?,
         subCategoryIds: List<Int>,
-        sellerId: Int?,
+        marketId: Int?,
         brandIds: List<Int>,
-        shopId: Int?,
+        tagId: Int?,
         query: String?,
-        sort: String?,
-        stockStatus: String?,
+        sortBy: String?,
+        sortOrder: String?,
         minPrice: Long?,
         maxPrice: Long?,
         inStockOnly: Boolean,
@@ -132,14 +133,14 @@ class DefaultCatalogRepository(
                 errorMapper = errorMapper,
                 categoryId = categoryId,
                 subCategoryIds = subCategoryIds,
-                sellerId = sellerId,
+                marketId = marketId,
                 brandIds = brandIds,
-                shopId = shopId,
+                tagId = tagId,
                 query = query,
-                sort = sort,
-                stockStatus = stockStatus,
-                minPricePrima = minPrice,
-                maxPricePrima = maxPrice,
+                sortBy = sortBy,
+                sortOrder = sortOrder,
+                minPrice = minPrice,
+                maxPrice = maxPrice,
                 inStockOnly = inStockOnly,
                 selectedAttributes = selectedAttributes,
             )
@@ -210,13 +211,13 @@ class DefaultCatalogRepository(
      */
     private fun CategoryDto.toDomain(): Category = Category(
         id = id ?: 0,
-        name = name ?: title.orEmpty(),
-        image = cover ?: image,
+        title = name ?: title.orEmpty(),
+        imageUrl = cover ?: image,
         parentId = parentId,
         children = children.orEmpty().map { it.toDomain() }.toImmutableList(),
         directChildrenCount = directChildrenCount ?: children?.size,
-        directProductsCount = directProductsCount ?: productsCount,
-        directMarketsCount = directMarketsCount ?: marketsCount,
+        productsCount = directProductsCount ?: productsCount,
+        marketsCount = directMarketsCount ?: marketsCount,
     )
 
     private companion object {
