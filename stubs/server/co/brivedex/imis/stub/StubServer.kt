@@ -20,6 +20,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.doubleOrNull
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -70,6 +71,11 @@ internal fun obj(vararg pairs: Pair<String, Any?>): JsonObject = JsonObject(pair
 internal fun JsonObject.str(name: String): String? = (this[name] as? JsonPrimitive)?.contentOrNull
 internal fun JsonObject.int(name: String): Int? = (this[name] as? JsonPrimitive)?.intOrNull
 internal fun JsonObject.long(name: String): Long? = (this[name] as? JsonPrimitive)?.longOrNull
+internal fun JsonObject.double(name: String): Double? = (this[name] as? JsonPrimitive)?.doubleOrNull
+internal fun JsonObject.ints(name: String): List<Int> =
+    (this[name] as? JsonArray).orEmpty().mapNotNull { (it as? JsonPrimitive)?.intOrNull }
+internal fun JsonObject.strings(name: String): List<String> =
+    (this[name] as? JsonArray).orEmpty().mapNotNull { (it as? JsonPrimitive)?.contentOrNull }
 
 fun ok(results: JsonElement?, message: String? = null): Reply = envelope(200, results, message)
 fun fail(code: Int, message: String): Reply = envelope(code, null, message)
@@ -116,6 +122,8 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     private val refreshTokens = mutableMapOf<String, Int>() // token -> user id
     private val random = SecureRandom()
     private var products = listOf<JsonObject>() // seed "products"; varieties under "varieties"
+    private val bookmarks = mutableMapOf<Int, MutableSet<Int>>() // user id -> bookmarked product ids
+    private val favoriteMarkets = mutableMapOf<Int, MutableSet<Int>>() // user id -> favourite market ids
 
     init {
         reset()
@@ -165,6 +173,77 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         route("GET", "/api/auth/provinces") { req -> ok(places("provinces", "country_id", req.query["country_id"])) }
         route("GET", "/api/auth/cities") { req -> ok(places("cities", "province_id", req.query["province_id"])) }
         route("POST", "/api/shop/cart/details") { req -> cartDetails(req) }
+        route("POST", "/api/shop/products/search") { req -> searchProducts(req) }
+        route("POST", "/api/shop/products/details") { req ->
+            val product = product(req.json?.int("product_id")) ?: return@route fail(404, "کالا یافت نشد")
+            val p = priceOf(product, null)
+            val stock = stockOf(product, null)
+            ok(obj("product" to obj(
+                "id" to product.int("id"), "name" to product.str("name"), "cover" to product.str("cover"),
+                "price" to p.price, "full_price" to fullPrice(p), "existing_number" to stock, "is_available" to (stock > 0),
+                "count_unit" to obj("title" to product.str("unit")), "market" to product["market"],
+                "variety_attributes" to varietyGroups(product), "price_override" to product["price_override"],
+            )))
+        }
+        route("POST", "/api/shop/products/{productId}/bookmark", authed { req, user ->
+            val id = product(req.pathParams["productId"]?.toIntOrNull())?.int("id") ?: return@authed fail(404, "کالا یافت نشد")
+            val marks = bookmarks.getOrPut(user.id) { mutableSetOf() }
+            val now = if (marks.remove(id)) false else marks.add(id)
+            ok(obj("is_bookmarked" to now), if (now) "به علاقه‌مندی‌ها اضافه شد" else "از علاقه‌مندی‌ها حذف شد")
+        })
+        route("POST", "/api/shop/brands") { req ->
+            val body = req.json ?: JsonObject(emptyMap())
+            val search = norm(body.str("search").orEmpty())
+            val page = body.int("page") ?: 1
+            val (brands, last) = pageOf(
+                seedList("brands").filter { norm(it.str("title").orEmpty()).contains(search) }, page, body.int("per_page") ?: 20,
+            )
+            ok(obj(
+                "brands" to JsonArray(brands.map { b ->
+                    obj(
+                        "id" to b.int("id"), "title" to b.str("title"), "logo" to b.str("logo"), "cover" to b.str("cover"),
+                        "products_count" to products.count { it.int("brand_id") == b.int("id") },
+                        "description" to b.str("description"),
+                    )
+                }),
+                "pagination" to obj("current_page" to page, "last_page" to last),
+            ))
+        }
+        route("POST", "/api/shop/product-groups/search") { req -> productGroups(req) }
+        route("POST", "/api/markets/search") { req ->
+            val body = req.json ?: JsonObject(emptyMap())
+            val query = norm(body.str("query").orEmpty())
+            val groups = body.ints("group_ids")
+            val (lat, lng) = body.double("lat") to body.double("lng")
+            val favorites = userOf(req)?.let { favoriteMarkets[it.id] }.orEmpty()
+            var markets = seedList("markets").filter { m ->
+                norm("${m.str("title")} ${m.str("address")}").contains(query) &&
+                    (groups.isEmpty() || products.any { it.marketId == m.int("id") && inGroups(it, groups) })
+            }
+            if (lat != null && lng != null) markets = markets.sortedBy { m ->
+                val mLat = m.double("lat")
+                val mLng = m.double("lng")
+                if (mLat == null || mLng == null) Double.MAX_VALUE
+                else Math.hypot(mLat - lat, (mLng - lng) * Math.cos(Math.toRadians(lat))) // nearest first
+            }
+            val (page, last) = pageOf(markets, body.int("page") ?: 1, body.int("per_page") ?: 20)
+            ok(obj("markets" to JsonArray(page.map { m ->
+                obj(
+                    "id" to m.int("id"), "title" to m.str("title"), "image" to m.str("image"), "logo" to m.str("logo"),
+                    "address" to m.str("address"), "rating" to m["rating"], "is_open" to m["is_open"],
+                    "is_favorite" to (m.int("id") in favorites),
+                )
+            }), "last_page" to last))
+        }
+        route("POST", "/api/markets/{marketId}/favorite", authed { req, user ->
+            val id = req.pathParams["marketId"]?.toIntOrNull()?.takeIf { id -> seedList("markets").any { it.int("id") == id } }
+                ?: return@authed fail(404, "فروشگاه یافت نشد")
+            val favorites = favoriteMarkets.getOrPut(user.id) { mutableSetOf() }
+            // The state the user saw; none asks for a flip of the stored one.
+            val seen = (req.json?.get("is_favorite") as? JsonPrimitive)?.booleanOrNull ?: (id in favorites)
+            if (seen) favorites -= id else favorites += id
+            ok(obj("is_favorite" to !seen), if (seen) "از علاقه‌مندی‌ها حذف شد" else "به علاقه‌مندی‌ها اضافه شد")
+        })
         route("GET", "/files/imis-update.apk") { resource("/imis-update.apk", "application/vnd.android.package-archive") }
         route("GET", "/files/splash.png") { resource("/splash.png", "image/png") }
         // Stand-in-only controls for tests.
@@ -195,6 +274,8 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         accessTokens.clear()
         refreshTokens.clear()
         users.clear()
+        bookmarks.clear()
+        favoriteMarkets.clear()
         products = seed["products"]?.jsonArray.orEmpty().map { it.jsonObject }
         seed["users"]?.jsonArray?.map { it.jsonObject }?.forEach { u ->
             fun str(name: String) = (u[name] as? JsonPrimitive)?.contentOrNull
@@ -356,6 +437,157 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         )))
     }
 
+    /**
+     * `shop/products/search`: text in name or description, the basic filters (a category matches its products and its
+     * descendants' ones; price bounds apply to the final price), the sort and a page of list items.
+     */
+    private fun searchProducts(req: Request): Reply {
+        val body = req.json ?: return fail(400, "درخواست نامعتبر است")
+        val user = userOf(req)
+        val filters = body["basic_filters"] as? JsonObject ?: JsonObject(emptyMap())
+        fun values(name: String) = (filters[name] as? JsonObject)?.ints("values").orEmpty()
+        val query = norm(body.str("query").orEmpty())
+        val (categories, markets) = values("sub_category_ids") to values("market_ids")
+        val (brands, tags) = values("brand_ids") to values("product_tag_ids")
+        val range = ((filters["price_filter"] as? JsonObject)?.get("value") as? JsonArray)
+            ?.mapNotNull { (it as? JsonPrimitive)?.longOrNull }?.takeIf { it.size == 2 }
+        val inStockOnly = filters["inline_filters"] is JsonObject
+        val attributes = ((filters["attribute_filter"] as? JsonObject)?.get("value") as? JsonArray).orEmpty()
+            .mapNotNull { it as? JsonObject }.map { it.int("id") to it.strings("values") }.filter { it.second.isNotEmpty() }
+        val found = products.filter { p ->
+            (query.isEmpty() || norm("${p.str("name")} ${p.str("description")}").contains(query)) &&
+                (categories.isEmpty() || inGroups(p, categories)) &&
+                (markets.isEmpty() || p.marketId in markets) &&
+                (brands.isEmpty() || p.int("brand_id") in brands) &&
+                (tags.isEmpty() || p.ints("tag_ids").any { it in tags }) &&
+                (range == null || priceOf(p, null).withTax in range[0]..range[1]) &&
+                (!inStockOnly || stockOf(p, null) > 0) &&
+                attributes.all { (id, wanted) -> attributeValues(p, id).any { it in wanted } }
+        }
+        val key: (JsonObject) -> Long = when (body.str("sort_by") ?: "priority") {
+            "priority" -> { p -> products.indexOf(p).toLong() }
+            "price" -> { p -> priceOf(p, null).withTax }
+            "created_at" -> { p -> p.long("id") ?: 0 }
+            "sold_count" -> { p -> p.long("sold_count") ?: 0 }
+            else -> return fail(400, "ترتیب نامعتبر است")
+        }
+        val order = compareBy<JsonObject> { key(it) }
+        val sorted = found.sortedWith(if (body.str("sort_order").equals("DESC", ignoreCase = true)) order.reversed() else order)
+        val pageNo = body.int("page") ?: 1
+        val (page, last) = pageOf(sorted, pageNo, body.int("limit") ?: 10)
+        return ok(obj(
+            "products" to JsonArray(page.map { listItem(it, user) }),
+            "paginate_for_products" to obj("current_page" to pageNo, "last_page" to last),
+        ))
+    }
+
+    /** A product as the search lists it (ProductListItemDto). */
+    private fun listItem(product: JsonObject, user: User?): JsonObject {
+        val p = priceOf(product, null)
+        val description = product.str("description").orEmpty()
+        return obj(
+            "id" to product.int("id"), "name" to product.str("name"), "cover" to product.str("cover"),
+            "brief_description" to (SENTENCE.find(description)?.value ?: description).trim(),
+            "full_price" to fullPrice(p), "existing_number" to stockOf(product, null),
+            "count_unit" to obj("title" to product.str("unit")), "box_price" to p.box,
+            "count_in_box" to product["count_in_box"], "box_unit" to product.str("box_unit"), "market" to product["market"],
+            "brand_title" to seedList("brands").firstOrNull { it.int("id") == product.int("brand_id") }?.str("title"),
+            "price_override" to product["price_override"],
+            "is_bookmarked" to (user != null && bookmarks[user.id].orEmpty().contains(product.int("id"))),
+            "variety_attributes" to varietyGroups(product),
+        )
+    }
+
+    /** The `full_price` block of [p]: base (list) price, sale price after discount, final price with tax. */
+    private fun fullPrice(p: Price): JsonObject = obj(
+        "sale_price" to p.sale, "base_price" to p.price, "price" to p.price,
+        "sale_price_with_tax_and_discount" to p.withTax, "discount" to p.discount,
+        "discount_percent" to p.discountPercent.toFloat(),
+    )
+
+    /** The varieties of [product] grouped by attribute, in seed order (`variety_attributes`); empty without varieties. */
+    private fun varietyGroups(product: JsonObject): JsonArray = JsonArray(
+        product["varieties"]?.jsonArray.orEmpty().map { it.jsonObject }.groupBy { it.int("attribute_id") }.map { (id, list) ->
+            val details = list.map { v ->
+                val p = priceOf(product, v)
+                val stock = stockOf(product, v)
+                obj(
+                    "attribute_id" to id, "value" to v.str("value"), "existing_number" to stock, "full_price" to fullPrice(p),
+                    "price" to p.price, "price_with_discount" to p.sale, "is_available" to (stock > 0),
+                    "image" to v.str("image"),
+                )
+            }
+            obj("attribute_id" to id, "attribute_name" to list.first().str("attribute_title"), "details" to JsonArray(details))
+        },
+    )
+
+    /**
+     * `shop/product-groups/search`: the group [parent_id] (0: the root) with its children [depth] levels down, every
+     * descendant flat, product and market counts over the subtree, and with_attributes=1 the attributes used there.
+     * [search] narrows both child lists by name; paginate=1 pages the direct children.
+     */
+    private fun productGroups(req: Request): Reply {
+        val body = req.json ?: return fail(400, "درخواست نامعتبر است")
+        val parentId = body.int("parent_id") ?: 0
+        val parent = if (parentId == 0) obj("id" to 0, "title" to "دسته‌بندی‌ها")
+        else category(parentId) ?: return fail(404, "دسته‌بندی یافت نشد")
+        val search = norm(body.str("search").orEmpty())
+        fun named(c: JsonObject) = norm(c.str("title").orEmpty()).contains(search)
+        var children = childrenOf(parentId).filter(::named)
+        if (body.int("paginate") == 1) children = pageOf(children, body.int("page") ?: 1, body.int("per_page") ?: 20).first
+        val attributes = if (body.int("with_attributes") != 1) null else productsUnder(parentId).let { under ->
+            JsonArray(seedList("attributes").mapNotNull { a ->
+                val values = under.flatMap { attributeValues(it, a.int("id")) }.distinct()
+                obj("id" to a.int("id"), "name" to a.str("name"), "values" to JsonArray(values.map(::JsonPrimitive)))
+                    .takeIf { values.isNotEmpty() }
+            })
+        }
+        return ok(obj("parent_group" to JsonObject(groupNode(parent, body.int("depth") ?: 1, children) + mapOf(
+            "all_children" to JsonArray(descendantsOf(parentId).filter(::named).map { groupNode(it, 0) }),
+            "attributes" to (attributes ?: JsonNull),
+        ))))
+    }
+
+    /** A product group with [depth] levels of [children] below it (none listed past that) and its subtree counts. */
+    private fun groupNode(group: JsonObject, depth: Int, children: List<JsonObject>? = null): JsonObject {
+        val id = group.int("id")!!
+        val under = productsUnder(id)
+        val marketsCount = under.mapNotNull { it.marketId }.distinct().size
+        return obj(
+            "id" to id, "name" to group.str("title"), "title" to group.str("title"), "cover" to group.str("cover"),
+            "parent_id" to if (id == 0) null else group.int("parent_id") ?: 0,
+            "children" to if (depth > 0) JsonArray((children ?: childrenOf(id)).map { groupNode(it, depth - 1) }) else null,
+            "direct_children_count" to childrenOf(id).size,
+            "direct_products_count" to under.size, "products_count" to under.size,
+            "direct_markets_count" to marketsCount, "markets_count" to marketsCount,
+        )
+    }
+
+    private fun seedList(key: String): List<JsonObject> = seed[key]?.jsonArray.orEmpty().map { it.jsonObject }
+    private fun category(id: Int?): JsonObject? = seedList("categories").firstOrNull { it.int("id") == id }
+    /** The direct children of category [id]; of the root when 0. */
+    private fun childrenOf(id: Int): List<JsonObject> = seedList("categories").filter { (it.int("parent_id") ?: 0) == id }
+    private fun descendantsOf(id: Int): List<JsonObject> = childrenOf(id).flatMap { listOf(it) + descendantsOf(it.int("id")!!) }
+    private fun productsUnder(id: Int): List<JsonObject> =
+        if (id == 0) products else products.filter { inGroups(it, listOf(id)) }
+    /** Whether [product]'s category, or one of its ancestors, is in [groups]. */
+    private fun inGroups(product: JsonObject, groups: List<Int>): Boolean =
+        generateSequence(product.int("category_id")) { category(it)?.int("parent_id") }.any { it in groups }
+    /** The values [product] lists for attribute [id] (seed `attributes: [{id, values}]`). */
+    private fun attributeValues(product: JsonObject, id: Int?): List<String> =
+        (product["attributes"] as? JsonArray).orEmpty().mapNotNull { it as? JsonObject }.filter { it.int("id") == id }
+            .flatMap { it.strings("values") }
+    private val JsonObject.marketId: Int? get() = (this["market"] as? JsonObject)?.int("id")
+    /** Text for matching: lower case, Arabic yeh and kaf as Persian, a zero-width non-joiner as a space, trimmed. */
+    private fun norm(s: String): String = s.lowercase().replace('ي', 'ی').replace('ك', 'ک').replace('\u200c', ' ').trim()
+
+    /** Page [page] (1-based) of [items], [size] a page, and the number of the last page (at least 1). */
+    private fun <T> pageOf(items: List<T>, page: Int, size: Int): Pair<List<T>, Int> {
+        val per = size.coerceAtLeast(1)
+        val skip = ((page.coerceAtLeast(1) - 1).toLong() * per).coerceAtMost(items.size.toLong()).toInt()
+        return items.drop(skip).take(per) to maxOf(1, (items.size + per - 1) / per)
+    }
+
     private fun resource(name: String, contentType: String): Reply =
         StubServer::class.java.getResourceAsStream(name)?.use { bytes(it.readBytes(), contentType) }
             ?: fail(404, "فایل یافت نشد")
@@ -395,5 +627,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     companion object {
         const val DEFAULT_PORT = 17080
         private val MOBILE = Regex("989\\d{9}")
+        /** A description's first sentence: up to a full stop, ! or ? that ends a word (not the point in ۱.۵). */
+        private val SENTENCE = Regex("^.*?[.!?؟](?=\\s|$)", RegexOption.DOT_MATCHES_ALL)
     }
 }
