@@ -23,7 +23,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material.icons.filled.ChevronLeft
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowLeft
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
@@ -233,7 +233,7 @@ private fun CategoryItem(category: Category, onClick: () -> Unit, modifier: Modi
 
             // Trailing chevron.
             Icon(
-                Icons.Filled.ChevronLeft,
+                Icons.AutoMirrored.Filled.KeyboardArrowLeft,
                 contentDescription = null,
                 modifier = Modifier
                     .padding(start = ImisDimens.spacingXs, end = ImisDimens.spacingSm)

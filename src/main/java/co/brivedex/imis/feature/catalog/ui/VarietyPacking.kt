@@ -1,6 +1,8 @@
 package co.brivedex.imis.feature.catalog.ui
 
+import co.brivedex.imis.core.model.product.Product
 import co.brivedex.imis.core.model.product.ProductVariety
+import co.brivedex.imis.core.ui.component.VariantSheetLine
 
 /**
  * A variety is named in the variant sheet and the cart counts by one packed id: its attribute id
@@ -15,3 +17,15 @@ fun List<ProductVariety>.findByPackedId(packedId: Int): ProductVariety? =
 
 @JvmName("findVarietyByPackedId")
 fun findByPackedId(varieties: List<ProductVariety>, packedId: Int): ProductVariety? = varieties.findByPackedId(packedId)
+
+/** One sheet line per variety, keyed by its packed id. */
+fun Product.toVariantSheetLines(): List<VariantSheetLine> = varietyAttributes.mapIndexed { index, variety ->
+    VariantSheetLine(
+        id = packedVarietyId(variety.attributeId, index),
+        title = "${variety.attributeTitle}: ${variety.value}",
+        imageUrl = variety.imageUrl ?: imageUrl,
+        price = variety.price,
+        finalPrice = variety.finalPrice,
+        existingNumber = variety.existingNumber,
+    )
+}
