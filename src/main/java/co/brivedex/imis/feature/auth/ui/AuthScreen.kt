@@ -46,6 +46,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import co.brivedex.imis.core.designsystem.R
 import co.brivedex.imis.core.designsystem.theme.ImisColors
 import co.brivedex.imis.core.designsystem.theme.ImisDimens
+import co.brivedex.imis.core.ui.component.PrimaryButton
 import co.brivedex.imis.feature.auth.presentation.AuthStep
 import co.brivedex.imis.feature.auth.presentation.AuthUiEffect
 import co.brivedex.imis.feature.auth.presentation.AuthUiEvent
@@ -187,10 +188,11 @@ private fun PhoneStep(
             )
         }
         AuthError(state.errorMessage)
-        AuthPrimaryButton(
-            text    = stringResource(R.string.auth_send_code),
-            loading = state.isLoading,
-            onClick = { onEvent(AuthUiEvent.SendOtp) },
+        PrimaryButton(
+            text     = stringResource(R.string.auth_send_code),
+            onClick  = { onEvent(AuthUiEvent.SendOtp) },
+            modifier = Modifier.fillMaxWidth(),
+            loading  = state.isLoading,
         )
         Row(
             modifier              = Modifier.fillMaxWidth(),
@@ -229,10 +231,11 @@ private fun OtpStep(
             keyboardActions = KeyboardActions(onDone = { if (!state.isLoading) onEvent(AuthUiEvent.VerifyOtp) }),
         )
         AuthError(state.errorMessage)
-        AuthPrimaryButton(
-            text    = stringResource(R.string.auth_verify),
-            loading = state.isLoading,
-            onClick = { onEvent(AuthUiEvent.VerifyOtp) },
+        PrimaryButton(
+            text     = stringResource(R.string.auth_verify),
+            onClick  = { onEvent(AuthUiEvent.VerifyOtp) },
+            modifier = Modifier.fillMaxWidth(),
+            loading  = state.isLoading,
         )
         Row(
             modifier              = Modifier.fillMaxWidth(),
@@ -305,10 +308,11 @@ private fun RegisterStep(
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Done),
         )
         AuthError(state.errorMessage)
-        AuthPrimaryButton(
-            text    = stringResource(R.string.auth_register),
-            loading = state.isLoading,
-            onClick = { onEvent(AuthUiEvent.Register) },
+        PrimaryButton(
+            text     = stringResource(R.string.auth_register),
+            onClick  = { onEvent(AuthUiEvent.Register) },
+            modifier = Modifier.fillMaxWidth(),
+            loading  = state.isLoading,
         )
     }
 }
@@ -325,37 +329,6 @@ private fun StepHeader(title: String, subtitle: String) {
 private fun AuthError(message: String?) {
     if (!message.isNullOrBlank()) {
         Text(message, color = ImisColors.stateError, style = MaterialTheme.typography.bodySmall)
-    }
-}
-
-/** Full-width brand button; while loading it is disabled and shows a spinner instead of its text. */
-@Composable
-private fun AuthPrimaryButton(
-    text:     String,
-    loading:  Boolean,
-    onClick:  () -> Unit,
-    modifier: Modifier = Modifier,
-) {
-    Button(
-        onClick  = onClick,
-        enabled  = !loading,
-        modifier = modifier
-            .fillMaxWidth()
-            .height(ImisDimens.size52),
-        colors   = ButtonDefaults.buttonColors(
-            containerColor = ImisColors.brand,
-            contentColor   = ImisColors.onBrand,
-        ),
-    ) {
-        if (loading) {
-            CircularProgressIndicator(
-                modifier    = Modifier.size(ImisDimens.iconMd),
-                color       = ImisColors.brand,
-                strokeWidth = ImisDimens.borderThick,
-            )
-        } else {
-            Text(text)
-        }
     }
 }
 

@@ -72,6 +72,7 @@ import co.brivedex.imis.core.config.domain.AdditionalInvoiceCost
 import co.brivedex.imis.core.designsystem.R
 import co.brivedex.imis.core.designsystem.theme.ImisColors
 import co.brivedex.imis.core.designsystem.theme.ImisDimens
+import co.brivedex.imis.core.ui.component.PrimaryButton
 import co.brivedex.imis.feature.cart.domain.model.CartDetails
 import co.brivedex.imis.feature.cart.domain.model.CartItem
 import co.brivedex.imis.feature.cart.domain.model.ValidatedCartItem
@@ -552,34 +553,13 @@ private fun CartBottomBar(state: CartUiState, onStartPayment: () -> Unit) {
                         )
                     }
                 }
-                CheckoutButton(loading = state.isValidating, onClick = onStartPayment)
+                PrimaryButton(
+                    text = stringResource(R.string.cart_checkout),
+                    onClick = onStartPayment,
+                    modifier = Modifier.widthIn(min = ImisDimens.size160),
+                    loading = state.isValidating,
+                )
             }
-        }
-    }
-}
-
-@Composable
-private fun CheckoutButton(loading: Boolean, onClick: () -> Unit, modifier: Modifier = Modifier) {
-    Button(
-        onClick  = onClick,
-        enabled  = !loading,
-        // Keeps its width while the label gives way to the spinner.
-        modifier = modifier
-            .widthIn(min = ImisDimens.size160)
-            .height(ImisDimens.size52),
-        colors   = ButtonDefaults.buttonColors(
-            containerColor = ImisColors.brand,
-            contentColor   = ImisColors.onBrand,
-        ),
-    ) {
-        if (loading) {
-            CircularProgressIndicator(
-                modifier    = Modifier.size(ImisDimens.iconMd),
-                color       = ImisColors.brand,
-                strokeWidth = ImisDimens.borderThick,
-            )
-        } else {
-            Text(stringResource(R.string.cart_checkout))
         }
     }
 }
