@@ -20,6 +20,8 @@ import co.brivedex.imis.feature.catalog.domain.usecase.GetProductsUseCase
 import co.brivedex.imis.feature.catalog.domain.usecase.ToggleProductBookmarkUseCase
 import co.brivedex.imis.feature.catalog.ui.findByPackedId
 import co.brivedex.imis.feature.markets.domain.usecase.SearchMarketsUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.persistentMapOf
 import kotlinx.collections.immutable.toImmutableList
@@ -40,7 +42,8 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class SearchViewModel(
+@HiltViewModel
+class SearchViewModel @Inject constructor(
     private val getProducts: GetProductsUseCase,
     private val searchMarkets: SearchMarketsUseCase,
     private val toggleProductBookmarkUseCase: ToggleProductBookmarkUseCase,
@@ -220,7 +223,7 @@ class SearchViewModel(
                         _effect.send(
                             SearchUiEffect.ShowMessage(
                                 message = result.data.message,
-                                messageRes = if (result.data.isBookmarked) R.string.fav_added else R.string.fav_removed,
+                                fallbackResId = if (result.data.isBookmarked) R.string.fav_added else R.string.fav_removed,
                             ),
                         )
                     }
@@ -322,17 +325,17 @@ class SearchViewModel(
         // overwrite the cleared results.
         marketsJob?.cancel()
         if (query.length <= 2) {
-            _state.update { it.copy(marketResults = persistentListOf(), isMarketLoading = false, marketError = null) }
+            _state.update { it.copy(markets = persistentListOf(), isMarketsLoading = false, marketsError = null) }
             return
         }
         marketsJob = viewModelScope.launch {
-            _state.update { it.copy(isMarketLoading = true, marketError = null) }
+            _state.update { it.copy(isMarketsLoading = true, marketsError = null) }
             when (val result = searchMarkets(query)) {
                 is AppResult.Success -> _state.update {
-                    it.copy(marketResults = result.data.toImmutableList(), isMarketLoading = false)
+                    it.copy(markets = result.data.toImmutableList(), isMarketsLoading = false)
                 }
                 is AppResult.Failure -> _state.update {
-                    it.copy(marketError = result.error.message, isMarketLoading = false)
+                    it.copy(marketsError = result.error.message, isMarketsLoading = false)
                 }
             }
         }

@@ -1,14 +1,15 @@
 package co.brivedex.imis.feature.search.ui
 
-import androidx.compose.foundation.layout.LazyItemScope
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import androidx.datastore.preferences.protobuf.i1_2
 import co.brivedex.imis.core.designsystem.R
 import co.brivedex.imis.core.ui.component.LoadingBox
-import fb.p1_2
 
 @Composable
 fun LazyItemScope.LoadingItem() {
@@ -24,7 +25,7 @@ fun SearchTitle() {
 fun SearchIcon() {
     // A null description marks this icon as decorative, so accessibility services skip it.
     Icon(
-        imageVector = p1_2.d(),
+        imageVector = Icons.Filled.Search,
         contentDescription = null
     )
 }
@@ -34,7 +35,7 @@ fun BackButton() {
     // Unlike the search icon, this one carries a description so screen readers announce the back
     // action.
     Icon(
-        imageVector = i1_2.c(),
+        imageVector = Icons.AutoMirrored.Filled.ArrowBack,
         contentDescription = stringResource(R.string.common_back)
     )
 }

@@ -13,17 +13,17 @@ import co.brivedex.imis.feature.search.presentation.SearchUiEffect
 import co.brivedex.imis.feature.search.presentation.SearchViewModel
 
 /**
- * Filter, login and cart callbacks default to no-ops, so those effects do nothing unless the host
+ * Contacts, login and cart callbacks default to no-ops, so those effects do nothing unless the host
  * passes handlers.
  */
 @Composable
 fun SearchRoute(
-    onNavigateToProduct: (String) -> Unit,
-    onNavigateToMarket: (String) -> Unit,
-    onNavigateBack: () -> Unit,
-    onNavigateToFilter: () -> Unit = {},
-    onNavigateToLogin: () -> Unit = {},
-    onNavigateToCart: () -> Unit = {},
+    onOpenProduct: (Int) -> Unit,
+    onOpenMarket: (Int) -> Unit,
+    onBack: () -> Unit,
+    onOpenContacts: () -> Unit = {},
+    onOpenLogin: () -> Unit = {},
+    onOpenCart: () -> Unit = {},
     model: SearchViewModel = hiltViewModel()
 ) {
     val state by model.state.collectAsState()
@@ -35,16 +35,16 @@ fun SearchRoute(
     val snackbar = LocalImisSnackbar.current
     CollectUiEffect(model.effect) { effect ->
         when (effect) {
-            is SearchUiEffect.NavigateToProduct -> onNavigateToProduct(effect.productId)
-            is SearchUiEffect.NavigateToMarket -> onNavigateToMarket(effect.marketId)
+            is SearchUiEffect.NavigateToProduct -> onOpenProduct(effect.productId)
+            is SearchUiEffect.NavigateToMarket -> onOpenMarket(effect.marketId)
             // The sign-in message is shown before leaving, so the user learns why the screen
             // changed.
             SearchUiEffect.NavigateToLogin -> {
                 snackbar.show(context.getString(R.string.auth_login_required))
-                onNavigateToLogin()
+                onOpenLogin()
             }
 
-            SearchUiEffect.NavigateToCart -> onNavigateToCart()
+            SearchUiEffect.NavigateToCart -> onOpenCart()
             is SearchUiEffect.ShowError -> snackbar.showLong(effect.message)
             // A missing or blank message falls back to the resource text
             is SearchUiEffect.ShowMessage -> snackbar.show(
@@ -54,9 +54,9 @@ fun SearchRoute(
     }
     SearchScreen(
         state = state,
-        pagingProducts = pagingProducts,
+        products = pagingProducts,
         onEvent = model::onEvent,
-        onNavigateBack = onNavigateBack,
-        onNavigateToFilter = onNavigateToFilter
+        onNavigateBack = onBack,
+        onPriceOverrideNavigate = onOpenContacts
     )
 }

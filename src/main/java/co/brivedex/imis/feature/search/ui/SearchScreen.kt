@@ -61,6 +61,11 @@ import co.brivedex.imis.feature.search.presentation.SearchUiEvent
 import co.brivedex.imis.feature.search.presentation.SearchUiState
 import kotlinx.collections.immutable.ImmutableMap
 
+/** List keys of the product and market results. */
+fun searchProductKey(product: Product): Any = product.id
+
+fun searchMarketKey(market: Market): Any = market.id
+
 /**
  * Shown when a search has completed with no matching items.
  */
@@ -230,7 +235,7 @@ private fun MarketsTab(
             ) {
                 items(
                     items = state.markets,
-                    key   = { it.id },
+                    key   = ::searchMarketKey,
                 ) { market ->
                     MarketSearchCard(market = market, onClick = { onMarketClicked(market.id) })
                 }
@@ -324,7 +329,7 @@ private fun ProductsTab(
                 ) {
                     items(
                         count       = products.itemCount,
-                        key         = products.itemKey { it.id },
+                        key         = products.itemKey(::searchProductKey),
                     ) { index ->
                         val product = products[index] ?: return@items
                         // Ties any state remembered inside the card to the product id rather than

@@ -9,8 +9,10 @@ import co.brivedex.imis.core.network.call.ApiEnvelopeReader
 import co.brivedex.imis.core.network.call.SafeApiCaller
 import co.brivedex.imis.core.network.error.NetworkErrorMapper
 import co.brivedex.imis.feature.markets.data.paging.MarketPagingSource
+import co.brivedex.imis.feature.markets.data.paging.toDomain
 import co.brivedex.imis.feature.markets.data.remote.MarketApi
 import co.brivedex.imis.feature.markets.data.remote.MarketFavoriteRequestDto
+import co.brivedex.imis.feature.markets.data.remote.MarketSearchRequestDto
 import co.brivedex.imis.feature.markets.domain.repository.MarketRepository
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
@@ -27,9 +29,20 @@ class DefaultMarketRepository @Inject constructor(
             MarketPagingSource(api, envelopeReader, errorMapper, query, lat, lng, groupIds)
         }.flow
 
+    /** Markets matching [query], at most [SEARCH_LIMIT], in one request. */
+    override suspend fun searchMarkets(query: String): AppResult<List<Market>> =
+        when (val result = safeApiCaller.envelope { api.searchMarkets(MarketSearchRequestDto(1, SEARCH_LIMIT, query)) }) {
+            is AppResult.Success -> AppResult.Success(result.data.markets.orEmpty().map { it.toDomain() })
+            is AppResult.Failure -> result
+        }
+
     override suspend fun toggleFavorite(marketId: Int, isFavorite: Boolean?): AppResult<Boolean> =
         when (val result = safeApiCaller.envelope { api.toggleFavorite(marketId, MarketFavoriteRequestDto(isFavorite)) }) {
             is AppResult.Success -> AppResult.Success(result.data.isFavorite)
             is AppResult.Failure -> result
         }
+
+    private companion object {
+        const val SEARCH_LIMIT = 50
+    }
 }

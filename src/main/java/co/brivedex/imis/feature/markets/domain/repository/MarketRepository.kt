@@ -8,5 +8,7 @@ import kotlinx.coroutines.flow.Flow
 interface MarketRepository {
     fun getMarketsPager(query: String?, lat: Double?, lng: Double?, groupIds: List<Int>): Flow<PagingData<Market>>
 
+    suspend fun searchMarkets(query: String): AppResult<List<Market>>
+
     suspend fun toggleFavorite(marketId: Int, isFavorite: Boolean?): AppResult<Boolean>
 }

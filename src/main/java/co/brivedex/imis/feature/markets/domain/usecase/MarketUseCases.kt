@@ -12,6 +12,10 @@ class GetMarketsUseCase @Inject constructor(private val repository: MarketReposi
         repository.getMarketsPager(query, lat, lng, groupIds)
 }
 
+class SearchMarketsUseCase @Inject constructor(private val repository: MarketRepository) {
+    suspend operator fun invoke(query: String): AppResult<List<Market>> = repository.searchMarkets(query)
+}
+
 /**
  * [isFavorite] is the market's state as shown, so the server sets the opposite; without it the
  * server flips its own. The result is the state afterwards.
