@@ -124,6 +124,10 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     private var products = listOf<JsonObject>() // seed "products"; varieties under "varieties"
     private val bookmarks = mutableMapOf<Int, MutableSet<Int>>() // user id -> bookmarked product ids
     private val favoriteMarkets = mutableMapOf<Int, MutableSet<Int>>() // user id -> favourite market ids
+    private val marketOpen = mutableMapOf<Int, Boolean>() // market id -> open now (seed "is_open" until set)
+    private val comments = mutableListOf<JsonObject>() // seed "comments" and those sent, newest last
+    private val faqs = mutableListOf<JsonObject>() // seed "faqs" and questions sent, newest last
+    private val preorders = mutableMapOf<Int, MutableList<Int>>() // user id -> preordered product ids
 
     init {
         reset()
@@ -178,17 +182,20 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
             val product = product(req.json?.int("product_id")) ?: return@route fail(404, "کالا یافت نشد")
             val p = priceOf(product, null)
             val stock = stockOf(product, null)
-            ok(obj("product" to obj(
+            ok(obj("product" to JsonObject(obj(
                 "id" to product.int("id"), "name" to product.str("name"), "cover" to product.str("cover"),
                 "price" to p.price, "full_price" to fullPrice(p), "existing_number" to stock, "is_available" to (stock > 0),
                 "count_unit" to obj("title" to product.str("unit")), "market" to product["market"],
                 "variety_attributes" to varietyGroups(product), "price_override" to product["price_override"],
-            )))
+            ) + productPage(product, userOf(req)))))
         }
         route("POST", "/api/shop/products/{productId}/bookmark", authed { req, user ->
             val id = product(req.pathParams["productId"]?.toIntOrNull())?.int("id") ?: return@authed fail(404, "کالا یافت نشد")
             val marks = bookmarks.getOrPut(user.id) { mutableSetOf() }
-            val now = if (marks.remove(id)) false else marks.add(id)
+            // The state the user saw, when posted, decides; else the stored one is flipped.
+            val seen = (req.json?.get("is_bookmarked") as? JsonPrimitive)?.booleanOrNull ?: (id in marks)
+            val now = !seen
+            if (now) marks += id else marks -= id
             ok(obj("is_bookmarked" to now), if (now) "به علاقه‌مندی‌ها اضافه شد" else "از علاقه‌مندی‌ها حذف شد")
         })
         route("POST", "/api/shop/brands") { req ->
@@ -230,7 +237,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
             ok(obj("markets" to JsonArray(page.map { m ->
                 obj(
                     "id" to m.int("id"), "title" to m.str("title"), "image" to m.str("image"), "logo" to m.str("logo"),
-                    "address" to m.str("address"), "rating" to m["rating"], "is_open" to m["is_open"],
+                    "address" to m.str("address"), "rating" to m["rating"], "is_open" to isOpen(m),
                     "is_favorite" to (m.int("id") in favorites),
                 )
             }), "last_page" to last))
@@ -243,6 +250,60 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
             val seen = (req.json?.get("is_favorite") as? JsonPrimitive)?.booleanOrNull ?: (id in favorites)
             if (seen) favorites -= id else favorites += id
             ok(obj("is_favorite" to !seen), if (seen) "از علاقه‌مندی‌ها حذف شد" else "به علاقه‌مندی‌ها اضافه شد")
+        })
+        route("POST", "/api/shop/products/comments") { req ->
+            val body = req.json ?: return@route fail(400, "درخواست نامعتبر است")
+            val id = product(body.int("product_id"))?.int("id") ?: return@route fail(404, "کالا یافت نشد")
+            val (page, _) = pageOf(comments.filter { it.int("product_id") == id }.reversed(), body.int("page") ?: 1, body.int("per_page") ?: 10)
+            ok(obj("comments" to JsonArray(page)))
+        }
+        route("POST", "/api/shop/products/comments/send", authed { req, user ->
+            val body = req.json ?: return@authed fail(400, "درخواست نامعتبر است")
+            val id = product(body.int("product_id"))?.int("id") ?: return@authed fail(404, "کالا یافت نشد")
+            val score = body.int("score")?.takeIf { it in 1..5 } ?: return@authed fail(400, "امتیاز باید از ۱ تا ۵ باشد")
+            val text = body.str("comment")?.trim()?.takeIf { it.isNotEmpty() } ?: return@authed fail(400, "متن دیدگاه خالی است")
+            val anonymous = (body["anonymous"] as? JsonPrimitive)?.booleanOrNull == true
+            comments += obj(
+                "id" to (comments.maxOfOrNull { it.int("id") ?: 0 } ?: 0) + 1, "product_id" to id, "score" to score,
+                "title" to body.str("title").orEmpty().trim(), "comment" to text,
+                "user_name" to if (anonymous) "" else listOfNotNull(user.firstName, user.lastName).joinToString(" "),
+                "created_at" to java.time.LocalDate.now().toString(),
+            )
+            ok(JsonPrimitive(true), "دیدگاه شما ثبت شد")
+        })
+        route("POST", "/api/shop/products/faqs") { req ->
+            val body = req.json ?: return@route fail(400, "درخواست نامعتبر است")
+            val id = product(body.int("product_id"))?.int("id") ?: return@route fail(404, "کالا یافت نشد")
+            val (page, _) = pageOf(faqs.filter { it.int("product_id") == id }.reversed(), body.int("page") ?: 1, body.int("per_page") ?: 10)
+            ok(obj("faqs" to JsonArray(page)))
+        }
+        route("POST", "/api/shop/products/faqs/send", authed { req, _ ->
+            val body = req.json ?: return@authed fail(400, "درخواست نامعتبر است")
+            val id = product(body.int("product_id"))?.int("id") ?: return@authed fail(404, "کالا یافت نشد")
+            val question = body.str("question")?.trim()?.takeIf { it.isNotEmpty() } ?: return@authed fail(400, "متن پرسش خالی است")
+            faqs += obj("id" to (faqs.maxOfOrNull { it.int("id") ?: 0 } ?: 0) + 1, "product_id" to id, "question" to question, "answer" to "")
+            ok(JsonPrimitive(true), "پرسش شما ثبت شد")
+        })
+        route("POST", "/api/shop/preorders", authed { req, user ->
+            val body = req.json ?: JsonObject(emptyMap())
+            val pageNo = body.int("page") ?: 1
+            val (page, last) = pageOf(preorders[user.id].orEmpty().mapNotNull(::product), pageNo, body.int("per_page") ?: 20)
+            ok(obj(
+                "preorder_products" to JsonArray(page.map { obj("product_id" to it.int("id"), "product" to listItem(it, user)) }),
+                "paginate_for_products" to obj("current_page" to pageNo, "last_page" to last),
+            ))
+        })
+        route("POST", "/api/shop/preorders/save", authed { req, user ->
+            val product = product(req.json?.int("product_id")) ?: return@authed fail(404, "کالا یافت نشد")
+            if ((product["price_override"] as? JsonObject)?.str("type") != "preorder") return@authed fail(400, "این کالا پیش‌سفارش ندارد")
+            val list = preorders.getOrPut(user.id) { mutableListOf() }
+            if (product.int("id") !in list) list += product.int("id")!!
+            ok(JsonPrimitive(true), "به لیست پیش‌سفارش اضافه شد")
+        })
+        route("POST", "/api/shop/preorders/delete", authed { req, user ->
+            val id = product(req.json?.int("product_id"))?.int("id") ?: return@authed fail(404, "کالا یافت نشد")
+            preorders[user.id]?.remove(id)
+            ok(null, "از لیست پیش‌سفارش حذف شد")
         })
         route("GET", "/files/imis-update.apk") { resource("/imis-update.apk", "application/vnd.android.package-archive") }
         route("GET", "/files/splash.png") { resource("/splash.png", "image/png") }
@@ -258,6 +319,11 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
             ok(config)
         }
         route("POST", "/stub/reset") { reset(); ok(JsonPrimitive(true)) }
+        route("POST", "/stub/markets/{marketId}/open") { req ->
+            val id = req.pathParams["marketId"]!!.toInt()
+            marketOpen[id] = (req.json?.get("is_open") as? JsonPrimitive)?.booleanOrNull ?: return@route fail(400, "body needs is_open")
+            ok(JsonPrimitive(true))
+        }
         route("POST", "/stub/expire-token") { req ->
             val token = req.field("token") ?: return@route fail(400, "body needs a token")
             accessTokens[token]?.let { accessTokens[token] = it.first to 0L }
@@ -276,6 +342,12 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         users.clear()
         bookmarks.clear()
         favoriteMarkets.clear()
+        marketOpen.clear()
+        comments.clear()
+        comments += seedList("comments")
+        faqs.clear()
+        faqs += seedList("faqs")
+        preorders.clear()
         products = seed["products"]?.jsonArray.orEmpty().map { it.jsonObject }
         seed["users"]?.jsonArray?.map { it.jsonObject }?.forEach { u ->
             fun str(name: String) = (u[name] as? JsonPrimitive)?.contentOrNull
@@ -479,6 +551,43 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
             "products" to JsonArray(page.map { listItem(it, user) }),
             "paginate_for_products" to obj("current_page" to pageNo, "last_page" to last),
         ))
+    }
+
+    /** Whether market [m] is open: as a test set it, else as seeded. */
+    private fun isOpen(m: JsonObject): Boolean = marketOpen[m.int("id")] ?: ((m["is_open"] as? JsonPrimitive)?.booleanOrNull ?: true)
+
+    /**
+     * The product page's own fields of [product]: images, text, tags and features, the box, the market with its state,
+     * the related products (same category first, then the same top category), counts and the user's bookmark.
+     */
+    private fun productPage(product: JsonObject, user: User?): Map<String, JsonElement> {
+        val id = product.int("id")
+        val market = seedList("markets").firstOrNull { it.int("id") == product.marketId }
+        fun top(p: JsonObject) = generateSequence(p.int("category_id")) { category(it)?.int("parent_id") }.last()
+        val related = products.filter { it.int("id") != id && top(it) == top(product) }
+            .sortedBy { if (it.int("category_id") == product.int("category_id")) 0 else 1 }.take(6)
+        val description = product.str("description").orEmpty()
+        return obj(
+            "images" to JsonArray((listOfNotNull(product.str("cover")) + product.strings("images")).map(::JsonPrimitive)),
+            "brief_description" to (SENTENCE.find(description)?.value ?: description).trim(), "description" to "<p>$description</p>",
+            "tags" to JsonArray(seedList("tags").filter { it.int("id") in product.ints("tag_ids") }.map { it["title"]!! }),
+            "attributes" to JsonArray((product["attributes"] as? JsonArray).orEmpty().map { it.jsonObject }.map { a ->
+                obj("title" to seedList("attributes").firstOrNull { it.int("id") == a.int("id") }?.str("name"), "value" to a.strings("values").joinToString("، "))
+            }),
+            "brand_title" to seedList("brands").firstOrNull { it.int("id") == product.int("brand_id") }?.str("title"),
+            "box_price" to priceOf(product, null).box, "count_in_box" to product["count_in_box"], "box_unit" to product.str("box_unit"),
+            "has_list_extra_details" to (product["count_in_box"] != null),
+            "market" to market?.let { m ->
+                obj(
+                    "id" to m.int("id"), "title" to m.str("title"), "logo" to m.str("logo"), "address" to m.str("address"),
+                    "rating" to m["rating"], "products_count" to products.count { it.marketId == m.int("id") }, "is_open" to isOpen(m),
+                )
+            },
+            "related_products" to JsonArray(related.map { listItem(it, user) }),
+            "is_bookmarked" to (user != null && bookmarks[user.id].orEmpty().contains(id)),
+            "enable_comments" to true, "comments_count" to comments.count { it.int("product_id") == id }, "enable_faqs" to true,
+            "volumetric_discounts" to product["volumetric_discounts"],
+        )
     }
 
     /** A product as the search lists it (ProductListItemDto). */

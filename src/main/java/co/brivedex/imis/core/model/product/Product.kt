@@ -38,13 +38,15 @@ data class Product(
     val marketAddress: String? = null,
     val marketProductsCount: Int? = null,
     val marketRating: Float? = null,
+    /** Whether the market takes orders now; while it is closed the cart cannot be changed here. */
+    val isMarketOpen: Boolean = true,
     val varietyAttributes: List<ProductVariety> = emptyList(),
     val relatedProducts: List<Product> = emptyList(),
     val isBookmarked: Boolean = false,
     val enableComments: Boolean = false,
     val commentsCount: Int = 0,
     val enableFaqs: Boolean = false,
-    /** End of the special offer, in epoch milliseconds; null when there is no offer. */
+    /** Time left on the special offer when the product was loaded, in milliseconds; null without one. */
     val amazingEndMs: Long? = null,
     /** Whether the detail screen shows the list extras (brief description, box count and price). */
     val hasListExtraDetails: Boolean = false,

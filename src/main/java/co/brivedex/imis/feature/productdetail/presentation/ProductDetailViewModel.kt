@@ -22,6 +22,9 @@ import co.brivedex.imis.feature.preorder.domain.usecase.DeletePreorderProductUse
 import co.brivedex.imis.feature.preorder.domain.usecase.IsProductInPreorderListUseCase
 import co.brivedex.imis.feature.preorder.domain.usecase.SavePreorderProductUseCase
 import co.brivedex.imis.feature.productdetail.domain.usecase.GetProductDetailUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import kotlinx.collections.immutable.toImmutableMap
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -33,8 +36,9 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class ProductDetailViewModel(
-    private val context: Context,
+@HiltViewModel
+class ProductDetailViewModel @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val getProductDetailUseCase: GetProductDetailUseCase,
     private val addToCartUseCase: AddToCartUseCase,
     private val decrementCartItemUseCase: DecrementCartItemUseCase,

@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import co.brivedex.imis.core.common.result.AppResult
 import co.brivedex.imis.feature.productdetail.domain.usecase.SendProductCommentUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,7 +15,8 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class SendCommentViewModel(
+@HiltViewModel
+class SendCommentViewModel @Inject constructor(
     private val sendCommentUseCase: SendProductCommentUseCase,
 ) : ViewModel() {
 
@@ -52,7 +55,7 @@ class SendCommentViewModel(
                     score = current.score,
                     title = current.title,
                     comment = current.comment,
-                    isAnonymous = current.isAnonymous,
+                    anonymous = current.isAnonymous,
                 )
             ) {
                 is AppResult.Success -> {

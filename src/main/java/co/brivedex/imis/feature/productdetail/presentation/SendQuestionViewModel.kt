@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import co.brivedex.imis.core.common.result.AppResult
 import co.brivedex.imis.feature.productdetail.domain.usecase.SendProductFaqUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,7 +15,8 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class SendQuestionViewModel(
+@HiltViewModel
+class SendQuestionViewModel @Inject constructor(
     private val sendFaqUseCase: SendProductFaqUseCase,
 ) : ViewModel() {
 

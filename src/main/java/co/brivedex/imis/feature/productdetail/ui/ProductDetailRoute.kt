@@ -27,7 +27,7 @@ fun ProductDetailRoute(
     onNavigateToQuestions: (Int) -> Unit,
     onNavigateToProduct: (Int) -> Unit,
     onNavigateToMarket: (Int) -> Unit,
-    onNavigateToCartLogin: () -> Unit = ::noOpAction,
+    onNavigateToContact: () -> Unit = ::noOpAction,
     onNavigateToLogin: () -> Unit = ::noOpAction,
     onNavigateBack: () -> Unit,
     viewModel: ProductDetailViewModel = hiltViewModel(),
@@ -51,8 +51,6 @@ fun ProductDetailRoute(
             ProductDetailUiEffect.AddedToCart ->
                 snackbar.show(context.getString(R.string.product_added_to_cart))
             ProductDetailUiEffect.NavigateToCart -> onNavigateToCart()
-            // The NavigateToLogin effect goes to onNavigateToLogin, while the screen's own login
-            // action uses onNavigateToCartLogin.
             ProductDetailUiEffect.NavigateToLogin -> onNavigateToLogin()
             is ProductDetailUiEffect.NavigateToProduct -> onNavigateToProduct(effect.productId)
         }
@@ -66,15 +64,15 @@ fun ProductDetailRoute(
         onNavigateToFeatures = onNavigateToFeatures.forwardItemId(productId),
         onNavigateToQuestions = onNavigateToQuestions.invokeWithProductId(productId),
         onNavigateToProduct = { newId -> invokeIfChanged(productId, onNavigateToProduct, newId) },
-        onNavigateToMarket = onNavigateToMarket,
+        onMarketClick = onNavigateToMarket,
         onNavigateToCart = onNavigateToCart,
         onNavigateBack = onNavigateBack,
-        onNavigateToLoginAction = onNavigateToCartLogin,
+        onOpenPriceOverride = onNavigateToContact,
     )
 }
 
 /**
- * Default for both login callbacks, so a caller that omits them gets login actions that do
+ * Default for the contact and login callbacks, so a caller that omits them gets actions that do
  * nothing.
  */
 private fun noOpAction() = Unit

@@ -280,7 +280,7 @@ private fun ProductDetailPriceBlock(
                     ),
                 )
                 PriceText(
-                    price = displayPrice.finalPrice,
+                    amount = displayPrice.finalPrice,
                     unit = unit,
                     style = MaterialTheme.typography.titleMedium,
                     color = ImisColors.brand,
@@ -689,7 +689,7 @@ fun ProductDetailScreen(
                                     // status check or a toggle is in flight. It is disabled for
                                     // that whole time, so no second toggle is sent.
                                     val isPreorderLoading =
-                                        state.isCheckingPreorderStatus || state.isPreorderActionLoading
+                                        state.isCheckingPreorder || state.isPreorderLoading
                                     val preorderLabel = if (isPreorderLoading) {
                                         stringResource(R.string.product_preorder_loading)
                                     } else if (state.isInPreorderList) {
@@ -763,7 +763,7 @@ fun ProductDetailScreen(
                                     PrimaryButton(
                                         stringResource(
                                             R.string.product_continue_checkout_count,
-                                            state.totalCartCount.toPersianNumberString(),
+                                            state.cartTotal.toPersianNumberString(),
                                         ),
                                         onNavigateToCart,
                                         Modifier.fillMaxWidth(),
@@ -975,12 +975,16 @@ private fun VarietyAttributeGroup(
                     text = variety.value,
                     selected = isSelected,
                     enabled = variety.isAvailable,
-                    onClick = { onSelect(variety.attributeId, variety.value) },
+                    onClick = { selectVariety(onSelect, variety) },
                 )
             }
         }
     }
 }
+
+/** Picks [variety] through [onSelect] as (attribute id, value). */
+internal fun selectVariety(onSelect: (Int, String) -> Unit, variety: ProductVariety) =
+    onSelect(variety.attributeId, variety.value)
 
 @Composable
 private fun VarietyChip(

@@ -4,6 +4,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import co.brivedex.imis.core.common.result.AppResult
+import co.brivedex.imis.core.model.product.Product
 import co.brivedex.imis.core.network.call.ApiEnvelopeReader
 import co.brivedex.imis.core.network.call.SafeApiCaller
 import co.brivedex.imis.core.network.error.NetworkErrorMapper
@@ -13,10 +14,11 @@ import co.brivedex.imis.feature.preorder.data.remote.dto.PreorderListRequestDto
 import co.brivedex.imis.feature.preorder.data.remote.dto.PreorderProductIdRequestDto
 import co.brivedex.imis.feature.preorder.data.remote.dto.resolvePreorderProductId
 import co.brivedex.imis.feature.preorder.domain.repository.PreorderRepository
+import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.serialization.json.Json
 
-class DefaultPreorderRepository(
+class DefaultPreorderRepository @Inject constructor(
     private val api: PreorderApi,
     private val safeApiCaller: SafeApiCaller,
     private val envelopeReader: ApiEnvelopeReader,
@@ -24,7 +26,7 @@ class DefaultPreorderRepository(
     private val json: Json,
 ) : PreorderRepository {
 
-    override fun getPreorderProductsPager(): Flow<PagingData<*>> = Pager(
+    override fun getPreorderProductsPager(): Flow<PagingData<Product>> = Pager(
         config = PagingConfig(
             pageSize = 20,
             enablePlaceholders = false,

@@ -3,8 +3,9 @@ package co.brivedex.imis.feature.productdetail.domain.usecase
 import co.brivedex.imis.core.common.result.AppResult
 import co.brivedex.imis.feature.productdetail.domain.model.ProductComment
 import co.brivedex.imis.feature.productdetail.domain.repository.ProductDetailRepository
+import javax.inject.Inject
 
-class GetProductCommentsUseCase(private val repository: ProductDetailRepository) {
+class GetProductCommentsUseCase @Inject constructor(private val repository: ProductDetailRepository) {
   /**
    * Paging is 1-based: page 1 is the first page, matching ProductCommentsUiState.
    */

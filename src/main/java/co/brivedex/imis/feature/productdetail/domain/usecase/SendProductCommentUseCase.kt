@@ -2,8 +2,9 @@ package co.brivedex.imis.feature.productdetail.domain.usecase
 
 import co.brivedex.imis.core.common.result.AppResult
 import co.brivedex.imis.feature.productdetail.domain.repository.ProductDetailRepository
+import javax.inject.Inject
 
-class SendProductCommentUseCase(private val repository: ProductDetailRepository) {
+class SendProductCommentUseCase @Inject constructor(private val repository: ProductDetailRepository) {
   /**
    * anonymous defaults to false; score is passed through without any range check here.
    */

@@ -2,8 +2,9 @@ package co.brivedex.imis.feature.productdetail.domain.usecase
 
 import co.brivedex.imis.core.common.result.AppResult
 import co.brivedex.imis.feature.productdetail.domain.repository.ProductDetailRepository
+import javax.inject.Inject
 
-class SendProductFaqUseCase(private val repository: ProductDetailRepository) {
+class SendProductFaqUseCase @Inject constructor(private val repository: ProductDetailRepository) {
   /**
    * question is passed on as given; blank input is not rejected here.
    */

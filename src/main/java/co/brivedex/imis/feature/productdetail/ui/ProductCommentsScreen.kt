@@ -1,0 +1,197 @@
+package co.brivedex.imis.feature.productdetail.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.hilt.navigation.compose.hiltViewModel
+import co.brivedex.imis.core.designsystem.R
+import co.brivedex.imis.core.designsystem.theme.ImisColors
+import co.brivedex.imis.core.designsystem.theme.ImisDimens
+import co.brivedex.imis.core.ui.component.EmptyView
+import co.brivedex.imis.core.ui.component.ImisStickyBottomBar
+import co.brivedex.imis.core.ui.component.ImisTopAppBar
+import co.brivedex.imis.core.ui.component.LoadingBox
+import co.brivedex.imis.core.ui.component.PrimaryButton
+import co.brivedex.imis.core.ui.effect.CollectUiEffect
+import co.brivedex.imis.core.ui.snackbar.LocalImisSnackbar
+import co.brivedex.imis.core.ui.util.toPersianString
+import co.brivedex.imis.feature.productdetail.domain.model.ProductComment
+import co.brivedex.imis.feature.productdetail.presentation.ProductCommentsUiEffect
+import co.brivedex.imis.feature.productdetail.presentation.ProductCommentsUiState
+import co.brivedex.imis.feature.productdetail.presentation.ProductCommentsViewModel
+
+/** The comments of [productId], paged as the list nears its end, with a way to write one. */
+@Composable
+fun ProductCommentsRoute(
+    productId: Int,
+    onWriteComment: () -> Unit,
+    onNavigateBack: () -> Unit,
+    viewModel: ProductCommentsViewModel = hiltViewModel(),
+) {
+    val state by viewModel.state.collectAsState()
+    val snackbar = LocalImisSnackbar.current
+    LaunchedEffect(productId) { viewModel.load(productId) }
+    CollectUiEffect(viewModel.effect) { effect ->
+        when (effect) {
+            is ProductCommentsUiEffect.ShowError -> snackbar.showLong(effect.message)
+        }
+    }
+    ProductCommentsScreen(
+        state = state,
+        onLoadMore = viewModel::loadMore,
+        onWriteComment = onWriteComment,
+        onNavigateBack = onNavigateBack,
+    )
+}
+
+@Composable
+fun ProductCommentsScreen(
+    state: ProductCommentsUiState,
+    onLoadMore: () -> Unit,
+    onWriteComment: () -> Unit,
+    onNavigateBack: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    val listState = rememberLazyListState()
+    val currentState = rememberUpdatedState(state)
+    val loadMore by remember { derivedStateOf { shouldLoadMore(listState, currentState) } }
+    LaunchedEffect(loadMore) { if (loadMore) onLoadMore() }
+
+    Surface(modifier = modifier.fillMaxSize()) {
+        Column(modifier = Modifier.fillMaxSize()) {
+            ImisTopAppBar(
+                title = { Text(stringResource(R.string.product_tab_comments)) },
+                navigationIcon = {
+                    IconButton(onClick = onNavigateBack) {
+                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.common_back))
+                    }
+                },
+            )
+            Box(modifier = Modifier.weight(1f).fillMaxWidth()) {
+                when {
+                    state.isLoading && state.comments.isEmpty() -> LoadingBox(Modifier.fillMaxSize())
+                    state.comments.isEmpty() -> EmptyView(
+                        title = stringResource(R.string.product_comments_empty),
+                        modifier = Modifier.fillMaxSize(),
+                    )
+                    else -> LazyColumn(
+                        state = listState,
+                        modifier = Modifier.fillMaxSize(),
+                        verticalArrangement = Arrangement.spacedBy(ImisDimens.spacingSm),
+                    ) {
+                        items(
+                            state.comments,
+                            key = { productDetailItemKey(it.id) },
+                            contentType = { productDetailContentType(it.id) },
+                        ) { comment ->
+                            CommentCard(
+                                comment,
+                                Modifier.padding(horizontal = ImisDimens.spacingLg, vertical = ImisDimens.spacingXs),
+                            )
+                        }
+                        if (state.isLoadingMore) {
+                            item {
+                                Box(Modifier.fillMaxWidth().padding(ImisDimens.spacingMd), Alignment.Center) {
+                                    CircularProgressIndicator()
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            ImisStickyBottomBar {
+                PrimaryButton(
+                    text = stringResource(R.string.product_comment_write),
+                    onClick = onWriteComment,
+                    modifier = Modifier.fillMaxWidth().padding(ImisDimens.spacingLg),
+                )
+            }
+        }
+    }
+}
+
+/** The title and score, the writer and date, then the text; a blank writer shows as anonymous. */
+@Composable
+private fun CommentCard(comment: ProductComment, modifier: Modifier = Modifier) {
+    Card(
+        modifier = modifier.fillMaxWidth(),
+        colors = CardDefaults.cardColors(containerColor = ImisColors.surfaceWhite),
+        elevation = CardDefaults.cardElevation(defaultElevation = ImisDimens.spacingXxs),
+    ) {
+        Column(
+            modifier = Modifier.padding(ImisDimens.spacingMd),
+            verticalArrangement = Arrangement.spacedBy(ImisDimens.spacingXs),
+        ) {
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                Text(
+                    text = comment.title,
+                    modifier = Modifier.weight(1f),
+                    fontWeight = FontWeight.Bold,
+                    style = MaterialTheme.typography.titleSmall,
+                )
+                Text(
+                    text = stringResource(R.string.product_comment_score, comment.score.toPersianString()),
+                    color = ImisColors.brandOrange,
+                    style = MaterialTheme.typography.bodySmall,
+                )
+            }
+            Text(
+                text = listOf(
+                    comment.userName.ifBlank { stringResource(R.string.product_comment_anonymous_user) },
+                    comment.createdAt,
+                ).filter { it.isNotBlank() }.joinToString(" · "),
+                color = ImisColors.onSurfaceVariant,
+                style = MaterialTheme.typography.bodySmall,
+            )
+            Text(text = comment.comment, style = MaterialTheme.typography.bodyMedium)
+        }
+    }
+}
+
+/** Key of a comment row: its id. */
+internal fun productDetailItemKey(id: Int): Any = "comment_$id"
+
+/** Content type of a comment row. */
+internal fun productDetailContentType(id: Int): Any = "comment"
+
+/** True when the last rows are in view and another page may follow and none is loading. */
+private fun shouldLoadMore(listState: LazyListState, state: State<ProductCommentsUiState>): Boolean {
+    val s = state.value
+    val lastVisible = listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: return false
+    return s.hasMore && !s.isLoading && !s.isLoadingMore && s.comments.isNotEmpty() &&
+        lastVisible >= s.comments.size - 2
+}
