@@ -124,11 +124,28 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     private var products = listOf<JsonObject>() // seed "products"; varieties under "varieties"
     private val bookmarks = mutableMapOf<Int, MutableSet<Int>>() // user id -> bookmarked product ids
     private val favoriteMarkets = mutableMapOf<Int, MutableSet<Int>>() // user id -> favourite market ids
+    private val readNotifications = mutableMapOf<Int, MutableSet<Int>>() // user id -> read notification ids
 
     init {
         reset()
         // The app's endpoints.
-        route("GET", "/api/config") { ok(config) }
+        // A signed-in user's config counts that user's unread notifications.
+        route("GET", "/api/config") { req ->
+            ok(userOf(req)?.let { JsonObject(config + ("unread_notifications_count" to JsonPrimitive(unreadCount(it)))) } ?: config)
+        }
+        route("POST", "/api/notifications", authed { _, user ->
+            val read = readNotifications[user.id].orEmpty()
+            ok(obj("notifications" to JsonArray(notificationsOf(user).map { n ->
+                JsonObject(n - "user_ids" - "read_by" + ("is_read" to JsonPrimitive(n.int("id") in read)))
+            })))
+        })
+        route("POST", "/api/notifications/read", authed { req, user ->
+            val mine = notificationsOf(user).mapNotNull { it.int("id") }
+            // A missing or null `ids` marks all of the user's notifications; ids not theirs are ignored.
+            val ids = if (req.json?.get("ids") is JsonArray) req.json!!.ints("ids").filter { it in mine } else mine
+            readNotifications.getOrPut(user.id) { mutableSetOf() } += ids
+            ok(null, "اعلان‌ها خوانده شد")
+        })
         route("POST", "/api/push/register", authed { req, user ->
             val token = req.field("token")?.takeIf { it.isNotBlank() } ?: return@authed fail(400, "توکن نامعتبر است")
             pushTokens[user.mobile] = token
@@ -276,6 +293,10 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         users.clear()
         bookmarks.clear()
         favoriteMarkets.clear()
+        readNotifications.clear()
+        seedList("notifications").forEach { n ->
+            n.ints("read_by").forEach { readNotifications.getOrPut(it) { mutableSetOf() } += n.int("id")!! }
+        }
         products = seed["products"]?.jsonArray.orEmpty().map { it.jsonObject }
         seed["users"]?.jsonArray?.map { it.jsonObject }?.forEach { u ->
             fun str(name: String) = (u[name] as? JsonPrimitive)?.contentOrNull
@@ -563,6 +584,11 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         )
     }
 
+    /** The notifications sent to [user] (seed `user_ids`), newest first. */
+    private fun notificationsOf(user: User): List<JsonObject> =
+        seedList("notifications").filter { user.id in it.ints("user_ids") }.sortedByDescending { it.int("id") }
+    private fun unreadCount(user: User): Int =
+        notificationsOf(user).count { it.int("id") !in readNotifications[user.id].orEmpty() }
     private fun seedList(key: String): List<JsonObject> = seed[key]?.jsonArray.orEmpty().map { it.jsonObject }
     private fun category(id: Int?): JsonObject? = seedList("categories").firstOrNull { it.int("id") == id }
     /** The direct children of category [id]; of the root when 0. */

@@ -49,7 +49,7 @@ fun NavGraphBuilder.homeCatalogGraph(
             { navController.navigate("markets/location") },
             { navController.navigate("search") },
             { navController.navigate("brands") },
-            { title, categoryId -> navController.navigate(AppRoutes.blogList(title, categoryId)) },
+            { title, categoryId -> navController.navigate(AppRoutes.blogList(title, listOfNotNull(categoryId))) },
             {
                 // Switch to gifts keeping the start destination's state, like a bottom-bar tab
                 navController.navigate("gifts") {

@@ -2,12 +2,14 @@ package co.brivedex.imis.feature.notifications.presentation
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.coroutine.shareInScope
+import androidx.paging.cachedIn
 import co.brivedex.imis.core.common.result.AppResult
 import co.brivedex.imis.feature.notifications.domain.model.AppNotification
 import co.brivedex.imis.feature.notifications.domain.usecase.GetNotificationsUseCase
 import co.brivedex.imis.feature.notifications.domain.usecase.MarkAllNotificationsReadUseCase
 import co.brivedex.imis.feature.notifications.domain.usecase.MarkNotificationsReadUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.collections.immutable.persistentSetOf
 import kotlinx.collections.immutable.toImmutableSet
 import kotlinx.coroutines.channels.Channel
@@ -17,7 +19,8 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class NotificationsViewModel(
+@HiltViewModel
+class NotificationsViewModel @Inject constructor(
     private val getNotificationsUseCase: GetNotificationsUseCase,
     private val markAllNotificationsReadUseCase:
     MarkAllNotificationsReadUseCase,
@@ -44,7 +47,7 @@ class NotificationsViewModel(
 
     val notifications =
         getNotificationsUseCase()
-            .shareInScope(viewModelScope)
+            .cachedIn(viewModelScope)
 
     fun onEvent(event: NotificationsUiEvent) {
         when (event) {

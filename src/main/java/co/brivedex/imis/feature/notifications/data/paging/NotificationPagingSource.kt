@@ -48,10 +48,10 @@ class NotificationPagingSource(
                             title = it.title,
                             brief = it.brief,
                             description = it.description ?: it.body,
-                            image = it.image,
+                            imageUrl = it.image,
                             type = it.type,
                             route = it.data?.route,
-                            targetId = it.data?.id,
+                            routeId = it.data?.id,
                             isRead = it.isRead ?: it.isSeen ?: false,
                             createdAt = it.createdAt
                         )

@@ -12,13 +12,14 @@ import co.brivedex.imis.feature.notifications.data.remote.NotificationsApi
 import co.brivedex.imis.feature.notifications.data.remote.dto.MarkNotificationsReadRequestDto
 import co.brivedex.imis.feature.notifications.domain.model.AppNotification
 import co.brivedex.imis.feature.notifications.domain.repository.NotificationsRepository
+import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 
 /**
  * Notifications are paged 500 at a time with placeholders off. Both write calls go through
  * safeApiCaller.unitEnvelope and return AppResult<Unit>.
  */
-class DefaultNotificationsRepository(
+class DefaultNotificationsRepository @Inject constructor(
     private val api: NotificationsApi,
     private val safeApiCaller: SafeApiCaller,
     private val envelopeReader: ApiEnvelopeReader,
@@ -39,11 +40,11 @@ class DefaultNotificationsRepository(
         ).flow
 
     /**
-     * Passing null alerts instead of a list is what separates this request from markAsRead.
+     * Passing null ids instead of a list is what separates this request from markAsRead.
      */
     override suspend fun markAllAsRead(): AppResult<Unit> = safeApiCaller.unitEnvelope {
         api.markNotificationsRead(
-            MarkNotificationsReadRequestDto(alerts = null),
+            MarkNotificationsReadRequestDto(ids = null),
         )
     }
 
@@ -52,7 +53,7 @@ class DefaultNotificationsRepository(
      */
     override suspend fun markAsRead(ids: List<Int>): AppResult<Unit> = safeApiCaller.unitEnvelope {
         api.markNotificationsRead(
-            MarkNotificationsReadRequestDto(alerts = ids),
+            MarkNotificationsReadRequestDto(ids = ids),
         )
     }
 }

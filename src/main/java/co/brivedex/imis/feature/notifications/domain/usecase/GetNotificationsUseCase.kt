@@ -4,8 +4,9 @@ import co.brivedex.imis.feature.notifications.domain.model.AppNotification
 import co.brivedex.imis.feature.notifications.domain.repository.NotificationsRepository
 import androidx.paging.PagingData
 import kotlinx.coroutines.flow.Flow
+import javax.inject.Inject
 
-class GetNotificationsUseCase(
+class GetNotificationsUseCase @Inject constructor(
     private val repository: NotificationsRepository,
 ) {
     /**

@@ -2,8 +2,9 @@ package co.brivedex.imis.feature.notifications.domain.usecase
 
 import co.brivedex.imis.core.common.result.AppResult
 import co.brivedex.imis.feature.notifications.domain.repository.NotificationsRepository
+import javax.inject.Inject
 
-class MarkNotificationsReadUseCase(
+class MarkNotificationsReadUseCase @Inject constructor(
     private val repository: NotificationsRepository,
 ) {
     /**

@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Both fields are optional, so a partial payload still decodes. They feed route and targetId.
+ * Both fields are optional, so a partial payload still decodes. They feed route and routeId.
  */
 @Serializable
 data class NotificationDataDto(
