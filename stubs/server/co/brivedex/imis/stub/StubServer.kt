@@ -215,6 +215,8 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
             if (now) marks += id else marks -= id
             ok(obj("is_bookmarked" to now), if (now) "به علاقه‌مندی‌ها اضافه شد" else "از علاقه‌مندی‌ها حذف شد")
         })
+        // The user's bookmarked products, filtered, sorted and paged as the product search is.
+        route("POST", "/api/shop/products/bookmarks", authed { req, user -> searchProducts(req, bookmarks[user.id].orEmpty()) })
         route("POST", "/api/shop/brands") { req ->
             val body = req.json ?: JsonObject(emptyMap())
             val search = norm(body.str("search").orEmpty())
@@ -259,6 +261,15 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
                 )
             }), "last_page" to last))
         }
+        route("GET", "/api/markets/favorites", authed { _, user ->
+            val favorites = favoriteMarkets[user.id].orEmpty()
+            ok(obj("markets" to JsonArray(seedList("markets").filter { it.int("id") in favorites }.map { m ->
+                obj(
+                    "id" to m.int("id"), "title" to m.str("title"), "image" to m.str("image"), "logo" to m.str("logo"),
+                    "address" to m.str("address"), "rating" to m["rating"], "is_open" to isOpen(m), "is_favorite" to true,
+                )
+            })))
+        })
         route("POST", "/api/markets/{marketId}/favorite", authed { req, user ->
             val id = req.pathParams["marketId"]?.toIntOrNull()?.takeIf { id -> seedList("markets").any { it.int("id") == id } }
                 ?: return@authed fail(404, "فروشگاه یافت نشد")
@@ -376,6 +387,10 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
                 str("id")!!.toInt(), str("mobile")!!, str("first_name"), str("last_name"), str("national_id"),
                 str("email"), (u["registered"] as? JsonPrimitive)?.booleanOrNull ?: true,
             )
+            val id = str("id")!!.toInt()
+            u.ints("bookmarks").takeIf { it.isNotEmpty() }?.let { bookmarks[id] = it.toMutableSet() }
+            u.ints("favorite_markets").takeIf { it.isNotEmpty() }?.let { favoriteMarkets[id] = it.toMutableSet() }
+            u.ints("preorders").takeIf { it.isNotEmpty() }?.let { preorders[id] = it.toMutableList() }
         }
     }
 
@@ -532,9 +547,10 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
 
     /**
      * `shop/products/search`: text in name or description, the basic filters (a category matches its products and its
-     * descendants' ones; price bounds apply to the final price), the sort and a page of list items.
+     * descendants' ones; price bounds apply to the final price), the sort and a page of list items. With [only], just
+     * those products (a user's bookmarks).
      */
-    private fun searchProducts(req: Request): Reply {
+    private fun searchProducts(req: Request, only: Set<Int>? = null): Reply {
         val body = req.json ?: return fail(400, "درخواست نامعتبر است")
         val user = userOf(req)
         val filters = body["basic_filters"] as? JsonObject ?: JsonObject(emptyMap())
@@ -548,7 +564,8 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         val attributes = ((filters["attribute_filter"] as? JsonObject)?.get("value") as? JsonArray).orEmpty()
             .mapNotNull { it as? JsonObject }.map { it.int("id") to it.strings("values") }.filter { it.second.isNotEmpty() }
         val found = products.filter { p ->
-            (query.isEmpty() || norm("${p.str("name")} ${p.str("description")}").contains(query)) &&
+            (only == null || p.int("id") in only) &&
+                (query.isEmpty() || norm("${p.str("name")} ${p.str("description")}").contains(query)) &&
                 (categories.isEmpty() || inGroups(p, categories)) &&
                 (markets.isEmpty() || p.marketId in markets) &&
                 (brands.isEmpty() || p.int("brand_id") in brands) &&

@@ -27,4 +27,16 @@ class PagedItems<T : Any>(flow: Flow<PagingData<T>>, scope: CoroutineScope) {
         awaitUntil { presenter.loadStateFlow.value?.source?.refresh is LoadState.NotLoading && refresh is LoadState.NotLoading }
         return presenter.snapshot().items
     }
+
+    /** Every page's items, reading the last item until no page follows, as a list scrolled to its end does. */
+    fun all(): List<T> {
+        var items = loaded()
+        while (presenter.loadStateFlow.value?.append?.endOfPaginationReached == false) {
+            val size = items.size
+            presenter[size - 1]
+            awaitUntil { presenter.size > size || presenter.loadStateFlow.value?.append?.endOfPaginationReached == true }
+            items = presenter.snapshot().items
+        }
+        return items
+    }
 }

@@ -115,7 +115,10 @@ class ProductDetailTest {
             DecrementCartItemUseCase(cart),
             RemoveFromCartUseCase(cart),
             ToggleBookmarkUseCase(
-                DefaultFavoritesRepository(FavoritesNetworkModule.provideFavoritesApi(graph.retrofit), graph.safeApiCaller),
+                DefaultFavoritesRepository(
+                    FavoritesNetworkModule.provideFavoritesApi(graph.retrofit), graph.safeApiCaller,
+                    ApiEnvelopeReader(NetworkErrorMapper(), graph.json), NetworkErrorMapper(),
+                ),
             ),
             ObserveCartItemsUseCase(cart),
             graph.session,

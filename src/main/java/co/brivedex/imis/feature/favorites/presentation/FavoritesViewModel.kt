@@ -17,6 +17,8 @@ import co.brivedex.imis.feature.favorites.domain.usecase.GetBookmarksUseCase
 import co.brivedex.imis.feature.favorites.domain.usecase.ToggleBookmarkUseCase
 import co.brivedex.imis.feature.markets.domain.usecase.GetFavoriteMarketsUseCase
 import co.brivedex.imis.feature.markets.domain.usecase.ToggleFavoriteMarketUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.collections.immutable.persistentMapOf
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.collections.immutable.toImmutableMap
@@ -38,7 +40,8 @@ import kotlinx.coroutines.launch
  *  - variant-sheet state    — per-product load of variations and cart counts.
  *  - favorite-markets state — load of favorite markets with optimistic removal.
  */
-class FavoritesViewModel(
+@HiltViewModel
+class FavoritesViewModel @Inject constructor(
     private val getBookmarksUseCase: GetBookmarksUseCase,
     private val toggleBookmarkUseCase: ToggleBookmarkUseCase,
     private val getFavoriteMarketsUseCase: GetFavoriteMarketsUseCase,

@@ -33,9 +33,9 @@ internal class BookmarkPagingSource(
             val page = params.key ?: 1
             val body = ProductSearchRequestDto(
                 page = page,
-                params.loadSize,
-                basicFilters = ProductBasicFiltersDto(
-                    isAvailable = ProductFilterBooleanDto(),
+                PAGE_SIZE,
+                basic_filters = ProductBasicFiltersDto(
+                    inline_filters = ProductFilterBooleanDto(),
                 ),
             )
             val envelope = api.searchBookmarkedProducts(body)
@@ -66,5 +66,10 @@ internal class BookmarkPagingSource(
             // Any thrown error is mapped into a load error rather than propagating to the pager.
             t.toPagingLoadError(errorMapper)
         }
+    }
+
+    companion object {
+        /** Every page, the first one too, holds this many, so page numbers never overlap. */
+        const val PAGE_SIZE = 10
     }
 }

@@ -5,12 +5,17 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import retrofit2.Response
 import retrofit2.http.Body
+import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 
 interface MarketApi {
     @POST("markets/search")
     suspend fun searchMarkets(@Body body: MarketSearchRequestDto): Response<ApiEnvelope<MarketListResponseDto>>
+
+    /** The signed-in user's favourite markets, all at once. */
+    @GET("markets/favorites")
+    suspend fun getFavoriteMarkets(): Response<ApiEnvelope<MarketListResponseDto>>
 
     @POST("markets/{marketId}/favorite")
     suspend fun toggleFavorite(

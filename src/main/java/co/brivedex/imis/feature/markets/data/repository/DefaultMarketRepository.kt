@@ -36,6 +36,12 @@ class DefaultMarketRepository @Inject constructor(
             is AppResult.Failure -> result
         }
 
+    override suspend fun getFavoriteMarkets(): AppResult<List<Market>> =
+        when (val result = safeApiCaller.envelope { api.getFavoriteMarkets() }) {
+            is AppResult.Success -> AppResult.Success(result.data.markets.orEmpty().map { it.toDomain() })
+            is AppResult.Failure -> result
+        }
+
     override suspend fun toggleFavorite(marketId: Int, isFavorite: Boolean?): AppResult<Boolean> =
         when (val result = safeApiCaller.envelope { api.toggleFavorite(marketId, MarketFavoriteRequestDto(isFavorite)) }) {
             is AppResult.Success -> AppResult.Success(result.data.isFavorite)

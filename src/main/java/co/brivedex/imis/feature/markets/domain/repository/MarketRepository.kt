@@ -10,5 +10,7 @@ interface MarketRepository {
 
     suspend fun searchMarkets(query: String): AppResult<List<Market>>
 
+    suspend fun getFavoriteMarkets(): AppResult<List<Market>>
+
     suspend fun toggleFavorite(marketId: Int, isFavorite: Boolean?): AppResult<Boolean>
 }

@@ -16,6 +16,11 @@ class SearchMarketsUseCase @Inject constructor(private val repository: MarketRep
     suspend operator fun invoke(query: String): AppResult<List<Market>> = repository.searchMarkets(query)
 }
 
+/** The signed-in user's favourite markets. */
+class GetFavoriteMarketsUseCase @Inject constructor(private val repository: MarketRepository) {
+    suspend operator fun invoke(): AppResult<List<Market>> = repository.getFavoriteMarkets()
+}
+
 /**
  * [isFavorite] is the market's state as shown, so the server sets the opposite; without it the
  * server flips its own. The result is the state afterwards.
