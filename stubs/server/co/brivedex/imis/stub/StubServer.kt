@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.net.URLEncoder
 import java.security.SecureRandom
 import java.util.UUID
 import java.util.concurrent.ExecutorService
@@ -34,6 +35,8 @@ class Request(
     val queryAll: Map<String, List<String>>,
     val body: String,
     val headers: Map<String, String>,
+    /** The body as sent (a multipart form's files too). */
+    val raw: ByteArray = body.toByteArray(),
 ) {
     /** First value of each query parameter. */
     val query: Map<String, String> get() = queryAll.mapValues { it.value.first() }
@@ -129,6 +132,9 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     private val faqs = mutableListOf<JsonObject>() // seed "faqs" and questions sent, newest last
     private val preorders = mutableMapOf<Int, MutableList<Int>>() // user id -> preordered product ids
     private val readNotifications = mutableMapOf<Int, MutableSet<Int>>() // user id -> read notification ids
+    private val chatMessages = mutableMapOf<Int, MutableList<JsonObject>>() // user id -> chat messages sent, oldest first
+    private val chatFiles = mutableMapOf<Int, FormPart>() // chat message id -> its attachment
+    private val contactMessages = mutableListOf<JsonObject>() // contact-form messages received
 
     init {
         reset()
@@ -322,6 +328,57 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
             preorders[user.id]?.remove(id)
             ok(null, "از لیست پیش‌سفارش حذف شد")
         })
+        // Support: FAQs, pages and contact info from the seed; the user's chat; the contact form.
+        route("GET", "/api/support/faqs") { ok(support["faqs"]) }
+        route("GET", "/api/support/about") { ok(support["about"]) }
+        route("GET", "/api/support/rules") { ok(support["rules"]) }
+        route("GET", "/api/support/contact-info") { ok(support["contact_info"]) }
+        route("GET", "/api/support/chat", authed { _, user ->
+            val chat = support["chat"]?.jsonObject ?: JsonObject(emptyMap())
+            // Support's greeting opens every conversation; the user's own messages follow it.
+            val greeting = obj("id" to 1, "message" to chat.str("greeting"), "sender" to "support")
+            ok(obj(
+                "messages" to JsonArray(listOf(greeting) + chatMessages[user.id].orEmpty()),
+                "conversation" to obj("title" to chat.str("title"), "avatar" to chat.str("avatar")),
+            ))
+        })
+        route("POST", "/api/support/chat/send", authed { req, user ->
+            val parts = req.multipart()
+            val text = parts["message"]?.text?.trim().orEmpty()
+            val file = parts["message_file"]?.takeIf { it.bytes.isNotEmpty() }
+            if (text.isEmpty() && file == null) return@authed fail(400, "پیام خالی است")
+            val id = (chatMessages.values.flatten().maxOfOrNull { it.int("id") ?: 0 } ?: 0).coerceAtLeast(1) + 1
+            file?.let { chatFiles[id] = it }
+            val fileUrl = file?.let {
+                "http://${req.headers["host"]}/files/chat/$id/" + URLEncoder.encode(it.fileName ?: "file", Charsets.UTF_8).replace("+", "%20")
+            }
+            chatMessages.getOrPut(user.id) { mutableListOf() } +=
+                obj("id" to id, "message" to text, "file_name" to fileUrl, "file_type" to file?.contentType, "sender" to "me")
+            ok(null, "پیام ارسال شد")
+        })
+        route("GET", "/files/chat/{id}/{name}") { req ->
+            val file = chatFiles[req.pathParams["id"]?.toIntOrNull()] ?: return@route fail(404, "فایل یافت نشد")
+            bytes(file.bytes, file.contentType ?: "application/octet-stream")
+        }
+        route("POST", "/api/support/contact-us") { req ->
+            val parts = req.multipart()
+            fun field(name: String) = parts[name]?.text?.trim().orEmpty()
+            val file = parts["attach_file"]?.takeIf { it.bytes.isNotEmpty() }
+            val image = file?.bytes?.let { b -> b.startsWith(0xFF, 0xD8, 0xFF) || b.startsWith(0x89, 0x50, 0x4E, 0x47) }
+            when {
+                !Regex("09\\d{9}").matches(field("phone")) -> return@route fail(400, "شماره موبایل نامعتبر است")
+                field("message").isEmpty() || field("message").length > 100 -> return@route fail(400, "متن پیام باید تا ۱۰۰ نویسه باشد")
+                field("subject") !in config.strings("contact_us_subjects") -> return@route fail(400, "موضوع نامعتبر است")
+                file != null && (image != true || file.bytes.size > 1 shl 20) ->
+                    return@route fail(400, "پیوست باید تصویر jpeg یا png تا ۱ مگابایت باشد")
+            }
+            contactMessages += obj(
+                "name" to field("name"), "last_name" to field("last_name"), "email" to field("email"), "phone" to field("phone"),
+                "subject" to field("subject"), "message" to field("message"), "file_name" to file?.fileName,
+                "file_size" to file?.bytes?.size, "user_id" to userOf(req)?.id,
+            )
+            ok(null, "پیام شما دریافت شد")
+        }
         route("GET", "/files/imis-update.apk") { resource("/imis-update.apk", "application/vnd.android.package-archive") }
         route("GET", "/files/splash.png") { resource("/splash.png", "image/png") }
         // Stand-in-only controls for tests.
@@ -366,6 +423,9 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         faqs += seedList("faqs")
         preorders.clear()
         readNotifications.clear()
+        chatMessages.clear()
+        chatFiles.clear()
+        contactMessages.clear()
         seedList("notifications").forEach { n ->
             n.ints("read_by").forEach { readNotifications.getOrPut(it) { mutableSetOf() } += n.int("id")!! }
         }
@@ -378,6 +438,9 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
             )
         }
     }
+
+    /** The contact-form messages received, oldest first; for tests. */
+    fun contactMessages(): List<JsonObject> = synchronized(lock) { contactMessages.toList() }
 
     /** The push token registered by the user with [mobile], for tests. */
     fun pushTokenOf(mobile: String): String? = synchronized(lock) { pushTokens[mobile] }
@@ -698,6 +761,8 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         seedList("notifications").filter { user.id in it.ints("user_ids") }.sortedByDescending { it.int("id") }
     private fun unreadCount(user: User): Int =
         notificationsOf(user).count { it.int("id") !in readNotifications[user.id].orEmpty() }
+    private val support: JsonObject get() = seed["support"]?.jsonObject ?: JsonObject(emptyMap())
+    private fun ByteArray.startsWith(vararg head: Int): Boolean = size >= head.size && head.indices.all { this[it] == head[it].toByte() }
     private fun seedList(key: String): List<JsonObject> = seed[key]?.jsonArray.orEmpty().map { it.jsonObject }
     private fun category(id: Int?): JsonObject? = seedList("categories").firstOrNull { it.int("id") == id }
     /** The direct children of category [id]; of the root when 0. */
@@ -737,13 +802,15 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
                 r.regex.matchEntire(path)?.takeIf { r.method == method }?.let { r to it }
             } ?: return@synchronized fail(404, "یافت نشد")
             val (route, found) = match
+            val raw = exchange.requestBody.readBytes()
             val request = Request(
                 method = method,
                 path = path,
                 pathParams = route.names.zip(found.groupValues.drop(1)).toMap(),
                 queryAll = parseQuery(exchange.requestURI.rawQuery),
-                body = exchange.requestBody.readBytes().decodeToString(),
+                body = raw.decodeToString(),
                 headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() },
+                raw = raw,
             )
             route.handler(request)
         }

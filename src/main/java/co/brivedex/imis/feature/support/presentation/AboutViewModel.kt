@@ -4,13 +4,16 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import co.brivedex.imis.core.common.result.AppResult
 import co.brivedex.imis.feature.support.domain.repository.SupportRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class AboutViewModel(
+@HiltViewModel
+class AboutViewModel @Inject constructor(
     private val repository: SupportRepository,
 ) : ViewModel() {
 
@@ -28,7 +31,7 @@ class AboutViewModel(
             _state.update { it.copy(isLoading = true, error = null) }
             when (val result = repository.getAbout()) {
                 is AppResult.Success -> _state.update {
-                    it.copy(content = result.data, isLoading = false)
+                    it.copy(html = result.data, isLoading = false)
                 }
 
                 is AppResult.Failure -> _state.update {

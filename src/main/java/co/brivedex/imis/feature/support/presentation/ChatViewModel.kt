@@ -8,6 +8,9 @@ import co.brivedex.imis.core.designsystem.R
 import co.brivedex.imis.feature.support.domain.model.ChatMessage
 import co.brivedex.imis.feature.support.domain.usecase.GetChatMessagesUseCase
 import co.brivedex.imis.feature.support.domain.usecase.SendChatMessageUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,10 +18,11 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import ng.x
+import okhttp3.MultipartBody
 
-internal class ChatViewModel(
-    private val context: Context,
+@HiltViewModel
+internal class ChatViewModel @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val getChatMessages: GetChatMessagesUseCase,
     private val sendChatMessage: SendChatMessageUseCase,
 ) : ViewModel() {
@@ -96,7 +100,7 @@ internal class ChatViewModel(
         text: String,
         localId: Int,
         attachment: ChatPendingAttachment? = null,
-        filePart: x? = null,
+        filePart: MultipartBody.Part? = null,
     ) {
         val optimistic = ChatMessage(
             id = localId,
@@ -179,8 +183,8 @@ internal class ChatViewModel(
         }
     }
 
-    fun buildFilePart(attachment: ChatPendingAttachment): x? =
-        context.contentResolver.buildChatMessageFilePart(attachment)
+    fun buildFilePart(attachment: ChatPendingAttachment): MultipartBody.Part? =
+        buildChatMessageFilePart(context.contentResolver, attachment)
 
     private fun load() {
         viewModelScope.launch {

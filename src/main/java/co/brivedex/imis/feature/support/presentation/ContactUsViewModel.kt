@@ -11,6 +11,9 @@ import co.brivedex.imis.core.common.validation.IranMobile
 import co.brivedex.imis.core.config.domain.GetCachedAppConfigUseCase
 import co.brivedex.imis.core.designsystem.R
 import co.brivedex.imis.feature.support.domain.repository.SupportRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -24,8 +27,9 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class ContactUsViewModel(
-    private val appContext: Context,
+@HiltViewModel
+class ContactUsViewModel @Inject constructor(
+    @ApplicationContext private val appContext: Context,
     private val repository: SupportRepository,
     private val getCachedAppConfigUseCase: GetCachedAppConfigUseCase,
 ) : ViewModel() {
@@ -60,7 +64,7 @@ class ContactUsViewModel(
                 _state.update { it.copy(message = event.value.take(100)) }
             is ContactUsUiEvent.FileSelected     -> onFileSelected(event)
             is ContactUsUiEvent.Submit          -> submit()
-            is ContactUsUiEvent.DismissSuccess  -> _state.update { it.copy(isSubmitSuccess = false) }
+            is ContactUsUiEvent.DismissSuccess  -> _state.update { it.copy(sendSuccess = false) }
         }
     }
 
@@ -68,12 +72,12 @@ class ContactUsViewModel(
 
     private fun loadInfo() {
         viewModelScope.launch {
-            _state.update { it.copy(isLoading = true, error = null) }
+            _state.update { it.copy(isLoadingInfo = true, infoError = null) }
             when (val result = repository.getContactInfo()) {
                 is AppResult.Success ->
-                    _state.update { it.copy(isLoading = false, info = result.data) }
+                    _state.update { it.copy(isLoadingInfo = false, info = result.data) }
                 is AppResult.Failure ->
-                    _state.update { it.copy(isLoading = false, error = result.error.message) }
+                    _state.update { it.copy(isLoadingInfo = false, infoError = result.error.message) }
             }
         }
     }
@@ -85,7 +89,7 @@ class ContactUsViewModel(
             // With no cached config, the subjects keep their default value.
             getCachedAppConfigUseCase()?.let { config ->
                 _state.update {
-                    it.copy(subjects = config.contactUsSubjects.toPersistentList())
+                    it.copy(subjectOptions = config.contactUsSubjects.toPersistentList())
                 }
             }
         }
@@ -155,11 +159,11 @@ class ContactUsViewModel(
         // This snapshot is what gets sent. Edits made after this point do not reach the request.
         val s = _state.value
 
-        // An invalid form sends no request. It only sets submissionAttempted so the UI can flag
+        // An invalid form sends no request. It only sets showValidationErrors so the UI can flag
         // fields, and posts an error effect.
         if (!s.isFormValid) {
             viewModelScope.launch {
-                _state.update { it.copy(submissionAttempted = true) }
+                _state.update { it.copy(showValidationErrors = true) }
                 _effect.send(
                     ContactUsUiEffect.ShowError(
                         appContext.getString(R.string.contact_form_required_error)
@@ -170,19 +174,19 @@ class ContactUsViewModel(
         }
 
         viewModelScope.launch {
-            _state.update { it.copy(isSending = true, submissionAttempted = false) }
+            _state.update { it.copy(isSending = true, showValidationErrors = false) }
 
             // If normalize returns null, the phone is sent exactly as the user typed it.
             val normalizedPhone = IranMobile.normalize(s.phone) ?: s.phone
 
             val result = repository.sendContactMessage(
-                subjectId = s.selectedSubject,
-                msg = s.message,
+                subject = s.selectedSubject,
+                message = s.message,
                 email = s.email,
                 phone = normalizedPhone,
                 name = s.firstName,
                 lastName = s.lastName,
-                attachFile = attachPart
+                attachment = attachPart
             )
 
             when (result) {
@@ -192,11 +196,11 @@ class ContactUsViewModel(
                     _state.update {
                         it.copy(
                             isSending = false,
-                            isSubmitSuccess = true,
+                            sendSuccess = true,
                             firstName = "", lastName = "", email = "",
                             phone = "", selectedSubject = "", message = "",
                             attachedFileUri = null, attachedFileName = null,
-                            fileError = null, submissionAttempted = false
+                            fileError = null, showValidationErrors = false
                         )
                     }
                     _effect.send(ContactUsUiEffect.SendSuccess)

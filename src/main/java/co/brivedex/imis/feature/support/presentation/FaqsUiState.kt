@@ -1,6 +1,6 @@
 package co.brivedex.imis.feature.support.presentation
 
-import co.brivedex.imis.feature.support.domain.model.FaqItem
+import co.brivedex.imis.feature.support.domain.model.Faq
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 
@@ -14,7 +14,7 @@ import kotlinx.collections.immutable.persistentListOf
  * @property error          Human-readable error message, or null when there is none.
  */
 data class FaqsUiState(
-    val faqs: ImmutableList<FaqItem> = persistentListOf(),
+    val faqs: ImmutableList<Faq> = persistentListOf(),
     val expandedFaqId: Int? = null,
     val isLoading: Boolean = false,
     val error: String? = null,

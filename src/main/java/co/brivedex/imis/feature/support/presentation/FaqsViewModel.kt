@@ -4,6 +4,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import co.brivedex.imis.core.common.result.AppResult
 import co.brivedex.imis.feature.support.domain.usecase.GetFaqsUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -13,7 +16,8 @@ import kotlinx.coroutines.launch
 /**
  * ViewModel for the FAQs screen; fetches FAQs on init and manages expanded item state.
  */
-class FaqsViewModel(private val getFaqsUseCase: GetFaqsUseCase) : ViewModel() {
+@HiltViewModel
+class FaqsViewModel @Inject constructor(private val getFaqsUseCase: GetFaqsUseCase) : ViewModel() {
 
     private val _state = MutableStateFlow(FaqsUiState())
     val state: StateFlow<FaqsUiState> = _state.asStateFlow()
@@ -34,7 +38,7 @@ class FaqsViewModel(private val getFaqsUseCase: GetFaqsUseCase) : ViewModel() {
                     _state.update {
                         it.copy(
                             isLoading = false,
-                            faqs = result.data.toList(),
+                            faqs = result.data.toImmutableList(),
                         )
                     }
 

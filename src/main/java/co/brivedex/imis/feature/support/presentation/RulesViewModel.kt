@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import co.brivedex.imis.core.common.result.AppResult
 import co.brivedex.imis.feature.support.domain.repository.SupportRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -13,7 +15,8 @@ import kotlinx.coroutines.launch
 /**
  * ViewModel for the Rules screen; fetches the rules HTML content on init.
  */
-class RulesViewModel(private val repository: SupportRepository) : ViewModel() {
+@HiltViewModel
+class RulesViewModel @Inject constructor(private val repository: SupportRepository) : ViewModel() {
 
     private val _state = MutableStateFlow(HtmlContentUiState())
     val state: StateFlow<HtmlContentUiState> = _state.asStateFlow()

@@ -3,6 +3,8 @@ package co.brivedex.imis.feature.support.presentation
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import co.brivedex.imis.core.config.domain.GetCachedAppConfigUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -10,7 +12,8 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class SupportViewModel(
+@HiltViewModel
+class SupportViewModel @Inject constructor(
     private val getCachedAppConfigUseCase: GetCachedAppConfigUseCase
 ) : ViewModel() {
 

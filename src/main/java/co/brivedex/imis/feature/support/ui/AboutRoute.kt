@@ -10,7 +10,7 @@ import co.brivedex.imis.feature.support.presentation.AboutViewModel
 
 @Composable
 fun AboutRoute(
-    onNavigateBack: () -> Unit,
+    onBack: () -> Unit,
     model: AboutViewModel = hiltViewModel(),
 ) {
     // Collection pauses while the screen is below STARTED, so background state updates are not
@@ -21,6 +21,6 @@ fun AboutRoute(
         title = stringResource(R.string.about_title),
         state = state,
         onRetry = model::load,
-        onBackClick = onNavigateBack,
+        onBackClick = onBack,
     )
 }

@@ -1,8 +1,7 @@
 package co.brivedex.imis.feature.support.domain.model;
 
-import util.EnumEntriesFactory;
-
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * The declaration order fixes ordinal(), with None at 0.
@@ -19,9 +18,9 @@ public enum ChatAttachmentKind {
   /**
    * This list is built once from values(), so getEntries() always returns the same list.
    */
-  private static final EntryList $ENTRIES = EnumEntriesFactory.enumEntries(values());
+  private static final EnumEntries<ChatAttachmentKind> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-  public static EntryList getEntries() {
+  public static EnumEntries<ChatAttachmentKind> getEntries() {
     return $ENTRIES;
   }
 }

@@ -4,7 +4,7 @@ import co.brivedex.imis.core.common.result.AppResult
 import co.brivedex.imis.feature.support.domain.model.ChatThread
 import co.brivedex.imis.feature.support.domain.model.ContactInfo
 import co.brivedex.imis.feature.support.domain.model.Faq
-import ng.x
+import okhttp3.MultipartBody
 
 /**
  * Each operation suspends and returns its outcome wrapped in AppResult.
@@ -17,16 +17,20 @@ interface SupportRepository {
      */
     suspend fun sendChatMessage(
         message: String,
-        attachment: x? = null,
+        attachment: MultipartBody.Part? = null,
     ): AppResult<Unit>
+    /**
+     * The form has no company field, so company defaults to blank.
+     */
     suspend fun sendContactMessage(
         name: String,
+        lastName: String,
         email: String,
         phone: String,
-        company: String,
+        company: String = "",
         subject: String,
         message: String,
-        attachment: x? = null,
+        attachment: MultipartBody.Part? = null,
     ): AppResult<Unit>
     /**
      * About and rules arrive as plain strings, not models.

@@ -2,9 +2,10 @@ package co.brivedex.imis.feature.support.domain.usecase
 
 import co.brivedex.imis.core.common.result.AppResult
 import co.brivedex.imis.feature.support.domain.repository.SupportRepository
-import ng.x
+import javax.inject.Inject
+import okhttp3.MultipartBody
 
-class SendChatMessageUseCase(
+class SendChatMessageUseCase @Inject constructor(
     private val repository: SupportRepository,
 ) {
     /**
@@ -12,6 +13,6 @@ class SendChatMessageUseCase(
      */
     suspend operator fun invoke(
         message: String,
-        attachment: x? = null,
+        attachment: MultipartBody.Part? = null,
     ): AppResult<Unit> = repository.sendChatMessage(message, attachment)
 }
