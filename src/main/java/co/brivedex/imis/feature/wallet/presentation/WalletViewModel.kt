@@ -3,6 +3,9 @@ package co.brivedex.imis.feature.wallet.presentation
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import javax.inject.Named
 import co.brivedex.imis.core.common.result.AppResult
 import co.brivedex.imis.core.config.domain.ObserveAppConfigUseCase
 import co.brivedex.imis.core.ui.util.toEnglishDigits
@@ -22,13 +25,14 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class WalletViewModel(
+@HiltViewModel
+class WalletViewModel @Inject constructor(
     private val getWalletInfoUseCase: GetWalletInfoUseCase,
     private val getWalletTransactionsUseCase: GetWalletTransactionsUseCase,
     private val getWalletBanksUseCase: GetWalletBanksUseCase,
     private val chargeWalletUseCase: ChargeWalletUseCase,
     observeAppConfigUseCase: ObserveAppConfigUseCase,
-    private val deepLinkScheme: String
+    @Named("deepLinkScheme") private val deepLinkScheme: String
 ) : ViewModel() {
 
     private val _state = MutableStateFlow(WalletUiState())

@@ -15,12 +15,16 @@ import co.brivedex.imis.feature.wallet.domain.model.WalletBank
 import co.brivedex.imis.feature.wallet.domain.model.WalletInfo
 import co.brivedex.imis.feature.wallet.domain.model.WalletTransaction
 import co.brivedex.imis.feature.wallet.domain.repository.WalletRepository
+import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.intOrNull
 
 /**
  * Maps wallet API envelopes to domain models, returning errors as AppResult.Failure.
  */
-class DefaultWalletRepository(
+class DefaultWalletRepository @Inject constructor(
     private val api: WalletApi,
     private val safeApiCaller: SafeApiCaller,
     private val envelopeReader: ApiEnvelopeReader,
@@ -56,16 +60,16 @@ class DefaultWalletRepository(
         ).flow
 
     override suspend fun chargeWallet(
-        price: Long,
-        bankUniqueCode: String,
-        deepLink: String,
+        amount: Long,
+        gatewayIdentifier: String?,
+        callbackUrl: String?,
     ): AppResult<ChargeWalletResult> {
         val result = safeApiCaller.envelope {
             api.chargeWallet(
                 ChargeWalletRequestDto(
-                    price = price,
-                    bankUniqueCode = bankUniqueCode,
-                    deepLink = deepLink,
+                    price = amount,
+                    bankUniqueCode = gatewayIdentifier,
+                    deepLink = callbackUrl,
                 ),
             )
         }
@@ -73,7 +77,7 @@ class DefaultWalletRepository(
         return when (result) {
             is AppResult.Success -> AppResult.Success(
                 ChargeWalletResult(
-                    bankUrl = result.data.bankUrl,
+                    paymentUrl = result.data.bankUrl,
                     message = result.data.message,
                 ),
             )
@@ -111,5 +115,6 @@ class DefaultWalletRepository(
 private fun Any?.toIntOrZero(): Int = when (this) {
     is Number -> toInt()
     is String -> toIntOrNull() ?: 0
+    is JsonPrimitive -> intOrNull ?: contentOrNull?.toIntOrNull() ?: 0
     else -> 0
 }

@@ -3,8 +3,9 @@ package co.brivedex.imis.feature.wallet.domain.usecase
 import co.brivedex.imis.core.common.result.AppResult
 import co.brivedex.imis.feature.wallet.domain.model.WalletBank
 import co.brivedex.imis.feature.wallet.domain.repository.WalletRepository
+import javax.inject.Inject
 
-class GetWalletBanksUseCase(
+class GetWalletBanksUseCase @Inject constructor(
     private val repository: WalletRepository,
 ) {
     /**

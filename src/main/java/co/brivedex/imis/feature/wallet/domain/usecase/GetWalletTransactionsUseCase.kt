@@ -4,8 +4,9 @@ import androidx.paging.PagingData
 import co.brivedex.imis.feature.wallet.domain.model.WalletTransaction
 import co.brivedex.imis.feature.wallet.domain.repository.WalletRepository
 import kotlinx.coroutines.flow.Flow
+import javax.inject.Inject
 
-class GetWalletTransactionsUseCase(
+class GetWalletTransactionsUseCase @Inject constructor(
     private val repository: WalletRepository,
 ) {
     /**
