@@ -135,6 +135,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     private val chatMessages = mutableMapOf<Int, MutableList<JsonObject>>() // user id -> chat messages sent, oldest first
     private val chatFiles = mutableMapOf<Int, FormPart>() // chat message id -> its attachment
     private val contactMessages = mutableListOf<JsonObject>() // contact-form messages received
+    private val wallet = WalletRoutes(seed)
 
     init {
         reset()
@@ -404,6 +405,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
             ok(config)
         }
         route("POST", "/stub/reset") { reset(); ok(JsonPrimitive(true)) }
+        wallet.install(::route) { handler -> authed { req, user -> handler(req, user.id) } }
         route("POST", "/stub/markets/{marketId}/open") { req ->
             val id = req.pathParams["marketId"]!!.toInt()
             marketOpen[id] = (req.json?.get("is_open") as? JsonPrimitive)?.booleanOrNull ?: return@route fail(400, "body needs is_open")
@@ -437,6 +439,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         chatMessages.clear()
         chatFiles.clear()
         contactMessages.clear()
+        wallet.reset()
         seedList("notifications").forEach { n ->
             n.ints("read_by").forEach { readNotifications.getOrPut(it) { mutableSetOf() } += n.int("id")!! }
         }
