@@ -11,12 +11,13 @@ import co.brivedex.imis.feature.profile.data.remote.dto.UserDto
 import co.brivedex.imis.feature.profile.data.remote.dto.UserGroupDto
 import co.brivedex.imis.feature.profile.domain.model.Region
 import co.brivedex.imis.feature.profile.domain.repository.ProfileRepository
+import javax.inject.Inject
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class DefaultProfileRepository(
+class DefaultProfileRepository @Inject constructor(
     private val api: ProfileApi,
     private val safeApiCaller: SafeApiCaller,
 ) : ProfileRepository {
@@ -115,15 +116,15 @@ class DefaultProfileRepository(
             lastName = lastName,
             email = email,
             nationalCode = nationalCode,
-            avatar = avatar?.takeIf(String::isNotBlank) ?: image?.takeIf(String::isNotBlank),
+            imageUrl = avatar?.takeIf(String::isNotBlank) ?: image?.takeIf(String::isNotBlank),
             walletInventory = walletInventory ?: 0L,
-            myReagentCode = myReagentCode,
+            referralCode = myReagentCode,
             gender = gender?.id?.takeIf { it.isNotBlank() },
             birthDate = birthDate,
             provinceId = province?.id,
-            provinceTitle = province?.title,
+            provinceName = province?.title,
             cityId = city?.id,
-            cityTitle = city?.title,
+            cityName = city?.title,
             companyName = companyName,
             companyPhone = companyPhone,
             isCompanyRepresentative = (companyRepresentative ?: 0) == 1,
@@ -135,18 +136,22 @@ class DefaultProfileRepository(
     /**
      * Regions without an id are dropped from the list, while a missing title becomes "".
      */
-    private fun RegionDto.toDomain(): Region? = Region(
-        id = id ?: return null,
-        title = title.orEmpty(),
-    )
+    private fun RegionDto.toDomain(): Region? {
+        return Region(
+            id = id ?: return null,
+            title = title.orEmpty(),
+        )
+    }
 
     /**
      * Groups missing an id or with a null or blank name are dropped.
      */
-    private fun UserGroupDto.toDomain(): UserGroup? = UserGroup(
-        id = id ?: return null,
-        name = name?.takeIf(String::isNotBlank) ?: return null,
-    )
+    private fun UserGroupDto.toDomain(): UserGroup? {
+        return UserGroup(
+            id = id ?: return null,
+            name = name?.takeIf(String::isNotBlank) ?: return null,
+        )
+    }
 
     /**
      * Every form field is sent as text/plain, including the numeric ones.
