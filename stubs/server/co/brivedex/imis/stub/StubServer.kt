@@ -93,7 +93,7 @@ internal fun parseQuery(raw: String?): Map<String, List<String>> =
 private fun decode(s: String): String = URLDecoder.decode(s, Charsets.UTF_8)
 
 class StubServer(private val port: Int = DEFAULT_PORT) {
-    private class User(
+    internal class User(
         val id: Int, val mobile: String, var firstName: String?, var lastName: String?,
         var nationalId: String?, var email: String?, var registered: Boolean,
     )
@@ -111,7 +111,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     private var server: HttpServer? = null
     private var executor: ExecutorService? = null
 
-    private val seed: JsonObject = StubServer::class.java.getResourceAsStream("/seed.json")
+    internal val seed: JsonObject = StubServer::class.java.getResourceAsStream("/seed.json")
         ?.use { Json.parseToJsonElement(it.readBytes().decodeToString()).jsonObject }
         ?: error("resource /seed.json not found on the class path (stubs/data)")
 
@@ -135,6 +135,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     private val chatMessages = mutableMapOf<Int, MutableList<JsonObject>>() // user id -> chat messages sent, oldest first
     private val chatFiles = mutableMapOf<Int, FormPart>() // chat message id -> its attachment
     private val contactMessages = mutableListOf<JsonObject>() // contact-form messages received
+    private val profile = ProfileRoutes(this) // the profile's endpoints and state
 
     init {
         reset()
@@ -437,6 +438,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         chatMessages.clear()
         chatFiles.clear()
         contactMessages.clear()
+        profile.reset()
         seedList("notifications").forEach { n ->
             n.ints("read_by").forEach { readNotifications.getOrPut(it) { mutableSetOf() } += n.int("id")!! }
         }
@@ -487,7 +489,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     }
 
     /** Adds an endpoint; `{name}` segments of [path] become [Request.pathParams]. */
-    private fun route(method: String, path: String, handler: (Request) -> Reply) {
+    internal fun route(method: String, path: String, handler: (Request) -> Reply) {
         val names = Regex("\\{(\\w+)}").findAll(path).map { it.groupValues[1] }.toList()
         val regex = Regex(path.split('/').joinToString("/") { if (it.startsWith("{")) "([^/]+)" else Regex.escape(it) })
         routes += Route(method, regex, names, handler)
@@ -497,7 +499,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     private fun userOf(req: Request): User? = accessTokens[req.bearer]
         ?.takeIf { it.second > System.currentTimeMillis() }?.let { (id, _) -> users.values.first { it.id == id } }
 
-    private fun authed(handler: (Request, User) -> Reply): (Request) -> Reply = { req ->
+    internal fun authed(handler: (Request, User) -> Reply): (Request) -> Reply = { req ->
         userOf(req)?.let { handler(req, it) } ?: fail(401, "لطفا دوباره وارد حساب کاربری شوید")
     }
 
@@ -516,7 +518,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     }
 
     /** `{id, title}` of the seed list [key], only those whose [parentKey] is [parent] when a parent key is given. */
-    private fun places(key: String, parentKey: String?, parent: String?): JsonArray = JsonArray(
+    internal fun places(key: String, parentKey: String?, parent: String?): JsonArray = JsonArray(
         seed[key]?.jsonArray.orEmpty().map { it.jsonObject }
             .filter { parentKey == null || (it[parentKey] as? JsonPrimitive)?.content == parent }
             .map { JsonObject(mapOf("id" to it["id"]!!, "title" to it["title"]!!)) },

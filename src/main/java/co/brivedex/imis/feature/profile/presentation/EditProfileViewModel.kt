@@ -8,6 +8,8 @@ import co.brivedex.imis.feature.profile.domain.usecase.GetCitiesUseCase
 import co.brivedex.imis.feature.profile.domain.usecase.GetProfileUseCase
 import co.brivedex.imis.feature.profile.domain.usecase.GetProvincesUseCase
 import co.brivedex.imis.feature.profile.domain.usecase.UpdateProfileUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.channels.Channel
@@ -19,7 +21,8 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class EditProfileViewModel(
+@HiltViewModel
+class EditProfileViewModel @Inject constructor(
     private val getProfile: GetProfileUseCase,
     private val updateProfile: UpdateProfileUseCase,
     private val getProvinces: GetProvincesUseCase,

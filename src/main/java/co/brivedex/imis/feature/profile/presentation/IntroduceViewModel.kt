@@ -8,6 +8,8 @@ import co.brivedex.imis.core.network.config.NetworkConfig
 import co.brivedex.imis.feature.profile.data.remote.ProfileApi
 import co.brivedex.imis.feature.profile.data.remote.dto.ReferralListRequestDto
 import co.brivedex.imis.feature.profile.domain.repository.ProfileRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -15,7 +17,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class IntroduceViewModel(
+@HiltViewModel
+class IntroduceViewModel @Inject constructor(
     private val profileRepository: ProfileRepository,
     private val api: ProfileApi,
     private val safeApiCaller: SafeApiCaller,
@@ -83,7 +86,7 @@ class IntroduceViewModel(
                     val list = resp?.reagents.orEmpty().map { r ->
                         Referral(
                             id = r.id,
-                            name = listOf(r.firstName, r.lastName).joinToString(" ").ifBlank { r.name },
+                            name = listOfNotNull(r.firstName, r.lastName).joinToString(" ").ifBlank { r.name },
                             mobile = r.mobile,
                             createdAt = r.shamsiCreatedAt ?: r.createdAt,
                         )

@@ -8,6 +8,8 @@ import co.brivedex.imis.feature.auth.domain.usecase.LogoutUseCase
 import co.brivedex.imis.feature.profile.domain.usecase.GetProfileUseCase
 import co.brivedex.imis.feature.profile.domain.usecase.UpdatePhotoUseCase
 import co.brivedex.imis.feature.profile.domain.usecase.UpdateProfileUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,7 +21,8 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class ProfileViewModel(
+@HiltViewModel
+class ProfileViewModel @Inject constructor(
     private val getProfileUseCase: GetProfileUseCase,
     private val updateProfileUseCase: UpdateProfileUseCase,
     private val updatePhotoUseCase: UpdatePhotoUseCase,
