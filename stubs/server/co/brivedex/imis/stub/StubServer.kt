@@ -135,9 +135,11 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     private val chatMessages = mutableMapOf<Int, MutableList<JsonObject>>() // user id -> chat messages sent, oldest first
     private val chatFiles = mutableMapOf<Int, FormPart>() // chat message id -> its attachment
     private val contactMessages = mutableListOf<JsonObject>() // contact-form messages received
+    private val addressRoutes = AddressRoutes(seed)
 
     init {
         reset()
+        addressRoutes.register(::route) { handler -> authed { req, user -> handler(req, user.id) } }
         // The app's endpoints.
         // A signed-in user's config counts that user's unread notifications.
         route("GET", "/api/config") { req ->
@@ -437,6 +439,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         chatMessages.clear()
         chatFiles.clear()
         contactMessages.clear()
+        addressRoutes.reset()
         seedList("notifications").forEach { n ->
             n.ints("read_by").forEach { readNotifications.getOrPut(it) { mutableSetOf() } += n.int("id")!! }
         }

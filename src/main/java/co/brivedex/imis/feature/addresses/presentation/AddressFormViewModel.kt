@@ -13,6 +13,10 @@ import co.brivedex.imis.feature.addresses.domain.usecase.GetAddressesUseCase
 import co.brivedex.imis.feature.addresses.domain.usecase.GetCitiesUseCase
 import co.brivedex.imis.feature.addresses.domain.usecase.GetProvincesUseCase
 import co.brivedex.imis.feature.addresses.domain.usecase.SaveAddressUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import javax.inject.Named
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.channels.Channel
@@ -22,16 +26,17 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class AddressFormViewModel(
-    private val appContext: Context,
+@HiltViewModel
+class AddressFormViewModel @Inject constructor(
+    @ApplicationContext private val appContext: Context,
     private val getAddressesUseCase: GetAddressesUseCase,
     private val getProvincesUseCase: GetProvincesUseCase,
     private val getCitiesUseCase: GetCitiesUseCase,
     private val saveAddressUseCase: SaveAddressUseCase,
     private val deviceLocationProvider: DeviceLocationProvider,
     private val neshanMapService: NeshanMapService,
-    neshanApiKey: String,
-    private val neshanServiceApiKey: String,
+    @Named("neshanApiKey") neshanApiKey: String,
+    @Named("neshanServiceApiKey") private val neshanServiceApiKey: String,
 ) : ViewModel() {
 
     private val mapsEnabled = neshanApiKey.isNotBlank()

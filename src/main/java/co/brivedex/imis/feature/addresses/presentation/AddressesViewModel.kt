@@ -5,6 +5,8 @@ import androidx.lifecycle.viewModelScope
 import co.brivedex.imis.core.common.result.AppResult
 import co.brivedex.imis.feature.addresses.domain.usecase.DeleteAddressUseCase
 import co.brivedex.imis.feature.addresses.domain.usecase.GetAddressesUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,7 +16,8 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class AddressesViewModel(
+@HiltViewModel
+class AddressesViewModel @Inject constructor(
     private val getAddressesUseCase : GetAddressesUseCase,
     private val deleteAddressUseCase : DeleteAddressUseCase
 ) : ViewModel() {

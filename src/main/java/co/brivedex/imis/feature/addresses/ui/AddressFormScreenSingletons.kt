@@ -1,57 +1,58 @@
 package co.brivedex.imis.feature.addresses.ui
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.c
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.datastore.preferences.protobuf.i1_2
-import app.compose.fc_2
-import app.compose.i4_2
-import app.compose.xc_2
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import co.brivedex.imis.core.designsystem.R
 import co.brivedex.imis.core.designsystem.theme.ImisColors
-import e1.s_2
-import e1.u0_2
-import fb.v0_2
-import s2.c_2
-import s2.o_2
 
 @Composable
 internal fun addressFullText() {
-    fc_2.b(text = v0_2.c(R.string.address_full))
+    Text(text = stringResource(R.string.address_full))
 }
 
 @Composable
 internal fun addressLabelText() {
-    fc_2.b(text = v0_2.c(R.string.address_label))
+    Text(text = stringResource(R.string.address_label))
 }
 
 @Composable
 internal fun recipientPhoneText() {
-    fc_2.b(text = v0_2.c(R.string.address_recipient_phone))
+    Text(text = stringResource(R.string.address_recipient_phone))
 }
 
 /**
- * Callable only with an s_2 receiver. The map picker title is the only child of the Box and uses
+ * Callable only with a ColumnScope receiver. The map picker title is the only child of the Box and uses
  * the brand color.
  */
 @Composable
-internal fun s_2.mapPickerCard() {
+internal fun ColumnScope.mapPickerCard() {
     Box(
-        modifier = o_2.b.c(1.0f),
-        contentAlignment = c_2.W,
+        modifier = Modifier.fillMaxWidth(1.0f),
+        contentAlignment = Alignment.Center,
     ) {
-        fc_2.b(
-            text = v0_2.c(R.string.map_picker_title),
+        Text(
+            text = stringResource(R.string.map_picker_title),
             color = ImisColors.brand,
-            style = xc_2.a.current.k,
+            style = MaterialTheme.typography.bodyMedium,
         )
     }
 }
 
 @Composable
-internal fun u0_2.cartRemoveCancelContent() {
-    fc_2.b(
-        text = v0_2.c(R.string.cart_remove_confirm_cancel),
+internal fun RowScope.cartRemoveCancelContent() {
+    Text(
+        text = stringResource(R.string.cart_remove_confirm_cancel),
         color = ImisColors.onSurfaceVariant,
     )
 }
@@ -62,9 +63,9 @@ internal fun u0_2.cartRemoveCancelContent() {
  */
 @Composable
 internal fun addressFormBackButtonIcon() {
-    i4_2.b(
-        imageVector = i1_2.c(),
-        contentDescription = v0_2.c(
+    Icon(
+        imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+        contentDescription = stringResource(
             R.string.common_back,
         ),
     )
