@@ -24,6 +24,7 @@ import co.brivedex.imis.feature.addresses.domain.usecase.SaveAddressUseCase
 import co.brivedex.imis.feature.addresses.presentation.AddressFormUiEffect
 import co.brivedex.imis.feature.addresses.presentation.AddressFormUiEvent
 import co.brivedex.imis.feature.addresses.presentation.AddressFormViewModel
+import co.brivedex.imis.feature.addresses.presentation.AddressesUiEvent
 import co.brivedex.imis.feature.addresses.presentation.AddressesViewModel
 import co.brivedex.imis.feature.addresses.ui.AddressesScreen
 import co.brivedex.imis.stub.StubServer
@@ -149,16 +150,20 @@ class AddressesTest {
     fun onlyAConfirmedDeleteRemovesTheAddress() {
         signIn("989351112233")
         val vm = AddressesViewModel(GetAddressesUseCase(repository), DeleteAddressUseCase(repository))
+        val events = mutableListOf<AddressesUiEvent>()
         compose.setContent {
             val state by vm.state.collectAsState()
-            AddressesScreen(state, vm::onEvent, {}, "map-key")
+            AddressesScreen(state, { events += it; vm.onEvent(it) }, {}, "map-key")
         }
         compose.waitUntil(10_000) { vm.state.value.addresses.size == 2 }
         compose.onAllNodesWithText(context.getString(R.string.addresses_delete))[0].performClick()
         compose.onNodeWithText(context.getString(R.string.cart_remove_confirm_cancel)).performClick()
         compose.onAllNodesWithText(context.getString(R.string.addresses_delete))[0].performClick()
         compose.onNodeWithText(context.getString(R.string.addresses_delete_confirm)).performClick()
-        compose.waitUntil(10_000) { vm.state.value.addresses.size == 1 }
+        compose.waitForIdle()
+        assertEquals(listOf(AddressesUiEvent.DeleteAddress(1)), events)
+        compose.waitUntil(10_000) { vm.state.value.addresses.size == 1 || vm.state.value.errorMessage != null }
+        assertEquals(null, vm.state.value.errorMessage)
         assertEquals(listOf("محل کار"), listed().map { it.title })
         compose.onNodeWithText("خانه").assertDoesNotExist()
     }
