@@ -137,9 +137,11 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     private val contactMessages = mutableListOf<JsonObject>() // contact-form messages received
     private val wallet = WalletRoutes(seed)
     private val profile = ProfileRoutes(this) // the profile's endpoints and state
+    private val addressRoutes = AddressRoutes(seed)
 
     init {
         reset()
+        addressRoutes.register(::route) { handler -> authed { req, user -> handler(req, user.id) } }
         // The app's endpoints.
         // A signed-in user's config counts that user's unread notifications.
         route("GET", "/api/config") { req ->
@@ -442,6 +444,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         contactMessages.clear()
         wallet.reset()
         profile.reset()
+        addressRoutes.reset()
         seedList("notifications").forEach { n ->
             n.ints("read_by").forEach { readNotifications.getOrPut(it) { mutableSetOf() } += n.int("id")!! }
         }
