@@ -135,6 +135,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     private val chatMessages = mutableMapOf<Int, MutableList<JsonObject>>() // user id -> chat messages sent, oldest first
     private val chatFiles = mutableMapOf<Int, FormPart>() // chat message id -> its attachment
     private val contactMessages = mutableListOf<JsonObject>() // contact-form messages received
+    private val orderRoutes = OrderRoutes() // users' orders
 
     init {
         reset()
@@ -339,6 +340,8 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
             preorders[user.id]?.remove(id)
             ok(null, "از لیست پیش‌سفارش حذف شد")
         })
+        route("POST", "/api/shop/orders", authed { req, user -> orderRoutes.list(user.id, req) })
+        route("GET", "/api/shop/orders/{orderId}", authed { req, user -> orderRoutes.detail(user.id, req.pathParams["orderId"]?.toIntOrNull()) })
         // Support: FAQs, pages and contact info from the seed; the user's chat; the contact form.
         route("GET", "/api/support/faqs") { ok(support["faqs"]) }
         route("GET", "/api/support/about") { ok(support["about"]) }
@@ -437,6 +440,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         chatMessages.clear()
         chatFiles.clear()
         contactMessages.clear()
+        orderRoutes.reset(seed)
         seedList("notifications").forEach { n ->
             n.ints("read_by").forEach { readNotifications.getOrPut(it) { mutableSetOf() } += n.int("id")!! }
         }

@@ -6,8 +6,10 @@ import co.brivedex.imis.core.common.result.AppResult
 import co.brivedex.imis.core.config.domain.AdditionalInvoiceCost
 import co.brivedex.imis.core.config.domain.ObserveAppConfigUseCase
 import co.brivedex.imis.feature.orders.domain.usecase.GetOrderDetailUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -17,7 +19,8 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class OrderDetailViewModel(
+@HiltViewModel
+class OrderDetailViewModel @Inject constructor(
     private val getOrderDetailUseCase: GetOrderDetailUseCase,
     observeAppConfigUseCase: ObserveAppConfigUseCase
 ) : ViewModel() {

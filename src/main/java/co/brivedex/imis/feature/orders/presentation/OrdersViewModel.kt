@@ -6,6 +6,8 @@ import androidx.paging.cachedIn
 import co.brivedex.imis.core.common.result.AppResult
 import co.brivedex.imis.feature.orders.domain.usecase.GetOrdersSummaryUseCase
 import co.brivedex.imis.feature.orders.domain.usecase.GetOrdersUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -20,7 +22,8 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class OrdersViewModel(
+@HiltViewModel
+class OrdersViewModel @Inject constructor(
     private val getOrdersUseCase: GetOrdersUseCase,
     private val getOrdersSummaryUseCase: GetOrdersSummaryUseCase,
 ) : ViewModel() {

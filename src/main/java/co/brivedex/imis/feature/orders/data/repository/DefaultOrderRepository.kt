@@ -14,14 +14,11 @@ import co.brivedex.imis.feature.orders.data.remote.dto.OrderStatusFilterDto
 import co.brivedex.imis.feature.orders.domain.model.Order
 import co.brivedex.imis.feature.orders.domain.model.OrderSummary
 import co.brivedex.imis.feature.orders.domain.repository.OrderRepository
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import javax.inject.Inject
 
-import com.google.android.gms.internal.measurement.kg_2
-
-import app.coroutine.k0_2
-
-import y1.g0_2
-
-class DefaultOrderRepository(
+class DefaultOrderRepository @Inject constructor(
     private val api: OrderApi,
     private val safeApiCaller: SafeApiCaller,
     private val envelopeReader: ApiEnvelopeReader,
@@ -77,9 +74,9 @@ class DefaultOrderRepository(
     override fun getOrdersPager(
         orderStatuses: List<Int>?,
         searchQuery: String?,
-    ) = k0_2(
-        g0_2(
-            {
+    ) = Pager(
+        config = PagingConfig(pageSize = 5, enablePlaceholders = false),
+        pagingSourceFactory = {
                 // Each call of this lambda builds a new OrderPagingSource carrying the same
                 // statuses and search query.
                 OrderPagingSource(
@@ -90,9 +87,5 @@ class DefaultOrderRepository(
                     searchQuery = searchQuery,
                 )
             },
-            null,
-            4,
-        ),
-        kg_2(5, 58),
-    ).e
+    ).flow
 }

@@ -18,7 +18,7 @@ interface OrderRepository {
     ): Flow<PagingData<Order>>
 
     /** Order counts for the given [deliveredUntil] values. */
-    suspend fun getOrderSummary(deliveredUntil: List<Int>): AppResult<OrderSummary>
+    suspend fun getOrderSummary(deliveredUntil: List<Int>?): AppResult<OrderSummary>
 
     /** Full order detail. */
     suspend fun getOrderById(id: Int): AppResult<Order>

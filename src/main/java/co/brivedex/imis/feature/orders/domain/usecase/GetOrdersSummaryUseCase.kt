@@ -1,8 +1,9 @@
 package co.brivedex.imis.feature.orders.domain.usecase
 
 import co.brivedex.imis.feature.orders.domain.repository.OrderRepository
+import javax.inject.Inject
 
-class GetOrdersSummaryUseCase(
+class GetOrdersSummaryUseCase @Inject constructor(
     private val repository: OrderRepository
 ) {
     /**
