@@ -117,8 +117,8 @@ private fun OrderDetailContent(
         item {
             Card(
                 modifier = modifier.fillMaxWidth(),
-                colors = CardDefaults.cardColors(containerColor = ImisColors.SurfaceWhite),
-                border = BorderStroke(ImisDimens.borderThin, ImisColors.SurfaceOutline)
+                colors = CardDefaults.cardColors(containerColor = ImisColors.surfaceWhite),
+                border = BorderStroke(ImisDimens.borderThin, ImisColors.surfaceOutline)
             ) {
                 Column(
                     modifier = Modifier.padding(ImisDimens.spacingMd),
@@ -216,21 +216,21 @@ private fun OrderDetailContent(
             item {
                 Card(
                     modifier = Modifier.fillMaxWidth(),
-                    colors = CardDefaults.cardColors(containerColor = ImisColors.SurfaceWhite),
-                    border = BorderStroke(ImisDimens.borderThin, ImisColors.SurfaceOutline)
+                    colors = CardDefaults.cardColors(containerColor = ImisColors.surfaceWhite),
+                    border = BorderStroke(ImisDimens.borderThin, ImisColors.surfaceOutline)
                 ) {
                     Column(modifier = Modifier.padding(ImisDimens.spacingMd)) {
                         Text(
                             text = stringResource(R.string.order_user_notes_section),
                             style = MaterialTheme.typography.bodySmall,
                             fontWeight = FontWeight.Bold,
-                            color = ImisColors.Brand
+                            color = ImisColors.brand
                         )
                         Spacer(modifier = Modifier.height(ImisDimens.spacing6))
                         Text(
                             text = userDescription,
                             style = MaterialTheme.typography.bodySmall,
-                            color = ImisColors.OnSurfaceVariant
+                            color = ImisColors.onSurfaceVariant
                         )
                     }
                 }
@@ -241,8 +241,8 @@ private fun OrderDetailContent(
         item {
             Card(
                 modifier = Modifier.fillMaxWidth(),
-                colors = CardDefaults.cardColors(containerColor = ImisColors.SurfaceWhite),
-                border = BorderStroke(ImisDimens.borderThin, ImisColors.SurfaceOutline)
+                colors = CardDefaults.cardColors(containerColor = ImisColors.surfaceWhite),
+                border = BorderStroke(ImisDimens.borderThin, ImisColors.surfaceOutline)
             ) {
                 Column(modifier = Modifier.padding(ImisDimens.spacingMd)) {
                     // Conditional breakdown rows
@@ -257,7 +257,7 @@ private fun OrderDetailContent(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .clip(RoundedCornerShape(ImisDimens.radiusLg))
-                                .background(ImisColors.SurfaceWhite)
+                                .background(ImisColors.surfaceWhite)
                                 .padding(ImisDimens.spacingMd),
                             verticalArrangement = Arrangement.spacedBy(ImisDimens.spacingSm)
                         ) {
@@ -276,8 +276,8 @@ private fun OrderDetailContent(
                                 SummaryRow(
                                     stringResource(R.string.order_discount),
                                     order.totalDiscount,
-                                    labelColor = ImisColors.BrandOrange,
-                                    amountColor = ImisColors.BrandOrange
+                                    labelColor = ImisColors.brandOrange,
+                                    amountColor = ImisColors.brandOrange
                                 )
                             }
                             // The extra cost depends on both its isActive flag and a non-zero
@@ -298,7 +298,7 @@ private fun OrderDetailContent(
                         modifier = Modifier
                             .fillMaxWidth()
                             .clip(RoundedCornerShape(ImisDimens.radiusLg))
-                            .background(ImisColors.SurfaceWhite)
+                            .background(ImisColors.surfaceWhite)
                             .padding(ImisDimens.spacingMd),
                         horizontalArrangement = Arrangement.SpaceBetween,
                         verticalAlignment = Alignment.CenterVertically
@@ -314,7 +314,7 @@ private fun OrderDetailContent(
                             amount = order.payable,
                             unit = null,
                             style = MaterialTheme.typography.bodyMedium,
-                            color = ImisColors.BrandGreen
+                            color = ImisColors.brandGreen
                         )
                     }
                 }
@@ -327,8 +327,8 @@ private fun OrderDetailContent(
 private fun SummaryRow(
     label: String,
     amount: Long,
-    labelColor: Color = ImisColors.OnSurfaceVariant,
-    amountColor: Color = ImisColors.TextH1,
+    labelColor: Color = ImisColors.onSurfaceVariant,
+    amountColor: Color = ImisColors.textH1,
     modifier: Modifier = Modifier
 ) {
     Row(
@@ -364,7 +364,7 @@ private fun InfoRow(
         Text(
             text = label,
             style = MaterialTheme.typography.bodySmall,
-            color = ImisColors.OnSurfaceVariant
+            color = ImisColors.onSurfaceVariant
         )
         Text(
             text = value,
@@ -381,7 +381,7 @@ fun OrderItemRow(
     // Item cards have no border, unlike the info, notes and summary cards.
     Card(
         modifier = modifier.fillMaxWidth(),
-        colors = CardDefaults.cardColors(containerColor = ImisColors.SurfaceWhite)
+        colors = CardDefaults.cardColors(containerColor = ImisColors.surfaceWhite)
     ) {
         Row(
             modifier = Modifier
@@ -403,7 +403,7 @@ fun OrderItemRow(
                     Text(
                         text = v,
                         style = MaterialTheme.typography.bodySmall,
-                        color = ImisColors.OnSurfaceVariant
+                        color = ImisColors.onSurfaceVariant
                     )
                 }
             }
@@ -411,7 +411,7 @@ fun OrderItemRow(
                 Text(
                     text = "× ${item.count}",
                     style = MaterialTheme.typography.bodySmall,
-                    color = ImisColors.OnSurfaceVariant
+                    color = ImisColors.onSurfaceVariant
                 )
                 // Line total is unit price times quantity. For example, a final price of 12,000
                 // with a count of 3 shows 36,000 in the item's own unit.
