@@ -131,11 +131,11 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     private val comments = mutableListOf<JsonObject>() // seed "comments" and those sent, newest last
     private val faqs = mutableListOf<JsonObject>() // seed "faqs" and questions sent, newest last
     private val preorders = mutableMapOf<Int, MutableList<Int>>() // user id -> preordered product ids
+    private val orderRoutes = OrderRoutes() // users' orders
     private val readNotifications = mutableMapOf<Int, MutableSet<Int>>() // user id -> read notification ids
     private val chatMessages = mutableMapOf<Int, MutableList<JsonObject>>() // user id -> chat messages sent, oldest first
     private val chatFiles = mutableMapOf<Int, FormPart>() // chat message id -> its attachment
     private val contactMessages = mutableListOf<JsonObject>() // contact-form messages received
-    private val orderRoutes = OrderRoutes() // users' orders
 
     init {
         reset()
@@ -436,11 +436,11 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         faqs.clear()
         faqs += seedList("faqs")
         preorders.clear()
+        orderRoutes.reset(seed)
         readNotifications.clear()
         chatMessages.clear()
         chatFiles.clear()
         contactMessages.clear()
-        orderRoutes.reset(seed)
         seedList("notifications").forEach { n ->
             n.ints("read_by").forEach { readNotifications.getOrPut(it) { mutableSetOf() } += n.int("id")!! }
         }
