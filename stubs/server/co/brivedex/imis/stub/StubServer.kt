@@ -131,6 +131,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     private val comments = mutableListOf<JsonObject>() // seed "comments" and those sent, newest last
     private val faqs = mutableListOf<JsonObject>() // seed "faqs" and questions sent, newest last
     private val preorders = mutableMapOf<Int, MutableList<Int>>() // user id -> preordered product ids
+    private val orderRoutes = OrderRoutes() // users' orders
     private val readNotifications = mutableMapOf<Int, MutableSet<Int>>() // user id -> read notification ids
     private val chatMessages = mutableMapOf<Int, MutableList<JsonObject>>() // user id -> chat messages sent, oldest first
     private val chatFiles = mutableMapOf<Int, FormPart>() // chat message id -> its attachment
@@ -343,6 +344,8 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
             preorders[user.id]?.remove(id)
             ok(null, "از لیست پیش‌سفارش حذف شد")
         })
+        route("POST", "/api/shop/orders", authed { req, user -> orderRoutes.list(user.id, req) })
+        route("GET", "/api/shop/orders/{orderId}", authed { req, user -> orderRoutes.detail(user.id, req.pathParams["orderId"]?.toIntOrNull()) })
         // Support: FAQs, pages and contact info from the seed; the user's chat; the contact form.
         route("GET", "/api/support/faqs") { ok(support["faqs"]) }
         route("GET", "/api/support/about") { ok(support["about"]) }
@@ -438,6 +441,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         faqs.clear()
         faqs += seedList("faqs")
         preorders.clear()
+        orderRoutes.reset(seed)
         readNotifications.clear()
         chatMessages.clear()
         chatFiles.clear()
