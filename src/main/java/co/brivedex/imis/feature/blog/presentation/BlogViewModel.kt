@@ -7,6 +7,8 @@ import androidx.paging.cachedIn
 import co.brivedex.imis.core.common.result.AppResult
 import co.brivedex.imis.feature.blog.domain.repository.BlogRepository
 import co.brivedex.imis.feature.blog.domain.usecase.GetBlogPostsUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.channels.Channel
@@ -19,7 +21,8 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class BlogViewModel(
+@HiltViewModel
+class BlogViewModel @Inject constructor(
     private val getBlogPostsUseCase: GetBlogPostsUseCase,
     private val repository: BlogRepository,
 ) : ViewModel() {

@@ -8,6 +8,8 @@ import co.brivedex.imis.core.common.result.AppResult
 import co.brivedex.imis.feature.gifts.domain.model.Gift
 import co.brivedex.imis.feature.gifts.domain.usecase.GetGiftGroupsUseCase
 import co.brivedex.imis.feature.gifts.domain.usecase.GetGiftsUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -19,7 +21,8 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class GiftsViewModel(
+@HiltViewModel
+class GiftsViewModel @Inject constructor(
     private val getGiftsUseCase: GetGiftsUseCase,
     private val getGiftGroupsUseCase: GetGiftGroupsUseCase,
 ) : ViewModel() {

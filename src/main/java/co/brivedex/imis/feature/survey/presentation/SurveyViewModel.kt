@@ -6,6 +6,8 @@ import co.brivedex.imis.core.common.result.AppResult
 import co.brivedex.imis.feature.survey.domain.model.SurveyAnswer
 import co.brivedex.imis.feature.survey.domain.usecase.GetSurveyQuestionsUseCase
 import co.brivedex.imis.feature.survey.domain.usecase.SubmitSurveyAnswersUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.collections.immutable.toImmutableMap
 import kotlinx.coroutines.channels.Channel
@@ -17,7 +19,8 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class SurveyViewModel(
+@HiltViewModel
+class SurveyViewModel @Inject constructor(
     private val getSurveyQuestionsUseCase: GetSurveyQuestionsUseCase,
     private val submitSurveyAnswersUseCase: SubmitSurveyAnswersUseCase,
 ) : ViewModel() {
