@@ -135,6 +135,8 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     private val chatMessages = mutableMapOf<Int, MutableList<JsonObject>>() // user id -> chat messages sent, oldest first
     private val chatFiles = mutableMapOf<Int, FormPart>() // chat message id -> its attachment
     private val contactMessages = mutableListOf<JsonObject>() // contact-form messages received
+    /** Blog, gifts and surveys, with the survey answers received. */
+    internal val content = ContentRoutes(seed)
 
     init {
         reset()
@@ -390,6 +392,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
             )
             ok(null, "پیام شما دریافت شد")
         }
+        content.register(::route)
         route("GET", "/files/imis-update.apk") { resource("/imis-update.apk", "application/vnd.android.package-archive") }
         route("GET", "/files/splash.png") { resource("/splash.png", "image/png") }
         // Stand-in-only controls for tests.
@@ -437,6 +440,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         chatMessages.clear()
         chatFiles.clear()
         contactMessages.clear()
+        content.surveyAnswers.clear()
         seedList("notifications").forEach { n ->
             n.ints("read_by").forEach { readNotifications.getOrPut(it) { mutableSetOf() } += n.int("id")!! }
         }
