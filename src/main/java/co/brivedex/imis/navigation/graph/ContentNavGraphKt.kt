@@ -35,7 +35,7 @@ fun NavGraphBuilder.contentGraph(navController: NavHostController, neshanApiKey:
     ) { backStack -> composeBlogPostDetail(navController, backStack) }
     composable("favorites") { composeFavorites(navController) }
     composable("preorder-products") { composePreorder(navController) }
-    composable("gifts") { composeGifts() }
+    composable("gifts") { composeGifts(navController) }
     composable(
         "gifts?title={title}",
         arguments = kotlin.collections.listOf(navArgument("title") { optionalNullableArgument() }),
@@ -208,9 +208,9 @@ private fun composeNotifications(
 }
 
 @Composable
-private fun composeGifts() {
+private fun composeGifts(navController: NavHostController) {
     GiftsRoute(
-        onBack = {},
+        onBack = { popGifts(navController) },
         initialCategoryTitle = null,
     )
 }

@@ -14,8 +14,8 @@ import co.brivedex.imis.feature.blog.presentation.BlogViewModel
 
 /**
  * The blog: its categories, then the posts of the chosen ones. [categoryIds], when given, are
- * chosen from the start under [categoryTitle]; a single id also lists that category's own
- * categories.
+ * chosen from the start, and [categoryTitle] titles the page; a single id also lists that
+ * category's own categories.
  */
 @Composable
 fun BlogRoute(
@@ -30,7 +30,9 @@ fun BlogRoute(
     // The view model outlives trips to a post and back; it is set up only until its categories load.
     LaunchedEffect(viewModel) {
         if (viewModel.state.value.isCategoriesLoaded) return@LaunchedEffect
-        if (categoryIds.isNotEmpty()) viewModel.onEvent(BlogUiEvent.CategoriesSelected(categoryIds, categoryTitle))
+        if (categoryIds.isNotEmpty() || categoryTitle != null) {
+            viewModel.onEvent(BlogUiEvent.CategoriesSelected(categoryIds, categoryTitle))
+        }
         viewModel.loadCategories(categoryIds.singleOrNull())
     }
     CollectUiEffect(viewModel.effect) { effect ->
