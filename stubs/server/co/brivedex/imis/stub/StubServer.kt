@@ -93,7 +93,7 @@ internal fun parseQuery(raw: String?): Map<String, List<String>> =
 private fun decode(s: String): String = URLDecoder.decode(s, Charsets.UTF_8)
 
 class StubServer(private val port: Int = DEFAULT_PORT) {
-    private class User(
+    internal class User(
         val id: Int, val mobile: String, var firstName: String?, var lastName: String?,
         var nationalId: String?, var email: String?, var registered: Boolean,
     )
@@ -111,7 +111,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     private var server: HttpServer? = null
     private var executor: ExecutorService? = null
 
-    private val seed: JsonObject = StubServer::class.java.getResourceAsStream("/seed.json")
+    internal val seed: JsonObject = StubServer::class.java.getResourceAsStream("/seed.json")
         ?.use { Json.parseToJsonElement(it.readBytes().decodeToString()).jsonObject }
         ?: error("resource /seed.json not found on the class path (stubs/data)")
 
@@ -135,11 +135,15 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     private val chatMessages = mutableMapOf<Int, MutableList<JsonObject>>() // user id -> chat messages sent, oldest first
     private val chatFiles = mutableMapOf<Int, FormPart>() // chat message id -> its attachment
     private val contactMessages = mutableListOf<JsonObject>() // contact-form messages received
+    private val wallet = WalletRoutes(seed)
+    private val profile = ProfileRoutes(this) // the profile's endpoints and state
+    private val addressRoutes = AddressRoutes(seed)
     /** Blog, gifts and surveys, with the survey answers received. */
     internal val content = ContentRoutes(seed)
 
     init {
         reset()
+        addressRoutes.register(::route) { handler -> authed { req, user -> handler(req, user.id) } }
         // The app's endpoints.
         // A signed-in user's config counts that user's unread notifications.
         route("GET", "/api/config") { req ->
@@ -407,6 +411,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
             ok(config)
         }
         route("POST", "/stub/reset") { reset(); ok(JsonPrimitive(true)) }
+        wallet.install(::route) { handler -> authed { req, user -> handler(req, user.id) } }
         route("POST", "/stub/markets/{marketId}/open") { req ->
             val id = req.pathParams["marketId"]!!.toInt()
             marketOpen[id] = (req.json?.get("is_open") as? JsonPrimitive)?.booleanOrNull ?: return@route fail(400, "body needs is_open")
@@ -440,6 +445,9 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         chatMessages.clear()
         chatFiles.clear()
         contactMessages.clear()
+        wallet.reset()
+        profile.reset()
+        addressRoutes.reset()
         content.surveyAnswers.clear()
         seedList("notifications").forEach { n ->
             n.ints("read_by").forEach { readNotifications.getOrPut(it) { mutableSetOf() } += n.int("id")!! }
@@ -491,7 +499,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     }
 
     /** Adds an endpoint; `{name}` segments of [path] become [Request.pathParams]. */
-    private fun route(method: String, path: String, handler: (Request) -> Reply) {
+    internal fun route(method: String, path: String, handler: (Request) -> Reply) {
         val names = Regex("\\{(\\w+)}").findAll(path).map { it.groupValues[1] }.toList()
         val regex = Regex(path.split('/').joinToString("/") { if (it.startsWith("{")) "([^/]+)" else Regex.escape(it) })
         routes += Route(method, regex, names, handler)
@@ -501,7 +509,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     private fun userOf(req: Request): User? = accessTokens[req.bearer]
         ?.takeIf { it.second > System.currentTimeMillis() }?.let { (id, _) -> users.values.first { it.id == id } }
 
-    private fun authed(handler: (Request, User) -> Reply): (Request) -> Reply = { req ->
+    internal fun authed(handler: (Request, User) -> Reply): (Request) -> Reply = { req ->
         userOf(req)?.let { handler(req, it) } ?: fail(401, "لطفا دوباره وارد حساب کاربری شوید")
     }
 
@@ -520,7 +528,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     }
 
     /** `{id, title}` of the seed list [key], only those whose [parentKey] is [parent] when a parent key is given. */
-    private fun places(key: String, parentKey: String?, parent: String?): JsonArray = JsonArray(
+    internal fun places(key: String, parentKey: String?, parent: String?): JsonArray = JsonArray(
         seed[key]?.jsonArray.orEmpty().map { it.jsonObject }
             .filter { parentKey == null || (it[parentKey] as? JsonPrimitive)?.content == parent }
             .map { JsonObject(mapOf("id" to it["id"]!!, "title" to it["title"]!!)) },
