@@ -139,6 +139,8 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     private val wallet = WalletRoutes(seed)
     private val profile = ProfileRoutes(this) // the profile's endpoints and state
     private val addressRoutes = AddressRoutes(seed)
+    /** Blog, gifts and surveys, with the survey answers received. */
+    internal val content = ContentRoutes(seed)
 
     init {
         reset()
@@ -397,6 +399,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
             )
             ok(null, "پیام شما دریافت شد")
         }
+        content.register(::route)
         route("GET", "/files/imis-update.apk") { resource("/imis-update.apk", "application/vnd.android.package-archive") }
         route("GET", "/files/splash.png") { resource("/splash.png", "image/png") }
         // Stand-in-only controls for tests.
@@ -449,6 +452,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         wallet.reset()
         profile.reset()
         addressRoutes.reset()
+        content.surveyAnswers.clear()
         seedList("notifications").forEach { n ->
             n.ints("read_by").forEach { readNotifications.getOrPut(it) { mutableSetOf() } += n.int("id")!! }
         }
