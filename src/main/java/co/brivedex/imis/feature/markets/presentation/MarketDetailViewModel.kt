@@ -21,6 +21,9 @@ import co.brivedex.imis.feature.markets.domain.usecase.GetMarketDetailUseCase
 import co.brivedex.imis.feature.markets.domain.usecase.GetMarketProductsUseCase
 import co.brivedex.imis.feature.markets.domain.usecase.ToggleFavoriteMarketUseCase
 import co.brivedex.imis.feature.markets.domain.usecase.ToggleMarketProductBookmarkUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.collections.immutable.toImmutableMap
 import kotlinx.coroutines.channels.Channel
@@ -33,8 +36,9 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class MarketDetailViewModel(
-    private val context: Context,
+@HiltViewModel
+class MarketDetailViewModel @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val getMarketDetailUseCase: GetMarketDetailUseCase,
     private val toggleFavoriteUseCase: ToggleFavoriteMarketUseCase,
     private val toggleProductBookmarkUseCase: ToggleMarketProductBookmarkUseCase,

@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import co.brivedex.imis.core.common.result.AppResult
 import co.brivedex.imis.feature.markets.domain.repository.MarketRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -12,7 +14,8 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class MarketSendCommentViewModel(
+@HiltViewModel
+class MarketSendCommentViewModel @Inject constructor(
     private val repository: MarketRepository
 ) : ViewModel() {
 

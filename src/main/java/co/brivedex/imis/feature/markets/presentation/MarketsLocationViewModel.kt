@@ -1,5 +1,6 @@
 package co.brivedex.imis.feature.markets.presentation
 
+import android.location.Location
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import co.brivedex.imis.core.common.result.AppResult
@@ -9,6 +10,8 @@ import co.brivedex.imis.feature.markets.domain.model.MarketMapItem
 import co.brivedex.imis.feature.markets.domain.usecase.GetMarketGroupsUseCase
 import co.brivedex.imis.feature.markets.domain.usecase.GetMarketsForMapUseCase
 import co.brivedex.imis.feature.markets.domain.usecase.ToggleFavoriteMarketUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.Job
@@ -23,7 +26,8 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 
-class MarketsLocationViewModel(
+@HiltViewModel
+class MarketsLocationViewModel @Inject constructor(
     private val getMarketsForMap: GetMarketsForMapUseCase,
     private val getMarketGroups: GetMarketGroupsUseCase,
     private val toggleFavoriteMarketUseCase: ToggleFavoriteMarketUseCase,
@@ -266,7 +270,7 @@ class MarketsLocationViewModel(
         // Each pan effect carries a token higher than every earlier one, so the receiver can tell
         // a newer pan request from an older one that arrives late.
         val token = ++panToken
-        _effect.send(MarketsLocationUiEffect.PanMap(lat = lat, lng = lng, markerId = markerId, token = token))
+        _effect.send(MarketsLocationUiEffect.PanMap(lat = lat, lng = lng, marketId = markerId, token = token))
     }
 
     private fun toggleFavorite(marketId: Int) {
@@ -301,8 +305,17 @@ class MarketsLocationViewModel(
         }
     }
 
+    /** Whether [lat]/[lng] lie within [NEAR_DISTANCE_M] of the previous position; never without one. */
+    private fun isNear(prevLat: Double?, prevLng: Double?, lat: Double, lng: Double): Boolean {
+        if (prevLat == null || prevLng == null) return false
+        val distance = FloatArray(1)
+        Location.distanceBetween(prevLat, prevLng, lat, lng, distance)
+        return distance[0] < NEAR_DISTANCE_M
+    }
+
     private companion object {
         const val LOCATION_WAIT_MS = 10_000L
+        const val NEAR_DISTANCE_M = 200f
         // Debounce pan during rapid carousel swipes to avoid flooding effects.
         const val CAROUSEL_PAN_DEBOUNCE_MS = 120L
     }

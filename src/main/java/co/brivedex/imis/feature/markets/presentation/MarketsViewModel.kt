@@ -8,6 +8,8 @@ import co.brivedex.imis.core.location.DeviceLocationProvider
 import co.brivedex.imis.feature.markets.domain.usecase.GetMarketGroupsUseCase
 import co.brivedex.imis.feature.markets.domain.usecase.GetMarketsUseCase
 import co.brivedex.imis.feature.markets.domain.usecase.ToggleFavoriteMarketUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
@@ -19,7 +21,8 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class MarketsViewModel(
+@HiltViewModel
+class MarketsViewModel @Inject constructor(
     private val getMarketsUseCase: GetMarketsUseCase,
     private val getMarketGroupsUseCase: GetMarketGroupsUseCase,
     private val toggleFavoriteMarketUseCase: ToggleFavoriteMarketUseCase,

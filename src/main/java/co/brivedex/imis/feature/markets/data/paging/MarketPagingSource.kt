@@ -54,4 +54,6 @@ fun MarketDto.toDomain(): Market = Market(
     rating = rating,
     isOpen = isOpen ?: true,
     isFavorite = isFavorite ?: false,
+    lat = lat,
+    lng = lng,
 )
