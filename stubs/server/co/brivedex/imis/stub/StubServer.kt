@@ -263,7 +263,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
                 obj(
                     "id" to m.int("id"), "title" to m.str("title"), "image" to m.str("image"), "logo" to m.str("logo"),
                     "address" to m.str("address"), "rating" to m["rating"], "is_open" to isOpen(m),
-                    "is_favorite" to (m.int("id") in favorites),
+                    "is_favorite" to (m.int("id") in favorites), "lat" to m["lat"], "lng" to m["lng"],
                 )
             }), "last_page" to last))
         }
@@ -275,6 +275,42 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
                     "address" to m.str("address"), "rating" to m["rating"], "is_open" to isOpen(m), "is_favorite" to true,
                 )
             })))
+        })
+        // Market groups are the product categories, as a tree.
+        route("GET", "/api/markets/groups") { ok(obj("groups" to marketGroups(0))) }
+        route("GET", "/api/markets/{marketId}") { req ->
+            val m = market(req) ?: return@route fail(404, "فروشگاه یافت نشد")
+            val details = seedList("market_details").firstOrNull { it.int("id") == m.int("id") }
+            val categories = products.filter { it.marketId == m.int("id") }.mapNotNull { category(it.int("category_id")) }.distinct()
+            ok(obj(
+                "market" to obj(
+                    "id" to m.int("id"), "title" to m.str("title"), "image" to m.str("image"), "logo" to m.str("logo"),
+                    "address" to m.str("address"), "rating" to m["rating"], "is_open" to isOpen(m), "lat" to m["lat"], "lng" to m["lng"],
+                    "is_favorite" to (userOf(req)?.let { m.int("id") in favoriteMarkets[it.id].orEmpty() } == true),
+                ),
+                "phone" to details?.str("phone"), "work_hours" to details?.str("work_hours"), "description" to details?.str("description"),
+                "categories" to JsonArray(categories.map { obj("id" to it.int("id"), "title" to it.str("title")) }),
+            ))
+        }
+        route("POST", "/api/markets/{marketId}/comments") { req ->
+            val id = market(req)?.int("id") ?: return@route fail(404, "فروشگاه یافت نشد")
+            val body = req.json ?: JsonObject(emptyMap())
+            val (page, _) = pageOf(comments.filter { it.int("market_id") == id }.reversed(), body.int("page") ?: 1, body.int("per_page") ?: 10)
+            ok(obj("comments" to JsonArray(page)))
+        }
+        route("POST", "/api/markets/{marketId}/comments/send", authed { req, user ->
+            val id = market(req)?.int("id") ?: return@authed fail(404, "فروشگاه یافت نشد")
+            val body = req.json ?: return@authed fail(400, "درخواست نامعتبر است")
+            val score = body.int("score")?.takeIf { it in 1..5 } ?: return@authed fail(400, "امتیاز باید از ۱ تا ۵ باشد")
+            val text = body.str("comment")?.trim()?.takeIf { it.isNotEmpty() } ?: return@authed fail(400, "متن دیدگاه خالی است")
+            val anonymous = (body["anonymous"] as? JsonPrimitive)?.booleanOrNull == true
+            comments += obj(
+                "id" to (comments.maxOfOrNull { it.int("id") ?: 0 } ?: 0) + 1, "market_id" to id, "score" to score,
+                "title" to body.str("title").orEmpty().trim(), "comment" to text,
+                "user_name" to if (anonymous) "" else listOfNotNull(user.firstName, user.lastName).joinToString(" "),
+                "created_at" to java.time.LocalDate.now().toString(),
+            )
+            ok(JsonPrimitive(true), "دیدگاه شما ثبت شد")
         })
         route("POST", "/api/markets/{marketId}/favorite", authed { req, user ->
             val id = req.pathParams["marketId"]?.toIntOrNull()?.takeIf { id -> seedList("markets").any { it.int("id") == id } }
@@ -430,6 +466,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         marketOpen.clear()
         comments.clear()
         comments += seedList("comments")
+        comments += seedList("market_comments")
         faqs.clear()
         faqs += seedList("faqs")
         preorders.clear()
@@ -782,6 +819,11 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     private fun ByteArray.startsWith(vararg head: Int): Boolean = size >= head.size && head.indices.all { this[it] == head[it].toByte() }
     private fun seedList(key: String): List<JsonObject> = seed[key]?.jsonArray.orEmpty().map { it.jsonObject }
     private fun category(id: Int?): JsonObject? = seedList("categories").firstOrNull { it.int("id") == id }
+    private fun market(req: Request): JsonObject? =
+        req.pathParams["marketId"]?.toIntOrNull()?.let { id -> seedList("markets").firstOrNull { it.int("id") == id } }
+    private fun marketGroups(parent: Int): JsonArray = JsonArray(childrenOf(parent).map { c ->
+        obj("id" to c.int("id"), "title" to c.str("title"), "children" to marketGroups(c.int("id")!!))
+    })
     /** The direct children of category [id]; of the root when 0. */
     private fun childrenOf(id: Int): List<JsonObject> = seedList("categories").filter { (it.int("parent_id") ?: 0) == id }
     private fun descendantsOf(id: Int): List<JsonObject> = childrenOf(id).flatMap { listOf(it) + descendantsOf(it.int("id")!!) }
