@@ -4,8 +4,6 @@ package org.maplibre.android.camera
 
 import org.maplibre.android.geometry.LatLng
 
-class CameraPosition(@JvmField val target: LatLng?, @JvmField val zoom: Double)
-
 /** A camera change; applied, it gives the new position. */
 fun interface CameraUpdate {
     fun getCameraPosition(): CameraPosition
@@ -13,5 +11,5 @@ fun interface CameraUpdate {
 
 object CameraUpdateFactory {
     @JvmStatic
-    fun newLatLngZoom(latLng: LatLng, zoom: Double): CameraUpdate = CameraUpdate { CameraPosition(latLng, zoom) }
+    fun newLatLngZoom(latLng: LatLng, zoom: Double): CameraUpdate = CameraUpdate { CameraPosition.Builder().target(latLng).zoom(zoom).build() }
 }

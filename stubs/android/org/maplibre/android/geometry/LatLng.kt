@@ -1,5 +1,4 @@
-// Stand-in for part of the MapLibre SDK (the real one needs its Android-only native library): just the
-// members the app calls. It keeps what the app sets and draws nothing.
+// Stand-in for MapLibre's LatLng (the real SDK cannot run here); only what the app's map code uses.
 package org.maplibre.android.geometry
 
-data class LatLng(var latitude: Double, var longitude: Double)
+class LatLng(var latitude: Double, var longitude: Double)

@@ -253,7 +253,8 @@ internal fun MarketsMap(markers: List<Pair<LatLng, String>>, target: LatLng?, ta
         }
     }
     AndroidView(factory = { mapView.apply { getMapAsync { it.setStyle(styleUrl); map = it } } }, modifier = modifier)
-    LaunchedEffect(map, markers) {
+    // LatLng has no value equality, so the markers are keyed by their values.
+    LaunchedEffect(map, markers.map { (p, title) -> Triple(p.latitude, p.longitude, title) }) {
         val m = map ?: return@LaunchedEffect
         m.clear()
         markers.forEach { (position, title) -> m.addMarker(MarkerOptions().position(position).title(title)) }
