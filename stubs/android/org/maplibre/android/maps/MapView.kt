@@ -1,13 +1,16 @@
 // Stand-in for MapLibre's MapView and map (the real SDK dies here on its Android-only native
-// library): a plain solid placeholder that keeps the style and camera the app sets and tells the
-// app's idle listeners when the camera moved. Only the members the app's map code calls.
+// library): a plain solid placeholder that keeps the style, camera and markers the app sets and tells
+// the app's idle listeners when the camera moved. Only the members the app's map code calls.
 package org.maplibre.android.maps
 
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
 import android.widget.FrameLayout
+import org.maplibre.android.annotations.Marker
+import org.maplibre.android.annotations.MarkerOptions
 import org.maplibre.android.camera.CameraPosition
+import org.maplibre.android.camera.CameraUpdate
 
 fun interface OnMapReadyCallback {
     fun onMapReady(map: MapLibreMap)
@@ -36,6 +39,16 @@ class MapLibreMap internal constructor() {
     fun addOnCameraIdleListener(listener: OnCameraIdleListener) {
         idleListeners += listener
     }
+
+    val markers = mutableListOf<Marker>()
+
+    fun animateCamera(update: CameraUpdate) {
+        cameraPosition = update.getCameraPosition()
+    }
+
+    fun addMarker(options: MarkerOptions): Marker = options.getMarker().also { markers += it }
+
+    fun clear() = markers.clear()
 }
 
 class MapView(context: Context) : FrameLayout(context) {
