@@ -136,13 +136,14 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     private val chatFiles = mutableMapOf<Int, FormPart>() // chat message id -> its attachment
     private val contactMessages = mutableListOf<JsonObject>() // contact-form messages received
     private val profile = ProfileRoutes(this) // the profile's endpoints and state
+    internal val home = HomeState() // used club codes and the credit they gave (HomeRoutes.kt)
 
     init {
         reset()
         // The app's endpoints.
         // A signed-in user's config counts that user's unread notifications.
         route("GET", "/api/config") { req ->
-            ok(userOf(req)?.let { JsonObject(config + ("unread_notifications_count" to JsonPrimitive(unreadCount(it)))) } ?: config)
+            ok(userOf(req)?.let { JsonObject(config + ("unread_notifications_count" to JsonPrimitive(unreadCount(it))) + home.configOf(config, it)) } ?: config)
         }
         route("POST", "/api/notifications", authed { _, user ->
             val read = readNotifications[user.id].orEmpty()
@@ -391,6 +392,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
             )
             ok(null, "پیام شما دریافت شد")
         }
+        homeRoutes()
         route("GET", "/files/imis-update.apk") { resource("/imis-update.apk", "application/vnd.android.package-archive") }
         route("GET", "/files/splash.png") { resource("/splash.png", "image/png") }
         // Stand-in-only controls for tests.
@@ -439,6 +441,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         chatFiles.clear()
         contactMessages.clear()
         profile.reset()
+        home.reset()
         seedList("notifications").forEach { n ->
             n.ints("read_by").forEach { readNotifications.getOrPut(it) { mutableSetOf() } += n.int("id")!! }
         }
@@ -496,7 +499,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     }
 
     /** The signed-in user of a request: its bearer is an issued, unexpired access token. Else null. */
-    private fun userOf(req: Request): User? = accessTokens[req.bearer]
+    internal fun userOf(req: Request): User? = accessTokens[req.bearer]
         ?.takeIf { it.second > System.currentTimeMillis() }?.let { (id, _) -> users.values.first { it.id == id } }
 
     internal fun authed(handler: (Request, User) -> Reply): (Request) -> Reply = { req ->
@@ -694,7 +697,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     }
 
     /** A product as the search lists it (ProductListItemDto). */
-    private fun listItem(product: JsonObject, user: User?): JsonObject {
+    internal fun listItem(product: JsonObject, user: User?): JsonObject {
         val p = priceOf(product, null)
         val description = product.str("description").orEmpty()
         return obj(
@@ -782,12 +785,12 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         notificationsOf(user).count { it.int("id") !in readNotifications[user.id].orEmpty() }
     private val support: JsonObject get() = seed["support"]?.jsonObject ?: JsonObject(emptyMap())
     private fun ByteArray.startsWith(vararg head: Int): Boolean = size >= head.size && head.indices.all { this[it] == head[it].toByte() }
-    private fun seedList(key: String): List<JsonObject> = seed[key]?.jsonArray.orEmpty().map { it.jsonObject }
+    internal fun seedList(key: String): List<JsonObject> = seed[key]?.jsonArray.orEmpty().map { it.jsonObject }
     private fun category(id: Int?): JsonObject? = seedList("categories").firstOrNull { it.int("id") == id }
     /** The direct children of category [id]; of the root when 0. */
     private fun childrenOf(id: Int): List<JsonObject> = seedList("categories").filter { (it.int("parent_id") ?: 0) == id }
     private fun descendantsOf(id: Int): List<JsonObject> = childrenOf(id).flatMap { listOf(it) + descendantsOf(it.int("id")!!) }
-    private fun productsUnder(id: Int): List<JsonObject> =
+    internal fun productsUnder(id: Int): List<JsonObject> =
         if (id == 0) products else products.filter { inGroups(it, listOf(id)) }
     /** Whether [product]'s category, or one of its ancestors, is in [groups]. */
     private fun inGroups(product: JsonObject, groups: List<Int>): Boolean =

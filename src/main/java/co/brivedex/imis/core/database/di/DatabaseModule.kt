@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.room.Room
 import co.brivedex.imis.core.database.ImisDatabase
 import co.brivedex.imis.core.database.cart.CartItemDao
+import co.brivedex.imis.core.database.home.HomeSectionDao
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -21,4 +22,7 @@ object DatabaseModule {
 
     @Provides
     fun provideCartItemDao(database: ImisDatabase): CartItemDao = database.cartItemDao()
+
+    @Provides
+    fun provideHomeSectionDao(database: ImisDatabase): HomeSectionDao = database.homeSectionDao()
 }

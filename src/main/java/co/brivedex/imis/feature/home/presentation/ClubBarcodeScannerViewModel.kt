@@ -7,6 +7,8 @@ import co.brivedex.imis.core.common.result.AppResult
 import co.brivedex.imis.core.config.domain.RefreshAppConfigUseCase
 import co.brivedex.imis.core.designsystem.R
 import co.brivedex.imis.feature.home.domain.repository.ClubRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -20,7 +22,8 @@ import kotlinx.coroutines.launch
 /**
  * Screen logic for scanning or typing a club code, submitting it once, and showing the result.
  */
-class ClubBarcodeScannerViewModel(
+@HiltViewModel
+class ClubBarcodeScannerViewModel @Inject constructor(
     private val clubRepository: ClubRepository,
     private val refreshAppConfigUseCase: RefreshAppConfigUseCase,
 ) : ViewModel() {
@@ -69,8 +72,8 @@ class ClubBarcodeScannerViewModel(
             ClubBarcodeScannerUiEvent.DismissResult -> _state.update {
                 it.copy(result = null, manualCode = "")
             }
-            ClubBarcodeScannerUiEvent.CameraPermissionGranted -> _state.update { it.copy(scanningPaused = true) }
-            ClubBarcodeScannerUiEvent.CameraPermissionDenied -> _state.update { it.copy(scanningPaused = false) }
+            ClubBarcodeScannerUiEvent.CameraPermissionGranted -> _state.update { it.copy(isScanningPaused = false) }
+            ClubBarcodeScannerUiEvent.CameraPermissionDenied -> _state.update { it.copy(isScanningPaused = true) }
         }
     }
 

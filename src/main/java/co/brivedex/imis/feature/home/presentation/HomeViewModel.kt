@@ -35,6 +35,8 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.Job
 
 /**
@@ -47,7 +49,8 @@ import kotlinx.coroutines.Job
  *
  * One-shot side effects (navigation, messages) arrive via [effect] and are consumed once.
  */
-class HomeViewModel(
+@HiltViewModel
+class HomeViewModel @Inject constructor(
     private val observeHomeSectionsUseCase: ObserveHomeSectionsUseCase,
     private val refreshHomePageUseCase: RefreshHomePageUseCase,
     private val toggleProductBookmarkUseCase: ToggleProductBookmarkUseCase,
@@ -78,7 +81,7 @@ class HomeViewModel(
      * The token of the last successful profile fetch; null means no profile is loaded.
      */
     private var clubProfileLoadedForToken: String? = null
-    /** Last access token seen from [SessionLocalDataSource.getAccessToken]; used to detect login/logout. */
+    /** Last access token seen from [SessionLocalDataSource.accessToken]; used to detect login/logout. */
     private var lastObservedAccessToken: String? = null
 
     init {
@@ -99,7 +102,7 @@ class HomeViewModel(
         }
 
         viewModelScope.launch {
-            sessionLocalDataSource.getAccessToken().distinctUntilChanged().collect { token ->
+            sessionLocalDataSource.accessToken.distinctUntilChanged().collect { token ->
                 val last = lastObservedAccessToken
                 // The first emission only records the token, since init already starts a refresh.
                 // After that, a refresh runs only when the token flips between blank and non-blank
@@ -364,7 +367,7 @@ class HomeViewModel(
                             clubProfile = HomeClubProfile(
                                 isLoggedIn = true,
                                 displayName = label,
-                                imageUrl = user.imageUrl,
+                                avatarUrl = user.imageUrl,
                             ),
                         )
                     }
