@@ -141,6 +141,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     private val addressRoutes = AddressRoutes(seed)
     /** Blog, gifts and surveys, with the survey answers received. */
     internal val content = ContentRoutes(seed)
+    internal val home = HomeState() // used club codes and the credit they gave (HomeRoutes.kt)
 
     init {
         reset()
@@ -148,7 +149,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         // The app's endpoints.
         // A signed-in user's config counts that user's unread notifications.
         route("GET", "/api/config") { req ->
-            ok(userOf(req)?.let { JsonObject(config + ("unread_notifications_count" to JsonPrimitive(unreadCount(it)))) } ?: config)
+            ok(userOf(req)?.let { JsonObject(config + ("unread_notifications_count" to JsonPrimitive(unreadCount(it))) + home.configOf(config, it)) } ?: config)
         }
         route("POST", "/api/notifications", authed { _, user ->
             val read = readNotifications[user.id].orEmpty()
@@ -436,6 +437,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
             ok(null, "پیام شما دریافت شد")
         }
         content.register(::route)
+        homeRoutes()
         route("GET", "/files/imis-update.apk") { resource("/imis-update.apk", "application/vnd.android.package-archive") }
         route("GET", "/files/splash.png") { resource("/splash.png", "image/png") }
         // Stand-in-only controls for tests.
@@ -490,6 +492,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         profile.reset()
         addressRoutes.reset()
         content.surveyAnswers.clear()
+        home.reset()
         seedList("notifications").forEach { n ->
             n.ints("read_by").forEach { readNotifications.getOrPut(it) { mutableSetOf() } += n.int("id")!! }
         }
@@ -547,7 +550,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     }
 
     /** The signed-in user of a request: its bearer is an issued, unexpired access token. Else null. */
-    private fun userOf(req: Request): User? = accessTokens[req.bearer]
+    internal fun userOf(req: Request): User? = accessTokens[req.bearer]
         ?.takeIf { it.second > System.currentTimeMillis() }?.let { (id, _) -> users.values.first { it.id == id } }
 
     internal fun authed(handler: (Request, User) -> Reply): (Request) -> Reply = { req ->
@@ -745,7 +748,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     }
 
     /** A product as the search lists it (ProductListItemDto). */
-    private fun listItem(product: JsonObject, user: User?): JsonObject {
+    internal fun listItem(product: JsonObject, user: User?): JsonObject {
         val p = priceOf(product, null)
         val description = product.str("description").orEmpty()
         return obj(
@@ -833,7 +836,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         notificationsOf(user).count { it.int("id") !in readNotifications[user.id].orEmpty() }
     private val support: JsonObject get() = seed["support"]?.jsonObject ?: JsonObject(emptyMap())
     private fun ByteArray.startsWith(vararg head: Int): Boolean = size >= head.size && head.indices.all { this[it] == head[it].toByte() }
-    private fun seedList(key: String): List<JsonObject> = seed[key]?.jsonArray.orEmpty().map { it.jsonObject }
+    internal fun seedList(key: String): List<JsonObject> = seed[key]?.jsonArray.orEmpty().map { it.jsonObject }
     private fun category(id: Int?): JsonObject? = seedList("categories").firstOrNull { it.int("id") == id }
     private fun market(req: Request): JsonObject? =
         req.pathParams["marketId"]?.toIntOrNull()?.let { id -> seedList("markets").firstOrNull { it.int("id") == id } }
@@ -843,7 +846,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     /** The direct children of category [id]; of the root when 0. */
     private fun childrenOf(id: Int): List<JsonObject> = seedList("categories").filter { (it.int("parent_id") ?: 0) == id }
     private fun descendantsOf(id: Int): List<JsonObject> = childrenOf(id).flatMap { listOf(it) + descendantsOf(it.int("id")!!) }
-    private fun productsUnder(id: Int): List<JsonObject> =
+    internal fun productsUnder(id: Int): List<JsonObject> =
         if (id == 0) products else products.filter { inGroups(it, listOf(id)) }
     /** Whether [product]'s category, or one of its ancestors, is in [groups]. */
     private fun inGroups(product: JsonObject, groups: List<Int>): Boolean =
