@@ -15,14 +15,18 @@ import co.brivedex.imis.feature.payment.domain.usecase.GetBanksUseCase
 import co.brivedex.imis.feature.payment.domain.usecase.GetPaymentResultUseCase
 import co.brivedex.imis.feature.payment.domain.usecase.PayOrderUseCase
 import co.brivedex.imis.feature.payment.domain.usecase.SaveOrderAtPaymentUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import javax.inject.Named
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -31,8 +35,9 @@ import kotlinx.coroutines.launch
  *
  * پس از بازگشت از درگاه، خود ViewModel verify را اجرا می‌کند و در صورت موفقیت سبد خرید را پاک می‌کند.
  */
-class PaymentViewModel(
-    private val context: Context,
+@HiltViewModel
+class PaymentViewModel @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val getBanksUseCase: GetBanksUseCase,
     private val payOrderUseCase: PayOrderUseCase,
     private val saveOrderUseCase: SaveOrderAtPaymentUseCase,
@@ -41,7 +46,7 @@ class PaymentViewModel(
     private val clearCartUseCase: ClearCartUseCase,
     private val observeCartItemsUseCase: ObserveCartItemsUseCase,
     private val getCachedAppConfigUseCase: GetCachedAppConfigUseCase,
-    private val deepLinkScheme: String,
+    @Named("deepLinkScheme") private val deepLinkScheme: String,
 ) : ViewModel() {
     private val _state = MutableStateFlow(PaymentUiState())
     val state: StateFlow<PaymentUiState> = _state.asStateFlow()
@@ -163,6 +168,7 @@ class PaymentViewModel(
 
             PaymentUiEvent.ClearDiscount -> {
                 _state.update { it.copy(discountCode = "", discountApplied = false, discountMessage = "") }
+                refreshTotals(discountCode = null)
             }
 
             PaymentUiEvent.Pay -> pay()

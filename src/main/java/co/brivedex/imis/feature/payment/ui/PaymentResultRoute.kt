@@ -1,9 +1,11 @@
 package co.brivedex.imis.feature.payment.ui
 
+import android.widget.Toast
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import co.brivedex.imis.core.ui.effect.CollectUiEffect
 import co.brivedex.imis.feature.payment.presentation.PaymentUiEffect
@@ -21,6 +23,7 @@ fun PaymentResultRoute(
 	model: PaymentViewModel = hiltViewModel(),
 ) {
 	val state by model.state.collectAsState()
+	val context = LocalContext.current
 
 	// Keyed on orderIds and status, so verification runs once per pair rather than on every
 	// recomposition.
@@ -28,13 +31,15 @@ fun PaymentResultRoute(
 		// Only the first order id is verified. An empty list sends 0 as the order id.
 		model.onEvent(PaymentUiEvent.VerifyPayment(orderId = orderIds.firstOrNull() ?: 0, status = status))
 	}
-	// Each effect maps one-to-one onto a navigation callback.
+	// Navigation effects map onto the callbacks; a verify error is shown. The gateway is opened only by payment.
 	CollectUiEffect(model.effect) { effect ->
 		when (effect) {
 			is PaymentUiEffect.NavigateToOrderDetail -> onNavigateToOrderDetail(effect.orderId)
 			PaymentUiEffect.NavigateToOrders -> onNavigateToOrders()
+			is PaymentUiEffect.ShowError -> Toast.makeText(context, effect.message, Toast.LENGTH_LONG).show()
+			is PaymentUiEffect.OpenPaymentGateway -> Unit
 		}
 	}
 
-	PaymentResultScreen(state = state, onNavigateToHome = onNavigateToHome)
+	PaymentResultScreen(state = state, onNavigateToHome = onNavigateToHome, onNavigateToOrders = onNavigateToOrders)
 }
