@@ -8,7 +8,6 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
-import javax.inject.Named
 import javax.inject.Singleton
 import retrofit2.Retrofit
 
@@ -19,11 +18,6 @@ object PaymentNetworkModule {
     @Provides
     @Singleton
     fun providePaymentApi(retrofit: Retrofit): PaymentApi = retrofit.create(PaymentApi::class.java)
-
-    /** The scheme of the app's own links that a bank gateway returns to (`imis://payment-result`). */
-    @Provides
-    @Named("deepLinkScheme")
-    fun provideDeepLinkScheme(): String = "imis"
 }
 
 @Module
