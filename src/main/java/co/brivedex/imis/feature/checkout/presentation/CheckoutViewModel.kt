@@ -12,6 +12,9 @@ import co.brivedex.imis.feature.cart.domain.usecase.ValidateCartUseCase
 import co.brivedex.imis.feature.checkout.domain.model.DeliveryInterval
 import co.brivedex.imis.feature.checkout.domain.model.DeliveryTimeSlot
 import co.brivedex.imis.feature.checkout.domain.model.SendingMethod
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.channels.Channel
@@ -31,8 +34,9 @@ import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonPrimitive
 
-class CheckoutViewModel(
-    private val context: Context,
+@HiltViewModel
+class CheckoutViewModel @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val getAddressesUseCase: GetAddressesUseCase,
     private val observeCartItemsUseCase: ObserveCartItemsUseCase,
     private val validateCartUseCase: ValidateCartUseCase,

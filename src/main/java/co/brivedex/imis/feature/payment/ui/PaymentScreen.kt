@@ -15,9 +15,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Scaffold
@@ -36,6 +34,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import co.brivedex.imis.core.designsystem.R
 import co.brivedex.imis.core.designsystem.theme.ImisColors
 import co.brivedex.imis.core.designsystem.theme.ImisDimens
+import co.brivedex.imis.core.ui.component.ImisBankOption
+import co.brivedex.imis.core.ui.component.ImisBankPickerSheet
 import co.brivedex.imis.core.ui.component.ImisTopAppBar
 import co.brivedex.imis.core.ui.component.PrimaryButton
 import co.brivedex.imis.core.ui.effect.CollectUiEffect
@@ -81,7 +81,6 @@ fun PaymentRoute(
     PaymentScreen(state = state, onEvent = viewModel::onEvent, onBack = onBack)
 }
 
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PaymentScreen(
     state: PaymentUiState,
@@ -148,14 +147,12 @@ fun PaymentScreen(
         }
     }
     if (state.showBankSheet) {
-        ModalBottomSheet(onDismissRequest = { onEvent(PaymentUiEvent.DismissBankSheet) }) {
-            BankList(
-                banks = state.banks,
-                selected = state.selectedBank,
-                onSelect = { onEvent(PaymentUiEvent.BankSelected(it)) },
-                onDismiss = { onEvent(PaymentUiEvent.DismissBankSheet) },
-            )
-        }
+        BankList(
+            banks = state.banks,
+            selected = state.selectedBank,
+            onSelect = { onEvent(PaymentUiEvent.BankSelected(it)) },
+            onDismiss = { onEvent(PaymentUiEvent.DismissBankSheet) },
+        )
     }
 }
 
@@ -203,6 +200,7 @@ private fun LabeledRow(title: String, amount: Long, color: Color, modifier: Modi
     }
 }
 
+/** The bank gateways in the core picker sheet; a bank is known by its unique code. */
 @Composable
 private fun BankList(
     banks: List<Bank>,
@@ -211,19 +209,12 @@ private fun BankList(
     onDismiss: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    Column(modifier.fillMaxWidth().padding(ImisDimens.spacingLg)) {
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            Text(stringResource(R.string.payment_bank_title), Modifier.weight(1f), color = ImisColors.textH1)
-            IconButton(onClick = onDismiss) { PaymentCloseIcon() }
-        }
-        banks.forEach { bank ->
-            Row(
-                modifier = Modifier.fillMaxWidth().clickable { onSelect(bank) },
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                RadioButton(selected = bank.uniqueCode == selected?.uniqueCode, onClick = { onSelect(bank) })
-                Text(bank.title.orEmpty(), color = ImisColors.textH1)
-            }
-        }
-    }
+    val options = banks.map { ImisBankOption(it.uniqueCode.orEmpty(), it.title.orEmpty(), it.logo) }
+    ImisBankPickerSheet(
+        list = options,
+        selected = options.firstOrNull { it.id == selected?.uniqueCode },
+        onSelect = { option -> banks.firstOrNull { it.uniqueCode == option.id }?.let(onSelect) },
+        onDismiss = onDismiss,
+        modifier = modifier,
+    )
 }
