@@ -136,6 +136,8 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     private val chatFiles = mutableMapOf<Int, FormPart>() // chat message id -> its attachment
     private val contactMessages = mutableListOf<JsonObject>() // contact-form messages received
     private val orderRoutes = OrderRoutes() // users' orders
+    private val wallet = WalletRoutes(seed)
+    private val paymentRoutes = PaymentRoutes(seed, orderRoutes)
 
     init {
         reset()
@@ -407,6 +409,10 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
             ok(config)
         }
         route("POST", "/stub/reset") { reset(); ok(JsonPrimitive(true)) }
+        wallet.install(::route) { handler -> authed { req, user -> handler(req, user.id) } }
+        paymentRoutes.register(::route, { handler -> authed { req, user -> handler(req, user.id) } }, { items, method ->
+            cartDetails(Request("POST", "/api/shop/cart/details", emptyMap(), emptyMap(), obj("items" to items, "delivery_method" to method).toString(), emptyMap()))
+        }, wallet::debit)
         route("POST", "/stub/markets/{marketId}/open") { req ->
             val id = req.pathParams["marketId"]!!.toInt()
             marketOpen[id] = (req.json?.get("is_open") as? JsonPrimitive)?.booleanOrNull ?: return@route fail(400, "body needs is_open")
@@ -441,6 +447,8 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         chatFiles.clear()
         contactMessages.clear()
         orderRoutes.reset(seed)
+        wallet.reset()
+        paymentRoutes.reset()
         seedList("notifications").forEach { n ->
             n.ints("read_by").forEach { readNotifications.getOrPut(it) { mutableSetOf() } += n.int("id")!! }
         }
