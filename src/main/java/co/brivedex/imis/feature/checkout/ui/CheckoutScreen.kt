@@ -29,7 +29,6 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -47,6 +46,7 @@ import co.brivedex.imis.core.ui.component.ImisTopAppBar
 import co.brivedex.imis.core.ui.component.PriceText
 import co.brivedex.imis.core.ui.component.PrimaryButton
 import co.brivedex.imis.core.ui.effect.CollectUiEffect
+import co.brivedex.imis.feature.addresses.ui.AddressesRefreshEffect
 import co.brivedex.imis.feature.checkout.presentation.CheckoutUiEffect
 import co.brivedex.imis.feature.checkout.presentation.CheckoutUiEvent
 import co.brivedex.imis.feature.checkout.presentation.CheckoutUiState
@@ -74,13 +74,7 @@ fun CheckoutRoute(
         viewModel.onEvent(CheckoutUiEvent.NoteChanged(cartNote))
     }
     // An address saved from here (the form calls requestAddressesRefresh on this entry) reloads the list.
-    val refresh by backStackEntry.savedStateHandle.getStateFlow(ADDRESSES_REFRESH_KEY, false).collectAsState()
-    LaunchedEffect(refresh) {
-        if (refresh) {
-            backStackEntry.savedStateHandle[ADDRESSES_REFRESH_KEY] = false
-            viewModel.onEvent(CheckoutUiEvent.LoadData)
-        }
-    }
+    AddressesRefreshEffect(backStackEntry) { viewModel.onEvent(CheckoutUiEvent.LoadData) }
     CollectUiEffect(viewModel.effect) { effect ->
         when (effect) {
             is CheckoutUiEffect.NavigateToPayment ->
@@ -90,9 +84,6 @@ fun CheckoutRoute(
     }
     CheckoutScreen(state, viewModel::onEvent, onOpenAddresses, onAddNewAddress, onBack)
 }
-
-/** The key requestAddressesRefresh (addresses) sets on the entry to reload. */
-private const val ADDRESSES_REFRESH_KEY = "addresses_refresh"
 
 @Composable
 fun CheckoutScreen(
