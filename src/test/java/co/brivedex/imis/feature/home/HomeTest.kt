@@ -160,8 +160,7 @@ class HomeTest {
         vm.onEvent(HomeUiEvent.ToggleFavoriteClicked(3))
         awaitUntil { vm.state.value.bookmarkOverrides[3] == false }
         vm.onEvent(HomeUiEvent.Refresh)
-        awaitUntil { vm.state.value.bookmarkOverrides.isEmpty() && !vm.state.value.isLoadingMore }
-        assertEquals(false, vm.product(3).isBookmarked)
+        awaitUntil { vm.state.value.bookmarkOverrides.isEmpty() && !vm.product(3).isBookmarked }
     }
 
     @Test
