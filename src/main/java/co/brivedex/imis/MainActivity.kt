@@ -17,14 +17,14 @@ import java.util.Locale
 import javax.inject.Inject
 import javax.inject.Named
 
-@AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     private var navController: NavHostController? = null
 
     @Inject
-    @Named("neshanServiceApiKey")
-    lateinit var neshanServiceApiKey: String
+    @Named("neshanApiKey")
+    lateinit var neshanApiKey: String
 
     /** Forces the Persian locale for this activity. */
     override fun attachBaseContext(newBase: Context) {
@@ -66,7 +66,7 @@ class MainActivity : ComponentActivity() {
             // The second argument is the ready callback. Clearing keepSplash makes the keep
             // condition false, and that starts the fade-out exit animation.
             ImisApp(
-                neshanServiceApiKey,
+                neshanApiKey,
                 {
                     applyEdgeToEdge()
                     keepSplash = false

@@ -22,8 +22,8 @@ private const val SPLASH_EXIT_FADE_MILLIS = 250L
 
 @Composable
 fun ImisApp(
-    deepLinkRequest: String?,
-    onDeepLinkConsumed: () -> Unit,
+    neshanApiKey: String,
+    onReady: () -> Unit,
     onNavControllerReady: (NavController) -> Unit,
     pendingIntent: Intent?,
 ) {
@@ -36,7 +36,7 @@ fun ImisApp(
             when (destination) {
                 MainDestination.Startup -> {
                     StartupRoute(
-                        onDeepLinkConsumed,
+                        onReady,
                         { destination = MainDestination.Home },
                         { destination = MainDestination.AuthRequired },
                     )
@@ -61,7 +61,7 @@ fun ImisApp(
                     }
                     MainShell(
                         navController = navController,
-                        requestToken = deepLinkRequest,
+                        neshanApiKey = neshanApiKey,
                     )
                 }
 
@@ -80,8 +80,8 @@ fun ImisApp(
                     }
                     MainShell(
                         navController = navController,
-                        requestToken = deepLinkRequest,
-                        initialRoute = "auth/login",
+                        neshanApiKey = neshanApiKey,
+                        startDestination = "auth/login",
                     )
                 }
             }

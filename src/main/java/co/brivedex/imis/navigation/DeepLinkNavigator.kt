@@ -5,7 +5,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavOptionsBuilder
 import co.brivedex.imis.core.navigation.route.AppRoutes
 
-fun NavController.navigateFromDeepLinkUri(uri: Uri) {
+fun navigateFromDeepLinkUri(navController: NavController, uri: Uri) {
     // Links with no host or an unknown host do nothing.
     val host = uri.host ?: return
     when (host) {
@@ -17,7 +17,7 @@ fun NavController.navigateFromDeepLinkUri(uri: Uri) {
             val orderIds = (uri.getQueryParameter("order_ids") ?: uri.getQueryParameter("order_id").orEmpty())
                 .split(",")
                 .mapNotNull { it.trim().toIntOrNull() }
-            navigate(AppRoutes.paymentResult(orderIds, if (success) "success" else "failed")) {
+            navController.navigate(AppRoutes.paymentResult(orderIds, if (success) "success" else "failed")) {
                 applyPaymentResultNavOptions()
             }
         }
@@ -25,7 +25,7 @@ fun NavController.navigateFromDeepLinkUri(uri: Uri) {
         "wallet-result" -> {
             val success = uri.getQueryParameter("success") == "1"
             val message = uri.getQueryParameter("message").orEmpty()
-            navigate(AppRoutes.walletResult(success, message)) { applyWalletResultNavOptions() }
+            navController.navigate(AppRoutes.walletResult(success, message)) { applyWalletResultNavOptions() }
         }
     }
 }

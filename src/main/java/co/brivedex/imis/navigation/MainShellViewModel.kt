@@ -8,6 +8,9 @@ import co.brivedex.imis.core.config.domain.showsProductMarketTitle
 import co.brivedex.imis.core.config.domain.usesWholesalePricing
 import co.brivedex.imis.core.datastore.session.SessionCoordinator
 import co.brivedex.imis.feature.cart.domain.usecase.ObserveCartCountUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import javax.inject.Named
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -16,11 +19,12 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-class MainShellViewModel(
+@HiltViewModel
+class MainShellViewModel @Inject constructor(
     observeAppConfigUseCase: ObserveAppConfigUseCase,
     observeCartCountUseCase: ObserveCartCountUseCase,
     sessionCoordinator: SessionCoordinator,
-    neshanApiKey: String,
+    @Named("neshanApiKey") neshanApiKey: String,
 ) : ViewModel() {
     private val _showLoginSheet = MutableStateFlow(false)
     val showLoginSheet: StateFlow<Boolean> = _showLoginSheet.asStateFlow()
