@@ -1,0 +1,100 @@
+package co.brivedex.imis.testing
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
+import co.brivedex.imis.MainActivity
+import co.brivedex.imis.core.designsystem.R
+import co.brivedex.imis.stub.StubServer
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * MainActivity as the launcher starts it, against the server stand-in (reset before the activity
+ * starts), for tests that go from the first screen as a user does. With no stored session the
+ * start-up flow ends at sign-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppJourney {
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain
+        .outerRule(object : ExternalResource() {
+            override fun before() {
+                control("POST", "/stub/reset")
+            }
+        })
+        .around(compose)
+
+    val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    fun text(id: Int, vararg args: Any): String = context.getString(id, *args)
+
+    fun waitFor(text: String) = compose.waitUntil(10_000) {
+        compose.onAllNodesWithText(text, substring = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    fun tap(text: String) {
+        waitFor(text)
+        compose.onAllNodesWithText(text, useUnmergedTree = true).onFirst().performClick()
+    }
+
+    fun tapIcon(description: String) {
+        compose.waitUntil(10_000) {
+            compose.onAllNodesWithContentDescription(description).fetchSemanticsNodes().isNotEmpty()
+        }
+        compose.onAllNodesWithContentDescription(description).onFirst().performClick()
+    }
+
+    fun type(label: String, value: String) {
+        waitFor(label)
+        compose.onAllNodes(hasSetTextAction() and hasText(label, substring = true)).onFirst().apply {
+            performScrollTo()
+            performTextInput(value)
+        }
+    }
+
+    fun back() = compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+
+    /** Hands the running activity a new intent, as the system does for a link or a notification. */
+    fun deliver(intent: Intent) = compose.runOnUiThread {
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(compose.activity, intent)
+    }
+
+    /** Leaves sign-in, where the start ends without a session, for home as a guest. */
+    fun enterAsGuest() = tapIcon(text(R.string.common_close))
+
+    /** Signs in with a seeded account through the sign-in screen; the stand-in fills in the code. */
+    fun signIn(mobile: String = "9121234567") {
+        type(text(R.string.auth_phone_label), mobile)
+        tap(text(R.string.auth_send_code))
+        waitFor(text(R.string.auth_otp_title))
+        tap(text(R.string.auth_verify))
+        compose.waitUntil(10_000) {
+            compose.onAllNodesWithText(text(R.string.auth_title)).fetchSemanticsNodes().isEmpty()
+        }
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            StubServer().start()
+        }
+    }
+}
