@@ -93,7 +93,7 @@ internal fun parseQuery(raw: String?): Map<String, List<String>> =
 private fun decode(s: String): String = URLDecoder.decode(s, Charsets.UTF_8)
 
 class StubServer(private val port: Int = DEFAULT_PORT) {
-    private class User(
+    internal class User(
         val id: Int, val mobile: String, var firstName: String?, var lastName: String?,
         var nationalId: String?, var email: String?, var registered: Boolean,
     )
@@ -111,7 +111,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     private var server: HttpServer? = null
     private var executor: ExecutorService? = null
 
-    private val seed: JsonObject = StubServer::class.java.getResourceAsStream("/seed.json")
+    internal val seed: JsonObject = StubServer::class.java.getResourceAsStream("/seed.json")
         ?.use { Json.parseToJsonElement(it.readBytes().decodeToString()).jsonObject }
         ?: error("resource /seed.json not found on the class path (stubs/data)")
 
@@ -131,13 +131,20 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     private val comments = mutableListOf<JsonObject>() // seed "comments" and those sent, newest last
     private val faqs = mutableListOf<JsonObject>() // seed "faqs" and questions sent, newest last
     private val preorders = mutableMapOf<Int, MutableList<Int>>() // user id -> preordered product ids
+    private val orderRoutes = OrderRoutes() // users' orders
     private val readNotifications = mutableMapOf<Int, MutableSet<Int>>() // user id -> read notification ids
     private val chatMessages = mutableMapOf<Int, MutableList<JsonObject>>() // user id -> chat messages sent, oldest first
     private val chatFiles = mutableMapOf<Int, FormPart>() // chat message id -> its attachment
     private val contactMessages = mutableListOf<JsonObject>() // contact-form messages received
+    private val wallet = WalletRoutes(seed)
+    private val profile = ProfileRoutes(this) // the profile's endpoints and state
+    private val addressRoutes = AddressRoutes(seed)
+    /** Blog, gifts and surveys, with the survey answers received. */
+    internal val content = ContentRoutes(seed)
 
     init {
         reset()
+        addressRoutes.register(::route) { handler -> authed { req, user -> handler(req, user.id) } }
         // The app's endpoints.
         // A signed-in user's config counts that user's unread notifications.
         route("GET", "/api/config") { req ->
@@ -339,6 +346,8 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
             preorders[user.id]?.remove(id)
             ok(null, "از لیست پیش‌سفارش حذف شد")
         })
+        route("POST", "/api/shop/orders", authed { req, user -> orderRoutes.list(user.id, req) })
+        route("GET", "/api/shop/orders/{orderId}", authed { req, user -> orderRoutes.detail(user.id, req.pathParams["orderId"]?.toIntOrNull()) })
         // Support: FAQs, pages and contact info from the seed; the user's chat; the contact form.
         route("GET", "/api/support/faqs") { ok(support["faqs"]) }
         route("GET", "/api/support/about") { ok(support["about"]) }
@@ -390,6 +399,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
             )
             ok(null, "پیام شما دریافت شد")
         }
+        content.register(::route)
         route("GET", "/files/imis-update.apk") { resource("/imis-update.apk", "application/vnd.android.package-archive") }
         route("GET", "/files/splash.png") { resource("/splash.png", "image/png") }
         // Stand-in-only controls for tests.
@@ -404,6 +414,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
             ok(config)
         }
         route("POST", "/stub/reset") { reset(); ok(JsonPrimitive(true)) }
+        wallet.install(::route) { handler -> authed { req, user -> handler(req, user.id) } }
         route("POST", "/stub/markets/{marketId}/open") { req ->
             val id = req.pathParams["marketId"]!!.toInt()
             marketOpen[id] = (req.json?.get("is_open") as? JsonPrimitive)?.booleanOrNull ?: return@route fail(400, "body needs is_open")
@@ -433,10 +444,15 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         faqs.clear()
         faqs += seedList("faqs")
         preorders.clear()
+        orderRoutes.reset(seed)
         readNotifications.clear()
         chatMessages.clear()
         chatFiles.clear()
         contactMessages.clear()
+        wallet.reset()
+        profile.reset()
+        addressRoutes.reset()
+        content.surveyAnswers.clear()
         seedList("notifications").forEach { n ->
             n.ints("read_by").forEach { readNotifications.getOrPut(it) { mutableSetOf() } += n.int("id")!! }
         }
@@ -487,7 +503,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     }
 
     /** Adds an endpoint; `{name}` segments of [path] become [Request.pathParams]. */
-    private fun route(method: String, path: String, handler: (Request) -> Reply) {
+    internal fun route(method: String, path: String, handler: (Request) -> Reply) {
         val names = Regex("\\{(\\w+)}").findAll(path).map { it.groupValues[1] }.toList()
         val regex = Regex(path.split('/').joinToString("/") { if (it.startsWith("{")) "([^/]+)" else Regex.escape(it) })
         routes += Route(method, regex, names, handler)
@@ -497,7 +513,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     private fun userOf(req: Request): User? = accessTokens[req.bearer]
         ?.takeIf { it.second > System.currentTimeMillis() }?.let { (id, _) -> users.values.first { it.id == id } }
 
-    private fun authed(handler: (Request, User) -> Reply): (Request) -> Reply = { req ->
+    internal fun authed(handler: (Request, User) -> Reply): (Request) -> Reply = { req ->
         userOf(req)?.let { handler(req, it) } ?: fail(401, "لطفا دوباره وارد حساب کاربری شوید")
     }
 
@@ -516,7 +532,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     }
 
     /** `{id, title}` of the seed list [key], only those whose [parentKey] is [parent] when a parent key is given. */
-    private fun places(key: String, parentKey: String?, parent: String?): JsonArray = JsonArray(
+    internal fun places(key: String, parentKey: String?, parent: String?): JsonArray = JsonArray(
         seed[key]?.jsonArray.orEmpty().map { it.jsonObject }
             .filter { parentKey == null || (it[parentKey] as? JsonPrimitive)?.content == parent }
             .map { JsonObject(mapOf("id" to it["id"]!!, "title" to it["title"]!!)) },
