@@ -9,7 +9,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
-import androidx.navigation.NavHostController
+import androidx.navigation.NavController
 import co.brivedex.imis.navigation.navigateFromDeepLinkUri
 import co.brivedex.imis.navigation.navigateFromNotificationIntent
 import dagger.hilt.android.AndroidEntryPoint
@@ -20,7 +20,7 @@ import javax.inject.Named
 @AndroidEntryPoint(ComponentActivity::class)
 class MainActivity : Hilt_MainActivity() {
 
-    private var navController: NavHostController? = null
+    private var navController: NavController? = null
 
     @Inject
     @Named("neshanApiKey")
