@@ -142,6 +142,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     /** Blog, gifts and surveys, with the survey answers received. */
     internal val content = ContentRoutes(seed)
     internal val home = HomeState() // used club codes and the credit they gave (HomeRoutes.kt)
+    private val paymentRoutes = PaymentRoutes(seed, orderRoutes)
 
     init {
         reset()
@@ -453,6 +454,9 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         }
         route("POST", "/stub/reset") { reset(); ok(JsonPrimitive(true)) }
         wallet.install(::route) { handler -> authed { req, user -> handler(req, user.id) } }
+        paymentRoutes.register(::route, { handler -> authed { req, user -> handler(req, user.id) } }, { items, method ->
+            cartDetails(Request("POST", "/api/shop/cart/details", emptyMap(), emptyMap(), obj("items" to items, "delivery_method" to method).toString(), emptyMap()))
+        }, wallet::debit)
         route("POST", "/stub/markets/{marketId}/open") { req ->
             val id = req.pathParams["marketId"]!!.toInt()
             marketOpen[id] = (req.json?.get("is_open") as? JsonPrimitive)?.booleanOrNull ?: return@route fail(400, "body needs is_open")
@@ -493,6 +497,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         addressRoutes.reset()
         content.surveyAnswers.clear()
         home.reset()
+        paymentRoutes.reset()
         seedList("notifications").forEach { n ->
             n.ints("read_by").forEach { readNotifications.getOrPut(it) { mutableSetOf() } += n.int("id")!! }
         }

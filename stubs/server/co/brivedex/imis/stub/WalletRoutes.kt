@@ -79,4 +79,17 @@ internal class WalletRoutes(seed: JsonObject) {
             ok(JsonPrimitive(true))
         }
     }
+
+    /** Takes [amount] from [userId]'s balance to pay orders; false, leaving it as it is, when the balance falls short. */
+    fun debit(userId: Int, amount: Long, description: String): Boolean {
+        val balance = (balances[userId] ?: 0L) - amount
+        if (balance < 0) return false
+        balances[userId] = balance
+        transactions.getOrPut(userId) { mutableListOf() }.add(0, obj(
+            "id" to (transactions.values.flatten().maxOfOrNull { it.int("id")!! } ?: 0) + 1, "amount" to amount, "type" to "withdraw",
+            "type_label" to "پرداخت سفارش", "description" to description,
+            "created_at" to LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")), "balance_after" to balance,
+        ))
+        return true
+    }
 }
