@@ -29,17 +29,26 @@ import java.io.File
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp")
 class ImisLauncher {
-    @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
+
+    // Frames wait for the clock: the splash's keep condition cancels each draw, and frames run at
+    // once would redraw forever before the first composition.
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() = ShadowChoreographer.setPaused(true)
+    }).around(compose)
 
     @Test
     fun run() {

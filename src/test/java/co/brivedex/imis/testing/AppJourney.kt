@@ -22,6 +22,7 @@ import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * MainActivity as the launcher starts it, against the server stand-in (reset before the activity
@@ -37,6 +38,9 @@ abstract class AppJourney {
         .outerRule(object : ExternalResource() {
             override fun before() {
                 control("POST", "/stub/reset")
+                // Frames wait for the clock: the splash's keep condition cancels each draw, and
+                // frames run at once would redraw forever before the first composition.
+                ShadowChoreographer.setPaused(true)
             }
         })
         .around(compose)
