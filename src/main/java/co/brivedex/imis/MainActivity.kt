@@ -9,7 +9,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
-import androidx.navigation.NavHostController
+import androidx.navigation.NavController
 import co.brivedex.imis.navigation.navigateFromDeepLinkUri
 import co.brivedex.imis.navigation.navigateFromNotificationIntent
 import dagger.hilt.android.AndroidEntryPoint
@@ -17,14 +17,14 @@ import java.util.Locale
 import javax.inject.Inject
 import javax.inject.Named
 
-@AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
-    private var navController: NavHostController? = null
+    private var navController: NavController? = null
 
     @Inject
-    @Named("neshanServiceApiKey")
-    lateinit var neshanServiceApiKey: String
+    @Named("neshanApiKey")
+    lateinit var neshanApiKey: String
 
     /** Forces the Persian locale for this activity. */
     override fun attachBaseContext(newBase: Context) {
@@ -66,7 +66,7 @@ class MainActivity : ComponentActivity() {
             // The second argument is the ready callback. Clearing keepSplash makes the keep
             // condition false, and that starts the fade-out exit animation.
             ImisApp(
-                neshanServiceApiKey,
+                neshanApiKey,
                 {
                     applyEdgeToEdge()
                     keepSplash = false
