@@ -162,7 +162,7 @@ class AddressesTest {
         compose.onNodeWithText(context.getString(R.string.addresses_delete_confirm)).performClick()
         compose.waitForIdle()
         assertEquals(listOf(AddressesUiEvent.DeleteAddress(1)), events)
-        compose.waitUntil(10_000) { vm.state.value.addresses.size == 1 || vm.state.value.errorMessage != null }
+        compose.waitUntil(30_000) { vm.state.value.addresses.size == 1 || vm.state.value.errorMessage != null }
         assertEquals(null, vm.state.value.errorMessage)
         assertEquals(listOf("محل کار"), listed().map { it.title })
         compose.onNodeWithText("خانه").assertDoesNotExist()

@@ -187,8 +187,8 @@ class MarketsTest {
             }
         }
         val add = context.getString(R.string.a11y_home_add_to_cart)
-        compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription(add).fetchSemanticsNodes().isNotEmpty() }
-        compose.onAllNodesWithContentDescription(add)[0].performClick()
+        // The products list may still be replaced by a reload, so the tap is tried until it lands.
+        compose.waitUntil(20_000) { runCatching { compose.onAllNodesWithContentDescription(add)[0].performClick() }.isSuccess }
         awaitUntil { vm.state.value.cartCount == 1 }
         assertEquals(1, vm.state.value.productCartCounts.values.single())
     }
