@@ -2,6 +2,8 @@ package co.brivedex.imis.testing
 
 import android.content.Context
 import android.content.Intent
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -16,13 +18,13 @@ import androidx.test.platform.app.InstrumentationRegistry
 import co.brivedex.imis.MainActivity
 import co.brivedex.imis.core.designsystem.R
 import co.brivedex.imis.stub.StubServer
+import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * MainActivity as the launcher starts it, against the server stand-in (reset before the activity
@@ -31,6 +33,9 @@ import org.robolectric.shadows.ShadowChoreographer
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppJourney {
+    /** A JSON object merged into the stand-in's config before the activity starts (menus, tabs). */
+    open val configPatch: String? = null
+
     val compose = createAndroidComposeRule<MainActivity>()
 
     @get:Rule
@@ -38,9 +43,7 @@ abstract class AppJourney {
         .outerRule(object : ExternalResource() {
             override fun before() {
                 control("POST", "/stub/reset")
-                // Frames wait for the clock: the splash's keep condition cancels each draw, and
-                // frames run at once would redraw forever before the first composition.
-                ShadowChoreographer.setPaused(true)
+                configPatch?.let { control("POST", "/stub/config", it) }
             }
         })
         .around(compose)
@@ -67,10 +70,12 @@ abstract class AppJourney {
 
     fun type(label: String, value: String) {
         waitFor(label)
-        compose.onAllNodes(hasSetTextAction() and hasText(label, substring = true)).onFirst().apply {
-            performScrollTo()
-            performTextInput(value)
+        val field = hasSetTextAction() and hasText(label, substring = true)
+        // Only a field inside a scrolling container can be scrolled to (a chat's input bar is not).
+        compose.onAllNodes(field and hasAnyAncestor(hasScrollAction())).apply {
+            if (fetchSemanticsNodes().isNotEmpty()) onFirst().performScrollTo()
         }
+        compose.onAllNodes(field).onFirst().performTextInput(value)
     }
 
     fun back() = compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
@@ -95,10 +100,19 @@ abstract class AppJourney {
     }
 
     companion object {
+        private var server: StubServer? = null
+
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            StubServer().start()
+            server = StubServer().start()
+        }
+
+        /** Frees the port for the next class in the same JVM. */
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server?.stop()
         }
     }
 }
