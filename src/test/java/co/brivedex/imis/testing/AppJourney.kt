@@ -1,12 +1,14 @@
 package co.brivedex.imis.testing
 
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -14,6 +16,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.rules.ActivityScenarioRule
 import androidx.test.platform.app.InstrumentationRegistry
 import co.brivedex.imis.MainActivity
 import co.brivedex.imis.core.designsystem.R
@@ -36,7 +39,19 @@ abstract class AppJourney {
     /** A JSON object merged into the stand-in's config before the activity starts (menus, tabs). */
     open val configPatch: String? = null
 
-    val compose = createAndroidComposeRule<MainActivity>()
+    /** A link the activity is launched with, as when the system starts the app for it; else the launcher's start. */
+    open val launchLink: String? get() = null
+
+    val compose = AndroidComposeTestRule(
+        ActivityScenarioRule<MainActivity>(
+            Intent.makeMainActivity(ComponentName(ApplicationProvider.getApplicationContext(), MainActivity::class.java))
+                .apply { launchLink?.let { action = Intent.ACTION_VIEW; data = Uri.parse(it) } },
+        ),
+    ) { rule ->
+        lateinit var activity: MainActivity
+        rule.scenario.onActivity { activity = it }
+        activity
+    }
 
     @get:Rule
     val rules: RuleChain = RuleChain
@@ -82,7 +97,10 @@ abstract class AppJourney {
 
     /** Hands the running activity a new intent, as the system does for a link or a notification. */
     fun deliver(intent: Intent) = compose.runOnUiThread {
+        val launch = compose.activity.intent
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(compose.activity, intent)
+        // ActivityScenario knows its activity by the launch intent (it never closes one with another).
+        compose.activity.intent = launch
     }
 
     /** Leaves sign-in, where the start ends without a session, for home as a guest. */

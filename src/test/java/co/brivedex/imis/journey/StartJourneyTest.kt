@@ -1,0 +1,91 @@
+package co.brivedex.imis.journey
+
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.onAllNodesWithText
+import co.brivedex.imis.core.designsystem.R
+import co.brivedex.imis.core.notifications.ImisMessagingService
+import co.brivedex.imis.testing.AppJourney
+import org.junit.Test
+import org.robolectric.annotation.Config
+
+/** The start, the shell's tabs, badge and login sheet, the two links and a notification's tap. */
+@Config(qualifiers = "w411dp-h1500dp")
+class StartJourneyTest : AppJourney() {
+    private val rice = "برنج هاشمی ممتاز ۱۰ کیلوگرمی"
+
+    @Test
+    fun `a first start asks to sign in and signing in leads home`() {
+        waitFor(text(R.string.auth_title))
+        signIn()
+        waitFor("پرفروش‌ترین‌ها")
+    }
+
+    @Test
+    fun `the tabs switch screens and categories' tab returns to its root`() {
+        enterAsGuest()
+        tap("پروفایل")
+        waitFor(text(R.string.profile_login))
+        tap("دسته‌بندی")
+        tap("خواربار")
+        waitFor("برنج و غلات")
+        tap("دسته‌بندی")
+        compose.waitUntil(10_000) {
+            compose.onAllNodesWithText("برنج و غلات").fetchSemanticsNodes().isEmpty()
+        }
+        waitFor("خواربار")
+    }
+
+    @Test
+    fun `a product put in the basket shows on the basket tab's badge`() {
+        enterAsGuest()
+        tap("دسته‌بندی")
+        tap("خواربار")
+        tap("برنج و غلات")
+        waitFor(rice)
+        tapIcon(text(R.string.a11y_home_add_to_cart))
+        waitFor("۱")
+        tap("سبد خرید")
+        waitFor(rice)
+    }
+
+    @Test
+    fun `a guest sent to a signed-in page gets the login sheet, which leads to sign-in`() {
+        enterAsGuest()
+        deliver(Intent().putExtra(ImisMessagingService.EXTRA_ROUTE, "orders"))
+        waitFor(text(R.string.session_login_required_title))
+        tap(text(R.string.profile_login))
+        waitFor(text(R.string.auth_phone_label))
+    }
+
+    @Test
+    fun `a notification's tap opens the product it names`() {
+        enterAsGuest()
+        deliver(Intent().putExtra(ImisMessagingService.EXTRA_ROUTE, "product").putExtra(ImisMessagingService.EXTRA_ID, "1"))
+        waitFor(text(R.string.product_tab_comments))
+        waitFor(rice)
+    }
+
+    @Test
+    fun `the wallet-result link shows the charge and leads to the wallet`() {
+        signIn()
+        deliver(Intent(Intent.ACTION_VIEW, Uri.parse("imis://wallet-result?success=1&message=" + Uri.encode("شارژ ۵۰۰٬۰۰۰ تومان"))))
+        waitFor(text(R.string.wallet_result_success))
+        waitFor("شارژ ۵۰۰٬۰۰۰ تومان")
+        tap(text(R.string.wallet_result_open_wallet))
+        waitFor(text(R.string.wallet_charge))
+    }
+}
+
+/** The bank's return link starts the app: the result shows once start-up is done. */
+@Config(qualifiers = "w411dp-h1500dp")
+class PaymentLinkJourneyTest : AppJourney() {
+    override val launchLink get() = "imis://payment-result?success=0&order_ids=1001"
+
+    @Test
+    fun `the payment-result link opens the failed payment's result`() {
+        waitFor(text(R.string.payment_result_failed))
+        tap(text(R.string.payment_result_home))
+        waitFor("پرفروش‌ترین‌ها")
+    }
+}
