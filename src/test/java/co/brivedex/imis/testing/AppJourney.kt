@@ -3,6 +3,8 @@ package co.brivedex.imis.testing
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollAction
@@ -28,6 +30,8 @@ import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * MainActivity as the launcher starts it, against the server stand-in (reset before the activity
@@ -59,6 +63,11 @@ abstract class AppJourney {
             override fun before() {
                 control("POST", "/stub/reset")
                 configPatch?.let { control("POST", "/stub/config", it) }
+                // Online, as a phone in use is: Robolectric's network lacks the internet capability checkout asks for.
+                val manager = context.getSystemService(ConnectivityManager::class.java)!!
+                val capabilities = ShadowNetworkCapabilities.newInstance()
+                shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
             }
         })
         .around(compose)
