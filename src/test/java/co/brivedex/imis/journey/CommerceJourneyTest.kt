@@ -1,17 +1,11 @@
 package co.brivedex.imis.journey
 
-import android.app.Application
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import co.brivedex.imis.core.designsystem.R
 import co.brivedex.imis.testing.AppJourney
-import co.brivedex.imis.testing.control
-import java.net.URL
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The cart, checkout, payment (on delivery, and online through the bank and back), orders and tracking. */
@@ -52,17 +46,7 @@ class CommerceJourneyTest : AppJourney() {
         compose.onAllNodesWithText(text(R.string.payment_gateway_pick_action)).onLast().performClick() // the sheet's own
         waitFor("بانک سامان")
         tap(text(R.string.payment_pay))
-        var gateway: Intent? = null
-        compose.waitUntil(10_000) {
-            compose.waitForIdle() // the app's responses arrive on the main looper, which this runs
-            gateway = gateway ?: shadowOf(context.applicationContext as Application).nextStartedActivity
-            gateway != null
-        }
-        val page = gateway!!.data.toString()
-        control("POST", "/stub/payments/" + page.substringAfterLast('/') + "/pay")
-        // The bank's page sends the browser back to the app's link.
-        val link = Regex("url=([^\"]+)").find(URL(page).readText())!!.groupValues[1]
-        deliver(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        payAtBank("/stub/payments")
         // A verified payment goes on from its result to the order.
         waitFor(text(R.string.order_items_section))
         waitFor(rice)

@@ -10,7 +10,7 @@ import kotlin.math.abs
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** The markets list, the markets map, a market's page, its comments and writing one, from home. */
+/** The markets list, the markets map, a market's page, its comments and writing one, and the brands, from home. */
 @Config(qualifiers = "w1000dp-h3000dp")
 class MarketsJourneyTest : AppJourney() {
     /** Taps "see all" beside the home section titled [title]. */
@@ -49,5 +49,13 @@ class MarketsJourneyTest : AppJourney() {
         type(text(R.string.product_comment_text_label), "شعبهٔ تمیز و منظمی است.")
         tap(text(R.string.product_comment_submit))
         waitFor(text(R.string.product_comment_submitted))
+    }
+
+    @Test
+    fun `brands lead to a brand's products`() {
+        enterAsGuest()
+        seeAll("برندها")
+        tap("لادن")
+        waitFor("روغن آفتابگردان ۱.۵ لیتری")
     }
 }

@@ -1,7 +1,6 @@
 package co.brivedex.imis.journey
 
 import android.content.Intent
-import android.net.Uri
 import androidx.compose.ui.test.onAllNodesWithText
 import co.brivedex.imis.core.designsystem.R
 import co.brivedex.imis.core.notifications.ImisMessagingService
@@ -9,7 +8,7 @@ import co.brivedex.imis.testing.AppJourney
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** The start, the shell's tabs, badge and login sheet, the two links and a notification's tap. */
+/** The start, the shell's tabs, badge and login sheet, and a notification's tap (links: the bank journeys). */
 @Config(qualifiers = "w411dp-h1500dp")
 class StartJourneyTest : AppJourney() {
     private val rice = "برنج هاشمی ممتاز ۱۰ کیلوگرمی"
@@ -64,16 +63,6 @@ class StartJourneyTest : AppJourney() {
         deliver(Intent().putExtra(ImisMessagingService.EXTRA_ROUTE, "product").putExtra(ImisMessagingService.EXTRA_ID, "1"))
         waitFor(text(R.string.product_tab_comments))
         waitFor(rice)
-    }
-
-    @Test
-    fun `the wallet-result link shows the charge and leads to the wallet`() {
-        signIn()
-        deliver(Intent(Intent.ACTION_VIEW, Uri.parse("imis://wallet-result?success=1&message=" + Uri.encode("شارژ ۵۰۰٬۰۰۰ تومان"))))
-        waitFor(text(R.string.wallet_result_success))
-        waitFor("شارژ ۵۰۰٬۰۰۰ تومان")
-        tap(text(R.string.wallet_result_open_wallet))
-        waitFor(text(R.string.wallet_charge))
     }
 }
 

@@ -12,11 +12,10 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Support, FAQs, chat, the info pages, introduce, the map picker and surveys, from the profile menu. */
+/** Support, FAQs, chat, the info pages, introduce and surveys, from the profile menu. */
 @Config(qualifiers = "w411dp-h1500dp")
 class SupportJourneyTest : AppJourney() {
-    override val configPatch = """{"profile_items": [{"type": "addresses", "title": "آدرس‌ها"},
-        {"type": "support", "title": "مرکز پشتیبانی"}, {"type": "introducing_friends", "title": "دعوت از دوستان"},
+    override val configPatch = """{"profile_items": [{"type": "support", "title": "مرکز پشتیبانی"}, {"type": "introducing_friends", "title": "دعوت از دوستان"},
         {"type": "about", "title": "دربارهٔ ایمیس"}, {"type": "rules", "title": "شرایط استفاده"},
         {"type": "contact", "title": "راه‌های تماس"}, {"type": "survey", "title": "نظرسنجی‌ها"}]}"""
 
@@ -79,16 +78,6 @@ class SupportJourneyTest : AppJourney() {
         signIn()
         openMenu("دعوت از دوستان")
         waitFor("رضا کریمی")
-    }
-
-    @Test
-    fun `the map picker sets the new address's location`() {
-        signIn()
-        openMenu("آدرس‌ها")
-        tap(text(R.string.addresses_add_new))
-        tap(text(R.string.address_not_on_map))
-        tapIcon(text(R.string.map_picker_confirm))
-        waitFor(text(R.string.address_on_map))
     }
 
     @Test

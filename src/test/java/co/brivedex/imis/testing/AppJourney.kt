@@ -1,5 +1,6 @@
 package co.brivedex.imis.testing
 
+import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -23,6 +24,7 @@ import androidx.test.platform.app.InstrumentationRegistry
 import co.brivedex.imis.MainActivity
 import co.brivedex.imis.core.designsystem.R
 import co.brivedex.imis.stub.StubServer
+import java.net.URL
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -110,6 +112,22 @@ abstract class AppJourney {
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(compose.activity, intent)
         // ActivityScenario knows its activity by the launch intent (it never closes one with another).
         compose.activity.intent = launch
+    }
+
+    /**
+     * Waits for the app to open the bank's page, has the stand-in mark that payment paid (the
+     * control [payControl]/{id}/pay) and follows the page's link back into the app.
+     */
+    fun payAtBank(payControl: String) {
+        var opened: Intent? = null
+        compose.waitUntil(10_000) {
+            compose.waitForIdle() // the app's responses arrive on the main looper, which this runs
+            opened = opened ?: shadowOf(context as Application).nextStartedActivity
+            opened != null
+        }
+        val page = opened!!.data.toString()
+        control("POST", "$payControl/${page.substringAfterLast('/')}/pay")
+        deliver(Intent(Intent.ACTION_VIEW, Uri.parse(Regex("url=([^\"]+)").find(URL(page).readText())!!.groupValues[1])))
     }
 
     /** Leaves sign-in, where the start ends without a session, for home as a guest. */
