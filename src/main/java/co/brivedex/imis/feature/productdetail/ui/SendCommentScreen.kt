@@ -62,12 +62,47 @@ fun SendCommentRoute(
             is SendCommentUiEffect.ShowError -> snackbar.showLong(effect.message)
         }
     }
+    SendCommentForm(
+        score = state.score,
+        title = state.title,
+        comment = state.comment,
+        isAnonymous = state.isAnonymous,
+        isSending = state.isSending,
+        canSend = state.canSend,
+        onScore = { model.onEvent(SendCommentUiEvent.ScoreChanged(it)) },
+        onTitle = { model.onEvent(SendCommentUiEvent.TitleChanged(it)) },
+        onComment = { model.onEvent(SendCommentUiEvent.CommentChanged(it)) },
+        onToggleAnonymous = { model.onEvent(SendCommentUiEvent.ToggleAnonymous) },
+        onSubmit = { model.onEvent(SendCommentUiEvent.Submit(productId)) },
+        onBack = onNavigateBack,
+    )
+}
+
+/**
+ * The form for writing a comment, on a product or a market: a score of one to five stars, a title,
+ * the text and whether to send it without the writer's name.
+ */
+@Composable
+fun SendCommentForm(
+    score: Int,
+    title: String,
+    comment: String,
+    isAnonymous: Boolean,
+    isSending: Boolean,
+    canSend: Boolean,
+    onScore: (Int) -> Unit,
+    onTitle: (String) -> Unit,
+    onComment: (String) -> Unit,
+    onToggleAnonymous: () -> Unit,
+    onSubmit: () -> Unit,
+    onBack: () -> Unit,
+) {
     Surface(modifier = Modifier.fillMaxSize()) {
         Column(modifier = Modifier.fillMaxSize()) {
             ImisTopAppBar(
                 title = { Text(stringResource(R.string.product_comment_write)) },
                 navigationIcon = {
-                    IconButton(onClick = onNavigateBack) {
+                    IconButton(onClick = onBack) {
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.common_back))
                     }
                 },
@@ -83,25 +118,25 @@ fun SendCommentRoute(
                 // Stars up to the chosen score are lit; a tap on a star sets the score to its number.
                 Row {
                     (1..5).forEach { star ->
-                        IconButton(onClick = { model.onEvent(SendCommentUiEvent.ScoreChanged(star)) }) {
+                        IconButton(onClick = { onScore(star) }) {
                             Icon(
                                 imageVector = Icons.Filled.Star,
                                 contentDescription = stringResource(R.string.product_comment_star, star.toPersianString()),
-                                tint = if (star <= state.score) ImisColors.brandOrange else ImisColors.onSurfaceVariant,
+                                tint = if (star <= score) ImisColors.brandOrange else ImisColors.onSurfaceVariant,
                             )
                         }
                     }
                 }
                 OutlinedTextField(
-                    value = state.title,
-                    onValueChange = { model.onEvent(SendCommentUiEvent.TitleChanged(it)) },
+                    value = title,
+                    onValueChange = onTitle,
                     label = { Text(stringResource(R.string.product_comment_title_label)) },
                     singleLine = true,
                     modifier = Modifier.fillMaxWidth(),
                 )
                 OutlinedTextField(
-                    value = state.comment,
-                    onValueChange = { model.onEvent(SendCommentUiEvent.CommentChanged(it)) },
+                    value = comment,
+                    onValueChange = onComment,
                     label = { Text(stringResource(R.string.product_comment_text_label)) },
                     maxLines = 7,
                     modifier = Modifier
@@ -110,8 +145,8 @@ fun SendCommentRoute(
                 )
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Checkbox(
-                        checked = state.isAnonymous,
-                        onCheckedChange = { model.onEvent(SendCommentUiEvent.ToggleAnonymous) },
+                        checked = isAnonymous,
+                        onCheckedChange = { onToggleAnonymous() },
                     )
                     Text(text = stringResource(R.string.product_comment_anonymous), style = MaterialTheme.typography.bodyMedium)
                 }
@@ -119,9 +154,9 @@ fun SendCommentRoute(
             ImisStickyBottomBar(verticalPadding = ImisDimens.spacingXs) {
                 PrimaryButton(
                     text = stringResource(R.string.product_comment_submit),
-                    onClick = { model.onEvent(SendCommentUiEvent.Submit(productId)) },
-                    enabled = state.canSend,
-                    loading = state.isSending,
+                    onClick = onSubmit,
+                    enabled = canSend,
+                    loading = isSending,
                     modifier = Modifier.fillMaxWidth().padding(ImisDimens.spacingLg),
                 )
             }
