@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.icons.Icons
@@ -23,10 +22,9 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
@@ -82,15 +80,57 @@ fun ProductCommentsScreen(
     onNavigateBack: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
+    ProductPagedList(
+        title = stringResource(R.string.product_tab_comments),
+        items = state.comments,
+        isLoading = state.isLoading,
+        isLoadingMore = state.isLoadingMore,
+        hasMore = state.hasMore,
+        emptyText = stringResource(R.string.product_comments_empty),
+        actionText = stringResource(R.string.product_comment_write),
+        key = { productDetailItemKey(it.id) },
+        onLoadMore = onLoadMore,
+        onAction = onWriteComment,
+        onNavigateBack = onNavigateBack,
+        modifier = modifier,
+        contentType = { productDetailContentType(it.id) },
+    ) { comment, cardModifier -> CommentCard(comment, cardModifier) }
+}
+
+/**
+ * A product's paged list page (its comments, its questions): the top bar, the list (loading, empty,
+ * or the rows, asking for more as the last rows come into view) and the page's action below.
+ */
+@Composable
+internal fun <T> ProductPagedList(
+    title: String,
+    items: List<T>,
+    isLoading: Boolean,
+    isLoadingMore: Boolean,
+    hasMore: Boolean,
+    emptyText: String,
+    actionText: String,
+    key: (T) -> Any,
+    onLoadMore: () -> Unit,
+    onAction: () -> Unit,
+    onNavigateBack: () -> Unit,
+    modifier: Modifier = Modifier,
+    contentType: (T) -> Any? = { null },
+    card: @Composable (T, Modifier) -> Unit,
+) {
     val listState = rememberLazyListState()
-    val currentState = rememberUpdatedState(state)
-    val loadMore by remember { derivedStateOf { shouldLoadMore(listState, currentState) } }
+    // True when the last rows are in view and another page may follow and none is loading.
+    val canLoadMore by rememberUpdatedState(hasMore && !isLoading && !isLoadingMore && items.isNotEmpty())
+    val count by rememberUpdatedState(items.size)
+    val loadMore by remember {
+        derivedStateOf { canLoadMore && listState.layoutInfo.visibleItemsInfo.lastOrNull()?.let { it.index >= count - 2 } == true }
+    }
     LaunchedEffect(loadMore) { if (loadMore) onLoadMore() }
 
     Surface(modifier = modifier.fillMaxSize()) {
         Column(modifier = Modifier.fillMaxSize()) {
             ImisTopAppBar(
-                title = { Text(stringResource(R.string.product_tab_comments)) },
+                title = { Text(title) },
                 navigationIcon = {
                     IconButton(onClick = onNavigateBack) {
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.common_back))
@@ -99,27 +139,17 @@ fun ProductCommentsScreen(
             )
             Box(modifier = Modifier.weight(1f).fillMaxWidth()) {
                 when {
-                    state.isLoading && state.comments.isEmpty() -> LoadingBox(Modifier.fillMaxSize())
-                    state.comments.isEmpty() -> EmptyView(
-                        title = stringResource(R.string.product_comments_empty),
-                        modifier = Modifier.fillMaxSize(),
-                    )
+                    isLoading && items.isEmpty() -> LoadingBox(Modifier.fillMaxSize())
+                    items.isEmpty() -> EmptyView(title = emptyText, modifier = Modifier.fillMaxSize())
                     else -> LazyColumn(
                         state = listState,
                         modifier = Modifier.fillMaxSize(),
                         verticalArrangement = Arrangement.spacedBy(ImisDimens.spacingSm),
                     ) {
-                        items(
-                            state.comments,
-                            key = { productDetailItemKey(it.id) },
-                            contentType = { productDetailContentType(it.id) },
-                        ) { comment ->
-                            CommentCard(
-                                comment,
-                                Modifier.padding(horizontal = ImisDimens.spacingLg, vertical = ImisDimens.spacingXs),
-                            )
+                        items(items, key = key, contentType = contentType) { item ->
+                            card(item, Modifier.padding(horizontal = ImisDimens.spacingLg, vertical = ImisDimens.spacingXs))
                         }
-                        if (state.isLoadingMore) {
+                        if (isLoadingMore) {
                             item {
                                 Box(Modifier.fillMaxWidth().padding(ImisDimens.spacingMd), Alignment.Center) {
                                     CircularProgressIndicator()
@@ -131,8 +161,8 @@ fun ProductCommentsScreen(
             }
             ImisStickyBottomBar {
                 PrimaryButton(
-                    text = stringResource(R.string.product_comment_write),
-                    onClick = onWriteComment,
+                    text = actionText,
+                    onClick = onAction,
                     modifier = Modifier.fillMaxWidth().padding(ImisDimens.spacingLg),
                 )
             }
@@ -187,11 +217,3 @@ internal fun productDetailItemKey(id: Int): Any = "comment_$id"
 
 /** Content type of a comment row. */
 internal fun productDetailContentType(id: Int): Any = "comment"
-
-/** True when the last rows are in view and another page may follow and none is loading. */
-private fun shouldLoadMore(listState: LazyListState, state: State<ProductCommentsUiState>): Boolean {
-    val s = state.value
-    val lastVisible = listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: return false
-    return s.hasMore && !s.isLoading && !s.isLoadingMore && s.comments.isNotEmpty() &&
-        lastVisible >= s.comments.size - 2
-}
