@@ -2,9 +2,19 @@ package co.brivedex.imis.journey
 
 import android.content.Intent
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.preferencesDataStoreFile
 import co.brivedex.imis.core.designsystem.R
 import co.brivedex.imis.core.notifications.ImisMessagingService
+import co.brivedex.imis.core.datastore.session.AuthTokens
+import co.brivedex.imis.core.datastore.session.PreferencesSessionLocalDataSource
 import co.brivedex.imis.testing.AppJourney
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.job
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.robolectric.annotation.Config
 
@@ -76,5 +86,26 @@ class PaymentLinkJourneyTest : AppJourney() {
         waitFor(text(R.string.payment_result_failed))
         tap(text(R.string.payment_result_home))
         waitFor("پرفروش‌ترین‌ها")
+    }
+}
+
+/** A returning user's start: with a stored session, start-up goes straight to home. */
+@Config(qualifiers = "w411dp-h1500dp")
+class SignedInStartJourneyTest : AppJourney() {
+    override fun beforeLaunch() {
+        // The session the app stored at the last sign-in, in the app's preferences file.
+        val (access, refresh) = server.issueTokens("989121234567")
+        val scope = CoroutineScope(Dispatchers.IO + Job())
+        val store = PreferenceDataStoreFactory.create(scope = scope) { context.preferencesDataStoreFile("imis_preferences") }
+        runBlocking {
+            PreferencesSessionLocalDataSource(store).saveTokens(AuthTokens(access, refresh))
+            scope.coroutineContext.job.cancelAndJoin()
+        }
+    }
+
+    @Test
+    fun `a stored session starts at home`() {
+        waitFor("پرفروش‌ترین‌ها")
+        waitFor("مریم احمدی")
     }
 }

@@ -45,6 +45,9 @@ abstract class AppJourney {
     /** A JSON object merged into the stand-in's config before the activity starts (menus, tabs). */
     open val configPatch: String? = null
 
+    /** Runs after the stand-in's reset, before the activity starts (stored state, as a returning user has). */
+    open fun beforeLaunch() {}
+
     /** A link the activity is launched with, as when the system starts the app for it; else the launcher's start. */
     open val launchLink: String? get() = null
 
@@ -70,6 +73,7 @@ abstract class AppJourney {
                 val capabilities = ShadowNetworkCapabilities.newInstance()
                 shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+                beforeLaunch()
             }
         })
         .around(compose)
@@ -145,7 +149,8 @@ abstract class AppJourney {
     }
 
     companion object {
-        private var server: StubServer? = null
+        lateinit var server: StubServer
+            private set
 
         @BeforeClass
         @JvmStatic
@@ -157,7 +162,7 @@ abstract class AppJourney {
         @AfterClass
         @JvmStatic
         fun stopServer() {
-            server?.stop()
+            server.stop()
         }
     }
 }

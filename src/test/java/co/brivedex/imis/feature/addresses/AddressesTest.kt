@@ -155,14 +155,14 @@ class AddressesTest {
             val state by vm.state.collectAsState()
             AddressesScreen(state, { events += it; vm.onEvent(it) }, {}, "map-key")
         }
-        compose.waitUntil(10_000) { vm.state.value.addresses.size == 2 }
+        compose.waitUntil(10_000) { compose.waitForIdle(); vm.state.value.addresses.size == 2 } // idling runs the main looper, where replies land
         compose.onAllNodesWithText(context.getString(R.string.addresses_delete))[0].performClick()
         compose.onNodeWithText(context.getString(R.string.cart_remove_confirm_cancel)).performClick()
         compose.onAllNodesWithText(context.getString(R.string.addresses_delete))[0].performClick()
         compose.onNodeWithText(context.getString(R.string.addresses_delete_confirm)).performClick()
         compose.waitForIdle()
         assertEquals(listOf(AddressesUiEvent.DeleteAddress(1)), events)
-        compose.waitUntil(30_000) { vm.state.value.addresses.size == 1 || vm.state.value.errorMessage != null }
+        compose.waitUntil(10_000) { compose.waitForIdle(); vm.state.value.addresses.size == 1 || vm.state.value.errorMessage != null }
         assertEquals(null, vm.state.value.errorMessage)
         assertEquals(listOf("محل کار"), listed().map { it.title })
         compose.onNodeWithText("خانه").assertDoesNotExist()
