@@ -89,9 +89,11 @@ class PaymentLinkJourneyTest : AppJourney() {
     }
 }
 
-/** A returning user's start: with a stored session, start-up goes straight to home. */
+/** A returning user's start from a notification's tap: with a stored session, start-up goes home and on to the target. */
 @Config(qualifiers = "w411dp-h1500dp")
 class SignedInStartJourneyTest : AppJourney() {
+    override val launchExtras get() = mapOf(ImisMessagingService.EXTRA_ROUTE to "product", ImisMessagingService.EXTRA_ID to "1")
+
     override fun beforeLaunch() {
         // The session the app stored at the last sign-in, in the app's preferences file.
         val (access, refresh) = server.issueTokens("989121234567")
@@ -104,7 +106,10 @@ class SignedInStartJourneyTest : AppJourney() {
     }
 
     @Test
-    fun `a stored session starts at home`() {
+    fun `a stored session starts at home, under the notification's product`() {
+        waitFor(text(R.string.product_tab_comments))
+        waitFor("برنج هاشمی ممتاز ۱۰ کیلوگرمی")
+        back()
         waitFor("پرفروش‌ترین‌ها")
         waitFor("مریم احمدی")
     }

@@ -51,10 +51,16 @@ abstract class AppJourney {
     /** A link the activity is launched with, as when the system starts the app for it; else the launcher's start. */
     open val launchLink: String? get() = null
 
+    /** Extras the launch carries, as a tapped notification's intent does. */
+    open val launchExtras: Map<String, String> get() = emptyMap()
+
     val compose = AndroidComposeTestRule(
         ActivityScenarioRule<MainActivity>(
             Intent.makeMainActivity(ComponentName(ApplicationProvider.getApplicationContext(), MainActivity::class.java))
-                .apply { launchLink?.let { action = Intent.ACTION_VIEW; data = Uri.parse(it) } },
+                .apply {
+                    launchLink?.let { action = Intent.ACTION_VIEW; data = Uri.parse(it) }
+                    launchExtras.forEach { (key, value) -> putExtra(key, value) }
+                },
         ),
     ) { rule ->
         lateinit var activity: MainActivity
