@@ -14,8 +14,8 @@ import co.brivedex.imis.core.database.di.DatabaseModule
 import co.brivedex.imis.feature.cart.data.di.CartNetworkModule
 import co.brivedex.imis.feature.cart.data.repository.DefaultCartRepository
 import co.brivedex.imis.feature.cart.domain.usecase.ObserveCartCountUseCase
-import co.brivedex.imis.stub.StubServer
 import co.brivedex.imis.testing.AppGraph
+import co.brivedex.imis.testing.ServerBackedTest
 import co.brivedex.imis.testing.awaitUntil
 import co.brivedex.imis.testing.control
 import kotlinx.coroutines.CoroutineScope
@@ -23,29 +23,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The shell's rules: how the two links are read, the map tab's need of a key, the login sheet's reopening. */
 @RunWith(RobolectricTestRunner::class)
-class ShellTest {
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer().start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
+class ShellTest : ServerBackedTest() {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     /** The current destination's route and the named arguments as the result routes receive them. */

@@ -23,10 +23,7 @@ import androidx.test.ext.junit.rules.ActivityScenarioRule
 import androidx.test.platform.app.InstrumentationRegistry
 import co.brivedex.imis.MainActivity
 import co.brivedex.imis.core.designsystem.R
-import co.brivedex.imis.stub.StubServer
 import java.net.URL
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
@@ -41,7 +38,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * start-up flow ends at sign-in.
  */
 @RunWith(RobolectricTestRunner::class)
-abstract class AppJourney {
+abstract class AppJourney : ServerBackedTest() {
     /** A JSON object merged into the stand-in's config before the activity starts (menus, tabs). */
     open val configPatch: String? = null
 
@@ -151,24 +148,6 @@ abstract class AppJourney {
         tap(text(R.string.auth_verify))
         compose.waitUntil(10_000) {
             compose.onAllNodesWithText(text(R.string.auth_title)).fetchSemanticsNodes().isEmpty()
-        }
-    }
-
-    companion object {
-        lateinit var server: StubServer
-            private set
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = StubServer().start()
-        }
-
-        /** Frees the port for the next class in the same JVM. */
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server.stop()
         }
     }
 }

@@ -27,8 +27,8 @@ import co.brivedex.imis.feature.addresses.presentation.AddressFormViewModel
 import co.brivedex.imis.feature.addresses.presentation.AddressesUiEvent
 import co.brivedex.imis.feature.addresses.presentation.AddressesViewModel
 import co.brivedex.imis.feature.addresses.ui.AddressesScreen
-import co.brivedex.imis.stub.StubServer
 import co.brivedex.imis.testing.AppGraph
+import co.brivedex.imis.testing.ServerBackedTest
 import co.brivedex.imis.testing.awaitUntil
 import co.brivedex.imis.testing.control
 import kotlinx.coroutines.CoroutineScope
@@ -37,30 +37,16 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class AddressesTest {
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer().start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
+class AddressesTest : ServerBackedTest() {
     @get:Rule
     val compose = createComposeRule()
 

@@ -39,38 +39,24 @@ import co.brivedex.imis.feature.survey.domain.usecase.GetSurveyQuestionsUseCase
 import co.brivedex.imis.feature.survey.domain.usecase.SubmitSurveyAnswersUseCase
 import co.brivedex.imis.feature.survey.presentation.SurveyViewModel
 import co.brivedex.imis.feature.survey.ui.SurveyRoute
-import co.brivedex.imis.stub.StubServer
 import co.brivedex.imis.testing.AppGraph
 import co.brivedex.imis.testing.PagedItems
+import co.brivedex.imis.testing.ServerBackedTest
 import co.brivedex.imis.testing.awaitUntil
 import co.brivedex.imis.testing.control
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class BlogGiftsSurveyTest {
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer().start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
+class BlogGiftsSurveyTest : ServerBackedTest() {
     @get:Rule
     val compose = createComposeRule()
 

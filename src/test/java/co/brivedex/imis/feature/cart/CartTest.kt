@@ -24,6 +24,7 @@ import co.brivedex.imis.feature.cart.presentation.CartUiEvent
 import co.brivedex.imis.feature.cart.presentation.CartViewModel
 import co.brivedex.imis.stub.StubServer
 import co.brivedex.imis.testing.AppGraph
+import co.brivedex.imis.testing.ServerBackedTest
 import co.brivedex.imis.testing.awaitUntil
 import co.brivedex.imis.testing.control
 import kotlinx.coroutines.CoroutineScope
@@ -33,12 +34,10 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -46,19 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
-class CartTest {
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer().start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
+class CartTest : ServerBackedTest() {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val graph = AppGraph(context)
     private val database = DatabaseModule.provideDatabase(context)

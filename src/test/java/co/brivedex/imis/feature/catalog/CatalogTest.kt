@@ -38,9 +38,9 @@ import co.brivedex.imis.feature.markets.data.di.MarketNetworkModule
 import co.brivedex.imis.feature.markets.data.repository.DefaultMarketRepository
 import co.brivedex.imis.feature.markets.domain.usecase.GetMarketsUseCase
 import co.brivedex.imis.feature.markets.domain.usecase.ToggleFavoriteMarketUseCase
-import co.brivedex.imis.stub.StubServer
 import co.brivedex.imis.testing.AppGraph
 import co.brivedex.imis.testing.PagedItems
+import co.brivedex.imis.testing.ServerBackedTest
 import co.brivedex.imis.testing.awaitUntil
 import co.brivedex.imis.testing.control
 import kotlinx.coroutines.CoroutineScope
@@ -48,28 +48,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class CatalogTest {
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer().start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
+class CatalogTest : ServerBackedTest() {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val graph = AppGraph(context)
     private val database = DatabaseModule.provideDatabase(context)

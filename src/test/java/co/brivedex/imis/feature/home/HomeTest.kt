@@ -53,8 +53,8 @@ import co.brivedex.imis.feature.home.ui.club.ClubBarcodeScannerRoute
 import co.brivedex.imis.feature.profile.data.di.ProfileModule
 import co.brivedex.imis.feature.profile.data.repository.DefaultProfileRepository
 import co.brivedex.imis.feature.profile.domain.usecase.GetProfileUseCase
-import co.brivedex.imis.stub.StubServer
 import co.brivedex.imis.testing.AppGraph
+import co.brivedex.imis.testing.ServerBackedTest
 import co.brivedex.imis.testing.awaitUntil
 import co.brivedex.imis.testing.control
 import kotlinx.coroutines.CoroutineScope
@@ -63,30 +63,16 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class HomeTest {
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer().start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
+class HomeTest : ServerBackedTest() {
     @get:Rule
     val compose = createComposeRule()
 

@@ -45,9 +45,9 @@ import co.brivedex.imis.feature.markets.presentation.MarketsLocationViewModel
 import co.brivedex.imis.feature.markets.presentation.MarketsUiEvent
 import co.brivedex.imis.feature.markets.presentation.MarketsViewModel
 import co.brivedex.imis.feature.markets.ui.MarketDetailRoute
-import co.brivedex.imis.stub.StubServer
 import co.brivedex.imis.testing.AppGraph
 import co.brivedex.imis.testing.PagedItems
+import co.brivedex.imis.testing.ServerBackedTest
 import co.brivedex.imis.testing.awaitUntil
 import co.brivedex.imis.testing.control
 import kotlinx.coroutines.CoroutineScope
@@ -57,12 +57,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,19 +68,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-class MarketsTest {
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer().start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
+class MarketsTest : ServerBackedTest() {
     @get:Rule
     val compose = createComposeRule()
 

@@ -27,9 +27,9 @@ import co.brivedex.imis.feature.notifications.presentation.NotificationsUiEvent
 import co.brivedex.imis.feature.notifications.presentation.NotificationsViewModel
 import co.brivedex.imis.navigation.navigateFromNotificationIntent
 import co.brivedex.imis.navigation.navigateFromNotificationRoute
-import co.brivedex.imis.stub.StubServer
 import co.brivedex.imis.testing.AppGraph
 import co.brivedex.imis.testing.PagedItems
+import co.brivedex.imis.testing.ServerBackedTest
 import co.brivedex.imis.testing.awaitUntil
 import co.brivedex.imis.testing.control
 import com.google.firebase.messaging.RemoteMessage
@@ -39,11 +39,9 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -51,19 +49,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class NotificationsTest {
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer().start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
+class NotificationsTest : ServerBackedTest() {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val graph = AppGraph(context)
     private val api = NotificationsNetworkModule.provideNotificationsApi(graph.retrofit)

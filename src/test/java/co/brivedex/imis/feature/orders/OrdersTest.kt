@@ -29,14 +29,12 @@ import co.brivedex.imis.feature.orders.presentation.OrderDetailViewModel
 import co.brivedex.imis.feature.orders.presentation.OrdersViewModel
 import co.brivedex.imis.feature.orders.ui.OrderDetailRoute
 import co.brivedex.imis.feature.orders.ui.OrdersRoute
-import co.brivedex.imis.stub.StubServer
 import co.brivedex.imis.testing.AppGraph
+import co.brivedex.imis.testing.ServerBackedTest
 import co.brivedex.imis.testing.awaitUntil
 import co.brivedex.imis.testing.control
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,19 +43,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1000dp")
-class OrdersTest {
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer().start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
+class OrdersTest : ServerBackedTest() {
     @get:Rule
     val compose = createComposeRule()
 

@@ -22,33 +22,19 @@ import co.brivedex.imis.feature.preorder.domain.usecase.DeletePreorderProductUse
 import co.brivedex.imis.feature.preorder.domain.usecase.GetPreorderProductsUseCase
 import co.brivedex.imis.feature.preorder.presentation.PreorderViewModel
 import co.brivedex.imis.feature.preorder.ui.PreorderRoute
-import co.brivedex.imis.stub.StubServer
 import co.brivedex.imis.testing.AppGraph
+import co.brivedex.imis.testing.ServerBackedTest
 import co.brivedex.imis.testing.control
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class PreorderTest {
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer().start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
+class PreorderTest : ServerBackedTest() {
     @get:Rule
     val compose = createComposeRule()
 

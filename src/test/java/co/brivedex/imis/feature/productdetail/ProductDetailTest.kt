@@ -39,7 +39,7 @@ import co.brivedex.imis.feature.productdetail.presentation.SendCommentViewModel
 import co.brivedex.imis.feature.productdetail.presentation.SendQuestionUiEffect
 import co.brivedex.imis.feature.productdetail.presentation.SendQuestionUiEvent
 import co.brivedex.imis.feature.productdetail.presentation.SendQuestionViewModel
-import co.brivedex.imis.stub.StubServer
+import co.brivedex.imis.testing.ServerBackedTest
 import co.brivedex.imis.testing.awaitUntil
 import co.brivedex.imis.testing.AppGraph
 import co.brivedex.imis.testing.control
@@ -49,29 +49,15 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class ProductDetailTest {
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer().start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
+class ProductDetailTest : ServerBackedTest() {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val graph = AppGraph(context)
     private val database = DatabaseModule.provideDatabase(context)

@@ -34,8 +34,8 @@ import co.brivedex.imis.feature.profile.presentation.ProfileViewModel
 import co.brivedex.imis.feature.profile.ui.AvatarPickerActions
 import co.brivedex.imis.feature.profile.ui.IntroduceScreen
 import co.brivedex.imis.feature.profile.ui.ProfileScreen
-import co.brivedex.imis.stub.StubServer
 import co.brivedex.imis.testing.AppGraph
+import co.brivedex.imis.testing.ServerBackedTest
 import co.brivedex.imis.testing.awaitUntil
 import co.brivedex.imis.testing.control
 import java.net.URL
@@ -48,32 +48,18 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class ProfileTest {
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer().start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
+class ProfileTest : ServerBackedTest() {
     @get:Rule
     val compose = createComposeRule()
 

@@ -27,9 +27,9 @@ import co.brivedex.imis.feature.markets.domain.usecase.SearchMarketsUseCase
 import co.brivedex.imis.feature.search.presentation.SearchUiEffect
 import co.brivedex.imis.feature.search.presentation.SearchUiEvent
 import co.brivedex.imis.feature.search.presentation.SearchViewModel
-import co.brivedex.imis.stub.StubServer
 import co.brivedex.imis.testing.AppGraph
 import co.brivedex.imis.testing.PagedItems
+import co.brivedex.imis.testing.ServerBackedTest
 import co.brivedex.imis.testing.awaitUntil
 import co.brivedex.imis.testing.control
 import kotlinx.coroutines.CoroutineScope
@@ -38,29 +38,15 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class SearchTest {
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer().start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
+class SearchTest : ServerBackedTest() {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val graph = AppGraph(context)
     private val database = DatabaseModule.provideDatabase(context)

@@ -33,9 +33,9 @@ import co.brivedex.imis.feature.wallet.presentation.WalletUiEvent
 import co.brivedex.imis.feature.wallet.presentation.WalletViewModel
 import co.brivedex.imis.feature.wallet.ui.WalletResultScreen
 import co.brivedex.imis.feature.wallet.ui.WalletRoute
-import co.brivedex.imis.stub.StubServer
 import co.brivedex.imis.testing.AppGraph
 import co.brivedex.imis.testing.PagedItems
+import co.brivedex.imis.testing.ServerBackedTest
 import co.brivedex.imis.testing.awaitUntil
 import co.brivedex.imis.testing.control
 import java.net.URL
@@ -45,11 +45,9 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,19 +55,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class WalletTest {
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer().start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
+class WalletTest : ServerBackedTest() {
     @get:Rule
     val compose = createComposeRule()
 
