@@ -16,6 +16,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import co.brivedex.imis.core.designsystem.R
 import co.brivedex.imis.core.ui.effect.CollectUiEffect
 import co.brivedex.imis.core.ui.snackbar.LocalImisSnackbar
+import co.brivedex.imis.feature.addresses.ui.AddressLocationPermissionEffect
 import co.brivedex.imis.feature.markets.presentation.MarketsLocationUiEffect
 import co.brivedex.imis.feature.markets.presentation.MarketsLocationUiEvent
 import co.brivedex.imis.feature.markets.presentation.MarketsLocationViewModel
@@ -44,7 +45,7 @@ fun MarketsLocationRoute(
             is MarketsLocationUiEffect.ShowMessage -> snackbar.show(context.getString(effect.messageResId))
         }
     }
-    MarketsLocationPermissionEffect(enabled = requestingLocation) { granted ->
+    AddressLocationPermissionEffect(enabled = requestingLocation) { granted ->
         requestingLocation = false
         onLocationPermissionResult(context, viewModel, granted)
     }

@@ -31,7 +31,6 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SmallFloatingActionButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -40,18 +39,15 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.viewinterop.AndroidView
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
-import androidx.lifecycle.compose.LocalLifecycleOwner
 import co.brivedex.imis.core.designsystem.R
 import co.brivedex.imis.core.designsystem.theme.ImisDimens
 import co.brivedex.imis.core.ui.component.ErrorView
 import co.brivedex.imis.core.ui.component.ImisConfirmBottomSheet
 import co.brivedex.imis.core.ui.component.ImisIcons
 import co.brivedex.imis.core.ui.component.ImisTopAppBar
+import co.brivedex.imis.core.ui.component.rememberLifecycleMapView
 import co.brivedex.imis.feature.markets.domain.model.MarketMapItem
 import co.brivedex.imis.feature.markets.presentation.MarketsLocationUiEffect
 import co.brivedex.imis.feature.markets.presentation.MarketsLocationUiEvent
@@ -61,7 +57,6 @@ import org.maplibre.android.annotations.MarkerOptions
 import org.maplibre.android.camera.CameraUpdateFactory
 import org.maplibre.android.geometry.LatLng
 import org.maplibre.android.maps.MapLibreMap
-import org.maplibre.android.maps.MapView
 
 /**
  * The markets map: group chips (the first opens the group modal), then either the map with a
@@ -231,27 +226,9 @@ private fun MarketGroupModal(state: MarketsLocationUiState, onEvent: (MarketsLoc
  */
 @Composable
 internal fun MarketsMap(markers: List<Pair<LatLng, String>>, target: LatLng?, targetKey: Any?, modifier: Modifier = Modifier) {
-    val context = LocalContext.current
     val styleUrl = stringResource(R.string.neshan_base_url) + MAP_STYLE_PATH
-    val mapView = remember { MapView(context).apply { onCreate(null) } }
+    val mapView = rememberLifecycleMapView()
     var map by remember { mutableStateOf<MapLibreMap?>(null) }
-    val lifecycle = LocalLifecycleOwner.current.lifecycle
-    DisposableEffect(lifecycle) {
-        val observer = LifecycleEventObserver { _, event ->
-            when (event) {
-                Lifecycle.Event.ON_START -> mapView.onStart()
-                Lifecycle.Event.ON_RESUME -> mapView.onResume()
-                Lifecycle.Event.ON_PAUSE -> mapView.onPause()
-                Lifecycle.Event.ON_STOP -> mapView.onStop()
-                else -> Unit
-            }
-        }
-        lifecycle.addObserver(observer)
-        onDispose {
-            lifecycle.removeObserver(observer)
-            mapView.onDestroy()
-        }
-    }
     AndroidView(factory = { mapView.apply { getMapAsync { it.setStyle(styleUrl); map = it } } }, modifier = modifier)
     // LatLng has no value equality, so the markers are keyed by their values.
     LaunchedEffect(map, markers.map { (p, title) -> Triple(p.latitude, p.longitude, title) }) {

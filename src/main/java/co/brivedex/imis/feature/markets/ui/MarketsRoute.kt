@@ -9,6 +9,7 @@ import androidx.compose.runtime.setValue
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.paging.compose.collectAsLazyPagingItems
 import co.brivedex.imis.core.ui.effect.CollectUiEffect
+import co.brivedex.imis.feature.addresses.ui.AddressLocationPermissionEffect
 import co.brivedex.imis.feature.markets.presentation.MarketsUiEffect
 import co.brivedex.imis.feature.markets.presentation.MarketsUiEvent
 import co.brivedex.imis.feature.markets.presentation.MarketsViewModel
@@ -27,7 +28,7 @@ fun MarketsRoute(
             is MarketsUiEffect.NavigateToMarketDetail -> onOpenMarket(effect.marketId)
         }
     }
-    MarketsLocationPermissionEffect(enabled = askLocation) { granted ->
+    AddressLocationPermissionEffect(enabled = askLocation) { granted ->
         askLocation = false
         if (granted) onRefresh(viewModel)
     }
