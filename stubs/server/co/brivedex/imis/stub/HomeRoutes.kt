@@ -26,13 +26,14 @@ internal class HomeState {
 /**
  * `home`: the seed's `home.sections` in order, each with its items computed from the data it names:
  * banners and quick items of the home block, top categories, products (under `category_id`, else
- * all; the best sellers first, at most `limit`), markets, brands, blog posts (of `category_id` when
- * given) and gifts; the club section has none. `club/codes`: a valid unused code of
+ * all; the best sellers first, at most `limit`), markets, brands, the blog's posts (of `category_id`
+ * when given) and the club's gifts; the club section has none. `club/codes`: a valid unused code of
  * `home.club_codes` credits the signed-in user once; any other is refused with a message.
  */
 internal fun StubServer.homeRoutes() {
     val block = seed["home"]?.jsonObject ?: JsonObject(emptyMap())
     fun blockList(key: String) = block[key]?.jsonArray.orEmpty().map { it.jsonObject }
+    fun seedPart(key: String, sub: String) = seed[key]?.jsonObject?.get(sub)?.jsonArray.orEmpty().map { it.jsonObject }
     fun pick(list: List<JsonObject>, vararg keys: String) = JsonArray(list.map { o -> JsonObject(o.filterKeys { it in keys }) })
 
     route("GET", "/api/home") { req ->
@@ -49,9 +50,13 @@ internal fun StubServer.homeRoutes() {
                     .take(limit).map { listItem(it, user) })
                 "markets" -> pick(seedList("markets"), "id", "title", "image", "logo", "address", "rating")
                 "brands" -> pick(seedList("brands").take(limit), "id", "title", "logo")
-                "blog" -> pick(seedList("blog_posts").filter { category == null || it.int("category_id") == category }.take(limit),
-                    "id", "title", "image", "summary")
-                "gifts" -> pick(seedList("home_gifts").take(limit), "id", "title", "image", "required_credit")
+                "blog" -> pick(seedPart("blog", "posts").filter { category == null || category in it.ints("category_ids") }
+                    .take(limit), "id", "title", "image", "summary")
+                // The club's gifts, their ids ("g-1") as the number home reads and their points as the credit they need.
+                "gifts" -> JsonArray(seedPart("gifts", "items").take(limit).map {
+                    obj("id" to it.str("id")!!.filter(Char::isDigit).toInt(), "title" to it.str("title"), "image" to it.str("image"),
+                        "required_credit" to it.int("points"))
+                })
                 else -> null
             }
             obj(

@@ -25,6 +25,12 @@ internal class OrderRoutes {
         return id
     }
 
+    /** Marks the order [id] paid: it reads as registered, like the seed's registered orders. */
+    fun paid(id: Int) {
+        val index = orders.indexOfFirst { it.int("id") == id }
+        orders[index] = JsonObject(orders[index] + obj("status" to "registered", "status_label" to "ثبت شده"))
+    }
+
     /** `shop/orders`: `{offset (1-based page), limit, filters{status{eq}}, search}`; newest first. */
     fun list(userId: Int, req: Request): Reply {
         val body = req.json ?: return fail(400, "درخواست نامعتبر است")

@@ -2,7 +2,8 @@
 // code (seed "discount_codes"), orders saved from the posted cart through OrderRoutes, and paying
 // them: on delivery and cheque orders are placed unpaid, the wallet pays when its balance covers the
 // total, online answers a gateway page of this server. The gateway leaves a payment unpaid; only the
-// test-only control `/stub/payments/{id}/pay` marks it paid, and verify reports that.
+// test-only control `/stub/payments/{id}/pay` marks it paid, and verify reports that. A paid order
+// (from the wallet, or online and verified) reads as registered; an unpaid one awaits payment.
 package co.brivedex.imis.stub
 
 import kotlinx.serialization.json.Json
@@ -88,6 +89,7 @@ internal class PaymentRoutes(private val seed: JsonObject, private val orders: O
             when (body.int("pay_type_id")) {
                 48, 161 -> ok(obj("bank_url" to null), "سفارش شما ثبت شد")
                 50 -> if (debit(user, total, "پرداخت سفارش ${ids.joinToString("، ")}")) {
+                    ids.forEach(orders::paid)
                     ok(obj("bank_url" to null), "سفارش شما از کیف پول پرداخت شد")
                 } else {
                     fail(400, "موجودی کیف پول کافی نیست")
@@ -109,6 +111,7 @@ internal class PaymentRoutes(private val seed: JsonObject, private val orders: O
             val orderId = req.json?.int("order_id")
             val payment = payments.values.lastOrNull { it.userId == user && orderId in it.orderIds }
                 ?: return@authed fail(404, "پرداختی برای این سفارش یافت نشد")
+            if (payment.paid) payment.orderIds.forEach(orders::paid)
             ok(obj(
                 "order_id" to orderId, "status" to if (payment.paid) "success" else "failed",
                 "message" to if (payment.paid) "پرداخت با موفقیت انجام شد" else "پرداخت انجام نشد",

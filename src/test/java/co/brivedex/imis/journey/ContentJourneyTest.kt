@@ -62,7 +62,7 @@ class ContentJourneyTest : AppJourney() {
     @Test
     fun `a home gift opens the club's gifts`() {
         enterAsGuest()
-        tap("ارسال رایگان")
+        tap("کارت هدیهٔ ۵۰ هزار تومانی")
         waitFor("ست قابلمهٔ چهار تکه")
     }
 }
