@@ -90,9 +90,10 @@ class ImisLauncher {
         steps.forEachIndexed { index, step ->
             val verb = step.substringBefore(' ')
             val argument = step.substringAfter(' ', "").trim()
+            val showsArgument = { node: SemanticsNode -> shows(node) && argument in labelsOf(node) }
             when (verb) {
                 "tap" -> {
-                    val (view, node) = waitForNode(argument) { shows(it) && argument in labelsOf(it) }
+                    val (view, node) = waitForNode(argument, showsArgument)
                     val centre = node.boundsInWindow.center
                     val time = SystemClock.uptimeMillis()
                     listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
@@ -109,7 +110,7 @@ class ImisLauncher {
                         val lists = nodes().filter { (_, it) -> shows(it) && SemanticsProperties.VerticalScrollAxisRange in it.config && SemanticsActions.ScrollBy in it.config }
                         lists.filter { it.first == lists.first().first }.maxBy { it.second.size.run { width * height } }.second
                     } else {
-                        generateSequence(waitForNode(argument) { shows(it) && argument in labelsOf(it) }.second) { it.parent }
+                        generateSequence(waitForNode(argument, showsArgument).second) { it.parent }
                             .first { SemanticsActions.ScrollBy in it.config }
                     },
                 )
@@ -214,18 +215,20 @@ class ImisLauncher {
         }
     }
 
-    /** The texts of [node] and those below it; on [screen], only those that show, with content descriptions in brackets. */
-    private fun textsOf(node: SemanticsNode, screen: Boolean = false): List<String> =
-        (if (screen && !shows(node)) emptyList() else node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-            listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text) +
-            (if (screen) node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().map { "[$it]" } else emptyList())) +
-            node.children.flatMap { textsOf(it, screen) }
+    /** The texts that [node] itself shows. */
+    private fun ownTexts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
+
+    private fun descriptionsOf(node: SemanticsNode): List<String> = node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
     /** What [node] itself shows or is described as. */
-    private fun labelsOf(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-            listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text) +
-            node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+    private fun labelsOf(node: SemanticsNode): List<String> = ownTexts(node) + descriptionsOf(node)
+
+    /** The texts of [node] and those below it; on [screen], only those that show, with content descriptions in brackets. */
+    private fun textsOf(node: SemanticsNode, screen: Boolean = false): List<String> =
+        (if (!screen) ownTexts(node) else if (shows(node)) ownTexts(node) + descriptionsOf(node).map { "[$it]" } else emptyList()) +
+            node.children.flatMap { textsOf(it, screen) }
 
     companion object {
         @BeforeClass
