@@ -8,9 +8,6 @@ import org.robolectric.annotation.Config
 /** Search, gifts and notifications from home; favorites, pre-orders and the blog from the profile menu. */
 @Config(qualifiers = "w411dp-h3000dp")
 class ContentJourneyTest : AppJourney() {
-    override val configPatch = """{"profile_items": [{"type": "favorites", "title": "محبوب‌های من"},
-        {"type": "preorder", "title": "پیش‌خریدها"}, {"type": "blog", "title": "مجله"}]}"""
-
     private fun openMenu(item: String) {
         tap("پروفایل")
         tap(item)
@@ -19,14 +16,14 @@ class ContentJourneyTest : AppJourney() {
     @Test
     fun `favorites show the user's bookmarked products`() {
         signIn("9351112233")
-        openMenu("محبوب‌های من")
+        openMenu("علاقه‌مندی‌ها")
         waitFor("پسته اکبری")
     }
 
     @Test
     fun `pre-orders show the pre-ordered product`() {
         signIn("9351112233")
-        openMenu("پیش‌خریدها")
+        openMenu("پیش‌سفارش‌ها")
         waitFor("ماست پرچرب ۹۰۰ گرمی")
     }
 
@@ -42,7 +39,7 @@ class ContentJourneyTest : AppJourney() {
     @Test
     fun `the blog opens a category's post, and the post its category`() {
         enterAsGuest()
-        openMenu("مجله")
+        openMenu("وبلاگ")
         tap("آشپزی")
         tap("طرز تهیهٔ قورمه‌سبزی")
         waitFor("سبزی را خوب سرخ کنید")

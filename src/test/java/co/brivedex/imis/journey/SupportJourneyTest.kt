@@ -15,10 +15,6 @@ import org.robolectric.annotation.Config
 /** Support, FAQs, chat, the info pages, introduce and surveys, from the profile menu. */
 @Config(qualifiers = "w411dp-h1500dp")
 class SupportJourneyTest : AppJourney() {
-    override val configPatch = """{"profile_items": [{"type": "support", "title": "مرکز پشتیبانی"}, {"type": "introducing_friends", "title": "دعوت از دوستان"},
-        {"type": "about", "title": "دربارهٔ ایمیس"}, {"type": "rules", "title": "شرایط استفاده"},
-        {"type": "contact", "title": "راه‌های تماس"}, {"type": "survey", "title": "نظرسنجی‌ها"}]}"""
-
     private fun openMenu(item: String) {
         tap("پروفایل")
         tap(item)
@@ -34,7 +30,7 @@ class SupportJourneyTest : AppJourney() {
     @Test
     fun `support opens its FAQs`() {
         enterAsGuest()
-        openMenu("مرکز پشتیبانی")
+        openMenu("پشتیبانی")
         tap(text(R.string.support_faqs))
         waitFor("هزینهٔ ارسال چقدر است؟")
     }
@@ -42,7 +38,7 @@ class SupportJourneyTest : AppJourney() {
     @Test
     fun `support chat sends a message`() {
         signIn()
-        openMenu("مرکز پشتیبانی")
+        openMenu("پشتیبانی")
         tap(text(R.string.support_chat))
         waitFor("سلام! چطور می‌توانیم کمکتان کنیم؟")
         type(text(R.string.chat_input_placeholder), "سفارشم کی می‌رسد؟")
@@ -55,35 +51,35 @@ class SupportJourneyTest : AppJourney() {
     @Test
     fun `about shows the stand-in's page`() {
         enterAsGuest()
-        openMenu("دربارهٔ ایمیس")
+        openMenu("درباره ما")
         waitForPage("فروشگاه اینترنتی کالاهای روزمره")
     }
 
     @Test
     fun `rules show the stand-in's page`() {
         enterAsGuest()
-        openMenu("شرایط استفاده")
+        openMenu("قوانین و مقررات")
         waitForPage("مرجوعی تا هفت روز")
     }
 
     @Test
     fun `contact shows the stand-in's contact info`() {
         enterAsGuest()
-        openMenu("راه‌های تماس")
+        openMenu("تماس با ما")
         waitFor("support@imis.local")
     }
 
     @Test
     fun `introduce lists the friends the user brought`() {
         signIn()
-        openMenu("دعوت از دوستان")
+        openMenu("معرفی به دوستان")
         waitFor("رضا کریمی")
     }
 
     @Test
     fun `a survey opens with its first question`() {
         enterAsGuest()
-        openMenu("نظرسنجی‌ها")
+        openMenu("نظرسنجی")
         tap("رضایت از خرید")
         waitFor("از سرعت ارسال راضی بودید؟")
     }

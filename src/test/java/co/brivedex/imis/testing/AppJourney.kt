@@ -39,9 +39,6 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppJourney : ServerBackedTest() {
-    /** A JSON object merged into the stand-in's config before the activity starts (menus, tabs). */
-    open val configPatch: String? = null
-
     /** Runs after the stand-in's reset, before the activity starts (stored state, as a returning user has). */
     open fun beforeLaunch() {}
 
@@ -70,7 +67,6 @@ abstract class AppJourney : ServerBackedTest() {
         .outerRule(object : ExternalResource() {
             override fun before() {
                 control("POST", "/stub/reset")
-                configPatch?.let { control("POST", "/stub/config", it) }
                 // Online, as a phone in use is: Robolectric's network lacks the internet capability checkout asks for.
                 val manager = context.getSystemService(ConnectivityManager::class.java)!!
                 val capabilities = ShadowNetworkCapabilities.newInstance()
