@@ -5,16 +5,19 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.preferencesDataStoreFile
 import co.brivedex.imis.core.designsystem.R
+import co.brivedex.imis.core.datastore.push.PreferencesPushTokenLocalDataSource
 import co.brivedex.imis.core.notifications.ImisMessagingService
 import co.brivedex.imis.core.datastore.session.AuthTokens
 import co.brivedex.imis.core.datastore.session.PreferencesSessionLocalDataSource
 import co.brivedex.imis.testing.AppJourney
+import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.annotation.Config
 
@@ -24,10 +27,11 @@ class StartJourneyTest : AppJourney() {
     private val rice = "برنج هاشمی ممتاز ۱۰ کیلوگرمی"
 
     @Test
-    fun `a first start asks to sign in and signing in leads home`() {
+    fun `a first start asks to sign in, and signing in leads home and sends the device's push token`() {
         waitFor(text(R.string.auth_title))
         signIn()
         waitFor("پرفروش‌ترین‌ها")
+        compose.waitUntil(10_000) { server.pushTokenOf("989121234567") == FirebaseMessaging.getInstance().token.result }
     }
 
     @Test
@@ -89,18 +93,19 @@ class PaymentLinkJourneyTest : AppJourney() {
     }
 }
 
-/** A returning user's start from a notification's tap: with a stored session, start-up goes home and on to the target. */
+/** A returning user's start from a notification's tap: with a stored session, start-up goes home and on to the target, and sends no push token already sent. */
 @Config(qualifiers = "w411dp-h1500dp")
 class SignedInStartJourneyTest : AppJourney() {
     override val launchExtras get() = mapOf(ImisMessagingService.EXTRA_ROUTE to "product", ImisMessagingService.EXTRA_ID to "1")
 
     override fun beforeLaunch() {
-        // The session the app stored at the last sign-in, in the app's preferences file.
+        // The session and the push token the app stored at the last sign-in, in the app's preferences file.
         val (access, refresh) = server.issueTokens("989121234567")
         val scope = CoroutineScope(Dispatchers.IO + Job())
         val store = PreferenceDataStoreFactory.create(scope = scope) { context.preferencesDataStoreFile("imis_preferences") }
         runBlocking {
             PreferencesSessionLocalDataSource(store).saveTokens(AuthTokens(access, refresh))
+            PreferencesPushTokenLocalDataSource(store).setLastRegisteredToken(FirebaseMessaging.getInstance().token.result)
             scope.coroutineContext.job.cancelAndJoin()
         }
     }
@@ -112,5 +117,12 @@ class SignedInStartJourneyTest : AppJourney() {
         back()
         waitFor("پرفروش‌ترین‌ها")
         waitFor("مریم احمدی")
+    }
+
+    @Test
+    fun `a second start does not send the push token that was sent before`() {
+        waitFor(text(R.string.product_tab_comments))
+        val sentAgain = runCatching { compose.waitUntil(3_000) { server.pushTokenOf("989121234567") != null } }.isSuccess
+        assertFalse(sentAgain)
     }
 }
