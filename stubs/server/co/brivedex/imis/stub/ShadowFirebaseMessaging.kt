@@ -37,7 +37,7 @@ class ShadowFirebaseMessaging {
     ) = Unit
 
     @Implementation
-    fun getToken(): Task<String> = synchronized(ShadowFirebaseMessaging::class) {
+    fun getToken(): Task<String> = synchronized(ShadowFirebaseMessaging::class.java) {
         val store = RuntimeEnvironment.getApplication().getSharedPreferences("push_service", Context.MODE_PRIVATE)
         val token = store.getString("token", null)
             ?: UUID.randomUUID().toString().also { store.edit().putString("token", it).commit() }
