@@ -156,7 +156,7 @@ class f0_2(
                                         targets.remove(node)
                                     }
                                 }
-                                node = node.child
+                                node = node.parent
                             }
                         }
                         layoutNode = layoutNode.parent()

@@ -26,7 +26,6 @@ import selection.HighlightColors
 import selection.HighlightLocals
 import stroke.BorderLine
 import text.StyledText
-import textinput.OffsetMappings
 import textinput.TransformedValue
 import tokens.MotionKey
 import tokens.OutlinedFieldTokens
@@ -511,8 +510,8 @@ object SelectableItemDefaults {
             // always builds the value.
             if (invalid != 0 || transformed === SlotMarkers.empty) {
                 val styled = StyledText(label)
-                // The identity mapping keeps offsets in the shown text equal to offsets in label.
-                transformed = TransformedValue(styled, OffsetMappings.identity)
+                // onClick's filter gives the shown text and its offset mapping, e.g. a password mask.
+                transformed = onClick.filter(styled)
                 recorder.updateRememberedValue(transformed)
             }
             val shownText = (transformed as TransformedValue).text.text

@@ -222,8 +222,7 @@ class MultiModeHandler : p3.r1_2, ih.f_2, ih.g_2, ng.f_2, e0.c_2, qb.b_2, ih.l_2
     val tasks = synchronized(tasksMap) { HashMap(tasksMap) }
     for (entry in results.entries) {
       if (force || entry.value as Boolean) {
-        entry.key!!
-        throw ClassCastException()
+        (entry.key as com.google.android.gms.common.api.internal.BasePendingResult<*>).forceFailureUnlessReady(status)
       }
     }
     // Without force, only tasks whose flag is true are failed.
@@ -465,13 +464,21 @@ class MultiModeHandler : p3.r1_2, ih.f_2, ih.g_2, ng.f_2, e0.c_2, qb.b_2, ih.l_2
         }
       }
 
-      else -> {
+      13 -> {
         val output = t as j0.m_2
         try {
           ((secondary as b0.e_2).b as j0.n_2).c(output)
         } catch (e: ProcessingException) {
           h2_2.c("DualSurfaceProcessorNode", "Failed to send SurfaceOutput to SurfaceProcessor.", e)
         }
+      }
+
+      else -> {
+        val triggerRegistrar = secondary as u2_2
+        triggerRegistrar.s()
+        triggerRegistrar.a0 = false
+        // A success resets the retry delay to its first step of 1 second.
+        triggerRegistrar.b0 = 1
       }
     }
   }

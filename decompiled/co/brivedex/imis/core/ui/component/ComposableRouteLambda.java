@@ -51,7 +51,6 @@ import g2.Composer;
 import j6.RouteStack;
 
 import ne.NeshanMarker;
-import ne.ValueHolder;
 
 import app.coroutine2.CoroutineScopeHolder;
 
@@ -302,7 +301,7 @@ public final class ComposableRouteLambda implements BinaryLambda {
             Object content,
             Function1 onEvent,
             Function1 onEvent1,
-            ValueHolder onEvent2,
+            Object onEvent2,
             ScreenModifier modifier,
             int i,
             int i2,
