@@ -48,7 +48,8 @@ internal class AddressRoutes(private val seed: JsonObject) {
             if (editedId != null && old == null) return@authed fail(404, "آدرس یافت نشد")
             val saved = JsonObject((old ?: emptyMap()) + obj(
                 "id" to (editedId ?: ((addresses.maxOfOrNull { it.int("id") ?: 0 } ?: 0) + 1)), "user_id" to userId,
-                "title" to title, "receiver_mobile" to mobile, "full_address" to full, "city_id" to cityId,
+                "title" to title, "receiver_name" to body.str("receiver_name"), "receiver_mobile" to mobile, "full_address" to full,
+                "postal_code" to body.str("postal_code"), "city_id" to cityId,
                 "lat" to body.double("lat"), "lng" to body.double("lng"),
             ))
             if (old != null) addresses[addresses.indexOf(old)] = saved else addresses += saved

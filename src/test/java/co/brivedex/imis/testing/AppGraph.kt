@@ -22,7 +22,10 @@ import co.brivedex.imis.stub.StubServer
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
+import okhttp3.Request
+import okio.Buffer
 import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
 
 /**
  * The app's graph joined through its own Hilt modules, as the Hilt component joins it, for tests
@@ -35,7 +38,7 @@ class AppGraph(val context: Context) {
     val session = PreferencesSessionLocalDataSource(dataStore)
     val sessionCoordinator = DefaultSessionCoordinator(session)
     val updatePreference = PreferencesOptionalUpdatePreference(dataStore)
-    private val okHttp = NetworkModule.provideOkHttpClient(
+    val okHttp = NetworkModule.provideOkHttpClient(
         session,
         NetworkModule.provideTokenRefreshAuthenticator(
             session,
@@ -44,6 +47,14 @@ class AppGraph(val context: Context) {
         ),
     )
     val retrofit = NetworkModule.provideRetrofit(okHttp, networkConfig, json)
+
+    /**
+     * The app's Retrofit, each request first handed to [hold]: it sleeps to answer that one late (a
+     * reply landing after a later one) or throws an IOException to fail it (a dropped connection).
+     */
+    fun retrofitWith(hold: (Request) -> Unit): Retrofit = retrofit.newBuilder()
+        .client(okHttp.newBuilder().addInterceptor { chain -> hold(chain.request()); chain.proceed(chain.request()) }.build())
+        .build()
     val safeApiCaller = SafeApiCaller(NetworkErrorMapper(), json)
     val installer = ApkUpdateInstaller(okHttp)
     val pushTokenRegistrar = PushTokenRegistrar(
@@ -76,6 +87,15 @@ fun awaitUntil(condition: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(10)
     }
+}
+
+/** The request's body as sent. */
+fun Request.bodyText(): String = Buffer().also { body?.writeTo(it) }.readUtf8()
+
+/** Runs the main looper for [millis], so that replies held that long land. */
+fun idleFor(millis: Long) {
+    val end = System.currentTimeMillis() + millis
+    awaitUntil { System.currentTimeMillis() >= end }
 }
 
 /** A stand-in-only control call, as a test sets the server up; answers the response body. */

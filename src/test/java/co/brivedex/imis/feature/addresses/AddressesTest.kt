@@ -31,6 +31,7 @@ import co.brivedex.imis.testing.AppGraph
 import co.brivedex.imis.testing.ServerBackedTest
 import co.brivedex.imis.testing.awaitUntil
 import co.brivedex.imis.testing.control
+import co.brivedex.imis.testing.idleFor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -44,6 +45,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import retrofit2.Retrofit
 
 @RunWith(RobolectricTestRunner::class)
 class AddressesTest : ServerBackedTest() {
@@ -52,7 +54,9 @@ class AddressesTest : ServerBackedTest() {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val graph = AppGraph(context)
-    private val repository = DefaultAddressRepository(AddressNetworkModule.provideAddressApi(graph.retrofit), graph.safeApiCaller)
+    private val repository = repositoryOver(graph.retrofit)
+
+    private fun repositoryOver(retrofit: Retrofit) = DefaultAddressRepository(AddressNetworkModule.provideAddressApi(retrofit), graph.safeApiCaller)
     private val scope = CoroutineScope(Dispatchers.Main)
 
     private fun signIn(mobile: String) {
@@ -63,7 +67,7 @@ class AddressesTest : ServerBackedTest() {
     private fun listed() = (runBlocking { repository.getAddresses() } as AppResult.Success).data
 
     /** A form view model with its effects gathered, loaded for [addressId]. */
-    private fun form(addressId: Int?): Pair<AddressFormViewModel, List<AddressFormUiEffect>> {
+    private fun form(addressId: Int?, repository: DefaultAddressRepository = this.repository): Pair<AddressFormViewModel, List<AddressFormUiEffect>> {
         val neshan = NeshanMapService(NetworkModule.provideNetworkConfig(context), graph.json, "service-key")
         val vm = AddressFormViewModel(
             context, GetAddressesUseCase(repository), GetProvincesUseCase(repository), GetCitiesUseCase(repository),
@@ -89,7 +93,9 @@ class AddressesTest : ServerBackedTest() {
         signIn("989121234567")
         val (vm, effects) = form(null)
         vm.onEvent(AddressFormUiEvent.TitleChanged("خانهٔ مادر"))
+        vm.onEvent(AddressFormUiEvent.ReceiverNameChanged("مریم احمدی"))
         vm.onEvent(AddressFormUiEvent.ReceiverPhoneChanged("۰۹۱۲ ۱۲۳ ۴۵۶۷"))
+        vm.onEvent(AddressFormUiEvent.PostalCodeChanged("3351876543"))
         vm.onEvent(AddressFormUiEvent.CitySelected(102, "شهریار"))
         vm.onEvent(AddressFormUiEvent.LocationPicked(35.66, 51.06))
         awaitUntil { !vm.state.value.isReverseGeocoding }
@@ -99,13 +105,27 @@ class AddressesTest : ServerBackedTest() {
         assertEquals(listOf(AddressFormUiEffect.SavedSuccessfully), effects)
 
         val saved = listed().single()
-        assertEquals(listOf("خانهٔ مادر", "09121234567", "تهران", "شهریار"), with(saved) { listOf(title, receiverMobile, province, city) })
+        assertEquals(
+            listOf("خانهٔ مادر", "مریم احمدی", "09121234567", "3351876543", "تهران", "شهریار"),
+            with(saved) { listOf(title, receiverName, receiverMobile, postalCode, province, city) },
+        )
 
         val (edit, _) = form(saved.id)
         with(edit.state.value) {
             assertTrue(isEditing && hasConfirmedMapLocation)
             assertEquals(listOf<Any?>("خانهٔ مادر", saved.fullAddress, 1, 102), listOf(title, fullAddress, selectedProvinceId, selectedCityId))
         }
+    }
+
+    @Test
+    fun theLastPickedProvinceKeepsItsCitiesWhenAnEarlierLookupAnswersLate() {
+        var slowTehran = false
+        val (vm, _) = form(null, repositoryOver(graph.retrofitWith { if (slowTehran && it.url.encodedPath.endsWith("/provinces/1/cities")) Thread.sleep(1500) }))
+        slowTehran = true
+        vm.onEvent(AddressFormUiEvent.ProvinceSelected(1, "تهران"))
+        vm.onEvent(AddressFormUiEvent.ProvinceSelected(3, "فارس"))
+        idleFor(2500)
+        assertEquals(listOf("شیراز", "مرودشت", "کازرون"), vm.state.value.cities.map { it.name })
     }
 
     @Test

@@ -152,7 +152,8 @@ class CheckoutPaymentTest : ServerBackedTest() {
         val page = URL(url).readText()
         val orderId = Regex("imis://payment-result\\?success=0&order_ids=(\\d+)").find(page)!!.groupValues[1].toInt()
 
-        vm.onEvent(PaymentUiEvent.VerifyPayment(orderId, "failed"))
+        // A return link that claims success is not believed over the stand-in's unpaid answer.
+        vm.onEvent(PaymentUiEvent.VerifyPayment(orderId, "success"))
         awaitUntil { vm.state.value.verifyResult != null }
         assertFalse(vm.state.value.verifyResult!!.isSuccess)
         assertFalse(cartIsEmpty())

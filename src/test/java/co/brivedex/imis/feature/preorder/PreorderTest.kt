@@ -25,13 +25,16 @@ import co.brivedex.imis.feature.preorder.ui.PreorderRoute
 import co.brivedex.imis.testing.AppGraph
 import co.brivedex.imis.testing.ServerBackedTest
 import co.brivedex.imis.testing.control
+import java.io.IOException
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import retrofit2.Retrofit
 
 @RunWith(RobolectricTestRunner::class)
 class PreorderTest : ServerBackedTest() {
@@ -40,8 +43,10 @@ class PreorderTest : ServerBackedTest() {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val graph = AppGraph(context)
-    private val preorders = DefaultPreorderRepository(
-        PreorderNetworkModule.providePreorderApi(graph.retrofit),
+    private val preorders = preordersOver(graph.retrofit)
+
+    private fun preordersOver(retrofit: Retrofit) = DefaultPreorderRepository(
+        PreorderNetworkModule.providePreorderApi(retrofit),
         graph.safeApiCaller,
         ApiEnvelopeReader(NetworkErrorMapper(), graph.json),
         NetworkErrorMapper(),
@@ -93,5 +98,11 @@ class PreorderTest : ServerBackedTest() {
         compose.waitUntil(10_000) { !shown(context.getString(R.string.preorder_remove_confirm_message)) }
         compose.onNodeWithText(yogurt).assertExists()
         assertEquals(true, onServer())
+    }
+
+    @Test
+    fun aDroppedConnectionWhileCheckingTheListIsAFailure() {
+        val offline = preordersOver(graph.retrofitWith { throw IOException("offline") })
+        assertTrue(runBlocking { offline.isProductInPreorderList(4) } is AppResult.Failure)
     }
 }

@@ -19,6 +19,7 @@ import javax.inject.Inject
 import javax.inject.Named
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableList
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -54,6 +55,7 @@ class AddressFormViewModel @Inject constructor(
 
     private var editingAddressId: Int? = null
     private var hasLoadedForm = false
+    private var citiesJob: Job? = null
 
     fun onEvent(event: AddressFormUiEvent) {
         when (event) {
@@ -160,7 +162,9 @@ class AddressFormViewModel @Inject constructor(
                 selectedCityName = "",
             )
         }
-        viewModelScope.launch {
+        // The previous province's lookup is cancelled, so its cities cannot land after these.
+        citiesJob?.cancel()
+        citiesJob = viewModelScope.launch {
             when (val result = getCitiesUseCase(provinceId)) {
                 is AppResult.Success -> _state.update {
                     it.copy(isLoadingCities = false, cities = result.data.toImmutableList())
@@ -215,9 +219,11 @@ class AddressFormViewModel @Inject constructor(
                     SaveAddressParams(
                         addressId = editingAddressId,
                         title = current.title,
+                        receiverName = current.receiverName,
                         receiverMobile = IranMobile.normalize(current.receiverPhone) ?: current.receiverPhone,
                         cityId = cityId,
                         fullAddress = current.fullAddress,
+                        postalCode = current.postalCode,
                         lat = current.lat,
                         lng = current.lng,
                     ),

@@ -98,7 +98,9 @@ class CartViewModel @Inject constructor(
             .distinctUntilChanged()
             .onEach { items ->
                 if (items.isEmpty()) {
-                    // An empty cart clears the details without calling validation.
+                    // An empty cart clears the details without calling validation, and a pending one
+                    // is cancelled so it cannot write them back.
+                    detailsJob?.cancel()
                     _state.update { it.copy(cartDetails = null) }
                 } else {
                     // Each change cancels the pending validation, so only the last change within

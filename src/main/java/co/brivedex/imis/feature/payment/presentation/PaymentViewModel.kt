@@ -370,51 +370,27 @@ class PaymentViewModel @Inject constructor(
     private fun verifyPayment(orderId: Int, status: String) {
         viewModelScope.launch {
             _state.update { it.copy(isRedirecting = false, isProcessing = true, errorMessage = null) }
-            val isExplicitSuccess = status.equals("success", ignoreCase = true) || status == "1"
-
             when (val verifyResult = getPaymentResultUseCase(orderId, status)) {
                 is AppResult.Success -> {
-                    val normalizedResult = if (verifyResult.data.isSuccess || isExplicitSuccess) {
-                        verifyResult.data.copy(isSuccess = true)
-                    } else {
-                        verifyResult.data
-                    }
-                    _state.update { it.copy(verifyResult = normalizedResult, isProcessing = false) }
-                    if (normalizedResult.isSuccess) {
+                    _state.update { it.copy(verifyResult = verifyResult.data, isProcessing = false) }
+                    if (verifyResult.data.isSuccess) {
                         clearCartUseCase()
                         navigateAfterSuccessfulPayment(orderId)
                     }
                 }
                 is AppResult.Failure -> {
-                    if (isExplicitSuccess) {
-                        clearCartUseCase()
-                        _state.update {
-                            it.copy(
-                                verifyResult = PaymentVerifyResult(
-                                    orderId.takeIf { id -> id > 0 },
-                                    status,
-                                    null,
-                                    null,
-                                    true,
-                                ),
-                                isProcessing = false,
-                            )
-                        }
-                        navigateAfterSuccessfulPayment(orderId)
-                    } else {
-                        _state.update {
-                            it.copy(
-                                verifyResult = PaymentVerifyResult(
-                                    orderId.takeIf { id -> id > 0 },
-                                    status,
-                                    verifyResult.error.message,
-                                    null,
-                                    false,
-                                ),
-                                isProcessing = false,
-                                errorMessage = verifyResult.error.message,
-                            )
-                        }
+                    _state.update {
+                        it.copy(
+                            verifyResult = PaymentVerifyResult(
+                                orderId.takeIf { id -> id > 0 },
+                                status,
+                                verifyResult.error.message,
+                                null,
+                                false,
+                            ),
+                            isProcessing = false,
+                            errorMessage = verifyResult.error.message,
+                        )
                     }
                 }
             }

@@ -51,9 +51,11 @@ data class RegionDto(val id: Int, val name: String? = null)
 data class SaveAddressRequestDto(
     @SerialName("address_id") val addressId: Int?,
     val title: String,
+    @SerialName("receiver_name") val receiverName: String,
     @SerialName("receiver_mobile") val receiverMobile: String,
     @SerialName("city_id") val cityId: Int,
     @SerialName("full_address") val fullAddress: String,
+    @SerialName("postal_code") val postalCode: String,
     val lat: Double?,
     val lng: Double?,
 )

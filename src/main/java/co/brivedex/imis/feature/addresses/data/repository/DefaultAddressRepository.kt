@@ -46,7 +46,7 @@ class DefaultAddressRepository @Inject constructor(
 
     override suspend fun saveAddress(params: SaveAddressParams): AppResult<Unit> = safeApiCaller.unitEnvelope {
         with(params) {
-            api.saveAddress(SaveAddressRequestDto(addressId, title, receiverMobile, cityId, fullAddress, lat, lng))
+            api.saveAddress(SaveAddressRequestDto(addressId, title, receiverName, receiverMobile, cityId, fullAddress, postalCode, lat, lng))
         }
     }
 

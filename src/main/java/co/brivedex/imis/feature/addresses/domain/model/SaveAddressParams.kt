@@ -4,9 +4,11 @@ package co.brivedex.imis.feature.addresses.domain.model
 data class SaveAddressParams(
     val addressId: Int?,
     val title: String,
+    val receiverName: String,
     val receiverMobile: String,
     val cityId: Int,
     val fullAddress: String,
+    val postalCode: String,
     val lat: Double?,
     val lng: Double?,
 )

@@ -65,14 +65,14 @@ class DefaultPreorderRepository @Inject constructor(
         // Pages are numbered from 1.
         var currentPage = 1
         while (true) {
-            val result = envelopeReader.readResults(
+            val result = safeApiCaller.envelope {
                 api.listPreorderProducts(
                     PreorderListRequestDto(
                         page = currentPage,
                         perPage = MEMBERSHIP_PAGE_SIZE,
                     ),
                 )
-            )
+            }
 
             // A failure on any page is returned as is, dropping whatever earlier pages showed.
             when (result) {
