@@ -42,7 +42,9 @@ import co.brivedex.imis.testing.AppGraph
 import co.brivedex.imis.testing.PagedItems
 import co.brivedex.imis.testing.ServerBackedTest
 import co.brivedex.imis.testing.awaitUntil
+import co.brivedex.imis.testing.bodyText
 import co.brivedex.imis.testing.control
+import co.brivedex.imis.testing.idleFor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -159,6 +161,19 @@ class CatalogTest : ServerBackedTest() {
         awaitUntil { vm.state.value.brands.size == 10 }
         vm.onEvent(BrandsUiEvent.QueryChanged("گل"))
         awaitUntil { vm.state.value.brands.map { it.title }.toSet() == setOf("گلستان", "گلرنگ") }
+    }
+
+    @Test
+    fun anEarlierBrandSearchAnsweringLateLeavesTheLaterOnesList() {
+        val slowApi = CatalogNetworkModule.provideCatalogApi(graph.retrofitWith { if ("گل" in it.bodyText()) Thread.sleep(1500) })
+        val vm = BrandsViewModel(slowApi, graph.safeApiCaller)
+        awaitUntil { vm.state.value.brands.size == 10 }
+        vm.onEvent(BrandsUiEvent.QueryChanged("گل"))
+        idleFor(700)
+        vm.onEvent(BrandsUiEvent.QueryChanged("لا"))
+        awaitUntil { vm.state.value.brands.map { it.title } == listOf("لادن") }
+        idleFor(1500)
+        assertEquals(listOf("لادن"), vm.state.value.brands.map { it.title })
     }
 
     @Test

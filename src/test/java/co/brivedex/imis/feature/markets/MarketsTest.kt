@@ -49,7 +49,11 @@ import co.brivedex.imis.testing.AppGraph
 import co.brivedex.imis.testing.PagedItems
 import co.brivedex.imis.testing.ServerBackedTest
 import co.brivedex.imis.testing.awaitUntil
+import co.brivedex.imis.testing.bodyText
 import co.brivedex.imis.testing.control
+import co.brivedex.imis.testing.idleFor
+import java.io.IOException
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -153,6 +157,36 @@ class MarketsTest : ServerBackedTest() {
         comments.onEvent(MarketCommentsUiEvent.LoadMore)
         awaitUntil { !comments.state.value.isLoadingMore }
         assertFalse(comments.state.value.hasNextPage)
+    }
+
+    @Test
+    fun aLateReplyForTheLastMarketIsDroppedAndAFailedPageIsAskedForAgain() {
+        var holdMarket1 = true
+        var failAll = false
+        val asked = CopyOnWriteArrayList<Int>()
+        val api = MarketNetworkModule.provideMarketApi(graph.retrofitWith {
+            asked += Regex("\"page\":(\\d+)").find(it.bodyText())!!.groupValues[1].toInt()
+            if (holdMarket1 && it.url.encodedPath.endsWith("/markets/1/comments")) Thread.sleep(1500)
+            if (failAll) throw IOException("offline")
+        })
+        val comments = MarketCommentsViewModel(
+            DefaultMarketRepository(api, graph.safeApiCaller, ApiEnvelopeReader(NetworkErrorMapper(), graph.json), NetworkErrorMapper()),
+        )
+        comments.onEvent(MarketCommentsUiEvent.Load(1))
+        comments.onEvent(MarketCommentsUiEvent.Load(2))
+        idleFor(2000)
+        assertEquals(0, comments.state.value.comments.size)
+
+        holdMarket1 = false
+        comments.onEvent(MarketCommentsUiEvent.Load(1))
+        awaitUntil { comments.state.value.comments.size == 2 }
+        failAll = true
+        comments.onEvent(MarketCommentsUiEvent.LoadMore)
+        awaitUntil { !comments.state.value.isLoadingMore }
+        failAll = false
+        comments.onEvent(MarketCommentsUiEvent.LoadMore)
+        awaitUntil { !comments.state.value.isLoadingMore }
+        assertEquals(listOf(2, 2), asked.takeLast(2))
     }
 
     @Test

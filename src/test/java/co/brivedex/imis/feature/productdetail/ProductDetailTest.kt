@@ -43,6 +43,8 @@ import co.brivedex.imis.testing.ServerBackedTest
 import co.brivedex.imis.testing.awaitUntil
 import co.brivedex.imis.testing.AppGraph
 import co.brivedex.imis.testing.control
+import co.brivedex.imis.testing.idleFor
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -188,6 +190,28 @@ class ProductDetailTest : ServerBackedTest() {
             listOf<Any>(4, "ارزش خرید دارد", "پسته‌ها درشت و تازه بودند.", ""),
             listOf(newest.score, newest.title, newest.comment, newest.userName),
         )
+    }
+
+    @Test
+    fun onlyTheLastCommentsLoadLandsAndLoadMoreWaitsForTheFirstPage() {
+        val holdNext = AtomicBoolean(true)
+        val slow = DefaultProductDetailRepository(
+            ProductDetailNetworkModule.provideProductDetailApi(graph.retrofitWith { if (holdNext.getAndSet(false)) Thread.sleep(1500) }),
+            graph.safeApiCaller,
+        )
+        val other = ProductCommentsViewModel(GetProductCommentsUseCase(slow))
+        other.load(1)
+        other.load(7)
+        idleFor(2000)
+        assertEquals(listOf(7, 1), listOf(other.state.value.productId, other.state.value.comments.size))
+
+        holdNext.set(true)
+        val same = ProductCommentsViewModel(GetProductCommentsUseCase(slow))
+        same.load(1)
+        same.load(1)
+        same.loadMore()
+        idleFor(2000)
+        assertEquals(listOf(2, 2), listOf(same.state.value.comments.size, same.state.value.nextPage))
     }
 
     @Test

@@ -27,6 +27,7 @@ class BrandsViewModel @Inject constructor(
     private val _state = MutableStateFlow(BrandsUiState())
     val state: StateFlow<BrandsUiState> = _state.asStateFlow()
     private var searchJob: Job? = null
+    private var loadJob: Job? = null
 
     init {
         onEvent(BrandsUiEvent.Load)
@@ -38,8 +39,8 @@ class BrandsViewModel @Inject constructor(
 
             BrandsUiEvent.LoadMore -> {
                 // Blocks overlapping page requests and requests past the last page. Reset loads
-                // never set isLoadingMore, so this guard does not cover them.
-                if (_state.value.hasNextPage && !_state.value.isLoadingMore) {
+                // never set isLoadingMore, so a running load job blocks it too.
+                if (_state.value.hasNextPage && !_state.value.isLoadingMore && loadJob?.isActive != true) {
                     loadBrands(reset = false)
                 }
             }
@@ -64,8 +65,8 @@ class BrandsViewModel @Inject constructor(
 
             is BrandsUiEvent.QueryChanged -> {
                 _state.update { it.copy(query = event.query) }
-                // Each keystroke restarts the 500 ms wait. Cancelling only stops a pending delay,
-                // because loadBrands runs its request in its own coroutine.
+                // Each keystroke restarts the 500 ms wait. A request already running is cancelled
+                // by the reset load that follows the wait.
                 searchJob?.cancel()
                 // Debounce typing before reloading the first page
                 searchJob = viewModelScope.launch {
@@ -81,11 +82,13 @@ class BrandsViewModel @Inject constructor(
         // Page and query come from this snapshot, not from the state at response time.
         val nextPage = if (reset) 1 else current.currentPage + 1
 
-        viewModelScope.launch {
+        // A reset cancels the load before it, so an older reply cannot overwrite the new list.
+        if (reset) loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             if (reset) {
                 // isEmpty is true only while a reset runs over an empty list; both outcomes clear
                 // it.
-                _state.update { it.copy(isEmpty = it.brands.isEmpty(), errorMessage = null) }
+                _state.update { it.copy(isEmpty = it.brands.isEmpty(), isLoadingMore = false, errorMessage = null) }
             } else {
                 _state.update { it.copy(isLoadingMore = true) }
             }

@@ -577,8 +577,15 @@ class CatalogViewModel @Inject constructor(
             )
         }
         viewModelScope.launch {
-            // The toggle is shown optimistically; the request's result is not checked.
-            toggleFavoriteMarketUseCase(marketId)
+            // The toggle is shown optimistically; a failed request toggles it back and shows the error.
+            val result = toggleFavoriteMarketUseCase(marketId)
+            if (result is AppResult.Failure) {
+                _state.update {
+                    val ids = it.marketToggledFavoriteIds
+                    it.copy(marketToggledFavoriteIds = if (ids.contains(marketId)) ids - marketId else ids + marketId)
+                }
+                _effect.send(CatalogUiEffect.ShowError(result.error.message.orEmpty()))
+            }
         }
     }
 

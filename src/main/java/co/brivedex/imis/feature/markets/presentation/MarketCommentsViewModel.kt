@@ -7,6 +7,7 @@ import co.brivedex.imis.feature.markets.domain.repository.MarketRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.collections.immutable.toImmutableList
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -32,6 +33,7 @@ class MarketCommentsViewModel @Inject constructor(
 
     private var marketId: Int = 0
     private var currentPage: Int = 1
+    private var loadJob: Job? = null
 
     fun onEvent(event: MarketCommentsUiEvent) {
         when (event) {
@@ -41,12 +43,15 @@ class MarketCommentsViewModel @Inject constructor(
                 // A fresh state replaces the whole value, so the previous market's comments and
                 // paging flags are cleared.
                 _state.update { MarketCommentsUiState(isLoading = true) }
+                // The request for the previous market or page is cancelled, so its reply cannot
+                // land on this list.
+                loadJob?.cancel()
                 loadPage()
             }
             MarketCommentsUiEvent.LoadMore -> {
-                // Skipped while a LoadMore is in flight or after an empty page, so a page is never
-                // requested twice at once.
-                if (!_state.value.isLoadingMore && _state.value.hasNextPage) {
+                // Skipped while the first page or a LoadMore is in flight or after an empty page, so
+                // a page is never requested twice at once.
+                if (!_state.value.isLoading && !_state.value.isLoadingMore && _state.value.hasNextPage) {
                     currentPage++
                     _state.update { it.copy(isLoadingMore = true) }
                     loadPage()
@@ -56,7 +61,7 @@ class MarketCommentsViewModel @Inject constructor(
     }
 
     private fun loadPage() {
-        viewModelScope.launch {
+        loadJob = viewModelScope.launch {
             when (val result = repository.getMarketComments(marketId, currentPage)) {
                 is AppResult.Success -> {
                     val newComments = result.data
@@ -73,6 +78,8 @@ class MarketCommentsViewModel @Inject constructor(
                 }
                 is AppResult.Failure -> {
                     _state.update { it.copy(isLoading = false, isLoadingMore = false) }
+                    // The failed page is asked for again by the next LoadMore.
+                    if (currentPage > 1) currentPage--
                     // A null error message is sent as an empty string.
                     _effect.send(MarketCommentsUiEffect.ShowError(result.error.message.orEmpty()))
                 }

@@ -7,6 +7,7 @@ import co.brivedex.imis.feature.productdetail.domain.usecase.GetProductCommentsU
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.collections.immutable.toImmutableList
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -27,24 +28,29 @@ class ProductCommentsViewModel @Inject constructor(
   private val _effect = Channel<ProductCommentsUiEffect>(Channel.BUFFERED)
   val effect: Flow<ProductCommentsUiEffect> = _effect.receiveAsFlow()
 
+  private var fetchJob: Job? = null
+
   fun load(productId: Int) {
     // Skips refetching when the same product already has comments; an empty list always reloads.
     if (_state.value.productId == productId && _state.value.comments.isNotEmpty()) return
     // Replaces the whole state, so switching products resets page, list and hasMore.
     _state.update { ProductCommentsUiState(isLoading = true, productId = productId) }
+    // A fetch still running, for this product or another, is cancelled, so only this one lands.
+    fetchJob?.cancel()
     fetchPage(productId, 1)
   }
 
   fun loadMore() {
     val s = _state.value
-    // Prevents a second request while one is in flight, and any request after the last page.
-    if (!s.hasMore || s.isLoadingMore) return
+    // Prevents a second request while one (the first page too) is in flight, and any request after
+    // the last page.
+    if (!s.hasMore || s.isLoading || s.isLoadingMore) return
     _state.update { it.copy(isLoadingMore = true) }
     fetchPage(s.productId, s.nextPage)
   }
 
   private fun fetchPage(productId: Int, page: Int) {
-    viewModelScope.launch {
+    fetchJob = viewModelScope.launch {
       when (val result = getCommentsUseCase(productId, page)) {
         is AppResult.Success -> {
           val newComments = result.data

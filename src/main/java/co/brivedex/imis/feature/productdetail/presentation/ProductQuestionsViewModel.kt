@@ -7,6 +7,7 @@ import co.brivedex.imis.feature.productdetail.domain.usecase.GetProductFaqsUseCa
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.collections.immutable.toImmutableList
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -28,22 +29,26 @@ class ProductQuestionsViewModel @Inject constructor(
   private val _effect = Channel<ProductQuestionsUiEffect>(Channel.BUFFERED)
   val effect: Flow<ProductQuestionsUiEffect> = _effect.receiveAsFlow()
 
+  private var fetchJob: Job? = null
+
   fun load(productId: Int) {
     // The same product with questions already listed is not fetched again.
     if (_state.value.productId == productId && _state.value.faqs.isNotEmpty()) return
     _state.update { ProductQuestionsUiState(isLoading = true, productId = productId) }
+    // A fetch still running, for this product or another, is cancelled, so only this one lands.
+    fetchJob?.cancel()
     fetchPage(productId, 1)
   }
 
   fun loadMore() {
     val s = _state.value
-    if (!s.hasMore || s.isLoadingMore) return
+    if (!s.hasMore || s.isLoading || s.isLoadingMore) return
     _state.update { it.copy(isLoadingMore = true) }
     fetchPage(s.productId, s.nextPage)
   }
 
   private fun fetchPage(productId: Int, page: Int) {
-    viewModelScope.launch {
+    fetchJob = viewModelScope.launch {
       when (val result = getFaqsUseCase(productId, page)) {
         is AppResult.Success -> {
           val newFaqs = result.data

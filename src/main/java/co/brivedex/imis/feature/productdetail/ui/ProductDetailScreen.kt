@@ -104,7 +104,7 @@ private fun AmazingOfferBanner(endMs: Long, modifier: Modifier = Modifier) {
     // A negative end time is clamped to zero. The countdown loop then never runs, and the ended
     // label shows at once.
     val initialMs = if (endMs < 0L) 0L else endMs
-    var remainingMs by remember { mutableLongStateOf(initialMs) }
+    var remainingMs by remember(initialMs) { mutableLongStateOf(initialMs) }
     LaunchedEffect(initialMs) {
         // The countdown drops by a fixed 1000 ms per tick, so an end time that is not a whole
         // number of seconds goes below zero instead of landing on zero. With 1500 ms the display

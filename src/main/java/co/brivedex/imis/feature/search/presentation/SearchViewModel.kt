@@ -126,7 +126,8 @@ class SearchViewModel @Inject constructor(
                 // Tab changes are ignored while the market tab is hidden.
                 if (_state.value.showMarketTab) {
                     _state.update { it.copy(selectedTab = event.index) }
-                    if (event.index == 1 && _state.value.query.length > 2) {
+                    // A query of two characters or fewer clears the results left from a longer one.
+                    if (event.index == 1) {
                         triggerMarketSearch(_state.value.query)
                     }
                 }
