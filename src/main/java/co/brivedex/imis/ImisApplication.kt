@@ -95,7 +95,8 @@ class ImisApplication : Hilt_ImisApplication(), SingletonImageLoader.Factory {
             setLocale(persian)
             setLocales(LocaleList(persian))
         }
-        createConfigurationContext(config)
+        @Suppress("DEPRECATION")
+        resources.updateConfiguration(config, resources.displayMetrics)
     }
 
     override fun onCreate() {

@@ -29,6 +29,9 @@ fun ImisApp(
 ) {
     // Saved across configuration changes so the startup flow is not repeated.
     var destination by rememberSaveable { mutableStateOf<MainDestination>(MainDestination.Startup) }
+    // Saved too: a recreated activity keeps its launch intent, whose routing the restored back
+    // stack already holds, so it is not routed again.
+    var intentRouted by rememberSaveable { mutableStateOf(false) }
 
     ImisTheme {
         // Forces right-to-left layout for the whole app, whatever the device locale.
@@ -50,13 +53,15 @@ fun ImisApp(
                         onNavControllerReady(navController)
                     }
                     // Keyed on pendingIntent so each new intent re-runs this routing, while a
-                    // recomposition does not. A null intent does nothing. The NavController's own
-                    // deep-link match runs first, then URI routing, then notification routing.
+                    // recomposition does not. A null or already routed intent does nothing. The
+                    // NavController's own deep-link match runs first, then URI routing, then
+                    // notification routing.
                     LaunchedEffect(navController, pendingIntent) {
-                        pendingIntent?.let {
+                        pendingIntent?.takeUnless { intentRouted }?.let {
                             navController.handleDeepLink(it)
                             it.data?.let { u -> navigateFromDeepLinkUri(navController, u) }
                             navigateFromNotificationIntent(navController, it)
+                            intentRouted = true
                         }
                     }
                     MainShell(
@@ -73,9 +78,10 @@ fun ImisApp(
                     // Unlike Home, notification routing is not applied here, so only the deep link
                     // and data URI take effect.
                     LaunchedEffect(navController, pendingIntent) {
-                        pendingIntent?.let {
+                        pendingIntent?.takeUnless { intentRouted }?.let {
                             navController.handleDeepLink(it)
                             it.data?.let { u -> navigateFromDeepLinkUri(navController, u) }
+                            intentRouted = true
                         }
                     }
                     MainShell(

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import co.brivedex.imis.core.designsystem.R
 import co.brivedex.imis.testing.AppJourney
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 
@@ -28,6 +29,17 @@ class AccountJourneyTest : AppJourney() {
         waitFor("پرفروش‌ترین‌ها")
         tap("پروفایل")
         waitFor("سارا کریمی")
+    }
+
+    @Test
+    fun `signing in again after a logout leaves one home, so back leaves the app`() {
+        signIn()
+        openMenu(text(R.string.profile_logout))
+        signIn()
+        waitFor("پرفروش‌ترین‌ها")
+        val activity = compose.activity
+        back()
+        assertTrue(activity.isFinishing)
     }
 
     @Test

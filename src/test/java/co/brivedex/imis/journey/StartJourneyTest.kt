@@ -111,8 +111,10 @@ class SignedInStartJourneyTest : AppJourney() {
     }
 
     @Test
-    fun `a stored session starts at home, under the notification's product`() {
+    fun `a stored session starts at home, under the notification's product, once after a rotation too`() {
         waitFor(text(R.string.product_tab_comments))
+        waitFor("برنج هاشمی ممتاز ۱۰ کیلوگرمی")
+        compose.activityRule.scenario.recreate()
         waitFor("برنج هاشمی ممتاز ۱۰ کیلوگرمی")
         back()
         waitFor("پرفروش‌ترین‌ها")

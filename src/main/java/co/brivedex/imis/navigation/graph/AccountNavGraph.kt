@@ -26,10 +26,12 @@ fun NavGraphBuilder.accountGraph(
         AuthRoute(
             {
                 navController.navigate("home") {
-                    // Login leaves the stack, so back from home cannot reopen it.
+                    // Login leaves the stack, so back from home cannot reopen it; a home kept
+                    // beneath login (after a logout) is reused rather than stacked twice.
                     popUpTo("auth/login") {
                         inclusive = true
                     }
+                    launchSingleTop = true
                 }
             },
             {

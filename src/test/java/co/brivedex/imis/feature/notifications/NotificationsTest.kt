@@ -18,6 +18,7 @@ import co.brivedex.imis.core.network.call.ApiEnvelopeReader
 import co.brivedex.imis.core.network.error.NetworkErrorMapper
 import co.brivedex.imis.core.notifications.ImisMessagingService
 import co.brivedex.imis.feature.notifications.data.di.NotificationsNetworkModule
+import co.brivedex.imis.feature.notifications.data.remote.NotificationsApi
 import co.brivedex.imis.feature.notifications.data.repository.DefaultNotificationsRepository
 import co.brivedex.imis.feature.notifications.domain.usecase.GetNotificationsUseCase
 import co.brivedex.imis.feature.notifications.domain.usecase.MarkAllNotificationsReadUseCase
@@ -33,6 +34,7 @@ import co.brivedex.imis.testing.ServerBackedTest
 import co.brivedex.imis.testing.awaitUntil
 import co.brivedex.imis.testing.control
 import com.google.firebase.messaging.RemoteMessage
+import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -53,7 +55,9 @@ class NotificationsTest : ServerBackedTest() {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val graph = AppGraph(context)
     private val api = NotificationsNetworkModule.provideNotificationsApi(graph.retrofit)
-    private val repository = DefaultNotificationsRepository(
+    private val repository = repositoryOver(api)
+
+    private fun repositoryOver(api: NotificationsApi) = DefaultNotificationsRepository(
         api, graph.safeApiCaller, ApiEnvelopeReader(NetworkErrorMapper(), graph.json), NetworkErrorMapper(),
     )
     private val scope = CoroutineScope(Dispatchers.Main)
@@ -69,7 +73,7 @@ class NotificationsTest : ServerBackedTest() {
     @After
     fun close() = scope.cancel()
 
-    private fun viewModel() = NotificationsViewModel(
+    private fun viewModel(repository: DefaultNotificationsRepository = this.repository) = NotificationsViewModel(
         GetNotificationsUseCase(repository),
         MarkAllNotificationsReadUseCase(repository),
         MarkNotificationsReadUseCase(repository),
@@ -134,6 +138,19 @@ class NotificationsTest : ServerBackedTest() {
         assertEquals(false, vm.state.value.isMarkingAllRead)
         assertEquals(0, unreadCount())
         assertTrue(PagedItems(vm.notifications, scope).loaded().all { it.isRead })
+    }
+
+    @Test
+    fun aFailedMarkAllLeavesTheUnreadOnesUnreadAndKeepsTheOneOpened() {
+        var offline = false
+        val vm = viewModel(repositoryOver(NotificationsNetworkModule.provideNotificationsApi(graph.retrofitWith { if (offline) throw IOException("offline") })))
+        val items = PagedItems(vm.notifications, scope).loaded()
+        vm.onEvent(NotificationsUiEvent.NotificationClicked(items.first { it.id == 3 }))
+        awaitUntil { readOnServer() == listOf(4, 3) }
+        offline = true
+        vm.onEvent(NotificationsUiEvent.ConfirmMarkAllRead)
+        awaitUntil { effects.any { it is NotificationsUiEffect.ShowError } }
+        assertEquals(listOf(2, 1), items.filterNot { vm.state.value.isNotificationRead(it) }.map { it.id })
     }
 
     @Test

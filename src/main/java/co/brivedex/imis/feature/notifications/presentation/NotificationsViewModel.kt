@@ -73,10 +73,12 @@ class NotificationsViewModel @Inject constructor(
 
     private fun markAllRead() {
         viewModelScope.launch {
+            // Kept so a failure can bring the local reads back.
+            val readIds = _state.value.locallyReadIds
             // Show everything as read while the request is running
             _state.update {
                 // Local ids are dropped because forceAllRead already covers every notification;
-                // forceAllRead is not reset on either outcome below.
+                // a failure below resets it.
                 it.copy(
                     forceAllRead = true,
                     isMarkingAllRead = true,
@@ -105,7 +107,9 @@ class NotificationsViewModel @Inject constructor(
                 is AppResult.Failure -> {
                     _state.update {
                         it.copy(
-                            isMarkingAllRead = false
+                            forceAllRead = false,
+                            isMarkingAllRead = false,
+                            locallyReadIds = readIds
                         )
                     }
 

@@ -12,6 +12,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableList
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -42,6 +43,8 @@ class EditProfileViewModel @Inject constructor(
      */
     private val _effect = Channel<EditProfileUiEffect>(Channel.BUFFERED)
     val effect: Flow<EditProfileUiEffect> = _effect.receiveAsFlow()
+
+    private var citiesJob: Job? = null
 
     /**
      * Each call starts a new fetch and clears any previous error. On failure the error is the
@@ -94,7 +97,9 @@ class EditProfileViewModel @Inject constructor(
      * On failure the current cities list is left unchanged and only the loading flag is cleared.
      */
     private fun loadCities(provinceId: Int) {
-        viewModelScope.launch {
+        // An earlier province's lookup is cancelled, so its cities cannot land after these.
+        citiesJob?.cancel()
+        citiesJob = viewModelScope.launch {
             _state.update { it.copy(isLoadingCities = true) }
             when (val result = getCities(provinceId)) {
                 is AppResult.Success -> _state.update {

@@ -11,6 +11,7 @@ import co.brivedex.imis.feature.profile.domain.repository.ProfileRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.collections.immutable.toPersistentList
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -29,6 +30,7 @@ class IntroduceViewModel @Inject constructor(
 
     private val _state = MutableStateFlow(IntroduceUiState())
     val state: StateFlow<IntroduceUiState> = _state.asStateFlow()
+    private var loadJob: Job? = null
 
     init { onEvent(IntroduceUiEvent.Load) }
 
@@ -47,9 +49,11 @@ class IntroduceViewModel @Inject constructor(
         // The page is fixed before launching: reset restarts at page 1, otherwise it asks for the
         // page after the last one stored.
         val page = if (reset) 1 else _state.value.currentPage + 1
-        viewModelScope.launch {
+        // A refresh cancels the load before it, so a late page cannot append to the fresh list.
+        if (reset) loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             if (reset) {
-                _state.update { it.copy(isLoading = true, isRefreshing = true, errorMessage = null) }
+                _state.update { it.copy(isLoading = true, isRefreshing = true, isLoadingMore = false, errorMessage = null) }
                 // A profile failure only clears isLoading and sets no error. The referral requests
                 // still run.
                 when (val profileResult = profileRepository.getProfile()) {

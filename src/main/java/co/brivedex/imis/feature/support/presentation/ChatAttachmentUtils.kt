@@ -17,7 +17,7 @@ fun buildChatMessageFilePart(
     val mime = attachment.mimeType ?: "application/octet-stream"
     // Reads the whole file into memory. A null stream ends the build with null rather than an
     // empty part.
-    val bytes = contentResolver.openInputStream(attachment.uri)?.readBytes()
+    val bytes = contentResolver.openInputStream(attachment.uri)?.use { it.readBytes() }
         ?: return@runCatching null
     val body = bytes.toRequestBody(mime.toMediaTypeOrNull())
     MultipartBody.Part.createFormData("message_file", attachment.fileName, body)

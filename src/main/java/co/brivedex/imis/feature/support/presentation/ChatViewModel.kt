@@ -105,7 +105,7 @@ internal class ChatViewModel @Inject constructor(
         val optimistic = ChatMessage(
             id = localId,
             message = text,
-            fileName = attachment?.uri?.toString(),
+            fileName = attachment?.fileName,
             fileType = attachment?.mimeType,
             sender = "me",
             isLocal = true,

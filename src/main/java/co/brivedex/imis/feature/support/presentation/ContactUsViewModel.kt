@@ -256,7 +256,7 @@ class ContactUsViewModel @Inject constructor(
             val input = contentResolver.openInputStream(uri) ?: return null
             // The whole stream is read into memory, and the limit is checked on the bytes actually
             // read. This covers files whose size could not be queried.
-            val bytes = input.readBytes()
+            val bytes = input.use { it.readBytes() }
             if (bytes.size > MAX_FILE_SIZE_BYTES) return null
             val body  = bytes.toRequestBody(mime.toMediaTypeOrNull())
             MultipartBody.Part.createFormData(
