@@ -209,7 +209,8 @@ class MarketsTest : ServerBackedTest() {
         val add = context.getString(R.string.a11y_home_add_to_cart)
         // The products list may still be replaced by a reload, so the tap is tried until it lands.
         compose.waitUntil(20_000) { runCatching { compose.onAllNodesWithContentDescription(add)[0].performClick() }.isSuccess }
-        awaitUntil { vm.state.value.cartCount == 1 }
+        // The count and the per-product counts come from two cart flows, each in its own time.
+        awaitUntil { vm.state.value.cartCount == 1 && vm.state.value.productCartCounts.isNotEmpty() }
         assertEquals(1, vm.state.value.productCartCounts.values.single())
     }
 }
