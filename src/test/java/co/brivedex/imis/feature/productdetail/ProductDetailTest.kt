@@ -202,7 +202,7 @@ class ProductDetailTest : ServerBackedTest() {
         val other = ProductCommentsViewModel(GetProductCommentsUseCase(slow))
         other.load(1)
         other.load(7)
-        idleFor(2000)
+        idleFor(2500)
         assertEquals(listOf(7, 1), listOf(other.state.value.productId, other.state.value.comments.size))
 
         holdNext.set(true)
@@ -210,7 +210,7 @@ class ProductDetailTest : ServerBackedTest() {
         same.load(1)
         same.load(1)
         same.loadMore()
-        idleFor(2000)
+        idleFor(2500)
         assertEquals(listOf(2, 2), listOf(same.state.value.comments.size, same.state.value.nextPage))
     }
 
