@@ -38,7 +38,7 @@ class AppGraph(val context: Context) {
     val session = PreferencesSessionLocalDataSource(dataStore)
     val sessionCoordinator = DefaultSessionCoordinator(session)
     val updatePreference = PreferencesOptionalUpdatePreference(dataStore)
-    val okHttp = NetworkModule.provideOkHttpClient(
+    private val okHttp = NetworkModule.provideOkHttpClient(
         session,
         NetworkModule.provideTokenRefreshAuthenticator(
             session,
@@ -47,14 +47,6 @@ class AppGraph(val context: Context) {
         ),
     )
     val retrofit = NetworkModule.provideRetrofit(okHttp, networkConfig, json)
-
-    /**
-     * The app's Retrofit, each request first handed to [hold]: it sleeps to answer that one late (a
-     * reply landing after a later one) or throws an IOException to fail it (a dropped connection).
-     */
-    fun retrofitWith(hold: (Request) -> Unit): Retrofit = retrofit.newBuilder()
-        .client(okHttp.newBuilder().addInterceptor { chain -> hold(chain.request()); chain.proceed(chain.request()) }.build())
-        .build()
     val safeApiCaller = SafeApiCaller(NetworkErrorMapper(), json)
     val installer = ApkUpdateInstaller(okHttp)
     val pushTokenRegistrar = PushTokenRegistrar(
@@ -63,6 +55,14 @@ class AppGraph(val context: Context) {
         session,
         DataStoreModule.providePushTokenLocalDataSource(dataStore),
     )
+
+    /**
+     * The app's Retrofit, each request first handed to [hold]: it sleeps to answer that one late (a
+     * reply landing after a later one) or throws an IOException to fail it (a dropped connection).
+     */
+    fun retrofitWith(hold: (Request) -> Unit): Retrofit = retrofit.newBuilder()
+        .client(okHttp.newBuilder().addInterceptor { chain -> hold(chain.request()); chain.proceed(chain.request()) }.build())
+        .build()
 
     fun startupViewModel(): StartupViewModel {
         val repository = AppConfigRepository(ConfigModule.provideConfigApi(retrofit), safeApiCaller, dataStore, json)
