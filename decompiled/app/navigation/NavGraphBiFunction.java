@@ -5,23 +5,23 @@ import co.brivedex.imis.navigation.graph.CommerceNavGraphKt;
 import co.brivedex.imis.navigation.graph.ContentNavGraphKt;
 import co.brivedex.imis.navigation.graph.HomeCatalogNavGraphKt;
 
-import functions.Func2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
-import route.RouteStack;
+import androidx.navigation.NavController;
 
 /**
  * Two-argument navigation actions. How nullable each argument is depends on which case the id
  * selects.
  */
-public final class NavGraphBiFunction implements Func2 {
+public final class NavGraphBiFunction implements Function2 {
     public final int $r8$classId;
-    public final RouteStack $this_with;
+    public final NavController $this_with;
 
-    public NavGraphBiFunction(RouteStack routeStack, int i) {
+    public NavGraphBiFunction(NavController navController, int i) {
         this.$r8$classId = i;
-        this.$this_with = routeStack;
+        this.$this_with = navController;
     }
 
     @Override

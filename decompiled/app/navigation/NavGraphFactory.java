@@ -2,7 +2,7 @@ package app.navigation;
 
 import android.content.Context;
 
-import animation.ContentScope;
+import androidx.compose.animation.AnimatedContentScope;
 
 import callback.EventSink;
 
@@ -11,11 +11,11 @@ import co.brivedex.imis.navigation.graph.ComposableSingletons$ContentNavGraphKt;
 import component.ComponentOptions;
 import component.ContextComponent;
 
-import compose.ComposeContext;
+import androidx.compose.runtime.Composer;
 
-import functions.Func4;
+import kotlin.jvm.functions.Function4;
 
-import route.StackEntry;
+import androidx.navigation.NavBackStackEntry;
 
 import scope.ScopeContext;
 
@@ -23,7 +23,7 @@ import scope.ScopeContext;
  * Combines two unrelated four-argument functions. Any id other than 0 builds a new
  * ContextComponent on every call.
  */
-public final class NavGraphFactory implements Func4 {
+public final class NavGraphFactory implements Function4 {
     public final int $r8$classId;
 
     public NavGraphFactory(int i) {
@@ -36,7 +36,7 @@ public final class NavGraphFactory implements Func4 {
             case 0:
                 // s3 is passed as a boxed Integer without unboxing, so a null here does not throw
                 // at this point.
-                return ComposableSingletons$ContentNavGraphKt.lambda$895491660$lambda$22$lambda$21((ContentScope) s0, (StackEntry) s1, (ComposeContext) s2, (Integer) s3);
+                return ComposableSingletons$ContentNavGraphKt.lambda$895491660$lambda$22$lambda$21((AnimatedContentScope) s0, (NavBackStackEntry) s1, (Composer) s2, (Integer) s3);
             default:
                 return new ContextComponent((ScopeContext) s0, (Context) s1, (ComponentOptions) s2, (EventSink) s3);
         }

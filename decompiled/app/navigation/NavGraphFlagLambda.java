@@ -2,17 +2,17 @@ package app.navigation;
 
 import co.brivedex.imis.navigation.graph.HomeCatalogNavGraphKt;
 
-import functions.Func7;
+import kotlin.jvm.functions.Function7;
 
-import route.RouteStack;
+import androidx.navigation.NavController;
 
-public final class NavGraphFlagLambda implements Func7 {
+public final class NavGraphFlagLambda implements Function7 {
     public final int $r8$classId;
-    public final RouteStack $this_with;
+    public final NavController $this_with;
 
-    public NavGraphFlagLambda(RouteStack routeStack, int i) {
+    public NavGraphFlagLambda(NavController navController, int i) {
         this.$r8$classId = i;
-        this.$this_with = routeStack;
+        this.$this_with = navController;
     }
 
     /**

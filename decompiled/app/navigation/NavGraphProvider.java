@@ -4,21 +4,21 @@ import co.brivedex.imis.navigation.graph.CommerceNavGraphKt;
 import co.brivedex.imis.navigation.graph.ContentNavGraphKt;
 import co.brivedex.imis.navigation.graph.HomeCatalogNavGraphKt;
 
-import functions.Func0;
+import kotlin.jvm.functions.Function0;
 
-import route.RouteStack;
+import androidx.navigation.NavController;
 
 /**
- * Zero-argument navigation actions over the route stack. Commerce uses ids 0 to 6, content 7 to 18
+ * Zero-argument navigation actions over the nav controller. Commerce uses ids 0 to 6, content 7 to 18
  * and home catalog 19 to 28.
  */
-public final class NavGraphProvider implements Func0 {
+public final class NavGraphProvider implements Function0 {
     public final int $r8$classId;
-    public final RouteStack $this_with;
+    public final NavController $this_with;
 
-    public NavGraphProvider(RouteStack routeStack, int i) {
+    public NavGraphProvider(NavController navController, int i) {
         this.$r8$classId = i;
-        this.$this_with = routeStack;
+        this.$this_with = navController;
     }
 
     @Override

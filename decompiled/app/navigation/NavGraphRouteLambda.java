@@ -1,21 +1,21 @@
 package app.navigation;
 
-import animation.ContentScope;
+import androidx.compose.animation.AnimatedContentScope;
 
 import co.brivedex.imis.navigation.graph.AccountNavGraphKt;
 import co.brivedex.imis.navigation.graph.CommerceNavGraphKt;
 import co.brivedex.imis.navigation.graph.MarketsNavGraphKt;
 
-import compose.ComposeContext;
+import androidx.compose.runtime.Composer;
 
-import functions.Func4;
+import kotlin.jvm.functions.Function4;
 
-import route.RouteStack;
-import route.StackEntry;
+import androidx.navigation.NavController;
+import androidx.navigation.NavBackStackEntry;
 
-public final class NavGraphRouteLambda implements Func4 {
+public final class NavGraphRouteLambda implements Function4 {
     public final int $r8$classId;
-    public final RouteStack $this_with;
+    public final NavController $this_with;
     public final String $transitionType;
 
     /**
@@ -23,9 +23,9 @@ public final class NavGraphRouteLambda implements Func4 {
      * lets call sites pick an overload, so swapping the arguments at a call site changes nothing
      * at run time.
      */
-    public NavGraphRouteLambda(RouteStack routeStack, String s, int i) {
+    public NavGraphRouteLambda(NavController navController, String s, int i) {
         this.$r8$classId = i;
-        this.$this_with = routeStack;
+        this.$this_with = navController;
         this.$transitionType = s;
     }
 
@@ -35,19 +35,19 @@ public final class NavGraphRouteLambda implements Func4 {
         // render marketDetailScreen.
         switch (this.$r8$classId) {
             case 0:
-                return AccountNavGraphKt.addressesScreen$lambda$16$lambda$15(this.$this_with, this.$transitionType, (ContentScope) s0, (StackEntry) s1, (ComposeContext) s2, ((Integer) s3).intValue());
+                return AccountNavGraphKt.addressesScreen$lambda$16$lambda$15(this.$this_with, this.$transitionType, (AnimatedContentScope) s0, (NavBackStackEntry) s1, (Composer) s2, ((Integer) s3).intValue());
             case 1:
-                return AccountNavGraphKt.addressFormScreen$lambda$18$lambda$17(this.$this_with, this.$transitionType, (ContentScope) s0, (StackEntry) s1, (ComposeContext) s2, ((Integer) s3).intValue());
+                return AccountNavGraphKt.addressFormScreen$lambda$18$lambda$17(this.$this_with, this.$transitionType, (AnimatedContentScope) s0, (NavBackStackEntry) s1, (Composer) s2, ((Integer) s3).intValue());
             case 2:
-                return CommerceNavGraphKt.orderTrackingRouteContent$lambda$36(this.$this_with, this.$transitionType, (ContentScope) s0, (StackEntry) s1, (ComposeContext) s2, ((Integer) s3).intValue());
+                return CommerceNavGraphKt.orderTrackingRouteContent$lambda$36(this.$this_with, this.$transitionType, (AnimatedContentScope) s0, (NavBackStackEntry) s1, (Composer) s2, ((Integer) s3).intValue());
             default:
-                return MarketsNavGraphKt.marketDetailScreen$lambda$15(this.$this_with, this.$transitionType, (ContentScope) s0, (StackEntry) s1, (ComposeContext) s2, ((Integer) s3).intValue());
+                return MarketsNavGraphKt.marketDetailScreen$lambda$15(this.$this_with, this.$transitionType, (AnimatedContentScope) s0, (NavBackStackEntry) s1, (Composer) s2, ((Integer) s3).intValue());
         }
     }
 
-    public NavGraphRouteLambda(String s, RouteStack routeStack, int i) {
+    public NavGraphRouteLambda(String s, NavController navController, int i) {
         this.$r8$classId = i;
         this.$transitionType = s;
-        this.$this_with = routeStack;
+        this.$this_with = navController;
     }
 }

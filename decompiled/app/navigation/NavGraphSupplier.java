@@ -3,21 +3,21 @@ package app.navigation;
 import co.brivedex.imis.navigation.graph.AccountNavGraphKt;
 import co.brivedex.imis.navigation.graph.CommerceNavGraphKt;
 
-import functions.Func0;
+import kotlin.jvm.functions.Function0;
 
-import route.RouteStack;
+import androidx.navigation.NavController;
 
 /**
- * Zero-argument navigation actions over the route stack. $r8$classId selects the action, and the
- * stack is the only input.
+ * Zero-argument navigation actions over the nav controller. $r8$classId selects the action, and the
+ * controller is the only input.
  */
-public final class NavGraphSupplier implements Func0 {
+public final class NavGraphSupplier implements Function0 {
     public final int $r8$classId;
-    public final RouteStack $this_with;
+    public final NavController $this_with;
 
-    public NavGraphSupplier(RouteStack routeStack, int i) {
+    public NavGraphSupplier(NavController navController, int i) {
         this.$r8$classId = i;
-        this.$this_with = routeStack;
+        this.$this_with = navController;
     }
 
     @Override

@@ -4,17 +4,17 @@ import co.brivedex.imis.navigation.graph.CommerceNavGraphKt;
 import co.brivedex.imis.navigation.graph.ContentNavGraphKt;
 import co.brivedex.imis.navigation.graph.HomeCatalogNavGraphKt;
 
-import functions.Func1;
+import kotlin.jvm.functions.Function1;
 
 import route.RouteArgument;
 import route.RouteEntry;
 import route.RouteOptions;
 
 /**
- * Holds no route stack; each branch sees only its single argument. The expected argument type
+ * Holds no nav controller; each branch sees only its single argument. The expected argument type
  * depends on the id.
  */
-public final class NavGraphUnaryLambda implements Func1 {
+public final class NavGraphUnaryLambda implements Function1 {
     public final int $r8$classId;
 
     public NavGraphUnaryLambda(int i) {
