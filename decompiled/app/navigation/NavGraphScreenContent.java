@@ -18,7 +18,7 @@ import androidx.navigation.NavBackStackEntry;
  * One class stands in for 30 screen-content callbacks. $r8$classId picks which one runs, and
  * $this_with is passed as the first argument to each.
  */
-public final class NavGraphLambda4 implements Function4 {
+public final class NavGraphScreenContent implements Function4 {
     public final int $r8$classId;
     public final NavController $this_with;
 
@@ -27,7 +27,7 @@ public final class NavGraphLambda4 implements Function4 {
      * renumbering or reordering the cases changes which screen every existing construction site
      * shows.
      */
-    public NavGraphLambda4(NavController navController, int i) {
+    public NavGraphScreenContent(NavController navController, int i) {
         this.$r8$classId = i;
         this.$this_with = navController;
     }
