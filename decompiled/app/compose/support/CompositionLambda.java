@@ -1,11 +1,11 @@
 package app.compose.support;
 
 import co.brivedex.imis.feature.cart.ui.CartScreenKt;
-import core.Function;
-import core.Unit;
+import kotlin.Function;
+import kotlin.Unit;
 import functions.ActionCallback;
-import functions.BinaryLambda;
-import runtime.Composer;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 import runtime.Updater;
 import slot.ContentSlot;
 
@@ -13,14 +13,14 @@ import slot.ContentSlot;
  * kind 0 calls contentWithTimestamp, 1 calls timedContent and any other value calls CartScreen.
  * The shared fields are reinterpreted per kind.
  */
-public final class CompositionLambda implements BinaryLambda {
+public final class CompositionLambda implements Function2 {
     public final int kind;
     public final Object $content;
     public final Function $inner;
     public final long $timestamp;
     public final int $$changed;
 
-    public CompositionLambda(long timestamp, ContentSlot slot, BinaryLambda function, int i, int kind) {
+    public CompositionLambda(long timestamp, ContentSlot slot, Function2 function, int i, int kind) {
         this.kind = kind;
         this.$timestamp = timestamp;
         this.$content = slot;
@@ -46,7 +46,7 @@ public final class CompositionLambda implements BinaryLambda {
             case 0: {
                 ContentSlot slot = (ContentSlot) $content;
                 long timestamp = $timestamp;
-                BinaryLambda lambda = (BinaryLambda) $inner;
+                Function2 lambda = (Function2) $inner;
                 ((Integer) p2).intValue();
                 // Sets the lowest bit of the captured flags before re-invoking.
                 int i = Updater.updateChangedFlags($$changed | 1);
@@ -56,7 +56,7 @@ public final class CompositionLambda implements BinaryLambda {
             case 1: {
                 ContentSlot content = (ContentSlot) $content;
                 long timestamp = $timestamp;
-                BinaryLambda block = (BinaryLambda) $inner;
+                Function2 block = (Function2) $inner;
                 ((Integer) p2).getClass();
                 int i = Updater.updateChangedFlags($$changed | 1);
                 Composables.timedContent(timestamp, content, block, (Composer) p1, i);

@@ -1,6 +1,6 @@
 package app.compose.support;
 
-import draw.DrawScope;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
 import node.ContentModifier;
 import node.DrawModifier;
 import render.DrawBlock;

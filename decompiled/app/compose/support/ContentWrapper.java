@@ -1,12 +1,12 @@
 package app.compose.support;
 
-import core.Unit;
+import kotlin.Unit;
 import functions.ActionCallback;
-import functions.BinaryLambda;
-import runtime.Composer;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 import runtime.Updater;
 
-public final class ContentWrapper implements BinaryLambda {
+public final class ContentWrapper implements Function2 {
     public final boolean $drawOutsideOverscroll;
     public final ActionCallback $modifier;
     public final int $$changed;

@@ -1,6 +1,6 @@
 package app.compose.support;
 
-import animation.CubicBezierEasing;
+import androidx.compose.animation.core.CubicBezierEasing;
 
 public abstract class DefaultCurves {
     /**

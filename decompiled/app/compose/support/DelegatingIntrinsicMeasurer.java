@@ -1,9 +1,9 @@
 package app.compose.support;
 
 import foundation.IntrinsicMeasurer;
-import runtime.MutableState;
-import unit.IntrinsicMeasureScope;
-import unit.LayoutDirection;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.layout.IntrinsicMeasureScope;
+import androidx.compose.ui.unit.LayoutDirection;
 
 /**
  * Every intrinsic query reads the delegate afresh on each call. Storing a new measurer in delegate

@@ -1,6 +1,6 @@
 package app.compose.support;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class FunctionContinuation extends ContinuationImpl {
     public final SuspendHandler owner;

@@ -1,9 +1,9 @@
 package app.compose.support;
 
 import ui.HorizontalBias;
-import unit.Density;
-import unit.LayoutDirection;
-import util.Ranges;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.LayoutDirection;
+import kotlin.ranges.RangesKt;
 
 public final class HorizontalAlignment implements HorizontalAligner {
     public final HorizontalBias alignment;
@@ -26,7 +26,7 @@ public final class HorizontalAlignment implements HorizontalAligner {
         }
         // Only reached when space < width, so the range 0..width-space is never empty. E.g. width
         // 100 and space 40 clamp the aligned offset into 0..60.
-        return Ranges.coerceIn(alignment.align(space, width, layoutDirection), 0, width - space);
+        return RangesKt.coerceIn(alignment.align(space, width, layoutDirection), 0, width - space);
     }
 
     @Override

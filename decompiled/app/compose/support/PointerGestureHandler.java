@@ -3,11 +3,11 @@ package app.compose.support;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 
 import compose.Releasable;
-import continuations.Continuation;
-import core.Unit;
-import intrinsics.CoroutineSingletons;
-import pointer.PointerInputScope;
-import scope.CoroutinesKt;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import androidx.compose.ui.input.pointer.PointerInputScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
  * Any kind other than 0 starts the variant-1 gesture coroutine.
@@ -26,7 +26,7 @@ public final class PointerGestureHandler implements PointerInputEventHandler {
         Object coroutineScope;
         switch (kind) {
             case 0: {
-                coroutineScope = CoroutinesKt.coroutineScope(new GestureCoroutine(pointerInputScope, target, null, 0), continuation);
+                coroutineScope = CoroutineScopeKt.coroutineScope(new GestureCoroutine(pointerInputScope, target, null, 0), continuation);
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 // Anything but the suspended marker means the scope finished. Its value is dropped
                 // and Unit returned, while the marker is passed up so the caller suspends.
@@ -37,7 +37,7 @@ public final class PointerGestureHandler implements PointerInputEventHandler {
                 return coroutineScope;
             }
             default:
-                coroutineScope = CoroutinesKt.coroutineScope(new GestureCoroutine(pointerInputScope, target, null, 1), continuation);
+                coroutineScope = CoroutineScopeKt.coroutineScope(new GestureCoroutine(pointerInputScope, target, null, 1), continuation);
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 if (coroutineScope != coroutineSingletons) {
                     Unit unit = Unit.INSTANCE;

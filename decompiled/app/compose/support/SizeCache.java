@@ -2,8 +2,8 @@ package app.compose.support;
 
 import java.util.LinkedHashMap;
 
-import flow.Flow;
-import flow.ProducerScope;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.channels.ProducerScope;
 import source.EventSlot;
 import source.ValueSource;
 

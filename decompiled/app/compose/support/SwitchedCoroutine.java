@@ -8,18 +8,18 @@ import classifier.SessionBuilders;
 import classifier.SessionHolder;
 import classifier.WidgetKind;
 import compose.Releasable;
-import continuations.Continuation;
-import core.Unit;
-import coroutines.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import dialog.Dialog;
 import disk.Journal;
-import flow.FlowCollector;
-import functions.BinaryLambda;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.jvm.functions.Function2;
 import handle.Handle;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lifecycle.CoroutineOwner;
-import results.ResultKt;
-import scope.CoroutineScope;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 import sink.Memory;
 import util.Streams;
 
@@ -31,7 +31,7 @@ import kotlin.NoWhenBranchMatchedException;
  * One class carries six coroutine bodies selected by kind. Kind 5 and any unknown value fall to
  * the SessionHolder branch.
  */
-public final class SwitchedCoroutine extends SuspendLambda implements BinaryLambda {
+public final class SwitchedCoroutine extends SuspendLambda implements Function2 {
     public final int kind;
     public final Object payload;
 

@@ -2,7 +2,7 @@ package app.compose.support;
 
 import android.view.accessibility.AccessibilityManager;
 
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 public final class TouchExplorationListener implements AccessibilityManager.TouchExplorationStateChangeListener {
     /**

@@ -1,6 +1,6 @@
 package app.compose.support;
 
-import unit.Density;
+import androidx.compose.ui.unit.Density;
 
 public interface VerticalAligner {
     /**

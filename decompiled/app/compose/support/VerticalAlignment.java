@@ -2,8 +2,8 @@ package app.compose.support;
 
 import dispatch.StringUtils;
 import ui.VerticalBias;
-import unit.Density;
-import util.Ranges;
+import androidx.compose.ui.unit.Density;
+import kotlin.ranges.RangesKt;
 
 public final class VerticalAlignment implements VerticalAligner {
     public final VerticalBias alignment;
@@ -26,7 +26,7 @@ public final class VerticalAlignment implements VerticalAligner {
         }
         // Keeps the offset inside the margins. The branch above guarantees the range is non-empty,
         // e.g. height 100, margin 10 and space 50 give 10..40.
-        return Ranges.coerceIn(this.alignment.align(space, height), i, (height - i) - space);
+        return RangesKt.coerceIn(this.alignment.align(space, height), i, (height - i) - space);
     }
 
     @Override
