@@ -27,7 +27,7 @@ class f0_2(
     signature: String,
     flags: Int,
     @JvmField val variant: Int,
-) : kotlin.jvm.internal.l_2(arity, flags, owner, receiver, name, signature), () -> Any? {
+) : kotlin.jvm.internal.FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), () -> Any? {
 
     /**
      * Each variant casts the receiver to its own type, so a receiver that does not match the

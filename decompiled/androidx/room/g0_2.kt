@@ -24,7 +24,7 @@ class g0_2(
     signature: String,
     flags: Int,
     @JvmField val variant: Int,
-) : kotlin.jvm.internal.l_2(arity, flags, owner, receiver, name, signature), (Any?, Any?) -> Any? {
+) : kotlin.jvm.internal.FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (Any?, Any?) -> Any? {
 
     /**
      * The receiver and both parameters are cast per variant, so mismatched arguments fail with
@@ -71,11 +71,11 @@ class g0_2(
                         composeHost.focusCallback?.invoke(active)
                         if (active) {
                             composeHost.scope().launch(block = SuspendLambdaDispatch(composeHost, null, 19))
-                            val handleRef = kotlin.jvm.internal.a0_2()
+                            val handleRef = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
                             LayoutUtils.observe(composeHost, ReferenceCallback(26, handleRef, composeHost))
-                            // handleRef.S is read after observe returns. If it is null, nothing is
+                            // handleRef.element is read after observe returns. If it is null, nothing is
                             // activated and observerHandle becomes null.
-                            val handle = handleRef.S as DisposableHandle?
+                            val handle = handleRef.element as DisposableHandle?
                             handle?.activate()
                             composeHost.observerHandle = handle
                             val ownerNode = composeHost.ownerNode

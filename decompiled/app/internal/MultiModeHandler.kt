@@ -156,7 +156,7 @@ class MultiModeHandler : p3.r1_2, ih.f_2, ih.g_2, ng.f_2, e0.c_2, qb.b_2, ih.l_2
   }
 
   override fun b() {
-    (primary as MultiModeHandler).emitValue(ne.z_2.a)
+    (primary as MultiModeHandler).emitValue(Unit)
   }
 
   override fun j(z: ih.z_2): Any {

@@ -1,11 +1,14 @@
 package app.lambda
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import app.lambda.j0_2
 import app.lambda.o2_2
 import app.lambda.q2_2
 import android.view.textclassifier.TextClassifier
 
-class BranchSuspendLambda : te.i_2, cf.e_2 {
+class BranchSuspendLambda : SuspendLambda, (Any?, Any?) -> Any? {
     @JvmField
     var result: Any? = null
 
@@ -28,7 +31,7 @@ class BranchSuspendLambda : te.i_2, cf.e_2 {
      * Fixed to branch 4: arg0 is the owner and arg1 the sequence, matching what the else branches
      * cast them to.
      */
-    constructor(timeMs: Long, sequence: CharSequence, completion: re.c_2, owner: y1.n_2) : super(2, completion) {
+    constructor(timeMs: Long, sequence: CharSequence, completion: Continuation<Any?>, owner: y1.n_2) : super(2, completion) {
         branch = 4
         arg0 = owner
         arg1 = sequence
@@ -39,7 +42,7 @@ class BranchSuspendLambda : te.i_2, cf.e_2 {
      * Used for branches 0 to 3. arg0 and arg1 must have the types the chosen branch casts them to,
      * or invokeSuspend throws.
      */
-    constructor(arg0: Any?, timeMs: Long, arg1: Any?, completion: re.c_2, branch: Int) : super(2, completion) {
+    constructor(arg0: Any?, timeMs: Long, arg1: Any?, completion: Continuation<Any?>, branch: Int) : super(2, completion) {
         this.branch = branch
         this.arg0 = arg0
         this.timeMs = timeMs
@@ -50,11 +53,11 @@ class BranchSuspendLambda : te.i_2, cf.e_2 {
      * Only branches 0 and 4 keep value, in result, because their first step reads it back.
      * Branches 1 to 3 take nothing from value.
      */
-    override fun create(value: Any?, completion: re.c_2): re.c_2 {
+    override fun create(value: Any?, completion: Continuation<Any?>): Continuation<Any?> {
         when (branch) {
             0 -> {
                 val scrollable = arg0 as q2_2?
-                val floatRef = arg1 as kotlin.jvm.internal.x?
+                val floatRef = arg1 as kotlin.jvm.internal.Ref.FloatRef?
                 val lambda = BranchSuspendLambda(scrollable, timeMs, floatRef, completion, 0)
                 lambda.result = value
                 return lambda
@@ -90,11 +93,11 @@ class BranchSuspendLambda : te.i_2, cf.e_2 {
      */
     override fun invoke(value: Any?, completion: Any?): Any? {
         when (branch) {
-            0 -> return (create(value as o2_2?, completion as re.c_2) as BranchSuspendLambda).invokeSuspend(ne.z_2.a)
-            1 -> return (create(value as uf.v_2?, completion as re.c_2) as BranchSuspendLambda).invokeSuspend(ne.z_2.a)
-            2 -> return (create(value as uf.v_2?, completion as re.c_2) as BranchSuspendLambda).invokeSuspend(ne.z_2.a)
-            3 -> return (create(value as uf.v_2?, completion as re.c_2) as BranchSuspendLambda).invokeSuspend(ne.z_2.a)
-            else -> return (create(value as TextClassifier?, completion as re.c_2) as BranchSuspendLambda).invokeSuspend(ne.z_2.a)
+            0 -> return (create(value as o2_2?, completion as Continuation<Any?>) as BranchSuspendLambda).invokeSuspend(Unit)
+            1 -> return (create(value as uf.v_2?, completion as Continuation<Any?>) as BranchSuspendLambda).invokeSuspend(Unit)
+            2 -> return (create(value as uf.v_2?, completion as Continuation<Any?>) as BranchSuspendLambda).invokeSuspend(Unit)
+            3 -> return (create(value as uf.v_2?, completion as Continuation<Any?>) as BranchSuspendLambda).invokeSuspend(Unit)
+            else -> return (create(value as TextClassifier?, completion as Continuation<Any?>) as BranchSuspendLambda).invokeSuspend(Unit)
         }
     }
 
@@ -102,7 +105,7 @@ class BranchSuspendLambda : te.i_2, cf.e_2 {
         when (branch) {
             0 -> {
                 val scrollable = arg0 as q2_2
-                val suspended: Any = se.a_2.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 // Label 1 means the animation call suspended once; on resume nothing is left but
                 // to return.
                 val state = label
@@ -110,14 +113,14 @@ class BranchSuspendLambda : te.i_2, cf.e_2 {
                     if (state != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    gb.g0_2.b(value)
+                    kotlin.ResultKt.throwOnFailure(value)
                 } else {
-                    gb.g0_2.b(value)
+                    kotlin.ResultKt.throwOnFailure(value)
                     // The scope stored by create is needed by the block that runs during the
                     // animation.
                     val scope = result as o2_2
                     val target = scrollable.g(timeMs)
-                    val floatRef = arg1 as kotlin.jvm.internal.x
+                    val floatRef = arg1 as kotlin.jvm.internal.Ref.FloatRef
                     val block = j0_2(floatRef, scrollable, scope, 1)
                     label = 1
                     // label is set before the call, so a resume after suspension lands in the
@@ -126,12 +129,12 @@ class BranchSuspendLambda : te.i_2, cf.e_2 {
                         return suspended
                     }
                 }
-                return ne.z_2.a
+                return Unit
             }
             1 -> {
                 val source = arg1 as c1.k_2?
                 val pressState = arg0 as g2.d1_2
-                val suspended: Any = se.a_2.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 // Label 1 means resuming after the cancel was emitted, with result holding
                 // pressState; label 2 means resuming after the new press was emitted, with result
                 // holding that press.
@@ -142,15 +145,15 @@ class BranchSuspendLambda : te.i_2, cf.e_2 {
                             throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         }
                         val restoredPress = result as c1.m_2
-                        gb.g0_2.b(value)
+                        kotlin.ResultKt.throwOnFailure(value)
                         pressState.setValue(restoredPress)
-                        return ne.z_2.a
+                        return Unit
                     }
                     val restoredState = result as g2.d1_2
-                    gb.g0_2.b(value)
+                    kotlin.ResultKt.throwOnFailure(value)
                     restoredState.setValue(null)
                 } else {
-                    gb.g0_2.b(value)
+                    kotlin.ResultKt.throwOnFailure(value)
                     val previous = pressState.getValue() as c1.m_2?
                     if (previous != null) {
                         val cancel = c1.l_2(previous)
@@ -176,11 +179,11 @@ class BranchSuspendLambda : te.i_2, cf.e_2 {
                     }
                 }
                 pressState.setValue(press)
-                return ne.z_2.a
+                return Unit
             }
             2 -> {
                 val node = arg0 as y0.g_2
-                val suspended: Any = se.a_2.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val state = label
                 // Label 1 means the delay has finished; label 2 means the press was emitted and
                 // result holds it.
@@ -190,13 +193,13 @@ class BranchSuspendLambda : te.i_2, cf.e_2 {
                             throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         }
                         val restoredPress = result as c1.m_2
-                        gb.g0_2.b(value)
+                        kotlin.ResultKt.throwOnFailure(value)
                         node.t0_3 = restoredPress
-                        return ne.z_2.a
+                        return Unit
                     }
-                    gb.g0_2.b(value)
+                    kotlin.ResultKt.throwOnFailure(value)
                 } else {
-                    gb.g0_2.b(value)
+                    kotlin.ResultKt.throwOnFailure(value)
                     // The delay runs only when node.S0() is true. Otherwise the press is emitted
                     // at once.
                     if (node.S0()) {
@@ -216,11 +219,11 @@ class BranchSuspendLambda : te.i_2, cf.e_2 {
                 }
                 // The node only records the press after the emit returns.
                 node.t0_3 = press
-                return ne.z_2.a
+                return Unit
             }
             3 -> {
                 val source = arg1 as c1.k_2
-                val suspended: Any = se.a_2.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 // Labels: 1 after waiting on pending, 2 after emitting the press, 3 after emitting
                 // the release. Any other non-zero label throws.
                 val state = label
@@ -228,19 +231,19 @@ class BranchSuspendLambda : te.i_2, cf.e_2 {
                 // On resume at 2, the release built before suspending is read back from result.
                 if (state == 2) {
                     release = result as c1.n_2
-                    gb.g0_2.b(value)
+                    kotlin.ResultKt.throwOnFailure(value)
                 } else {
                     if (state != 0) {
                         if (state != 1) {
                             if (state != 3) {
                                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                             }
-                            gb.g0_2.b(value)
-                            return ne.z_2.a
+                            kotlin.ResultKt.throwOnFailure(value)
+                            return Unit
                         }
-                        gb.g0_2.b(value)
+                        kotlin.ResultKt.throwOnFailure(value)
                     } else {
-                        gb.g0_2.b(value)
+                        kotlin.ResultKt.throwOnFailure(value)
                         val pending = (arg0 as y0.r_2).z0
                         // With no pending job, the wait is skipped and the press is emitted
                         // directly.
@@ -267,18 +270,18 @@ class BranchSuspendLambda : te.i_2, cf.e_2 {
                 if (source.b(release, this) === suspended) {
                     return suspended
                 }
-                return ne.z_2.a
+                return Unit
             }
             else -> {
-                val suspended: Any = se.a_2.COROUTINE_SUSPENDED
+                val suspended: Any = COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    gb.g0_2.b(value)
+                    kotlin.ResultKt.throwOnFailure(value)
                 } else {
-                    gb.g0_2.b(value)
+                    kotlin.ResultKt.throwOnFailure(value)
                     // Set by create from the value given to invoke.
                     val classifier = result as TextClassifier
                     val owner = arg0 as y1.n_2
@@ -288,7 +291,7 @@ class BranchSuspendLambda : te.i_2, cf.e_2 {
                         return suspended
                     }
                 }
-                return ne.z_2.a
+                return Unit
             }
         }
     }

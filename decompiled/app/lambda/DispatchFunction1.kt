@@ -54,7 +54,7 @@ class DispatchFunction1(
     @JvmField val branch: Int,
     @JvmField val arg0: Any?,
     @JvmField val arg1: Any?
-) : cf.c_2 {
+) : (Any?) -> Any? {
 
     /**
      * Always builds branch 4, keeping only state as arg0 and controller as arg1.
@@ -69,14 +69,13 @@ class DispatchFunction1(
     ) : this(4, state, controller)
 
     override fun invoke(p1: Any?): Any? {
-        val unit = ne.z_2.a
         when (branch) {
             0 -> {
                 val owner = arg0 as qd.c_2
                 val handle = arg1 as h_2
                 val cause = p1 as Throwable?
                 (owner.T as i2.e_2).k(handle)
-                return unit
+                return Unit
             }
             1 -> {
                 val holder = arg0 as d2.p_2
@@ -92,7 +91,7 @@ class DispatchFunction1(
                 )
                 val target = holder.a
                 d2.n_2.a(target.n, target.e(component))
-                return unit
+                return Unit
             }
             2 -> {
                 val scope = arg0 as o2_2
@@ -104,18 +103,18 @@ class DispatchFunction1(
                     if (scrollable.d === p1_2.Horizontal) y2.a_2.a(0.0F, 1, packed) else y2.a_2.a(0.0F, 2, packed),
                     1
                 )
-                return unit
+                return Unit
             }
             3 -> {
                 val tracker = arg0 as h3_2
-                val callback = arg1 as cf.c_2
+                val callback = arg1 as (Any?) -> Any?
                 (p1 as Long).toLong()
                 // The pending value is read and zeroed before the callback runs. Anything added
                 // during the callback then starts from zero instead of being passed on twice.
                 val pending = tracker.e
                 tracker.e = 0.0F
                 callback.invoke(pending)
-                return unit
+                return Unit
             }
             4 -> {
                 val state = arg0 as c2.f3_2
@@ -124,14 +123,14 @@ class DispatchFunction1(
                 z3.v_2.e(semantics, 6)
                 val action = d1_2(state, controller)
                 semantics.f(z3.j.b, z3.a_2(null, action))
-                return unit
+                return Unit
             }
             5 -> {
                 val view = arg0 as View
-                val onDispose = arg1 as cf.a_2
+                val onDispose = arg1 as () -> Any?
                 val effectScope = p1 as g2.i0_2?
                 val listener = o3_2(view, onDispose)
-                // Unlike the other branches, this one returns the built object instead of unit.
+                // Unlike the other branches, this one returns the built object instead of Unit.
                 return p3_2(0, listener)
             }
             6 -> {
@@ -143,7 +142,7 @@ class DispatchFunction1(
                 kotlin.jvm.internal.n_2.c(animatable)
                 val color = (animatable.d() as z2.p_2).a
                 b3.d_2.B(drawScope, path, z2.n0_2(color), 0.0F, null, 60)
-                return unit
+                return Unit
             }
             7 -> {
                 val tabs = arg0 as f9_2
@@ -164,11 +163,11 @@ class DispatchFunction1(
                     // and height 40 give 1.5, and the horizontal pivot stays at 0.5.
                     layer.m(z2.g0_2.h(0.5F, (position + height) / height))
                 }
-                return unit
+                return Unit
             }
             8 -> {
                 val description = arg0 as String
-                val onClick = arg1 as cf.a_2
+                val onClick = arg1 as () -> Any?
                 val semantics = p1 as z3.k_2
                 val properties = z3.v_2.a
                 val semanticsKey: z3.w_2 = z3.t_2.s
@@ -177,7 +176,7 @@ class DispatchFunction1(
                 z3.v_2.b(semantics, description)
                 val action = w5_2(0, onClick)
                 semantics.f(z3.j.b, z3.a_2(null, action))
-                return unit
+                return Unit
             }
             9 -> {
                 val colorState = arg0 as g2.w2_2
@@ -202,7 +201,7 @@ class DispatchFunction1(
                         b3.g_2.a, 108
                     )
                 }
-                return unit
+                return Unit
             }
             10 -> {
                 val holder = arg0 as d2.v0_2
@@ -210,7 +209,7 @@ class DispatchFunction1(
                 val current = p1 as e1.b1_2
                 val pair = e1.x(previous, current)
                 holder.a.setValue(pair)
-                return unit
+                return Unit
             }
             11 -> {
                 val state = arg0 as f8
@@ -220,28 +219,28 @@ class DispatchFunction1(
                 val delta = java.lang.Float.intBitsToFloat((l3.r_2.g(p1 as l3.s_2, false) shr 32).toInt())
                 val flag = flagRef.S
                 state.e(if (state.o.getValue() as Boolean) -delta else delta, flag)
-                return unit
+                return Unit
             }
             // Branches from here on forward arg0 and arg1 as captured values, and p1 as the call
             // argument, to the named function, returning whatever it returns.
             12 -> return AddressDao_Impl.runAddressStatement(arg0 as AddressDao_Impl, arg1 as List<*>, p1 as d7.a_2)
             13 -> return FavoriteMarketDao_Impl.runFavoriteMarketStatement(arg0 as FavoriteMarketDao_Impl, arg1 as List<*>, p1 as d7.a_2)
             14 -> return MarketGroupDao_Impl.runMarketGroupStatement(arg0 as MarketGroupDao_Impl, arg1 as List<*>, p1 as d7.a_2)
-            15 -> return AuthScreenKt.onAuthTextChanged(arg0 as cf.c_2, arg1 as AuthUiState, p1 as String)
-            16 -> return CartScreenKt.cartItemsContent(arg0 as CartUiState, arg1 as cf.c_2, p1 as g1.r_2)
-            17 -> return BrandsRouteKt.brandsContent(arg0 as g2.w2_2, arg1 as cf.c_2, p1 as g1.r_2)
-            18 -> return CatalogScreenKt.onCatalogItemClick(arg0 as CatalogUiState, arg1 as cf.c_2, p1 as Int)
-            19 -> return CategoriesScreenKt.categoriesContent(arg0 as CategoriesUiState, arg1 as cf.c_2, p1 as g1.r_2)
-            20 -> return HomeScreenKt.onHomeProductClick(arg0 as cf.c_2, arg1 as HomeProduct, p1 as Int)
-            21 -> return HomeScreenKt.homeContent(arg0 as HomeUiState, arg1 as cf.c_2, p1 as g1.r_2)
-            22 -> return ClubBarcodeScannerScreenKt.onBarcodesScanned(arg0 as kotlin.jvm.internal.a0_2, arg1 as g2.w2_2, p1 as List<*>)
+            15 -> return AuthScreenKt.onAuthTextChanged(arg0 as (Any?) -> Any?, arg1 as AuthUiState, p1 as String)
+            16 -> return CartScreenKt.cartItemsContent(arg0 as CartUiState, arg1 as (Any?) -> Any?, p1 as g1.r_2)
+            17 -> return BrandsRouteKt.brandsContent(arg0 as g2.w2_2, arg1 as (Any?) -> Any?, p1 as g1.r_2)
+            18 -> return CatalogScreenKt.onCatalogItemClick(arg0 as CatalogUiState, arg1 as (Any?) -> Any?, p1 as Int)
+            19 -> return CategoriesScreenKt.categoriesContent(arg0 as CategoriesUiState, arg1 as (Any?) -> Any?, p1 as g1.r_2)
+            20 -> return HomeScreenKt.onHomeProductClick(arg0 as (Any?) -> Any?, arg1 as HomeProduct, p1 as Int)
+            21 -> return HomeScreenKt.homeContent(arg0 as HomeUiState, arg1 as (Any?) -> Any?, p1 as g1.r_2)
+            22 -> return ClubBarcodeScannerScreenKt.onBarcodesScanned(arg0 as kotlin.jvm.internal.Ref.ObjectRef<Any?>, arg1 as g2.w2_2, p1 as List<*>)
             23 -> return DefaultMarketRepository.mapMarketDetail(arg0 as DefaultMarketRepository, arg1 as MarketDetailResponseDto, p1 as MarketDto)
             24 -> return MarketsLocationRouteKt.onLocationPermissionResult(arg0 as Context, arg1 as MarketsLocationViewModel, p1 as Boolean)
             25 -> return ProductQuestionsScreenKt.questionsContent(arg0 as g2.w2_2, arg1 as ProductQuestionsViewModel, p1 as g1.r_2)
-            26 -> return AvatarPickerKt.onAvatarResult(arg0 as Context, arg1 as cf.c_2, p1 as l9.r_2)
+            26 -> return AvatarPickerKt.onAvatarResult(arg0 as Context, arg1 as (Any?) -> Any?, p1 as l9.r_2)
             27 -> return AvatarPickerKt.onCameraPermissionResult(arg0 as g2.d1_2, arg1 as d.k_2, p1 as Boolean)
             28 -> return EditProfileScreenKt.onOptionSelected(arg0 as List<*>, arg1 as g2.b1_2, p1 as Int)
-            else -> return EditProfileScreenKt.optionsContent(arg0 as List<*>, arg1 as cf.c_2, p1 as g1.r_2)
+            else -> return EditProfileScreenKt.optionsContent(arg0 as List<*>, arg1 as (Any?) -> Any?, p1 as g1.r_2)
         }
     }
 }

@@ -1,11 +1,13 @@
 package app.lambda
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 import app.lambda.g0_2
 
 /**
  * Continuation state for the suspending call in [g0_2.a].
  */
-class ResultContinuation(completion: re.c_2) : te.c_2(completion) {
+class ResultContinuation(completion: Continuation<Any?>) : ContinuationImpl(completion) {
     @JvmField
     var pointerScope: l3.h0_2? = null
 

@@ -1,13 +1,15 @@
 package app.lambda
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 import app.lambda.c3_2
 
 /**
  * Continuation state for the suspending call in [c3_2.g].
  */
-class ScreenContinuation(completion: re.c_2) : te.c_2(completion) {
+class ScreenContinuation(completion: Continuation<Any?>) : ContinuationImpl(completion) {
     @JvmField
-    var ref: kotlin.jvm.internal.a0_2? = null
+    var ref: kotlin.jvm.internal.Ref.ObjectRef<Any?>? = null
 
     @JvmField
     var result: Any? = null

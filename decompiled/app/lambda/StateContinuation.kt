@@ -1,16 +1,18 @@
 package app.lambda
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 import app.lambda.g0_2
 
 /**
  * Continuation state for the suspending call in [g0_2.b].
  */
-class StateContinuation(completion: re.c_2) : te.c_2(completion) {
+class StateContinuation(completion: Continuation<Any?>) : ContinuationImpl(completion) {
     @JvmField
     var change: l3.s_2? = null
 
     @JvmField
-    var objectRef: kotlin.jvm.internal.a0_2? = null
+    var objectRef: kotlin.jvm.internal.Ref.ObjectRef<Any?>? = null
 
     @JvmField
     var flagRef: kotlin.jvm.internal.w_2? = null
