@@ -2,7 +2,7 @@ package androidx.room
 
 import transaction.TransactionScope
 
-class f1_2(
+class TransactionActions(
     val actions: Array<t_2>,
     val callbacks: g1_2,
     val context: w0_2,

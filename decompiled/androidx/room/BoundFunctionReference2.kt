@@ -16,7 +16,7 @@ import app.lambda.SuspendLambdaDispatch
 import layout.LayoutUtils
 import progress.ProgressionState
 
-class g0_2(
+class BoundFunctionReference2(
     arity: Int,
     receiver: Any?,
     owner: Class<*>,

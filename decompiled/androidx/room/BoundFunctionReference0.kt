@@ -19,7 +19,7 @@ import source.ValueSource
 import toggles.ToggleHost
 import viewsupport.ViewHelper
 
-class f0_2(
+class BoundFunctionReference0(
     arity: Int,
     receiver: Any?,
     owner: Class<*>,
