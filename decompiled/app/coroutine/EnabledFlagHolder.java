@@ -1,12 +1,12 @@
 package app.coroutine;
 
-public abstract class FlagHolder2 {
+public abstract class EnabledFlagHolder {
     /**
      * Fixed at construction; it cannot change afterwards.
      */
     public final boolean enabled;
 
-    public FlagHolder2(boolean z) {
-        this.enabled = z;
+    public EnabledFlagHolder(boolean enabled) {
+        this.enabled = enabled;
     }
 }
