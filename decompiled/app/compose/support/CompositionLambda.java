@@ -45,21 +45,19 @@ public final class CompositionLambda implements Function2 {
         switch (kind) {
             case 0: {
                 ContentSlot slot = (ContentSlot) $content;
-                long timestamp = $timestamp;
                 Function2 lambda = (Function2) $inner;
                 ((Integer) p2).intValue();
                 // Sets the lowest bit of the captured flags before re-invoking.
                 int i = Updater.updateChangedFlags($$changed | 1);
-                ContentKt.contentWithTimestamp(timestamp, slot, lambda, (Composer) p1, i);
+                ContentKt.contentWithTimestamp($timestamp, slot, lambda, (Composer) p1, i);
                 return Unit.INSTANCE;
             }
             case 1: {
                 ContentSlot content = (ContentSlot) $content;
-                long timestamp = $timestamp;
                 Function2 block = (Function2) $inner;
                 ((Integer) p2).getClass();
                 int i = Updater.updateChangedFlags($$changed | 1);
-                Composables.timedContent(timestamp, content, block, (Composer) p1, i);
+                Composables.timedContent($timestamp, content, block, (Composer) p1, i);
                 return Unit.INSTANCE;
             }
             default: {
@@ -68,9 +66,7 @@ public final class CompositionLambda implements Function2 {
                 Composer composer = (Composer) p1;
                 // Unlike kinds 0 and 1, p2 is passed straight through as flags with no bit set.
                 // The callee's result is returned instead of Unit.
-                int i = (Integer) p2;
-                Object result = CartScreenKt.CartScreen(onChangeViewMode, $timestamp, $$changed, onEditClicked, composer, i);
-                return result;
+                return CartScreenKt.CartScreen(onChangeViewMode, $timestamp, $$changed, onEditClicked, composer, (Integer) p2);
             }
         }
     }

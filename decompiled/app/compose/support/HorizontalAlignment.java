@@ -19,9 +19,7 @@ public final class HorizontalAlignment implements HorizontalAligner {
         // The content fits when space is at least the width. The half gap is then negative or
         // zero, e.g. width 60 and space 100 give -20.0f.
         if (space >= width) {
-            float centerOffset;
-            LayoutDirection stage = LayoutDirection.Ltr;
-            centerOffset = (layoutDirection == stage) ? 0.0f : 0.0f * -1;
+            float centerOffset = (layoutDirection == LayoutDirection.Ltr) ? 0.0f : 0.0f * -1;
             return com.google.firebase.crashlytics.internal.model.a_2.a(1, centerOffset, (float) (width - space) / 2.0f);
         }
         // Only reached when space < width, so the range 0..width-space is never empty. E.g. width

@@ -23,27 +23,23 @@ public final class PointerGestureHandler implements PointerInputEventHandler {
 
     @Override
     public final Object invoke(PointerInputScope pointerInputScope, Continuation continuation) {
-        Object coroutineScope;
+        Object result;
         switch (kind) {
             case 0: {
-                coroutineScope = CoroutineScopeKt.coroutineScope(new GestureCoroutine(pointerInputScope, target, null, 0), continuation);
-                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+                result = CoroutineScopeKt.coroutineScope(new GestureCoroutine(pointerInputScope, target, null, 0), continuation);
                 // Anything but the suspended marker means the scope finished. Its value is dropped
                 // and Unit returned, while the marker is passed up so the caller suspends.
-                if (coroutineScope != coroutineSingletons) {
-                    Unit unit = Unit.INSTANCE;
-                    coroutineScope = unit;
+                if (result != CoroutineSingletons.COROUTINE_SUSPENDED) {
+                    result = Unit.INSTANCE;
                 }
-                return coroutineScope;
+                return result;
             }
             default:
-                coroutineScope = CoroutineScopeKt.coroutineScope(new GestureCoroutine(pointerInputScope, target, null, 1), continuation);
-                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                if (coroutineScope != coroutineSingletons) {
-                    Unit unit = Unit.INSTANCE;
-                    coroutineScope = unit;
+                result = CoroutineScopeKt.coroutineScope(new GestureCoroutine(pointerInputScope, target, null, 1), continuation);
+                if (result != CoroutineSingletons.COROUTINE_SUSPENDED) {
+                    result = Unit.INSTANCE;
                 }
-                return coroutineScope;
+                return result;
         }
     }
 }

@@ -16,7 +16,6 @@ import disk.Journal;
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.jvm.functions.Function2;
 import handle.Handle;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lifecycle.CoroutineOwner;
 import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -67,38 +66,30 @@ public final class SwitchedCoroutine extends SuspendLambda implements Function2 
         // type throws ClassCastException here. Kind 2 expects a FlowCollector and kind 1 a Handle.
         switch (kind) {
             case 0: {
-                Object result = ((SwitchedCoroutine) this.create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
-                return result;
+                return ((SwitchedCoroutine) this.create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
             }
             case 1: {
-                Object result = ((SwitchedCoroutine) this.create((Handle) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
-                return result;
+                return ((SwitchedCoroutine) this.create((Handle) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
             }
             case 2: {
-                Object result = ((SwitchedCoroutine) this.create((FlowCollector) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
-                return result;
+                return ((SwitchedCoroutine) this.create((FlowCollector) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
             }
             case 3: {
-                Object result = ((SwitchedCoroutine) this.create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
-                return result;
+                return ((SwitchedCoroutine) this.create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
             }
             case 4: {
-                Object result = ((SwitchedCoroutine) this.create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
-                return result;
+                return ((SwitchedCoroutine) this.create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
             }
             default: {
-                Object result = ((SwitchedCoroutine) this.create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
-                return result;
+                return ((SwitchedCoroutine) this.create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
             }
         }
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons;
         switch (kind) {
             case 0: {
-                coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 // Rethrows if resumed with a failure. No branch suspends, so the suspended marker
                 // is never returned.
                 ResultKt.throwOnFailure(obj);
@@ -106,13 +97,11 @@ public final class SwitchedCoroutine extends SuspendLambda implements Function2 
                 return Unit.INSTANCE;
             }
             case 1: {
-                coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 // Kind 1 simply yields its payload as the result.
-                return (Handle) payload;
+                return payload;
             }
             case 2: {
-                coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 CoroutineOwner coroutineOwner = (CoroutineOwner) payload;
                 // Only a null check; kind 2 performs no other work.
@@ -120,13 +109,11 @@ public final class SwitchedCoroutine extends SuspendLambda implements Function2 
                 return Unit.INSTANCE;
             }
             case 3: {
-                coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 ((Dialog) payload).show();
                 return Unit.INSTANCE;
             }
             case 4: {
-                coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 Journal journal = (Journal) payload;
                 // All journal work runs under journal.lock. It is skipped when the journal is not
@@ -166,7 +153,6 @@ public final class SwitchedCoroutine extends SuspendLambda implements Function2 
                 }
             }
             default: {
-                coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 SessionHolder holder = (SessionHolder) payload;
                 Context context = holder.context;

@@ -9,24 +9,23 @@ public final class VerticalAlignment implements VerticalAligner {
     public final VerticalBias alignment;
     public final int margin;
 
-    public VerticalAlignment(VerticalBias verticalBias, int i) {
+    public VerticalAlignment(VerticalBias verticalBias, int margin) {
         this.alignment = verticalBias;
-        this.margin = i;
+        this.margin = margin;
     }
 
     @Override
     public final int calculateOffset(Density density, long size, int space) {
         // the height sits in the lower 32 bits of the packed size
         int height = (int) (size & 4294967295L);
-        int i = this.margin;
         // Margins count on both sides. E.g. height 100 and margin 10 leave 80, so space 90 takes
         // this branch with half gap (100-90)/2 = 5.0f.
-        if (space >= height - (i * 2)) {
+        if (space >= height - (this.margin * 2)) {
             return com.google.firebase.crashlytics.internal.model.a_2.a(1, 0.0f, (float) (height - space) / 2.0f);
         }
         // Keeps the offset inside the margins. The branch above guarantees the range is non-empty,
         // e.g. height 100, margin 10 and space 50 give 10..40.
-        return RangesKt.coerceIn(this.alignment.align(space, height), i, (height - i) - space);
+        return RangesKt.coerceIn(this.alignment.align(space, height), this.margin, (height - this.margin) - space);
     }
 
     @Override
