@@ -19,8 +19,8 @@ public final class NavGraphBiFunction implements Function2 {
     public final int $r8$classId;
     public final NavController $this_with;
 
-    public NavGraphBiFunction(NavController navController, int i) {
-        this.$r8$classId = i;
+    public NavGraphBiFunction(NavController navController, int classId) {
+        this.$r8$classId = classId;
         this.$this_with = navController;
     }
 

@@ -26,8 +26,8 @@ import scope.ScopeContext;
 public final class NavGraphFactory implements Function4 {
     public final int $r8$classId;
 
-    public NavGraphFactory(int i) {
-        this.$r8$classId = i;
+    public NavGraphFactory(int classId) {
+        this.$r8$classId = classId;
     }
 
     @Override

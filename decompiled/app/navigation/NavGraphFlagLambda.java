@@ -10,8 +10,8 @@ public final class NavGraphFlagLambda implements Function7 {
     public final int $r8$classId;
     public final NavController $this_with;
 
-    public NavGraphFlagLambda(NavController navController, int i) {
-        this.$r8$classId = i;
+    public NavGraphFlagLambda(NavController navController, int classId) {
+        this.$r8$classId = classId;
         this.$this_with = navController;
     }
 

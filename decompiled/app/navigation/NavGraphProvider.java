@@ -16,8 +16,8 @@ public final class NavGraphProvider implements Function0 {
     public final int $r8$classId;
     public final NavController $this_with;
 
-    public NavGraphProvider(NavController navController, int i) {
-        this.$r8$classId = i;
+    public NavGraphProvider(NavController navController, int classId) {
+        this.$r8$classId = classId;
         this.$this_with = navController;
     }
 

@@ -23,10 +23,10 @@ public final class NavGraphRouteLambda implements Function4 {
      * lets call sites pick an overload, so swapping the arguments at a call site changes nothing
      * at run time.
      */
-    public NavGraphRouteLambda(NavController navController, String s, int i) {
-        this.$r8$classId = i;
+    public NavGraphRouteLambda(NavController navController, String transitionType, int classId) {
+        this.$r8$classId = classId;
         this.$this_with = navController;
-        this.$transitionType = s;
+        this.$transitionType = transitionType;
     }
 
     @Override
@@ -45,9 +45,9 @@ public final class NavGraphRouteLambda implements Function4 {
         }
     }
 
-    public NavGraphRouteLambda(String s, NavController navController, int i) {
-        this.$r8$classId = i;
-        this.$transitionType = s;
+    public NavGraphRouteLambda(String transitionType, NavController navController, int classId) {
+        this.$r8$classId = classId;
+        this.$transitionType = transitionType;
         this.$this_with = navController;
     }
 }

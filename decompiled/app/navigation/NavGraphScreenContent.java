@@ -27,8 +27,8 @@ public final class NavGraphScreenContent implements Function4 {
      * renumbering or reordering the cases changes which screen every existing construction site
      * shows.
      */
-    public NavGraphScreenContent(NavController navController, int i) {
-        this.$r8$classId = i;
+    public NavGraphScreenContent(NavController navController, int classId) {
+        this.$r8$classId = classId;
         this.$this_with = navController;
     }
 

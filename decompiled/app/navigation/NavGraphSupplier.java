@@ -15,8 +15,8 @@ public final class NavGraphSupplier implements Function0 {
     public final int $r8$classId;
     public final NavController $this_with;
 
-    public NavGraphSupplier(NavController navController, int i) {
-        this.$r8$classId = i;
+    public NavGraphSupplier(NavController navController, int classId) {
+        this.$r8$classId = classId;
         this.$this_with = navController;
     }
 

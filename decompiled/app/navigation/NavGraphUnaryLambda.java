@@ -17,8 +17,8 @@ import route.RouteOptions;
 public final class NavGraphUnaryLambda implements Function1 {
     public final int $r8$classId;
 
-    public NavGraphUnaryLambda(int i) {
-        this.$r8$classId = i;
+    public NavGraphUnaryLambda(int classId) {
+        this.$r8$classId = classId;
     }
 
     @Override

@@ -20,12 +20,12 @@ public final class CompositionLambda implements Function2 {
     public final long $timestamp;
     public final int $$changed;
 
-    public CompositionLambda(long timestamp, ContentSlot slot, Function2 function, int i, int kind) {
+    public CompositionLambda(long timestamp, ContentSlot slot, Function2 inner, int changed, int kind) {
         this.kind = kind;
         this.$timestamp = timestamp;
         this.$content = slot;
-        this.$inner = function;
-        this.$$changed = i;
+        this.$inner = inner;
+        this.$$changed = changed;
     }
 
     /**
@@ -48,16 +48,16 @@ public final class CompositionLambda implements Function2 {
                 Function2 lambda = (Function2) $inner;
                 ((Integer) p2).intValue();
                 // Sets the lowest bit of the captured flags before re-invoking.
-                int i = Updater.updateChangedFlags($$changed | 1);
-                ContentKt.contentWithTimestamp($timestamp, slot, lambda, (Composer) p1, i);
+                int changed = Updater.updateChangedFlags($$changed | 1);
+                ContentKt.contentWithTimestamp($timestamp, slot, lambda, (Composer) p1, changed);
                 return Unit.INSTANCE;
             }
             case 1: {
                 ContentSlot content = (ContentSlot) $content;
                 Function2 block = (Function2) $inner;
                 ((Integer) p2).getClass();
-                int i = Updater.updateChangedFlags($$changed | 1);
-                Composables.timedContent($timestamp, content, block, (Composer) p1, i);
+                int changed = Updater.updateChangedFlags($$changed | 1);
+                Composables.timedContent($timestamp, content, block, (Composer) p1, changed);
                 return Unit.INSTANCE;
             }
             default: {

@@ -11,10 +11,10 @@ public final class ContentWrapper implements Function2 {
     public final ActionCallback $modifier;
     public final int $$changed;
 
-    public ContentWrapper(boolean z, ActionCallback modifier, int i) {
-        this.$drawOutsideOverscroll = z;
+    public ContentWrapper(boolean drawOutsideOverscroll, ActionCallback modifier, int changed) {
+        this.$drawOutsideOverscroll = drawOutsideOverscroll;
         this.$modifier = modifier;
-        this.$$changed = i;
+        this.$$changed = changed;
     }
 
     @Override
@@ -22,8 +22,8 @@ public final class ContentWrapper implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Sets the lowest bit of the captured flags before re-invoking content with them.
-        int i = Updater.updateChangedFlags(this.$$changed | 1);
-        ContentKt.content(this.$drawOutsideOverscroll, this.$modifier, composer, i);
+        int changed = Updater.updateChangedFlags(this.$$changed | 1);
+        ContentKt.content(this.$drawOutsideOverscroll, this.$modifier, composer, changed);
         return Unit.INSTANCE;
     }
 }

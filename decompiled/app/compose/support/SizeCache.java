@@ -3,7 +3,6 @@ package app.compose.support;
 import java.util.LinkedHashMap;
 
 import kotlinx.coroutines.flow.Flow;
-import kotlinx.coroutines.channels.ProducerScope;
 import source.EventSlot;
 import source.ValueSource;
 
@@ -12,14 +11,13 @@ public final class SizeCache implements ValueSource {
     public final androidx.room.n_2 flowSource;
     public final long sizeLimit;
 
-    public SizeCache(EventSlot channel, long j) {
-        this.sizeLimit = j;
+    public SizeCache(EventSlot channel, long sizeLimit) {
+        this.sizeLimit = sizeLimit;
         // LinkedHashMap keeps entries in insertion order.
         this.entries = new LinkedHashMap();
-        ProducerScope producerScope = channel.collectScope;
         // The flow is built once from the channel's collect scope. flow() hands back this same
         // instance on every call.
-        this.flowSource = new androidx.room.n_2(producerScope, this, 1);
+        this.flowSource = new androidx.room.n_2(channel.collectScope, this, 1);
     }
 
     @Override

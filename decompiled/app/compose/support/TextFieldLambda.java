@@ -31,27 +31,27 @@ public final class TextFieldLambda implements Function2 {
     public final int extraFlags;
 
     /**
-     * Fields are assigned in parameter order; i becomes flags and i2 becomes extraFlags.
+     * Fields are assigned in parameter order.
      */
-    public TextFieldLambda(TextFieldState textFieldState, CharSequence charSequence, Function2 function, VisualTransformation visualTransformation, ComposableFunction3 composableFunction, Function2 function2, Function2 function3, Function2 function4, Function2 function5, boolean z, boolean z2, boolean z3, ValueSource channel, KeyboardOptions keyboardOptions, TextFieldColors colors, Function2 function6, int i, int i2) {
-        this.state = textFieldState;
-        this.text = charSequence;
-        this.onValueChange = function;
-        this.visualTransform = visualTransformation;
-        this.interactionSource = composableFunction;
-        this.decorationBox = function2;
-        this.leadingIcon = function3;
-        this.trailingIcon = function4;
-        this.placeholder = function5;
-        this.enabled = z;
-        this.singleLine = z2;
-        this.readOnly = z3;
-        this.textStyleHolder = channel;
+    public TextFieldLambda(TextFieldState state, CharSequence text, Function2 onValueChange, VisualTransformation visualTransform, ComposableFunction3 interactionSource, Function2 decorationBox, Function2 leadingIcon, Function2 trailingIcon, Function2 placeholder, boolean enabled, boolean singleLine, boolean readOnly, ValueSource textStyleHolder, KeyboardOptions keyboardOptions, TextFieldColors colors, Function2 supportingText, int flags, int extraFlags) {
+        this.state = state;
+        this.text = text;
+        this.onValueChange = onValueChange;
+        this.visualTransform = visualTransform;
+        this.interactionSource = interactionSource;
+        this.decorationBox = decorationBox;
+        this.leadingIcon = leadingIcon;
+        this.trailingIcon = trailingIcon;
+        this.placeholder = placeholder;
+        this.enabled = enabled;
+        this.singleLine = singleLine;
+        this.readOnly = readOnly;
+        this.textStyleHolder = textStyleHolder;
         this.keyboardOptions = keyboardOptions;
         this.colors = colors;
-        this.supportingText = function6;
-        this.flags = i;
-        this.extraFlags = i2;
+        this.supportingText = supportingText;
+        this.flags = flags;
+        this.extraFlags = extraFlags;
     }
 
     @Override
@@ -60,11 +60,11 @@ public final class TextFieldLambda implements Function2 {
         ((Integer) p2).getClass();
         // Only the first flags word gets its lowest bit set. extraFlags passes through
         // updateChangedFlags unchanged in that respect.
-        int i2 = Updater.updateChangedFlags(this.flags | 1);
-        int i3 = Updater.updateChangedFlags(this.extraFlags);
+        int changed = Updater.updateChangedFlags(this.flags | 1);
+        int changed1 = Updater.updateChangedFlags(this.extraFlags);
         // Argument order must match textField's parameters exactly. Several are the same
         // Function2 type, so a swap still compiles but routes the wrong slot.
-        Composables.textField(this.state, this.text, this.onValueChange, this.visualTransform, this.interactionSource, this.decorationBox, this.leadingIcon, this.trailingIcon, this.placeholder, this.enabled, this.singleLine, this.readOnly, this.textStyleHolder, this.keyboardOptions, this.colors, this.supportingText, composer, i2, i3);
+        Composables.textField(this.state, this.text, this.onValueChange, this.visualTransform, this.interactionSource, this.decorationBox, this.leadingIcon, this.trailingIcon, this.placeholder, this.enabled, this.singleLine, this.readOnly, this.textStyleHolder, this.keyboardOptions, this.colors, this.supportingText, composer, changed, changed1);
         return Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
     public final MutableState touchExploring = runtime.Updater.mutableStateOf(Boolean.FALSE);
 
     @Override
-    public final void onTouchExplorationStateChanged(boolean z) {
-        this.touchExploring.setValue(Boolean.valueOf(z));
+    public final void onTouchExplorationStateChanged(boolean enabled) {
+        this.touchExploring.setValue(Boolean.valueOf(enabled));
     }
 }
