@@ -1,6 +1,6 @@
 package app.coroutine;
 
-import coroutines.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import flow.FlowState;
 
@@ -10,7 +10,7 @@ import sync.MutexLock;
  * Resumes a suspended call to h on this$0, passing this object back as the continuation so h can
  * read result and label.
  */
-public final class MessagingContinuation extends BaseContinuation {
+public final class MessagingContinuation extends ContinuationImpl {
     public com.google.firebase.messaging.q_2 messaging;
     public FlowState L$0;
     public MutexLock L$1;
@@ -18,7 +18,7 @@ public final class MessagingContinuation extends BaseContinuation {
     public int label;
     public final com.google.firebase.messaging.q_2 this$0;
 
-    public MessagingContinuation(com.google.firebase.messaging.q_2 outer, BaseContinuation completion) {
+    public MessagingContinuation(com.google.firebase.messaging.q_2 outer, ContinuationImpl completion) {
         super(completion);
         this.this$0 = outer;
     }
