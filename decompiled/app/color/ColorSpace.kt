@@ -76,7 +76,7 @@ abstract class ColorSpace(
         if (name != color.name) return false
         // Models are compared through ColorUtils.sameModel rather than plain equality, after id
         // and name already match.
-        return if (!ColorUtils.sameModel(model, color.model)) false else true
+        return ColorUtils.sameModel(model, color.model)
     }
 
     override fun hashCode(): Int {

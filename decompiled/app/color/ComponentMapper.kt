@@ -15,20 +15,8 @@ class ComponentMapper(val space: RgbColorSpace, val mode: Int) : (Double) -> Dou
      */
     override fun invoke(x: Double): Double {
         return when (mode) {
-            0 -> {
-                val colorSpace = space
-                colorSpace.forwardTransfer.transform(
-                    MathUtils.clamp(x, colorSpace.minValue, colorSpace.maxValue)
-                )
-            }
-            else -> {
-                val colorSpace = space
-                MathUtils.clamp(
-                    colorSpace.inverseTransfer.transform(x),
-                    colorSpace.minValue,
-                    colorSpace.maxValue
-                )
-            }
+            0 -> space.forwardTransfer.transform(MathUtils.clamp(x, space.minValue, space.maxValue))
+            else -> MathUtils.clamp(space.inverseTransfer.transform(x), space.minValue, space.maxValue)
         }
     }
 }
