@@ -4,8 +4,8 @@ import android.graphics.SurfaceTexture
 import android.util.Log
 import android.view.Surface
 
-import camera.SurfaceProvider
-import camera.SurfaceRequest
+import androidx.camera.core.Preview
+import androidx.camera.core.SurfaceRequest
 
 import co.brivedex.imis.feature.auth.sms.SmsOtpRetriever
 
@@ -18,14 +18,14 @@ import com.google.firebase.crashlytics.internal.send.DataTransportCrashlyticsRep
 import com.google.firebase.messaging.u_2
 import com.google.firebase.sessions.FirebaseSessionsRegistrar
 
-import components.InstanceFactory
-import components.RegistrarProcessor
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.components.ComponentRegistrarProcessor
 import events.MessagingEvent
-import executors.UiThreadExecutor
+import com.google.firebase.concurrent.UiExecutor
 import flags.FeatureFlag
-import inject.DeferredHandler
-import inject.ProviderHandle
-import registry.DependencyContainer
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
 import results.Outcome
 import results.ResultHandler
 import results.ResultMapper
@@ -33,8 +33,8 @@ import sessions.SessionContext
 import sessions.SessionEvent
 import sessions.SessionEvents
 import surfaces.SurfaceCleanup
-import tasks.FailureListener
-import transport.PayloadTransformer
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.datatransport.Transformer
 import util.ExecutorProvider
 
 import java.io.ByteArrayOutputStream
@@ -44,8 +44,9 @@ import java.util.concurrent.ScheduledExecutorService
 /**
  * Shared implementation of several small callbacks; [kind] selects the behaviour.
  */
-class TransferDispatcher(val kind: Int) : DoubleTransform, PayloadTransformer, InstanceFactory, ResultMapper,
-    ResultHandler, FeatureFlag, FailureListener, RegistrarProcessor, DeferredHandler, SurfaceProvider {
+class TransferDispatcher(val kind: Int) : DoubleTransform, Transformer<Any?, Any?>, ComponentFactory<Any?>, ResultMapper,
+    ResultHandler, FeatureFlag, OnFailureListener, ComponentRegistrarProcessor, Deferred.DeferredHandler<Any?>,
+    Preview.SurfaceProvider {
 
     /**
      * Building from a session context always selects kind 7, the session-event encoder in apply;
@@ -118,7 +119,7 @@ class TransferDispatcher(val kind: Int) : DoubleTransform, PayloadTransformer, I
         }
     }
 
-    override fun handle(provider: ProviderHandle) {}
+    override fun handle(provider: Provider<Any?>) {}
 
     override fun processRegistrar(registrar: ComponentRegistrar): List<Component<*>> {
         return registrar.components
@@ -128,14 +129,14 @@ class TransferDispatcher(val kind: Int) : DoubleTransform, PayloadTransformer, I
      * Only kinds 24 to 26 return scheduled executors, each from a different holder, and unknown
      * kinds fall back to the UI thread executor.
      */
-    override fun create(container: DependencyContainer): Any? {
+    override fun create(container: ComponentContainer): Any? {
         return when (kind) {
             9 -> FirebaseSessionsRegistrar.b(container)
             10 -> FirebaseSessionsRegistrar.a(container)
             24 -> ExecutorsRegistrar.a.get() as ScheduledExecutorService
             25 -> ExecutorsRegistrar.c.get() as ScheduledExecutorService
             26 -> ExecutorsRegistrar.b.get() as ScheduledExecutorService
-            else -> UiThreadExecutor.INSTANCE
+            else -> UiExecutor.INSTANCE
         }
     }
 
@@ -150,11 +151,10 @@ class TransferDispatcher(val kind: Int) : DoubleTransform, PayloadTransformer, I
      * The outcome is ignored: kind 16 yields 403 and every other kind yields -1.
      */
     override fun map(outcome: Outcome): Any? {
-        val value: Int = when (kind) {
+        return when (kind) {
             16 -> 403
             else -> -1
         }
-        return value
     }
 
     override fun onSurfaceRequested(request: SurfaceRequest) {
