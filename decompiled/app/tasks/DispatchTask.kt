@@ -47,11 +47,11 @@ import measure.Measurer
 class DispatchTask(val kind: Int, val payload: Any?) : Lambda<Any?>(0), () -> Any? {
     override fun invoke(): Any? {
         when (kind) {
-            0 -> { val c = payload as PositionedNode
+            0 -> { val node = payload as PositionedNode
                 // Cleared before dispatching; the trace section closes even if dispatch throws.
-                c.pending = null
+                node.pending = null
                 Trace.beginSection("OnPositionedDispatch")
-                try { c.dispatchPositioned() } finally { Trace.endSection() }
+                try { node.dispatchPositioned() } finally { Trace.endSection() }
             }
             1 -> LayoutUtils.measureAll(payload as Placement)
             2 -> return View.inflate(((payload as SplashHost).activity as MainActivity), co.brivedex.ashkade.R.layout.splash_screen_view, null) as ViewGroup
@@ -148,10 +148,10 @@ class DispatchTask(val kind: Int, val payload: Any?) : Lambda<Any?>(0), () -> An
                 // True only for an existing, visible popup with a known content size.
                 return PopupHost.popupFor(host)?.takeIf { it.isVisible } != null && host.popupContentSize != null
             }
-            20 -> { val f = (payload as () -> Any?).invoke() as File
+            20 -> { val file = (payload as () -> Any?).invoke() as File
                 // A name without a dot yields "" and fails; "settings.preferences_pb" passes.
-                check(f.name.substringAfterLast('.', "") == "preferences_pb") { "File extension for file: $f does not match required extension for Preferences file: preferences_pb" }
-                return f.absoluteFile
+                check(file.name.substringAfterLast('.', "") == "preferences_pb") { "File extension for file: $file does not match required extension for Preferences file: preferences_pb" }
+                return file.absoluteFile
             }
             21 -> { val holder = payload as ExitHolder
                 return holder.state.value() === Phase.PostExit && holder.flow.value === Phase.PostExit
