@@ -17,8 +17,8 @@ import layout.ContentPadding
 import layout.FixedPadding
 import material.FieldDecoration
 import material.FieldStyle
-import runtime.ComposeContext
-import runtime.ComposeContextImpl
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
 import runtime.SlotMarkers
 import runtime.StateUtils
 import runtime.ValueState
@@ -68,7 +68,7 @@ object SelectableItemDefaults {
         disabledTrailingIconColor: Long,
         disabledLabelColor: Long,
         disabledPlaceholderColor: Long,
-        composer: ComposeContextImpl,
+        composer: ComposerImpl,
         defaultMask: Int
     ): FieldColors {
         // Bits in use: 0x1, 0x2 and 0x4 for text; 0x10 to 0x40 for containers; 0x800 and 0x1000
@@ -139,11 +139,11 @@ object SelectableItemDefaults {
     @JvmStatic
     fun defaultColors(
         scheme: SelectableColors,
-        composer: ComposeContext
+        composer: Composer
     ): FieldColors {
         var cached: FieldColors? = scheme.cachedFieldColors
         if (cached == null) {
-            val recorder = composer as ComposeContextImpl
+            val recorder = composer as ComposerImpl
             // Each branch opens and closes its own replace group with a distinct key, even when
             // the group is empty. This lets the slot table tell which path ran, so slots stay
             // aligned between compositions.
@@ -151,7 +151,7 @@ object SelectableItemDefaults {
             recorder.end(false)
             cached = null
         } else {
-            val recorder = composer as ComposeContextImpl
+            val recorder = composer as ComposerImpl
             recorder.startReplaceGroup(390452339)
             val highlight = recorder.consume(HighlightLocals.local) as HighlightColors
             // A cached value is replaced only when the highlight colors from HighlightLocals
@@ -163,7 +163,7 @@ object SelectableItemDefaults {
             recorder.end(false)
         }
         if (cached == null) {
-            val recorder = composer as ComposeContextImpl
+            val recorder = composer as ComposerImpl
             recorder.startReplaceGroup(-1788321191)
             val disabledInput = OutlinedFieldTokens.disabledInputColor
             val transparent = ColorValue.transparent
@@ -225,7 +225,7 @@ object SelectableItemDefaults {
             recorder.end(false)
             return built
         }
-        val recorder = composer as ComposeContextImpl
+        val recorder = composer as ComposerImpl
         recorder.startReplaceGroup(-1788515437)
         recorder.end(false)
         return cached
@@ -246,13 +246,13 @@ object SelectableItemDefaults {
         border: OutlineShape,
         selectedBorderWidth: Float,
         unselectedBorderWidth: Float,
-        composer: ComposeContext,
+        composer: Composer,
         changed: Int,
         changed1: Int
     ) {
         var selectedWidth = selectedBorderWidth
         var unselectedWidth = unselectedBorderWidth
-        val recorder = composer as ComposeContextImpl
+        val recorder = composer as ComposerImpl
         recorder.startRestartGroup(1035477640)
         // Each parameter owns three bits of dirty, starting at bit 1. The middle bit means the
         // value changed and the lower bit means it did not. Example: selected, at bits 1 to 3,
@@ -418,24 +418,24 @@ object SelectableItemDefaults {
      */
     fun ChipWithLabel(
         label: String,
-        selected: (ComposeContext, Int) -> Unit,
+        selected: (Composer, Int) -> Unit,
         enabled: Boolean,
         modifier: Boolean,
         onClick: TextTransformation,
         shape: InteractionTracker,
         toggleable: Boolean,
-        fallbackIcon: ((ComposeContext, Int) -> Unit)?,
-        trailingIcon: ((ComposeContext, Int) -> Unit)?,
-        leadingIcon: ((ComposeContext, Int) -> Unit)?,
-        container: ((ComposeContext, Int) -> Unit)?,
-        avatar: ((ComposeContext, Int) -> Unit)?,
+        fallbackIcon: ((Composer, Int) -> Unit)?,
+        trailingIcon: ((Composer, Int) -> Unit)?,
+        leadingIcon: ((Composer, Int) -> Unit)?,
+        container: ((Composer, Int) -> Unit)?,
+        avatar: ((Composer, Int) -> Unit)?,
         content: FieldColors,
         contentPadding: ContentPadding?,
         interactionSource: ComposableBlock,
-        composer: ComposeContext,
+        composer: Composer,
         changed: Int
     ) {
-        val recorder = composer as ComposeContextImpl
+        val recorder = composer as ComposerImpl
         recorder.startRestartGroup(-1732281618)
         var dirty: Int
         // A slot is compared only when the caller left it zero. A nonzero slot already carries the
