@@ -45,13 +45,13 @@ object SelectableItemDefaults {
     val MinWidth: Float = 280f
 
     @JvmField
-    val UnselectedBorderWidth: Float = 1f
+    val UnfocusedBorderThickness: Float = 1f
 
     /**
-     * Used when changed1 has bit 0x40 set. UnselectedBorderWidth is used when bit 0x80 is set.
+     * Used when changed1 has bit 0x40 set. UnfocusedBorderThickness is used when bit 0x80 is set.
      */
     @JvmField
-    val SelectedBorderWidth: Float = 2f
+    val FocusedBorderThickness: Float = 2f
 
     // Each set bit of defaultMask makes the matching color unspecified.
     @JvmStatic
@@ -233,50 +233,50 @@ object SelectableItemDefaults {
 
     /**
      * Draws the item's border and container background. changed1 bit 0x8 defaults the modifier,
-     * and bits 0x40 and 0x80 default the two widths. While selected, the border color and width
-     * animate; while unselected, the width holds unselectedWidth and the color is updated without
+     * and bits 0x40 and 0x80 default the two widths. While enabled, the border color and width
+     * animate; while disabled, the width holds unfocusedThickness and the color is updated without
      * animation.
      */
-    fun BorderedContainer(
-        selected: Boolean,
+    fun Container(
         enabled: Boolean,
-        shape: InteractionTracker,
-        topContent: UiModifier,
+        isError: Boolean,
+        interactionSource: InteractionTracker,
+        modifier: UiModifier,
         colors: FieldColors,
-        border: OutlineShape,
-        selectedBorderWidth: Float,
-        unselectedBorderWidth: Float,
+        shape: OutlineShape,
+        focusedBorderThickness: Float,
+        unfocusedBorderThickness: Float,
         composer: Composer,
         changed: Int,
         changed1: Int
     ) {
-        var selectedWidth = selectedBorderWidth
-        var unselectedWidth = unselectedBorderWidth
+        var focusedThickness = focusedBorderThickness
+        var unfocusedThickness = unfocusedBorderThickness
         val recorder = composer as ComposerImpl
         recorder.startRestartGroup(1035477640)
         // Each parameter owns three bits of dirty, starting at bit 1. The middle bit means the
-        // value changed and the lower bit means it did not. Example: selected, at bits 1 to 3,
-        // adds 4 when changed and 2 when not; enabled, at bits 4 to 6, adds 32 or 16.
-        var dirty = (if (recorder.changedBoolean(selected)) 4 else 2) or changed or
-                (if (recorder.changedBoolean(enabled)) 32 else 16) or
-                (if (recorder.changedObject(shape)) 256 else 128)
+        // value changed and the lower bit means it did not. Example: enabled, at bits 1 to 3,
+        // adds 4 when changed and 2 when not; isError, at bits 4 to 6, adds 32 or 16.
+        var dirty = (if (recorder.changedBoolean(enabled)) 4 else 2) or changed or
+                (if (recorder.changedBoolean(isError)) 32 else 16) or
+                (if (recorder.changedObject(interactionSource)) 256 else 128)
         val modifierDefault = changed1 and 8
-        var modifier: UiModifier
+        var resolvedModifier: UiModifier
         if (modifierDefault != 0) {
             // A defaulted modifier gets both slot bits and is never compared.
             dirty = dirty or 0xc00
-            modifier = topContent
+            resolvedModifier = modifier
         } else if ((changed and 0xc00) == 0) {
-            modifier = topContent
-            dirty = dirty or (if (recorder.changedObject(topContent)) 2048 else 1024)
+            resolvedModifier = modifier
+            dirty = dirty or (if (recorder.changedObject(modifier)) 2048 else 1024)
         } else {
-            modifier = topContent
+            resolvedModifier = modifier
         }
         var dirtyAll = dirty or (if (recorder.changedObject(colors)) 16384 else 8192) or
-                (if (recorder.changedObject(border)) 131072 else 65536)
+                (if (recorder.changedObject(shape)) 131072 else 65536)
         if ((0x180000 and changed) == 0) {
             // A defaulted width is not compared, since the value passed in is replaced below.
-            val bits = if ((changed1 and 0x40) == 0 && recorder.changedFloat(selectedWidth)) {
+            val bits = if ((changed1 and 0x40) == 0 && recorder.changedFloat(focusedThickness)) {
                 1048576
             } else {
                 524288
@@ -284,7 +284,7 @@ object SelectableItemDefaults {
             dirtyAll = dirtyAll or bits
         }
         if ((0xc00000 and changed) == 0) {
-            val bits = if ((changed1 and 0x80) == 0 && recorder.changedFloat(unselectedWidth)) {
+            val bits = if ((changed1 and 0x80) == 0 && recorder.changedFloat(unfocusedThickness)) {
                 8388608
             } else {
                 4194304
@@ -309,27 +309,28 @@ object SelectableItemDefaults {
                 // Defaults are filled in only on first composition or after the defaults became
                 // invalid.
                 if (modifierDefault != 0) {
-                    modifier = BaseModifier.instance
+                    resolvedModifier = BaseModifier.instance
                 }
                 if ((changed1 and 0x40) != 0) {
                     dirtyAll = dirtyAll and 0x380000.inv()
-                    selectedWidth = SelectedBorderWidth
+                    focusedThickness = FocusedBorderThickness
                 }
                 if ((changed1 and 0x80) != 0) {
                     dirtyAll = dirtyAll and 0x1c00000.inv()
-                    unselectedWidth = UnselectedBorderWidth
+                    unfocusedThickness = UnfocusedBorderThickness
                 }
             }
             recorder.endDefaults()
-            // Moves shape's slot from bits 7 to 9 down to bits 1 to 3, the first-parameter slot of
-            // focusedState. Example: a changed shape adds 256, and 256 shr 6 is 4.
-            val focused: Boolean = InteractionStates.focusedState(shape, recorder, dirtyAll shr 6 and 0xe).value
+            // Moves interactionSource's slot from bits 7 to 9 down to bits 1 to 3, the
+            // first-parameter slot of focusedState. Example: a changed interactionSource adds 256,
+            // and 256 shr 6 is 4.
+            val focused: Boolean = InteractionStates.focusedState(interactionSource, recorder, dirtyAll shr 6 and 0xe).value
             val padding = FieldDecoration.padding
-            val indicator = colors.indicatorColor(selected, enabled, focused)
+            val indicator = colors.indicatorColor(enabled, isError, focused)
             val effects = MotionKey.FastEffects
             val colorSpec = MotionSpecs.spec(effects, recorder)
             val colorState: ValueState
-            if (selected) {
+            if (enabled) {
                 recorder.startReplaceGroup(-1674507999)
                 colorState = ColorAnimations.animate(indicator, colorSpec, recorder)
                 recorder.end(false)
@@ -340,15 +341,15 @@ object SelectableItemDefaults {
             }
             val widthSpec = MotionSpecs.spec(MotionKey.FastSpatial, recorder)
             val widthState: ValueState
-            if (selected) {
+            if (enabled) {
                 recorder.startReplaceGroup(-1674245832)
-                // While selected, the width targets selectedWidth only when the item is focused;
-                // otherwise it animates toward unselectedWidth.
-                widthState = DpAnimations.animate(if (focused) selectedWidth else unselectedWidth, widthSpec, recorder)
+                // While enabled, the width targets focusedThickness only when the item is focused;
+                // otherwise it animates toward unfocusedThickness.
+                widthState = DpAnimations.animate(if (focused) focusedThickness else unfocusedThickness, widthSpec, recorder)
                 recorder.end(false)
             } else {
                 recorder.startReplaceGroup(-1674063769)
-                widthState = StateUtils.rememberUpdated(DpValue(unselectedWidth), recorder)
+                widthState = StateUtils.rememberUpdated(DpValue(unfocusedThickness), recorder)
                 recorder.end(false)
             }
             // The stroke is rebuilt from the current width and color on each recomposition and
@@ -358,9 +359,9 @@ object SelectableItemDefaults {
                 recorder
             )
             val containerState = ColorAnimations.animate(
-                if (!selected) {
+                if (!enabled) {
                     colors.disabledContainerColor
-                } else if (enabled) {
+                } else if (isError) {
                     colors.errorContainerColor
                 } else if (focused) {
                     colors.focusedContainerColor
@@ -373,7 +374,7 @@ object SelectableItemDefaults {
             val stroke = strokeState.value as BorderLine
             val strokeWidth = stroke.width
             val strokeFill = stroke.fill
-            val bordered = modifier.then(BorderModifierNodeElement(strokeWidth, strokeFill, border))
+            val bordered = resolvedModifier.then(BorderModifierNodeElement(strokeWidth, strokeFill, shape))
             // Passes a reference to the state's value getter rather than its current value, so the
             // color is read where colorSource is used instead of being fixed here.
             val valueRef = StateValueRef(
@@ -384,7 +385,7 @@ object SelectableItemDefaults {
             Boxes.box(
                 androidx.compose.ui.draw.a_2.b(
                     bordered,
-                    SearchUiLambda(11, border, colorSource)
+                    SearchUiLambda(11, shape, colorSource)
                 ),
                 recorder,
                 0
@@ -398,14 +399,14 @@ object SelectableItemDefaults {
         if (scope != null) {
             scope.block = ContainerRestart(
                 this,
-                selected,
                 enabled,
-                shape,
-                modifier,
+                isError,
+                interactionSource,
+                resolvedModifier,
                 colors,
-                border,
-                selectedWidth,
-                unselectedWidth,
+                shape,
+                focusedThickness,
+                unfocusedThickness,
                 changed,
                 changed1
             )
@@ -413,25 +414,25 @@ object SelectableItemDefaults {
     }
 
     /**
-     * Builds the text to show from label, wraps fallbackIcon as the placeholder slot, and hands
+     * Builds the text to show from value, wraps label as the label slot, and hands
      * everything to FieldDecoration.decorate with the Outlined style.
      */
-    fun ChipWithLabel(
-        label: String,
-        selected: (Composer, Int) -> Unit,
+    fun DecorationBox(
+        value: String,
+        innerTextField: (Composer, Int) -> Unit,
         enabled: Boolean,
-        modifier: Boolean,
-        onClick: TextTransformation,
-        shape: InteractionTracker,
-        toggleable: Boolean,
-        fallbackIcon: ((Composer, Int) -> Unit)?,
-        trailingIcon: ((Composer, Int) -> Unit)?,
+        singleLine: Boolean,
+        visualTransformation: TextTransformation,
+        interactionSource: InteractionTracker,
+        isError: Boolean,
+        label: ((Composer, Int) -> Unit)?,
+        placeholder: ((Composer, Int) -> Unit)?,
         leadingIcon: ((Composer, Int) -> Unit)?,
-        container: ((Composer, Int) -> Unit)?,
-        avatar: ((Composer, Int) -> Unit)?,
-        content: FieldColors,
+        trailingIcon: ((Composer, Int) -> Unit)?,
+        supportingText: ((Composer, Int) -> Unit)?,
+        colors: FieldColors,
         contentPadding: ContentPadding?,
-        interactionSource: ComposableBlock,
+        container: ComposableBlock,
         composer: Composer,
         changed: Int
     ) {
@@ -441,45 +442,45 @@ object SelectableItemDefaults {
         // A slot is compared only when the caller left it zero. A nonzero slot already carries the
         // caller's change information.
         if ((changed and 6) == 0) {
-            dirty = (if (recorder.changedObject(label)) 4 else 2) or changed
+            dirty = (if (recorder.changedObject(value)) 4 else 2) or changed
         } else {
             dirty = changed
         }
         if ((changed and 0x30) == 0) {
-            dirty = dirty or (if (recorder.changedInstance(selected)) 32 else 16)
+            dirty = dirty or (if (recorder.changedInstance(innerTextField)) 32 else 16)
         }
         if ((changed and 0x180) == 0) {
             dirty = dirty or (if (recorder.changedBoolean(enabled)) 256 else 128)
         }
         if ((changed and 0xc00) == 0) {
-            dirty = dirty or (if (recorder.changedBoolean(modifier)) 2048 else 1024)
+            dirty = dirty or (if (recorder.changedBoolean(singleLine)) 2048 else 1024)
         }
         val unchangedBit = 8192
         if ((changed and 0x6000) == 0) {
-            dirty = dirty or (if (recorder.changedObject(onClick)) 16384 else 8192)
+            dirty = dirty or (if (recorder.changedObject(visualTransformation)) 16384 else 8192)
         }
         if ((changed and 0x30000) == 0) {
-            dirty = dirty or (if (recorder.changedObject(shape)) 131072 else 65536)
+            dirty = dirty or (if (recorder.changedObject(interactionSource)) 131072 else 65536)
         }
         if ((changed and 0x180000) == 0) {
-            dirty = dirty or (if (recorder.changedBoolean(toggleable)) 1048576 else 524288)
+            dirty = dirty or (if (recorder.changedBoolean(isError)) 1048576 else 524288)
         }
         if ((changed and 0xc00000) == 0) {
-            dirty = dirty or (if (recorder.changedInstance(fallbackIcon)) 8388608 else 4194304)
+            dirty = dirty or (if (recorder.changedInstance(label)) 8388608 else 4194304)
         }
         if ((changed and 0x6000000) == 0) {
-            dirty = dirty or (if (recorder.changedInstance(trailingIcon)) 67108864 else 33554432)
+            dirty = dirty or (if (recorder.changedInstance(placeholder)) 67108864 else 33554432)
         }
         if ((changed and 0x30000000) == 0) {
             dirty = dirty or (if (recorder.changedInstance(leadingIcon)) 536870912 else 268435456)
         }
         // Second dirty word for the remaining parameters. The constants 0xd80000 and 0x10000 set
         // slots that are never compared here.
-        val dirty1 = 0xd80000 or (if (recorder.changedInstance(container)) 4 else 2) or
+        val dirty1 = 0xd80000 or (if (recorder.changedInstance(trailingIcon)) 4 else 2) or
                 (if (recorder.changedInstance(null)) 32 else 16) or
                 (if (recorder.changedInstance(null)) 256 else 128) or
-                (if (recorder.changedInstance(avatar)) 2048 else 1024) or
-                (if (recorder.changedObject(content)) 16384 else unchangedBit) or 0x10000
+                (if (recorder.changedInstance(supportingText)) 2048 else 1024) or
+                (if (recorder.changedObject(colors)) 16384 else unchangedBit) or 0x10000
         val changedFlag = 1
         var padding: ContentPadding?
         if (recorder.shouldExecute(
@@ -501,58 +502,60 @@ object SelectableItemDefaults {
                 padding = defaultPadding
             }
             recorder.endDefaults()
-            // The remembered text is rebuilt when label's slot reads changed (4) or onClick's slot
-            // reads changed (16384). Example: dirty and 0xe equal to 4 means label differed.
+            // The remembered text is rebuilt when value's slot reads changed (4) or
+            // visualTransformation's slot reads changed (16384). Example: dirty and 0xe equal to 4
+            // means value differed.
             val invalid = (if ((dirty and 0xe) == 4) 1 else 0) or
                     (if ((dirty and 0xe000) != 16384) 0 else changedFlag)
             var transformed = recorder.rememberedValue()
             // SlotMarkers.empty means nothing has been remembered yet, so the first composition
             // always builds the value.
             if (invalid != 0 || transformed === SlotMarkers.empty) {
-                val styled = StyledText(label)
-                // onClick's filter gives the shown text and its offset mapping, e.g. a password mask.
-                transformed = onClick.filter(styled)
+                val styled = StyledText(value)
+                // visualTransformation's filter gives the shown text and its offset mapping, e.g. a
+                // password mask.
+                transformed = visualTransformation.filter(styled)
                 recorder.updateRememberedValue(transformed)
             }
             val shownText = (transformed as TransformedValue).text.text
             val style = FieldStyle.Outlined
             val slot = DecorationSlot()
             // The null and non-null cases use distinct replace-group keys, which keeps the slot
-            // table aligned when fallbackIcon switches between them.
-            val placeholder: ComposableBlock?
-            if (fallbackIcon == null) {
+            // table aligned when label switches between them.
+            val labelBlock: ComposableBlock?
+            if (label == null) {
                 recorder.startReplaceGroup(1927058812)
                 recorder.end(false)
-                placeholder = null
+                labelBlock = null
             } else {
                 recorder.startReplaceGroup(1927058813)
                 // Keyed remember keeps the same wrapper block across recompositions.
-                placeholder = ComposableBlocks.remember(-1459717586, SlotLambda(0, fallbackIcon), recorder)
+                labelBlock = ComposableBlocks.remember(-1459717586, SlotLambda(0, label), recorder)
                 recorder.end(false)
             }
             val shifted = dirty shr 9
             val shiftedDefaults = dirtyDefaults shl 21
             // The two masks repack this function's slots into decorate's layout. Example:
-            // selected's slot at bits 4 to 6, shifted left by 3, lands at bits 7 to 9, which is
+            // innerTextField's slot at bits 4 to 6, shifted left by 3, lands at bits 7 to 9, which is
             // decorate's third parameter. shownText's slot is left zero, so decorate compares it
             // itself.
             FieldDecoration.decorate(
                 style,
                 shownText,
-                selected,
+                innerTextField,
                 slot,
+                labelBlock,
                 placeholder,
-                trailingIcon,
                 leadingIcon,
-                container,
-                avatar,
-                modifier,
+                trailingIcon,
+                supportingText,
+                singleLine,
                 enabled,
-                toggleable,
-                shape,
-                padding,
-                content,
+                isError,
                 interactionSource,
+                padding,
+                colors,
+                container,
                 recorder,
                 ((dirty shl 3) and 0x380) or 6 or (shifted and 0x70000) or (shifted and 0x380000) or
                         (shiftedDefaults and 0x1c00000) or (shiftedDefaults and 0xe000000) or
@@ -571,21 +574,21 @@ object SelectableItemDefaults {
         if (scope != null) {
             scope.block = DecorationBoxRestart(
                 this,
-                label,
-                selected,
+                value,
+                innerTextField,
                 enabled,
-                modifier,
-                onClick,
-                shape,
-                toggleable,
-                fallbackIcon,
-                trailingIcon,
-                leadingIcon,
-                container,
-                avatar,
-                content,
-                padding,
+                singleLine,
+                visualTransformation,
                 interactionSource,
+                isError,
+                label,
+                placeholder,
+                leadingIcon,
+                trailingIcon,
+                supportingText,
+                colors,
+                padding,
+                container,
                 changed
             )
         }
