@@ -34,10 +34,10 @@ import ui.UiModifier
 import units.DpValue
 
 /**
- * Defaults and two composables for a bordered, selectable field-like item. Sizes are plain floats,
- * and the border widths are wrapped as DpValue where they are used.
+ * Defaults and two composables for an outlined text field. Sizes are plain floats, and the border
+ * widths are wrapped as DpValue where they are used.
  */
-object SelectableItemDefaults {
+object OutlinedTextFieldDefaults {
     @JvmField
     val MinHeight: Float = 56f
 
