@@ -111,9 +111,9 @@ class TaggedWrapper(@JvmField val tag: Int, value: Any?) :
      */
     @JvmField var value: Any? = value
 
-    constructor(i2: Int) : this(i2, null) {
+    constructor(tag: Int) : this(tag, null) {
         value =
-            when (i2) {
+            when (tag) {
                 10 -> y_2(this)
                 14 -> MutableStateFlow<a1_2>(b1_2.b)
                 18 -> p_2()
@@ -147,10 +147,10 @@ class TaggedWrapper(@JvmField val tag: Int, value: Any?) :
 
     constructor(
         supported: Boolean,
-        placeholder: Int,
-    ) : this(placeholder, null) {
+        tag: Int,
+    ) : this(tag, null) {
         value =
-            when (placeholder) {
+            when (tag) {
                 // Tag 28 stores the flag directly; every other tag wraps it in q_2.
                 28 -> AtomicBoolean(supported)
                 else -> com.google.firebase.messaging.q_2(this, supported)

@@ -159,12 +159,12 @@ class MultiModeHandler : p3.r1_2, ih.f_2, ih.g_2, ng.f_2, e0.c_2, qb.b_2, ih.l_2
     (primary as MultiModeHandler).emitValue(Unit)
   }
 
-  override fun j(z: ih.z_2): Any {
+  override fun j(call: ih.z_2): Any {
     val executor = secondary as Executor?
-    return if (executor == null) z else
+    return if (executor == null) call else
       ih.m_2(
         executor,
-        z
+        call
       )
   }
 
