@@ -17,8 +17,6 @@ import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Status
 import fb.h2_2
 import fb.of_2
-import app.internal.f0_2
-import app.internal.o0_2
 import java.io.IOException
 import java.lang.reflect.Type
 import java.util.Collections

@@ -3,9 +3,6 @@ package app.lambda
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import app.lambda.j0_2
-import app.lambda.o2_2
-import app.lambda.q2_2
 import android.view.textclassifier.TextClassifier
 
 class BranchSuspendLambda : SuspendLambda, (Any?, Any?) -> Any? {

@@ -1,15 +1,5 @@
 package app.lambda
 
-import app.lambda.d1_2
-import app.lambda.h3_2
-import app.lambda.h_2
-import app.lambda.o2_2
-import app.lambda.p1_2
-import app.lambda.q2_2
-import app.lambda.r0_2
-import app.lambda.s0_2
-import app.lambda.t_2
-import app.lambda.u0_2
 import android.content.Context
 import android.view.View
 import app.compose.c8_2

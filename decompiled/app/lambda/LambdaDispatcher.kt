@@ -1,8 +1,5 @@
 package app.lambda
 
-import app.lambda.f1_2
-import app.lambda.i2_2
-import app.lambda.y_2
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.RectF

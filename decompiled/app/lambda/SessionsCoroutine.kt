@@ -1,17 +1,5 @@
 package app.lambda
 
-import app.lambda.c1_2
-import app.lambda.c3_2
-import app.lambda.d3_2
-import app.lambda.f1_2
-import app.lambda.g1_2
-import app.lambda.j
-import app.lambda.k0_2
-import app.lambda.l_2
-import app.lambda.o1_2
-import app.lambda.p_2
-import app.lambda.q2_2
-import app.lambda.s1_2
 import android.graphics.Bitmap
 import android.os.Build
 import android.util.Log

@@ -2,7 +2,6 @@ package app.lambda
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
-import app.lambda.g0_2
 
 /**
  * Continuation state for the suspending call in [g0_2.b].
