@@ -50,7 +50,6 @@ class LambdaDispatcher(
      * kind outside 0–28, including negatives, falls to the last branch.
      */
     override fun invoke(): Any? {
-        val payload = payload
         return when (kind) {
             0 -> {
                 val maybeResult = payload as wf.l_2<*>
@@ -71,9 +70,7 @@ class LambdaDispatcher(
             }
             4 -> {
                 // Ignores the payload and returns a new random UUID string on every call.
-                val uuid = UUID.randomUUID()
-                val suffix = uuid.toString()
-                suffix
+                UUID.randomUUID().toString()
             }
             5 -> {
                 val downstream2 = payload as androidx.lifecycle.c1_2
@@ -115,20 +112,20 @@ class LambdaDispatcher(
                 true
             }
             13 -> {
-                val composeActivity = payload as ImisApplication
-                ImisApplication.buildDiskCache(composeActivity)
+                val application = payload as ImisApplication
+                ImisApplication.buildDiskCache(application)
             }
             14 -> {
-                val lambda = payload as AddressMapPickerViewModel
-                addressMapPickerRouteAction(lambda)
+                val viewModel = payload as AddressMapPickerViewModel
+                addressMapPickerRouteAction(viewModel)
             }
             15 -> {
                 val lambda = payload as g1.y_2
                 brandsRouteAction(lambda)
             }
             16 -> {
-                val catCNT = payload as CatalogViewModel
-                catalogRouteAction(catCNT)
+                val viewModel = payload as CatalogViewModel
+                catalogRouteAction(viewModel)
             }
             17 -> {
                 val repository = payload as DefaultFavoritesRepository
@@ -161,15 +158,15 @@ class LambdaDispatcher(
             }
             // Builds the SQLite open helper and applies the write-ahead logging setting
             24 -> {
-                val configuration1 = payload as f7.h_2
+                val configuration = payload as f7.h_2
                 f7.g_2(
-                    configuration1.S,
-                    configuration1.T,
+                    configuration.S,
+                    configuration.T,
                     xc.c_2(14, false).apply {
                         T = null
                     },
-                    configuration1.U,
-                ).also { it.setWriteAheadLoggingEnabled(configuration1.W) }
+                    configuration.U,
+                ).also { it.setWriteAheadLoggingEnabled(configuration.W) }
             }
             25 -> {
                 val polySerializer = payload as fg.c_2<*>
