@@ -9,11 +9,11 @@ import composable.ComposableBlocks
 import foundation.BorderStrokes
 import foundation.InteractionStates
 import graphics.ColorValue
-import graphics.OutlineShape
-import input.TextTransformation
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.text.input.VisualTransformation
 import interaction.InteractionTracker
 import layout.Boxes
-import layout.ContentPadding
+import androidx.compose.foundation.layout.PaddingValues
 import layout.FixedPadding
 import material.FieldDecoration
 import material.FieldStyle
@@ -21,21 +21,20 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import runtime.SlotMarkers
 import runtime.StateUtils
-import runtime.ValueState
+import androidx.compose.runtime.State
 import selection.HighlightColors
 import selection.HighlightLocals
 import stroke.BorderLine
-import text.StyledText
-import textinput.TransformedValue
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.input.TransformedText
 import tokens.MotionKey
 import tokens.OutlinedFieldTokens
-import ui.BaseModifier
-import ui.UiModifier
-import units.DpValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
 
 /**
  * Defaults and two composables for an outlined text field. Sizes are plain floats, and the border
- * widths are wrapped as DpValue where they are used.
+ * widths are wrapped as Dp where they are used.
  */
 object OutlinedTextFieldDefaults {
     @JvmField
@@ -241,9 +240,9 @@ object OutlinedTextFieldDefaults {
         enabled: Boolean,
         isError: Boolean,
         interactionSource: InteractionTracker,
-        modifier: UiModifier,
+        modifier: Modifier,
         colors: FieldColors,
-        shape: OutlineShape,
+        shape: Shape,
         focusedBorderThickness: Float,
         unfocusedBorderThickness: Float,
         composer: Composer,
@@ -261,7 +260,7 @@ object OutlinedTextFieldDefaults {
                 (if (recorder.changedBoolean(isError)) 32 else 16) or
                 (if (recorder.changedObject(interactionSource)) 256 else 128)
         val modifierDefault = changed1 and 8
-        var resolvedModifier: UiModifier
+        var resolvedModifier: Modifier
         if (modifierDefault != 0) {
             // A defaulted modifier gets both slot bits and is never compared.
             dirty = dirty or 0xc00
@@ -309,7 +308,7 @@ object OutlinedTextFieldDefaults {
                 // Defaults are filled in only on first composition or after the defaults became
                 // invalid.
                 if (modifierDefault != 0) {
-                    resolvedModifier = BaseModifier.instance
+                    resolvedModifier = Modifier
                 }
                 if ((changed1 and 0x40) != 0) {
                     dirtyAll = dirtyAll and 0x380000.inv()
@@ -329,7 +328,7 @@ object OutlinedTextFieldDefaults {
             val indicator = colors.indicatorColor(enabled, isError, focused)
             val effects = MotionKey.FastEffects
             val colorSpec = MotionSpecs.spec(effects, recorder)
-            val colorState: ValueState
+            val colorState: State<*>
             if (enabled) {
                 recorder.startReplaceGroup(-1674507999)
                 colorState = ColorAnimations.animate(indicator, colorSpec, recorder)
@@ -340,7 +339,7 @@ object OutlinedTextFieldDefaults {
                 recorder.end(false)
             }
             val widthSpec = MotionSpecs.spec(MotionKey.FastSpatial, recorder)
-            val widthState: ValueState
+            val widthState: State<*>
             if (enabled) {
                 recorder.startReplaceGroup(-1674245832)
                 // While enabled, the width targets focusedThickness only when the item is focused;
@@ -349,13 +348,13 @@ object OutlinedTextFieldDefaults {
                 recorder.end(false)
             } else {
                 recorder.startReplaceGroup(-1674063769)
-                widthState = StateUtils.rememberUpdated(DpValue(unfocusedThickness), recorder)
+                widthState = StateUtils.rememberUpdated(Dp(unfocusedThickness), recorder)
                 recorder.end(false)
             }
             // The stroke is rebuilt from the current width and color on each recomposition and
             // kept in an updated state.
             val strokeState = StateUtils.rememberUpdated(
-                BorderStrokes.solid((widthState.value as DpValue).value, (colorState.value as ColorValue).packed),
+                BorderStrokes.solid((widthState.value as Dp).value, (colorState.value as ColorValue).packed),
                 recorder
             )
             val containerState = ColorAnimations.animate(
@@ -378,7 +377,7 @@ object OutlinedTextFieldDefaults {
             // Passes a reference to the state's value getter rather than its current value, so the
             // color is read where colorSource is used instead of being fixed here.
             val valueRef = StateValueRef(
-                0, 0, ValueState::class.java, containerState,
+                0, 0, State::class.java, containerState,
                 "value", "getValue()Ljava/lang/Object;"
             )
             val colorSource = ColorSource(valueRef)
@@ -422,7 +421,7 @@ object OutlinedTextFieldDefaults {
         innerTextField: (Composer, Int) -> Unit,
         enabled: Boolean,
         singleLine: Boolean,
-        visualTransformation: TextTransformation,
+        visualTransformation: VisualTransformation,
         interactionSource: InteractionTracker,
         isError: Boolean,
         label: ((Composer, Int) -> Unit)?,
@@ -431,7 +430,7 @@ object OutlinedTextFieldDefaults {
         trailingIcon: ((Composer, Int) -> Unit)?,
         supportingText: ((Composer, Int) -> Unit)?,
         colors: FieldColors,
-        contentPadding: ContentPadding?,
+        contentPadding: PaddingValues?,
         container: ComposableBlock,
         composer: Composer,
         changed: Int
@@ -482,7 +481,7 @@ object OutlinedTextFieldDefaults {
                 (if (recorder.changedInstance(supportingText)) 2048 else 1024) or
                 (if (recorder.changedObject(colors)) 16384 else unchangedBit) or 0x10000
         val changedFlag = 1
-        var padding: ContentPadding?
+        var padding: PaddingValues?
         if (recorder.shouldExecute(
                 dirty and 1,
                 (dirty and 0x12492493) != 306783378 || (dirty1 and 0x492493) != 4793490
@@ -511,13 +510,13 @@ object OutlinedTextFieldDefaults {
             // SlotMarkers.empty means nothing has been remembered yet, so the first composition
             // always builds the value.
             if (invalid != 0 || transformed === SlotMarkers.empty) {
-                val styled = StyledText(value)
+                val styled = AnnotatedString(value)
                 // visualTransformation's filter gives the shown text and its offset mapping, e.g. a
                 // password mask.
                 transformed = visualTransformation.filter(styled)
                 recorder.updateRememberedValue(transformed)
             }
-            val shownText = (transformed as TransformedValue).text.text
+            val shownText = (transformed as TransformedText).text.text
             val style = FieldStyle.Outlined
             val slot = DecorationSlot()
             // The null and non-null cases use distinct replace-group keys, which keeps the slot

@@ -1,9 +1,9 @@
 package app.compose.support;
 
-import compose.TextFieldColors;
-import compose.VisualTransformation;
+import androidx.compose.material3.TextFieldColors;
+import androidx.compose.ui.text.input.VisualTransformation;
 import kotlin.Unit;
-import foundation.KeyboardOptions;
+import androidx.compose.foundation.text.KeyboardOptions;
 import kotlin.jvm.functions.Function2;
 import functions.ComposableFunction3;
 import androidx.compose.runtime.Composer;
