@@ -17,17 +17,17 @@ public final class NavGraphFlagLambda implements Function7 {
 
     /**
      * Every Integer and Boolean parameter is unboxed, so a null in any position throws
-     * NullPointerException. s5 and s6 must also be Booleans or the cast fails.
+     * NullPointerException. categoryEmpty and popCurrent must also be Booleans or the cast fails.
      */
     @Override
-    public final Object invoke(Integer s0, Object s1, Boolean s2, Boolean s3, Integer s4, Object s5, Object s6) {
+    public final Object invoke(Integer categoryId, Object title, Boolean productsTab, Boolean marketsTab, Integer initialTab, Object categoryEmpty, Object popCurrent) {
         switch (this.$r8$classId) {
             case 0:
-                return HomeCatalogNavGraphKt.navigateToCategoryCatalogFromTab$lambda$4(this.$this_with, s0.intValue(), (String) s1, s2.booleanValue(), s3.booleanValue(), s4.intValue(), ((Boolean) s5).booleanValue(), ((Boolean) s6).booleanValue());
+                return HomeCatalogNavGraphKt.navigateToCategoryCatalogFromTab$lambda$4(this.$this_with, categoryId.intValue(), (String) title, productsTab.booleanValue(), marketsTab.booleanValue(), initialTab.intValue(), ((Boolean) categoryEmpty).booleanValue(), ((Boolean) popCurrent).booleanValue());
             default:
                 // Every id other than 0 lands here, with the same arguments in the same order as
                 // case 0.
-                return HomeCatalogNavGraphKt.navigateToCategoryCatalogFromCategories$lambda$6(this.$this_with, s0.intValue(), (String) s1, s2.booleanValue(), s3.booleanValue(), s4.intValue(), ((Boolean) s5).booleanValue(), ((Boolean) s6).booleanValue());
+                return HomeCatalogNavGraphKt.navigateToCategoryCatalogFromCategories$lambda$6(this.$this_with, categoryId.intValue(), (String) title, productsTab.booleanValue(), marketsTab.booleanValue(), initialTab.intValue(), ((Boolean) categoryEmpty).booleanValue(), ((Boolean) popCurrent).booleanValue());
         }
     }
 }
