@@ -13,9 +13,8 @@ public final class AccessibilityStateListener implements AccessibilityManager.Ac
      * from the manager here.
      */
     public AccessibilityStateListener(AccessibilityChecks accessibilityChecks) {
-        Boolean bool = Boolean.FALSE;
-        this.servicesEnabled = runtime.Updater.mutableStateOf(bool);
-        this.touchEnabled = runtime.Updater.mutableStateOf(bool);
+        this.servicesEnabled = runtime.Updater.mutableStateOf(Boolean.FALSE);
+        this.touchEnabled = runtime.Updater.mutableStateOf(Boolean.FALSE);
     }
 
     @Override
