@@ -142,12 +142,12 @@ class MultiModeHandler : p3.r1_2, ih.f_2, ih.g_2, ng.f_2, e0.c_2, qb.b_2, ih.l_2
     }
   }
 
-  override fun h(call: ih.d_2, t: ih.q0_2) {
+  override fun h(call: ih.d_2, response: ih.q0_2) {
     (secondary as ih.m_2).S.execute(
       androidx.fragment.app.e_2(
         this,
         primary as ih.g_2,
-        t,
+        response,
         5
       )
     )
@@ -284,7 +284,7 @@ class MultiModeHandler : p3.r1_2, ih.f_2, ih.g_2, ng.f_2, e0.c_2, qb.b_2, ih.l_2
     return callback.onPrepareActionMode(wrappedMode, wrappedMenu)
   }
 
-  fun onDestroyActionMode2(mode: k.a_2) {
+  fun onDestroyActionMode(mode: k.a_2) {
     val wrapper = primary as com.google.firebase.messaging.y_2
 
     (wrapper.T as ActionMode.Callback).onDestroyActionMode(wrapper.h(mode))
