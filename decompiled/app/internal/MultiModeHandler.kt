@@ -450,10 +450,10 @@ class MultiModeHandler : p3.r1_2, ih.f_2, ih.g_2, ng.f_2, e0.c_2, qb.b_2, ih.l_2
     }
   }
 
-  override fun onSuccess(t: Any?) {
+  override fun onSuccess(result: Any?) {
     when (kind) {
       8 -> {
-        val output = t as j0.m_2
+        val output = result as j0.m_2
         try {
           ((secondary as aa.d_2).T as j0.d_2).c(output)
         } catch (e: ProcessingException) {
@@ -463,7 +463,7 @@ class MultiModeHandler : p3.r1_2, ih.f_2, ih.g_2, ng.f_2, e0.c_2, qb.b_2, ih.l_2
       }
 
       13 -> {
-        val output = t as j0.m_2
+        val output = result as j0.m_2
         try {
           ((secondary as b0.e_2).b as j0.n_2).c(output)
         } catch (e: ProcessingException) {
