@@ -181,17 +181,17 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?, Any?) -> Any? {
                     result.getOrThrow()
                 } else {
                     result.getOrThrow()
-                    val m = captured as AnimatedValue
+                    val animatedValue = captured as AnimatedValue
                     val target = 0.0f
                     label = 1
-                    if (AnimatedValue.animateToWithDefaults(m, target, null, null, this, 14) == COROUTINE_SUSPENDED) {
+                    if (AnimatedValue.animateToWithDefaults(animatedValue, target, null, null, this, 14) == COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
                 }
                 return Unit
             }
             4 -> {
-                val hc = captured as StateObserver
+                val observer = captured as StateObserver
                 if (label != 0) {
                     if (label != 1) throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     result.getOrThrow()
@@ -200,8 +200,8 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?, Any?) -> Any? {
                     val res = kotlin.jvm.internal.y_2()
                     // The collector gets the fresh holder and the observer, so it can update state
                     // per emission.
-                    val stream = hc.source.asFlow()
-                    val collector = androidx.room.m_2(4, res, hc)
+                    val stream = observer.source.asFlow()
+                    val collector = androidx.room.m_2(4, res, observer)
                     label = 1
                     if (stream.collect(collector, this) == COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                 }
@@ -213,16 +213,16 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?, Any?) -> Any? {
                     result.getOrThrow()
                 } else {
                     result.getOrThrow()
-                    val m = captured as SuspendAction
+                    val action = captured as SuspendAction
                     label = 1
-                    if (m.invoke(this) == COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                    if (action.invoke(this) == COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                 }
                 return Unit
             }
             6 -> {
                 result.getOrThrow()
-                val s = captured as ListScrollState
-                s.scrollTo(label)
+                val scrollState = captured as ListScrollState
+                scrollState.scrollTo(label)
                 return Unit
             }
             7 -> {
@@ -231,9 +231,9 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?, Any?) -> Any? {
                     result.getOrThrow()
                 } else {
                     result.getOrThrow()
-                    val m = captured as SuspendTask
+                    val task = captured as SuspendTask
                     label = 1
-                    if (m.execute(this) == COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                    if (task.execute(this) == COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                 }
                 return Unit
             }
@@ -256,14 +256,14 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?, Any?) -> Any? {
             }
             9 -> {
                 result.getOrThrow()
-                val a = captured as GridScrollState
+                val gridState = captured as GridScrollState
                 // The index comes from label, not from a resumed result. This branch has no state
                 // check because it never suspends.
                 val index = label
-                val cur = a.position
+                val cur = gridState.position
                 // a changed position invalidates the prefetch state
                 if (cur.index.current() != index || cur.offset.current() != 0) {
-                    val prefetch = a.prefetch
+                    val prefetch = gridState.prefetch
                     prefetch.d()
                     prefetch.b = null
                 }
@@ -273,7 +273,7 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?, Any?) -> Any? {
                 cur.pending = null
                 // Remeasure only when a remeasurement is attached. If it is null, the update is
                 // picked up on the next layout.
-                a.remeasurement?.remeasure()
+                gridState.remeasurement?.remeasure()
                 return Unit
             }
             10 -> {
@@ -294,19 +294,19 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?, Any?) -> Any? {
                 return Unit
             }
             11 -> {
-                val w = captured as PointerInputNode
+                val node = captured as PointerInputNode
                 if (label != 0) {
                     // Label 2 marks suspension inside the pointer handler.
                     if (label != 1 && label != 2) throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     result.getOrThrow()
                 } else {
                     result.getOrThrow()
-                    val handler: PointerInputEventHandler = w.handler
+                    val handler: PointerInputEventHandler = node.handler
                     label = 2
                     // the handler's invoke is a suspend extension, so it is started on this continuation
                     val runHandler: suspend PointerInputScope.() -> Unit = { with(handler) { invoke() } }
                     // The node itself is the PointerInputScope receiver for the handler.
-                    if (runHandler.startCoroutineUninterceptedOrReturn(w, this as Continuation<Unit>) == COROUTINE_SUSPENDED) {
+                    if (runHandler.startCoroutineUninterceptedOrReturn(node, this as Continuation<Unit>) == COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
                 }
@@ -318,9 +318,9 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?, Any?) -> Any? {
                     result.getOrThrow()
                 } else {
                     result.getOrThrow()
-                    val m = captured as Worker
+                    val worker = captured as Worker
                     label = 1
-                    if (Scopes.withScope(WorkerLambda(m, null, 4), this) == COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                    if (Scopes.withScope(WorkerLambda(worker, null, 4), this) == COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                 }
                 return Unit
             }
@@ -330,10 +330,10 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?, Any?) -> Any? {
                     result.getOrThrow()
                 } else {
                     result.getOrThrow()
-                    val m = captured as InteractionTracker
+                    val tracker = captured as InteractionTracker
                     label = 1
                     val res = ItemList()
-                    val outcome = m.source.asFlow().collect(androidx.room.m_2(6, res, m), this)
+                    val outcome = tracker.source.asFlow().collect(androidx.room.m_2(6, res, tracker), this)
                     if (outcome == COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                 }
                 return Unit
@@ -356,9 +356,9 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?, Any?) -> Any? {
                     result.getOrThrow()
                 } else {
                     result.getOrThrow()
-                    val m = captured as AnimationRunner
+                    val runner = captured as AnimationRunner
                     label = 1
-                    if (AnimationRunner.runAnimation(m, this) == COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                    if (AnimationRunner.runAnimation(runner, this) == COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                 }
                 return Unit
             }
@@ -369,9 +369,9 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?, Any?) -> Any? {
                     return result.getOrThrow()
                 }
                 result.getOrThrow()
-                val m: Awaitable = captured as DeferredResult
+                val deferred: Awaitable = captured as DeferredResult
                 label = 1
-                return m.await(this)
+                return deferred.await(this)
             }
             17 -> {
                 if (label != 0) {
@@ -379,16 +379,16 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?, Any?) -> Any? {
                     result.getOrThrow()
                 } else {
                     result.getOrThrow()
-                    val i = captured as Stream
+                    val stream = captured as Stream
                     label = 1
                     // The no-op collector only drains the stream. This completes when the stream
                     // ends.
-                    if (i.collect(NoOpCollector.INSTANCE, this) == COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                    if (stream.collect(NoOpCollector.INSTANCE, this) == COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                 }
                 return Unit
             }
             18 -> {
-                val i = captured as SelectionState
+                val selection = captured as SelectionState
                 if (label != 0) {
                     if (label != 1) throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     result.getOrThrow()
@@ -397,9 +397,9 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?, Any?) -> Any? {
                     val s = kotlin.jvm.internal.y_2()
                     val a = kotlin.jvm.internal.y_2()
                     val p = kotlin.jvm.internal.y_2()
-                    val stream = i.source.asFlow()
+                    val stream = selection.source.asFlow()
                     // Three fresh holders are shared with the collector for the whole collection.
-                    val collector = androidx.room.z0_2(s, a, p, i, 2)
+                    val collector = androidx.room.z0_2(s, a, p, selection, 2)
                     label = 1
                     if (stream.collect(collector, this) == COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                 }
@@ -420,7 +420,7 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?, Any?) -> Any? {
                 return Unit
             }
             20 -> {
-                val o = captured as DrawTracker
+                val tracker = captured as DrawTracker
                 when (label) {
                     0 -> result.getOrThrow()
                     1 -> result.getOrThrow()
@@ -428,13 +428,13 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?, Any?) -> Any? {
                     // end. Then the code falls through to wait for the next signal.
                     2 -> {
                         result.getOrThrow()
-                        o.pendingDraw?.let { (it as DrawCallback).dispose() }
+                        tracker.pendingDraw?.let { (it as DrawCallback).dispose() }
                     }
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 // a resumed receive goes straight to the loop; otherwise wait for the first signal here
                 if (label != 1) {
-                    val ch = o.signals
+                    val ch = tracker.signals
                     if (ch != null) {
                         label = 1
                         if (ch.receive(this) == COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
@@ -444,7 +444,7 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?, Any?) -> Any? {
                 // completes normally.
                 while (true) {
                     // wait for the next frame, then dispose the pending draw callback
-                    if (o.pendingDraw != null) {
+                    if (tracker.pendingDraw != null) {
                         label = 2
                         // Label 2 is set first, so a resume after the frame takes the dispose path
                         // above.
@@ -454,9 +454,9 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?, Any?) -> Any? {
                         ) break
                         // This is re-read after the frame because the pending draw may have
                         // changed while waiting.
-                        o.pendingDraw?.let { (it as DrawCallback).dispose() }
+                        tracker.pendingDraw?.let { (it as DrawCallback).dispose() }
                     }
-                    val ch = o.signals
+                    val ch = tracker.signals
                     if (ch != null) {
                         // Label 1 lets a resumed receive re-enter the loop directly.
                         label = 1
