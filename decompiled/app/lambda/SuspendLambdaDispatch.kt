@@ -260,17 +260,17 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?, Any?) -> Any? {
                 // The index comes from label, not from a resumed result. This branch has no state
                 // check because it never suspends.
                 val index = label
-                val cur = gridState.position
+                val position = gridState.position
                 // a changed position invalidates the prefetch state
-                if (cur.index.current() != index || cur.offset.current() != 0) {
+                if (position.index.current() != index || position.offset.current() != 0) {
                     val prefetch = gridState.prefetch
                     prefetch.d()
                     prefetch.b = null
                 }
                 // The offset is always reset to 0, so the item is aligned to the start. pending is
                 // cleared so no earlier request overrides this one.
-                cur.update(index, 0)
-                cur.pending = null
+                position.update(index, 0)
+                position.pending = null
                 // Remeasure only when a remeasurement is attached. If it is null, the update is
                 // picked up on the next layout.
                 gridState.remeasurement?.remeasure()
@@ -434,10 +434,10 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?, Any?) -> Any? {
                 }
                 // a resumed receive goes straight to the loop; otherwise wait for the first signal here
                 if (label != 1) {
-                    val ch = tracker.signals
-                    if (ch != null) {
+                    val signals = tracker.signals
+                    if (signals != null) {
                         label = 1
-                        if (ch.receive(this) == COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                        if (signals.receive(this) == COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                     }
                 }
                 // This loop only leaves by suspending or throwing. The branch therefore never
@@ -456,11 +456,11 @@ class SuspendLambdaDispatch : SuspendLambda, (Any?, Any?) -> Any? {
                         // changed while waiting.
                         tracker.pendingDraw?.let { (it as DrawCallback).dispose() }
                     }
-                    val ch = tracker.signals
-                    if (ch != null) {
+                    val signals = tracker.signals
+                    if (signals != null) {
                         // Label 1 lets a resumed receive re-enter the loop directly.
                         label = 1
-                        if (ch.receive(this) == COROUTINE_SUSPENDED) break
+                        if (signals.receive(this) == COROUTINE_SUSPENDED) break
                     }
                 }
                 // Reached only after a break on suspension.
