@@ -56,8 +56,7 @@ class LambdaDispatcher(
                 wf.o_2.a(maybeResult.e()) as f1_2
             }
             1 -> {
-                val downstream = payload as i2_2
-                downstream.f0
+                (payload as i2_2).f0
             }
             2 -> {
                 val activity = payload as a7.g_2
@@ -65,16 +64,14 @@ class LambdaDispatcher(
                 Unit
             }
             3 -> {
-                val downstream0 = payload as o8.r_2
-                downstream0.a.e.value as s8.a_2
+                (payload as o8.r_2).a.e.value as s8.a_2
             }
             4 -> {
                 // Ignores the payload and returns a new random UUID string on every call.
                 UUID.randomUUID().toString()
             }
             5 -> {
-                val downstream2 = payload as androidx.lifecycle.c1_2
-                androidx.lifecycle.r0_2.f(downstream2)
+                androidx.lifecycle.r0_2.f(payload as androidx.lifecycle.c1_2)
             }
             6 -> {
                 val launchedWork = payload as Runnable
@@ -103,8 +100,7 @@ class LambdaDispatcher(
                 Unit
             }
             11 -> {
-                val downstream3 = payload as f9_2
-                downstream3.c
+                (payload as f9_2).c
             }
             12 -> {
                 val lambda = payload as ja_2
