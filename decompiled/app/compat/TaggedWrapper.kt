@@ -270,10 +270,10 @@ class TaggedWrapper(@JvmField val tag: Int, value: Any?) :
   override fun a(appId: String?,
       name: String?,
       params: Bundle?) {
-    val l4 = (value as l4)
+    val measurement = value as l4
     // An event with a null or empty appId is dropped; a warning is logged only when d0 is set.
     if (TextUtils.isEmpty(appId)) {
-      val scope = l4.d0
+      val scope = measurement.d0
       if (scope != null) {
         val logger = scope.X
         q1_2.l(logger)
@@ -284,7 +284,7 @@ class TaggedWrapper(@JvmField val tag: Int, value: Any?) :
       return
     }
 
-    l4.d().B(dh_2(this, appId, name, params))
+    measurement.d().B(dh_2(this, appId, name, params))
   }
 
   override fun b(menu: m_2, allClosing: Boolean) {
