@@ -463,7 +463,7 @@ class TaggedWrapper(@JvmField val tag: Int, value: Any?) :
     return (value as MutableStateFlow<a1_2>).value
   }
 
-  fun toJson(v: Any?,) : String {
+  fun toJson(data: Any?,) : String {
       val stringWriter = StringWriter()
 
       // An IOException is swallowed, so partial output may be returned.
@@ -477,7 +477,7 @@ class TaggedWrapper(@JvmField val tag: Int, value: Any?) :
                 config.U,
                 config.V,
             )
-        context.h(v)
+        context.h(data)
         context.j()
         context.b.flush()
       } catch (ioException: IOException) {
