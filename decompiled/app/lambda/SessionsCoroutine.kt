@@ -221,7 +221,7 @@ class SessionsCoroutine(
                     // The recommended-timeout call takes an Int, so an indefinite duration
                     // (Long.MAX_VALUE) skips it and is used as is, which also means waiting until
                     // cancelled.
-                    if (requested < 2147483647L && Build.VERSION.SDK_INT >= 29) {
+                    if (requested < Int.MAX_VALUE && Build.VERSION.SDK_INT >= 29) {
                         // Flags 3: content contains icons and text.
                         val recommended = s3.a1_2.a(manager, requested.toInt(), 3)
                         if (recommended != Int.MAX_VALUE) {
