@@ -4,29 +4,30 @@ import co.brivedex.imis.core.config.domain.ObserveAppConfigUseCase;
 import co.brivedex.imis.core.datastore.session.SessionCoordinator;
 import co.brivedex.imis.feature.cart.domain.usecase.ObserveCartCountUseCase;
 
-import le.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Every get() resolves all four providers again and builds a new MainShellViewModel, so none is
  * cached here.
  */
-public final class MainShellViewModel_Factory implements c_2 {
-  private final c_2 observeAppConfigUseCaseProvider;
+public final class MainShellViewModel_Factory implements Factory<MainShellViewModel> {
+  private final Provider<ObserveAppConfigUseCase> observeAppConfigUseCaseProvider;
 
-  private final c_2 observeCartCountUseCaseProvider;
+  private final Provider<ObserveCartCountUseCase> observeCartCountUseCaseProvider;
 
-  private final c_2 sessionCoordinatorProvider;
+  private final Provider<SessionCoordinator> sessionCoordinatorProvider;
 
-  private final c_2 neshanApiKeyProvider;
+  private final Provider<String> neshanApiKeyProvider;
 
   /**
    * Private; instances come only from create().
    */
   private MainShellViewModel_Factory(
-      c_2 observeAppConfigUseCaseProvider,
-      c_2 observeCartCountUseCaseProvider,
-      c_2 sessionCoordinatorProvider,
-      c_2 neshanApiKeyProvider) {
+      Provider<ObserveAppConfigUseCase> observeAppConfigUseCaseProvider,
+      Provider<ObserveCartCountUseCase> observeCartCountUseCaseProvider,
+      Provider<SessionCoordinator> sessionCoordinatorProvider,
+      Provider<String> neshanApiKeyProvider) {
     this.observeAppConfigUseCaseProvider = observeAppConfigUseCaseProvider;
     this.observeCartCountUseCaseProvider = observeCartCountUseCaseProvider;
     this.sessionCoordinatorProvider = sessionCoordinatorProvider;
@@ -35,16 +36,14 @@ public final class MainShellViewModel_Factory implements c_2 {
 
   @Override
   public MainShellViewModel get() {
-    // Each provider's value is cast to the type newInstance expects, so a provider yielding
-    // another type fails here with ClassCastException.
-    return newInstance((ObserveAppConfigUseCase) observeAppConfigUseCaseProvider.get(), (ObserveCartCountUseCase) observeCartCountUseCaseProvider.get(), (SessionCoordinator) sessionCoordinatorProvider.get(), (String) neshanApiKeyProvider.get());
+    return newInstance(observeAppConfigUseCaseProvider.get(), observeCartCountUseCaseProvider.get(), sessionCoordinatorProvider.get(), neshanApiKeyProvider.get());
   }
 
   public static MainShellViewModel_Factory create(
-      c_2 observeAppConfigUseCaseProvider,
-      c_2 observeCartCountUseCaseProvider,
-      c_2 sessionCoordinatorProvider,
-      c_2 neshanApiKeyProvider) {
+      Provider<ObserveAppConfigUseCase> observeAppConfigUseCaseProvider,
+      Provider<ObserveCartCountUseCase> observeCartCountUseCaseProvider,
+      Provider<SessionCoordinator> sessionCoordinatorProvider,
+      Provider<String> neshanApiKeyProvider) {
     return new MainShellViewModel_Factory(observeAppConfigUseCaseProvider, observeCartCountUseCaseProvider, sessionCoordinatorProvider, neshanApiKeyProvider);
   }
 

@@ -1,8 +1,8 @@
 package co.brivedex.imis.navigation;
 
-import le.c_2;
+import dagger.internal.Factory;
 
-public final class MainShellViewModel_HiltModules_KeyModule_ProvideFactory implements c_2 {
+public final class MainShellViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();

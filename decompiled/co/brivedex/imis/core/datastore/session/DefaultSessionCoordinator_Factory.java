@@ -1,28 +1,27 @@
 package co.brivedex.imis.core.datastore.session;
 
-import le.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Holds the provider rather than an instance, so each get() builds a new coordinator from whatever
  * the provider returns at that moment.
  */
-public final class DefaultSessionCoordinator_Factory implements c_2 {
-  private final c_2 sessionLocalDataSourceProvider;
+public final class DefaultSessionCoordinator_Factory implements Factory<DefaultSessionCoordinator> {
+  private final Provider<SessionLocalDataSource> sessionLocalDataSourceProvider;
 
   private DefaultSessionCoordinator_Factory(
-      c_2 sessionLocalDataSourceProvider) {
+      Provider<SessionLocalDataSource> sessionLocalDataSourceProvider) {
     this.sessionLocalDataSourceProvider = sessionLocalDataSourceProvider;
   }
 
   @Override
   public DefaultSessionCoordinator get() {
-    // The cast throws ClassCastException if the provider yields anything other than a
-    // SessionLocalDataSource.
-    return newInstance((SessionLocalDataSource) sessionLocalDataSourceProvider.get());
+    return newInstance(sessionLocalDataSourceProvider.get());
   }
 
   public static DefaultSessionCoordinator_Factory create(
-      c_2 sessionLocalDataSourceProvider) {
+      Provider<SessionLocalDataSource> sessionLocalDataSourceProvider) {
     return new DefaultSessionCoordinator_Factory(sessionLocalDataSourceProvider);
   }
 

@@ -1,6 +1,7 @@
 package co.brivedex.imis.core.datastore.session;
 
-import le.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import p5.DataStore;
 
@@ -8,22 +9,21 @@ import p5.DataStore;
  * Each get() asks dataStoreProvider again and constructs a new PreferencesSessionLocalDataSource;
  * nothing is cached here.
  */
-public final class PreferencesSessionLocalDataSource_Factory implements c_2 {
-  private final c_2 dataStoreProvider;
+public final class PreferencesSessionLocalDataSource_Factory implements Factory<PreferencesSessionLocalDataSource> {
+  private final Provider<DataStore> dataStoreProvider;
 
   private PreferencesSessionLocalDataSource_Factory(
-      c_2 dataStoreProvider) {
+      Provider<DataStore> dataStoreProvider) {
     this.dataStoreProvider = dataStoreProvider;
   }
 
   @Override
   public PreferencesSessionLocalDataSource get() {
-    // Throws ClassCastException if the provider returns something other than a DataStore.
-    return newInstance((DataStore) dataStoreProvider.get());
+    return newInstance(dataStoreProvider.get());
   }
 
   public static PreferencesSessionLocalDataSource_Factory create(
-      c_2 dataStoreProvider) {
+      Provider<DataStore> dataStoreProvider) {
     return new PreferencesSessionLocalDataSource_Factory(dataStoreProvider);
   }
 

@@ -1,6 +1,7 @@
 package co.brivedex.imis.core.datastore.update;
 
-import le.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import p5.DataStore;
 
@@ -8,22 +9,21 @@ import p5.DataStore;
  * Every get() constructs a new PreferencesOptionalUpdatePreference from what dataStoreProvider
  * returns at that moment.
  */
-public final class PreferencesOptionalUpdatePreference_Factory implements c_2 {
-  private final c_2 dataStoreProvider;
+public final class PreferencesOptionalUpdatePreference_Factory implements Factory<PreferencesOptionalUpdatePreference> {
+  private final Provider<DataStore> dataStoreProvider;
 
   private PreferencesOptionalUpdatePreference_Factory(
-      c_2 dataStoreProvider) {
+      Provider<DataStore> dataStoreProvider) {
     this.dataStoreProvider = dataStoreProvider;
   }
 
   @Override
   public PreferencesOptionalUpdatePreference get() {
-    // Throws ClassCastException if the provider returns something other than a DataStore.
-    return newInstance((DataStore) dataStoreProvider.get());
+    return newInstance(dataStoreProvider.get());
   }
 
   public static PreferencesOptionalUpdatePreference_Factory create(
-      c_2 dataStoreProvider) {
+      Provider<DataStore> dataStoreProvider) {
     return new PreferencesOptionalUpdatePreference_Factory(dataStoreProvider);
   }
 

@@ -10,40 +10,41 @@ import co.brivedex.imis.core.datastore.update.OptionalUpdatePreference;
 import co.brivedex.imis.core.notifications.PushTokenRegistrar;
 import co.brivedex.imis.feature.startup.update.ApkUpdateInstaller;
 
-import inject.ValueProvider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Every get() reads all eight providers again and builds a new StartupViewModel. Whether its
  * dependencies are shared depends only on what the providers themselves return.
  */
-public final class StartupViewModel_Factory implements ValueProvider {
-  private final ValueProvider appContextProvider;
+public final class StartupViewModel_Factory implements Factory<StartupViewModel> {
+  private final Provider<Context> appContextProvider;
 
-  private final ValueProvider getCachedAppConfigProvider;
+  private final Provider<GetCachedAppConfigUseCase> getCachedAppConfigProvider;
 
-  private final ValueProvider refreshAppConfigProvider;
+  private final Provider<RefreshAppConfigUseCase> refreshAppConfigProvider;
 
-  private final ValueProvider resolveStartupDestinationProvider;
+  private final Provider<ResolveStartupDestinationUseCase> resolveStartupDestinationProvider;
 
-  private final ValueProvider sessionLocalDataSourceProvider;
+  private final Provider<SessionLocalDataSource> sessionLocalDataSourceProvider;
 
-  private final ValueProvider optionalUpdatePreferenceProvider;
+  private final Provider<OptionalUpdatePreference> optionalUpdatePreferenceProvider;
 
-  private final ValueProvider apkUpdateInstallerProvider;
+  private final Provider<ApkUpdateInstaller> apkUpdateInstallerProvider;
 
-  private final ValueProvider pushTokenRegistrarProvider;
+  private final Provider<PushTokenRegistrar> pushTokenRegistrarProvider;
 
   /**
    * The constructor is private, so create() is the only way to build this factory.
    */
-  private StartupViewModel_Factory(ValueProvider appContextProvider,
-      ValueProvider getCachedAppConfigProvider,
-      ValueProvider refreshAppConfigProvider,
-      ValueProvider resolveStartupDestinationProvider,
-      ValueProvider sessionLocalDataSourceProvider,
-      ValueProvider optionalUpdatePreferenceProvider,
-      ValueProvider apkUpdateInstallerProvider,
-      ValueProvider pushTokenRegistrarProvider) {
+  private StartupViewModel_Factory(Provider<Context> appContextProvider,
+      Provider<GetCachedAppConfigUseCase> getCachedAppConfigProvider,
+      Provider<RefreshAppConfigUseCase> refreshAppConfigProvider,
+      Provider<ResolveStartupDestinationUseCase> resolveStartupDestinationProvider,
+      Provider<SessionLocalDataSource> sessionLocalDataSourceProvider,
+      Provider<OptionalUpdatePreference> optionalUpdatePreferenceProvider,
+      Provider<ApkUpdateInstaller> apkUpdateInstallerProvider,
+      Provider<PushTokenRegistrar> pushTokenRegistrarProvider) {
     this.appContextProvider = appContextProvider;
     this.getCachedAppConfigProvider = getCachedAppConfigProvider;
     this.refreshAppConfigProvider = refreshAppConfigProvider;
@@ -56,25 +57,21 @@ public final class StartupViewModel_Factory implements ValueProvider {
 
   @Override
   public StartupViewModel get() {
-    // All eight providers have the same declared type, so their order is checked only by these
-    // casts. A provider that yields the wrong type throws ClassCastException here, on get(), and
-    // not when create() is called.
-    return newInstance((Context) appContextProvider.get(), (GetCachedAppConfigUseCase) getCachedAppConfigProvider.get(), (RefreshAppConfigUseCase) refreshAppConfigProvider.get(), (ResolveStartupDestinationUseCase) resolveStartupDestinationProvider.get(), (SessionLocalDataSource) sessionLocalDataSourceProvider.get(), (OptionalUpdatePreference) optionalUpdatePreferenceProvider.get(), (ApkUpdateInstaller) apkUpdateInstallerProvider.get(), (PushTokenRegistrar) pushTokenRegistrarProvider.get());
+    return newInstance(appContextProvider.get(), getCachedAppConfigProvider.get(), refreshAppConfigProvider.get(), resolveStartupDestinationProvider.get(), sessionLocalDataSourceProvider.get(), optionalUpdatePreferenceProvider.get(), apkUpdateInstallerProvider.get(), pushTokenRegistrarProvider.get());
   }
 
   /**
-   * The argument order must match the constructor's order. Swapped providers still compile and
-   * fail only later, at the casts in get().
+   * The argument order must match the constructor's order.
    */
   public static StartupViewModel_Factory create(
-      ValueProvider appContextProvider,
-      ValueProvider getCachedAppConfigProvider,
-      ValueProvider refreshAppConfigProvider,
-      ValueProvider resolveStartupDestinationProvider,
-      ValueProvider sessionLocalDataSourceProvider,
-      ValueProvider optionalUpdatePreferenceProvider,
-      ValueProvider apkUpdateInstallerProvider,
-      ValueProvider pushTokenRegistrarProvider) {
+      Provider<Context> appContextProvider,
+      Provider<GetCachedAppConfigUseCase> getCachedAppConfigProvider,
+      Provider<RefreshAppConfigUseCase> refreshAppConfigProvider,
+      Provider<ResolveStartupDestinationUseCase> resolveStartupDestinationProvider,
+      Provider<SessionLocalDataSource> sessionLocalDataSourceProvider,
+      Provider<OptionalUpdatePreference> optionalUpdatePreferenceProvider,
+      Provider<ApkUpdateInstaller> apkUpdateInstallerProvider,
+      Provider<PushTokenRegistrar> pushTokenRegistrarProvider) {
     return new StartupViewModel_Factory(appContextProvider, getCachedAppConfigProvider, refreshAppConfigProvider, resolveStartupDestinationProvider, sessionLocalDataSourceProvider, optionalUpdatePreferenceProvider, apkUpdateInstallerProvider, pushTokenRegistrarProvider);
   }
 

@@ -1,6 +1,7 @@
 package co.brivedex.imis.feature.startup.update;
 
-import inject.ValueProvider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import http.HttpClient;
 
@@ -8,20 +9,19 @@ import http.HttpClient;
  * Each get() builds a new ApkUpdateInstaller with whatever HttpClient the provider returns at that
  * moment.
  */
-public final class ApkUpdateInstaller_Factory implements ValueProvider {
-  private final ValueProvider okHttpClientProvider;
+public final class ApkUpdateInstaller_Factory implements Factory<ApkUpdateInstaller> {
+  private final Provider<HttpClient> okHttpClientProvider;
 
-  private ApkUpdateInstaller_Factory(ValueProvider okHttpClientProvider) {
+  private ApkUpdateInstaller_Factory(Provider<HttpClient> okHttpClientProvider) {
     this.okHttpClientProvider = okHttpClientProvider;
   }
 
   @Override
   public ApkUpdateInstaller get() {
-    // A provider that yields anything other than an HttpClient throws ClassCastException here.
-    return newInstance((HttpClient) okHttpClientProvider.get());
+    return newInstance(okHttpClientProvider.get());
   }
 
-  public static ApkUpdateInstaller_Factory create(ValueProvider okHttpClientProvider) {
+  public static ApkUpdateInstaller_Factory create(Provider<HttpClient> okHttpClientProvider) {
     return new ApkUpdateInstaller_Factory(okHttpClientProvider);
   }
 

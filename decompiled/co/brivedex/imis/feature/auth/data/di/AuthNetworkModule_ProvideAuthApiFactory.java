@@ -6,25 +6,26 @@ import gb.NullGuard;
 
 import ih.RetrofitClient;
 
-import le.ValueProvider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Provider for AuthApi. Each get call asks retrofitProvider for a client and builds a new AuthApi
  * from it, and nothing is cached here.
  */
-public final class AuthNetworkModule_ProvideAuthApiFactory implements ValueProvider {
-    private final ValueProvider retrofitProvider;
+public final class AuthNetworkModule_ProvideAuthApiFactory implements Factory<co.brivedex.imis.feature.auth.data.remote.AuthApi> {
+    private final Provider<RetrofitClient> retrofitProvider;
 
-    private AuthNetworkModule_ProvideAuthApiFactory(ValueProvider retrofitProvider) {
+    private AuthNetworkModule_ProvideAuthApiFactory(Provider<RetrofitClient> retrofitProvider) {
         this.retrofitProvider = retrofitProvider;
     }
 
-    @Override // le.ValueProvider
+    @Override
     public co.brivedex.imis.feature.auth.data.remote.AuthApi get() {
-        return provideAuthApi((RetrofitClient) retrofitProvider.get());
+        return provideAuthApi(retrofitProvider.get());
     }
 
-    public static AuthNetworkModule_ProvideAuthApiFactory create(ValueProvider retrofitProvider) {
+    public static AuthNetworkModule_ProvideAuthApiFactory create(Provider<RetrofitClient> retrofitProvider) {
         return new AuthNetworkModule_ProvideAuthApiFactory(retrofitProvider);
     }
 

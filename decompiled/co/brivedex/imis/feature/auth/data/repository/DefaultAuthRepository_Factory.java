@@ -1,32 +1,31 @@
 package co.brivedex.imis.feature.auth.data.repository;
 
-import le.ValueProvider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Provider for DefaultAuthRepository. Every get call reads all four providers again and constructs
  * a new repository, and this class caches nothing.
  */
-public final class DefaultAuthRepository_Factory implements ValueProvider {
-    private final ValueProvider apiProvider;
-    private final ValueProvider safeApiCallerProvider;
-    private final ValueProvider sessionLocalDataSourceProvider;
-    private final ValueProvider pushTokenRegistrarProvider;
+public final class DefaultAuthRepository_Factory implements Factory<co.brivedex.imis.feature.auth.data.repository.DefaultAuthRepository> {
+    private final Provider<co.brivedex.imis.feature.auth.data.remote.AuthApi> apiProvider;
+    private final Provider<co.brivedex.imis.core.network.call.SafeApiCaller> safeApiCallerProvider;
+    private final Provider<co.brivedex.imis.core.datastore.session.SessionLocalDataSource> sessionLocalDataSourceProvider;
+    private final Provider<co.brivedex.imis.core.notifications.PushTokenRegistrar> pushTokenRegistrarProvider;
 
-    private DefaultAuthRepository_Factory(ValueProvider apiProvider, ValueProvider safeApiCallerProvider, ValueProvider sessionLocalDataSourceProvider, ValueProvider pushTokenRegistrarProvider) {
+    private DefaultAuthRepository_Factory(Provider<co.brivedex.imis.feature.auth.data.remote.AuthApi> apiProvider, Provider<co.brivedex.imis.core.network.call.SafeApiCaller> safeApiCallerProvider, Provider<co.brivedex.imis.core.datastore.session.SessionLocalDataSource> sessionLocalDataSourceProvider, Provider<co.brivedex.imis.core.notifications.PushTokenRegistrar> pushTokenRegistrarProvider) {
         this.apiProvider = apiProvider;
         this.safeApiCallerProvider = safeApiCallerProvider;
         this.sessionLocalDataSourceProvider = sessionLocalDataSourceProvider;
         this.pushTokenRegistrarProvider = pushTokenRegistrarProvider;
     }
 
-    @Override // le.ValueProvider
+    @Override
     public co.brivedex.imis.feature.auth.data.repository.DefaultAuthRepository get() {
-        // The providers are read in constructor order and each result is cast to its expected
-        // type. A provider yielding another type throws ClassCastException.
-        return newInstance((co.brivedex.imis.feature.auth.data.remote.AuthApi) apiProvider.get(), (co.brivedex.imis.core.network.call.SafeApiCaller) safeApiCallerProvider.get(), (co.brivedex.imis.core.datastore.session.SessionLocalDataSource) sessionLocalDataSourceProvider.get(), (co.brivedex.imis.core.notifications.PushTokenRegistrar) pushTokenRegistrarProvider.get());
+        return newInstance(apiProvider.get(), safeApiCallerProvider.get(), sessionLocalDataSourceProvider.get(), pushTokenRegistrarProvider.get());
     }
 
-    public static DefaultAuthRepository_Factory create(ValueProvider apiProvider, ValueProvider safeApiCallerProvider, ValueProvider sessionLocalDataSourceProvider, ValueProvider pushTokenRegistrarProvider) {
+    public static DefaultAuthRepository_Factory create(Provider<co.brivedex.imis.feature.auth.data.remote.AuthApi> apiProvider, Provider<co.brivedex.imis.core.network.call.SafeApiCaller> safeApiCallerProvider, Provider<co.brivedex.imis.core.datastore.session.SessionLocalDataSource> sessionLocalDataSourceProvider, Provider<co.brivedex.imis.core.notifications.PushTokenRegistrar> pushTokenRegistrarProvider) {
         return new DefaultAuthRepository_Factory(apiProvider, safeApiCallerProvider, sessionLocalDataSourceProvider, pushTokenRegistrarProvider);
     }
 

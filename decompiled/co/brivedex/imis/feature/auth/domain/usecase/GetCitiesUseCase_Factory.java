@@ -1,26 +1,25 @@
 package co.brivedex.imis.feature.auth.domain.usecase;
 
-import le.ValueProvider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Provider for GetCitiesUseCase. Each get call fetches the repository and builds a new use case,
  * so this factory never shares instances.
  */
-public final class GetCitiesUseCase_Factory implements ValueProvider {
-    private final ValueProvider repositoryProvider;
+public final class GetCitiesUseCase_Factory implements Factory<co.brivedex.imis.feature.auth.domain.usecase.GetCitiesUseCase> {
+    private final Provider<co.brivedex.imis.feature.auth.domain.repository.AuthRepository> repositoryProvider;
 
-    private GetCitiesUseCase_Factory(ValueProvider repositoryProvider) {
+    private GetCitiesUseCase_Factory(Provider<co.brivedex.imis.feature.auth.domain.repository.AuthRepository> repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 
-    @Override // le.ValueProvider
+    @Override
     public co.brivedex.imis.feature.auth.domain.usecase.GetCitiesUseCase get() {
-        // The provided value is cast to AuthRepository, and any other type throws
-        // ClassCastException.
-        return newInstance((co.brivedex.imis.feature.auth.domain.repository.AuthRepository) repositoryProvider.get());
+        return newInstance(repositoryProvider.get());
     }
 
-    public static GetCitiesUseCase_Factory create(ValueProvider repositoryProvider) {
+    public static GetCitiesUseCase_Factory create(Provider<co.brivedex.imis.feature.auth.domain.repository.AuthRepository> repositoryProvider) {
         return new GetCitiesUseCase_Factory(repositoryProvider);
     }
 
