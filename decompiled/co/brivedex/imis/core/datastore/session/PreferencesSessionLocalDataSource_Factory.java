@@ -3,7 +3,7 @@ package co.brivedex.imis.core.datastore.session;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import p5.DataStore;
+import androidx.datastore.core.DataStore;
 
 /**
  * Each get() asks dataStoreProvider again and constructs a new PreferencesSessionLocalDataSource;

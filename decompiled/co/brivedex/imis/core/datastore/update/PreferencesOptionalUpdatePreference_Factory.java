@@ -3,7 +3,7 @@ package co.brivedex.imis.core.datastore.update;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import p5.DataStore;
+import androidx.datastore.core.DataStore;
 
 /**
  * Every get() constructs a new PreferencesOptionalUpdatePreference from what dataStoreProvider

@@ -2,21 +2,20 @@ package co.brivedex.imis.feature.auth.data.di;
 
 import co.brivedex.imis.feature.auth.data.remote.AuthApi;
 
-import gb.NullGuard;
-
-import ih.RetrofitClient;
-
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import dagger.internal.Provider;
+
+import retrofit2.Retrofit;
 
 /**
  * Provider for AuthApi. Each get call asks retrofitProvider for a client and builds a new AuthApi
  * from it, and nothing is cached here.
  */
 public final class AuthNetworkModule_ProvideAuthApiFactory implements Factory<co.brivedex.imis.feature.auth.data.remote.AuthApi> {
-    private final Provider<RetrofitClient> retrofitProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
-    private AuthNetworkModule_ProvideAuthApiFactory(Provider<RetrofitClient> retrofitProvider) {
+    private AuthNetworkModule_ProvideAuthApiFactory(Provider<Retrofit> retrofitProvider) {
         this.retrofitProvider = retrofitProvider;
     }
 
@@ -25,7 +24,7 @@ public final class AuthNetworkModule_ProvideAuthApiFactory implements Factory<co
         return provideAuthApi(retrofitProvider.get());
     }
 
-    public static AuthNetworkModule_ProvideAuthApiFactory create(Provider<RetrofitClient> retrofitProvider) {
+    public static AuthNetworkModule_ProvideAuthApiFactory create(Provider<Retrofit> retrofitProvider) {
         return new AuthNetworkModule_ProvideAuthApiFactory(retrofitProvider);
     }
 
@@ -33,9 +32,7 @@ public final class AuthNetworkModule_ProvideAuthApiFactory implements Factory<co
      * Also callable without a factory instance. Both paths build through the module's single
      * instance.
      */
-    public static co.brivedex.imis.feature.auth.data.remote.AuthApi provideAuthApi(RetrofitClient retrofit) {
-        AuthApi authApi = AuthNetworkModule.INSTANCE.provideAuthApi(retrofit);
-        NullGuard.checkNotNull(authApi);
-        return authApi;
+    public static co.brivedex.imis.feature.auth.data.remote.AuthApi provideAuthApi(Retrofit retrofit) {
+        return Preconditions.checkNotNullFromProvides(AuthNetworkModule.INSTANCE.provideAuthApi(retrofit));
     }
 }
