@@ -1,13 +1,13 @@
 package co.brivedex.imis.navigation;
 
-import cf.f_2;
+import kotlin.jvm.functions.Function3;
 
 import co.brivedex.imis.core.ui.snackbar.ImisSnackbarController;
 
 import e1.n0_2;
 
 import g2.d1_2;
-import g2.n_2;
+import androidx.compose.runtime.Composer;
 import g2.w2_2;
 
 import j6.c0_2;
@@ -16,7 +16,7 @@ import j6.c0_2;
  * Captures everything MainShellContent needs so it can be passed as a three-argument content
  * block.
  */
-public final class MainShellLambda implements f_2 {
+public final class MainShellLambda implements Function3 {
     public final ImisSnackbarController snackbarController;
     public final boolean expanded;
     public final boolean visible;
@@ -46,7 +46,7 @@ public final class MainShellLambda implements f_2 {
     @Override
     public final Object invoke(Object container, Object outer, Object value) {
         n0_2 innerPadding = (n0_2) container;
-        n_2 $composer = (n_2) outer;
+        Composer $composer = (Composer) outer;
         // Unboxing means a null third argument throws NullPointerException before MainShellContent
         // runs.
         int $changed = (Integer) value;

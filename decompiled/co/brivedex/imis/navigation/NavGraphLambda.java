@@ -1,6 +1,6 @@
 package co.brivedex.imis.navigation;
 
-import cf.c_2;
+import kotlin.jvm.functions.Function1;
 
 import co.brivedex.imis.navigation.graph.AccountNavGraphKt;
 import co.brivedex.imis.navigation.graph.CommerceNavGraphKt;
@@ -15,7 +15,7 @@ import j6.g0_2;
  * One class serves many navigation callbacks; selector picks the target, so each number must stay
  * tied to the same call wherever instances are built.
  */
-public final class NavGraphLambda implements c_2 {
+public final class NavGraphLambda implements Function1 {
     public final int selector;
     public final c0_2 navigator;
 

@@ -1,16 +1,16 @@
 package co.brivedex.imis.core.ui.component;
 
-import cf.ComposableFunction3;
+import kotlin.jvm.functions.Function3;
 
 import e1.CardStyle;
 import e1.SheetStyle;
 
-import g2.Composer;
+import androidx.compose.runtime.Composer;
 
 import o2.ProductCardItem;
 
 /** Three-argument content lambda for bottom sheet and product card slots; caseId selects the composable. */
-public final class BottomSheetLambda implements ComposableFunction3 {
+public final class BottomSheetLambda implements Function3 {
     /**
      * Case 0 renders a sheet title from a String, case 1 renders sheet text from a String, and any
      * other value treats captured as a ProductCardItem.

@@ -1,6 +1,6 @@
 package co.brivedex.imis.core.ui.component;
 
-import cf.ComposableFunction3;
+import kotlin.jvm.functions.Function3;
 
 import co.brivedex.imis.feature.notifications.domain.model.AppNotification;
 import co.brivedex.imis.feature.notifications.ui.NotificationsScreenKt;
@@ -8,10 +8,10 @@ import co.brivedex.imis.feature.notifications.ui.NotificationsScreenKt;
 import e1.CardStyle;
 import e1.SheetStyle;
 
-import g2.Composer;
+import androidx.compose.runtime.Composer;
 
 /** Three-argument content lambda that renders a label or notification with a flag; caseId selects the composable. */
-public final class ButtonContentLambda implements ComposableFunction3 {
+public final class ButtonContentLambda implements Function3 {
     public final Object captured;
     public final boolean flag;
     public final int caseId;

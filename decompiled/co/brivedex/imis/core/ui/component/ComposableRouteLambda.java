@@ -2,10 +2,10 @@ package co.brivedex.imis.core.ui.component;
 
 import app.compose.TopAppBarConfig;
 
-import cf.ActionCallback;
-import cf.BinaryLambda;
-import cf.ComposableFunction3;
-import cf.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function1;
 
 import co.brivedex.imis.core.model.address.Address;
 import co.brivedex.imis.feature.addresses.presentation.AddressesUiState;
@@ -46,7 +46,7 @@ import e3.SupportActionHandler;
 
 import f3.SupportItemModel;
 
-import g2.Composer;
+import androidx.compose.runtime.Composer;
 
 import j6.RouteStack;
 
@@ -62,7 +62,7 @@ import java.util.List;
  * Shared two-argument lambda that re-invokes one of several composables; caseId selects which one
  * and the captured values are its arguments.
  */
-public final class ComposableRouteLambda implements BinaryLambda {
+public final class ComposableRouteLambda implements Function2 {
     /**
      * The five captured slots are untyped. What each one holds depends on which constructor ran,
      * and invoke casts them back by caseId. A slot read with the wrong type throws
@@ -91,7 +91,7 @@ public final class ComposableRouteLambda implements BinaryLambda {
      */
     public ComposableRouteLambda(
             Function1 onEvent,
-            ActionCallback onAction,
+            Function0 onAction,
             String title,
             java.util.List list,
             co.brivedex.imis.feature.blog.presentation.BlogViewModel model,
@@ -109,14 +109,14 @@ public final class ComposableRouteLambda implements BinaryLambda {
     }
 
     /**
-     * Fixes caseId 11. The second Function1 goes to slot 4 and the second ActionCallback to slot
+     * Fixes caseId 11. The second Function1 goes to slot 4 and the second Function0 to slot
      * 3, so case 11 reads slots 1, 4, 2, 3, 5 to restore the parameter order.
      */
     public ComposableRouteLambda(
             Function1 onEvent,
             Function1 onEvent1,
-            ActionCallback onAction,
-            ActionCallback onAction1,
+            Function0 onAction,
+            Function0 onAction1,
             co.brivedex.imis.feature.favorites.presentation.FavoritesViewModel model,
             int i,
             int i2
@@ -136,10 +136,10 @@ public final class ComposableRouteLambda implements BinaryLambda {
      * config, which is also the argument order of the top app bar entry.
      */
     public ComposableRouteLambda(
-            BinaryLambda content,
+            Function2 content,
             ScreenModifier modifier,
-            BinaryLambda action,
-            ComposableFunction3 slot,
+            Function2 action,
+            Function3 slot,
             TopAppBarConfig config,
             int i,
             int i2
@@ -160,9 +160,9 @@ public final class ComposableRouteLambda implements BinaryLambda {
      */
     public ComposableRouteLambda(
             co.brivedex.imis.feature.orders.presentation.OrderDetailUiState state,
-            ActionCallback onAction,
-            ActionCallback onAction1,
-            ActionCallback onAction2,
+            Function0 onAction,
+            Function0 onAction1,
+            Function0 onAction2,
             ScreenModifier modifier,
             int i,
             int i2
@@ -207,10 +207,10 @@ public final class ComposableRouteLambda implements BinaryLambda {
     public ComposableRouteLambda(
             Integer currentQuantity,
             int i,
-            ActionCallback onAction2,
-            ActionCallback onAction,
-            ActionCallback onAction1,
-            ActionCallback onAction3,
+            Function0 onAction2,
+            Function0 onAction,
+            Function0 onAction1,
+            Function0 onAction3,
             int i2
     ) {
         this.caseId = 2;
@@ -247,14 +247,14 @@ public final class ComposableRouteLambda implements BinaryLambda {
 
     /**
      * Shared by cases 4, 6 and 8, which all read slots 5, 4, 1, 2, 3. The caller's caseId must
-     * match the contents: extra is cast to String by case 4 and to ActionCallback by cases 6 and
+     * match the contents: extra is cast to String by case 4 and to Function0 by cases 6 and
      * 8.
      */
     public ComposableRouteLambda(
             ScreenModifier modifier,
             Object state,
             Function1 onEvent,
-            ActionCallback onAction,
+            Function0 onAction,
             Object extra,
             int i,
             int i2,
@@ -277,8 +277,8 @@ public final class ComposableRouteLambda implements BinaryLambda {
     public ComposableRouteLambda(
             Object content,
             Object extra,
-            ActionCallback onAction,
-            ActionCallback onAction1,
+            Function0 onAction,
+            Function0 onAction1,
             ScreenModifier modifier,
             int i,
             int i2,
@@ -325,7 +325,7 @@ public final class ComposableRouteLambda implements BinaryLambda {
             Object content,
             Object extra,
             Function1 onEvent,
-            ActionCallback onAction,
+            Function0 onAction,
             Object last,
             int i,
             int i2,
@@ -347,8 +347,8 @@ public final class ComposableRouteLambda implements BinaryLambda {
     public ComposableRouteLambda(
             Object state,
             Function1 onEvent,
-            ActionCallback onAction,
-            ActionCallback onAction1,
+            Function0 onAction,
+            Function0 onAction1,
             ScreenModifier modifier,
             int i,
             int i2,
@@ -370,7 +370,7 @@ public final class ComposableRouteLambda implements BinaryLambda {
      */
     public ComposableRouteLambda(
             String selectedCategory,
-            ActionCallback onAction,
+            Function0 onAction,
             ScreenModifier modifier,
             SupportItemModel item,
             SupportActionHandler handler,
@@ -394,7 +394,7 @@ public final class ComposableRouteLambda implements BinaryLambda {
     public ComposableRouteLambda(
             java.util.List list,
             String title,
-            ActionCallback onAction,
+            Function0 onAction,
             ScreenModifier modifier,
             String subtitle,
             int i,
@@ -424,7 +424,7 @@ public final class ComposableRouteLambda implements BinaryLambda {
                 java.util.List list = (java.util.List) this.captured4;
                 ImisBankOption option = (ImisBankOption) this.captured3;
                 Function1 function1 = (Function1) this.captured1;
-                ActionCallback actionCallback = (ActionCallback) this.captured2;
+                Function0 actionCallback = (Function0) this.captured2;
                 ScreenModifier screenModifier = (ScreenModifier) this.captured5;
                 int n = changedFlags;
                 int n2 = defaultFlags;
@@ -432,14 +432,14 @@ public final class ComposableRouteLambda implements BinaryLambda {
                 int n3 = (Integer) object2;
                 return ImisBankPickerSheetKt.bankPickerSheetEntry(list, option, function1, actionCallback, screenModifier, n, n2, composer, n3);
             }
-            // Slots 4 and 3 both hold a BinaryLambda. If content and action were swapped at
+            // Slots 4 and 3 both hold a Function2. If content and action were swapped at
             // construction, the casts would still succeed and the two lambdas would run in each
             // other's place.
             case 1 -> {
-                BinaryLambda binaryLambda1 = (BinaryLambda) this.captured4;
-                ComposableFunction3 composableFunction3 = (ComposableFunction3) this.captured1;
+                Function2 binaryLambda1 = (Function2) this.captured4;
+                Function3 composableFunction3 = (Function3) this.captured1;
                 TopAppBarConfig topAppBarConfig = (TopAppBarConfig) this.captured2;
-                BinaryLambda binaryLambda2 = (BinaryLambda) this.captured3;
+                Function2 binaryLambda2 = (Function2) this.captured3;
                 ScreenModifier screenModifier = (ScreenModifier) this.captured5;
                 int n = changedFlags;
                 int n4 = defaultFlags;
@@ -451,10 +451,10 @@ public final class ComposableRouteLambda implements BinaryLambda {
             // captured values.
             case 2 -> {
                 Integer n6 = (Integer) this.captured4;
-                ActionCallback actionCallback1 = (ActionCallback) this.captured2;
-                ActionCallback actionCallback2 = (ActionCallback) this.captured3;
-                ActionCallback actionCallback3 = (ActionCallback) this.captured1;
-                ActionCallback actionCallback = (ActionCallback) this.captured5;
+                Function0 actionCallback1 = (Function0) this.captured2;
+                Function0 actionCallback2 = (Function0) this.captured3;
+                Function0 actionCallback3 = (Function0) this.captured1;
+                Function0 actionCallback = (Function0) this.captured5;
                 int n = this.changedFlags;
                 int n7 = defaultFlags;
                 Composer composer = (Composer) object;
@@ -477,7 +477,7 @@ public final class ComposableRouteLambda implements BinaryLambda {
                 ScreenModifier modifier = (ScreenModifier) this.captured5;
                 AddressesUiState state = (AddressesUiState) this.captured4;
                 Function1 onEvent = (Function1) this.captured1;
-                ActionCallback onAction = (ActionCallback) this.captured2;
+                Function0 onAction = (Function0) this.captured2;
                 String title = (String) this.captured3;
                 Composer composer = (Composer) object;
                 int n2 = (Integer) object2;
@@ -488,8 +488,8 @@ public final class ComposableRouteLambda implements BinaryLambda {
             case 5 -> {
                 Address address = (Address) this.captured4;
                 String addressViewRes = (String) this.captured3;
-                ActionCallback onAction = (ActionCallback) this.captured2;
-                ActionCallback onEnablePushNotifications = (ActionCallback) this.captured1;
+                Function0 onAction = (Function0) this.captured2;
+                Function0 onEnablePushNotifications = (Function0) this.captured1;
                 ScreenModifier modifier = (ScreenModifier) this.captured5;
                 Composer composer = (Composer) object;
                 int addressId = (Integer) object2;
@@ -501,8 +501,8 @@ public final class ComposableRouteLambda implements BinaryLambda {
                 ScreenModifier modifier = (ScreenModifier) this.captured5;
                 AuthUiState state = (AuthUiState) this.captured4;
                 Function1 onEvent = (Function1) this.captured1;
-                ActionCallback onAction = (ActionCallback) this.captured2;
-                ActionCallback onAction1 = (ActionCallback) this.captured3;
+                Function0 onAction = (Function0) this.captured2;
+                Function0 onAction1 = (Function0) this.captured3;
                 Composer composer = (Composer) object;
                 int n2 = (Integer) object2;
                 int n3 = changedFlags;
@@ -511,7 +511,7 @@ public final class ComposableRouteLambda implements BinaryLambda {
             }
             case 7 -> {
                 Function1 onEvent = (Function1) this.captured1;
-                ActionCallback onAction = (ActionCallback) this.captured2;
+                Function0 onAction = (Function0) this.captured2;
                 String login = (String) this.captured3;
                 List error = (List) this.captured4;
                 co.brivedex.imis.feature.blog.presentation.BlogViewModel modifier = (co.brivedex.imis.feature.blog.presentation.BlogViewModel) this.captured5;
@@ -525,8 +525,8 @@ public final class ComposableRouteLambda implements BinaryLambda {
                 ScreenModifier modifier = (ScreenModifier) this.captured5;
                 CartUiState state = (CartUiState) this.captured4;
                 Function1 onEvent = (Function1) this.captured1;
-                ActionCallback onStartPayment = (ActionCallback) this.captured2;
-                ActionCallback onContinueShopping = (ActionCallback) this.captured3;
+                Function0 onStartPayment = (Function0) this.captured2;
+                Function0 onContinueShopping = (Function0) this.captured3;
                 Composer composer = (Composer) object;
                 int n2 = (Integer) object2;
                 int n3 = changedFlags;
@@ -537,7 +537,7 @@ public final class ComposableRouteLambda implements BinaryLambda {
                 CategoriesUiState cartItemAction = (CategoriesUiState) this.captured4;
                 Function1 cartStoreId = (Function1) this.captured1;
                 Function1 mapAnimationDuration = (Function1) this.captured3;
-                ActionCallback onDeliveryOpenClick = (ActionCallback) this.captured2;
+                Function0 onDeliveryOpenClick = (Function0) this.captured2;
                 ScreenModifier selectedStoreTitle = (ScreenModifier) this.captured5;
                 Composer composer = (Composer) object;
                 int n2 = (Integer) object2;
@@ -548,8 +548,8 @@ public final class ComposableRouteLambda implements BinaryLambda {
             case 10 -> {
                 CheckoutUiState submitPayment = (CheckoutUiState) this.captured4;
                 Function1 continueShopping = (Function1) this.captured1;
-                ActionCallback onEnablePushNotifications = (ActionCallback) this.captured2;
-                ActionCallback onClearNotificationBadge = (ActionCallback) this.captured3;
+                Function0 onEnablePushNotifications = (Function0) this.captured2;
+                Function0 onClearNotificationBadge = (Function0) this.captured3;
                 ScreenModifier deliveryLoading = (ScreenModifier) this.captured5;
                 Composer composer = (Composer) object;
                 int n2 = (Integer) object2;
@@ -560,8 +560,8 @@ public final class ComposableRouteLambda implements BinaryLambda {
             case 11 -> {
                 Function1 cartItemAction = (Function1) this.captured1;
                 Function1 cartStoreId = (Function1) this.captured4;
-                ActionCallback feedbackMessage = (ActionCallback) this.captured2;
-                ActionCallback onButtonEnabledChange = (ActionCallback) this.captured3;
+                Function0 feedbackMessage = (Function0) this.captured2;
+                Function0 onButtonEnabledChange = (Function0) this.captured3;
                 FavoritesViewModel uiState = (FavoritesViewModel) this.captured5;
                 Composer composer = (Composer) object;
                 int n2 = (Integer) object2;
@@ -573,7 +573,7 @@ public final class ComposableRouteLambda implements BinaryLambda {
                 CoroutineScopeHolder onAction15 = (CoroutineScopeHolder) this.captured4;
                 FavoritesUiState actionCallback = (FavoritesUiState) this.captured3;
                 Function1 iterable = (Function1) this.captured1;
-                ActionCallback complete = (ActionCallback) this.captured2;
+                Function0 complete = (Function0) this.captured2;
                 Function1 onAction5 = (Function1) this.captured5;
                 Composer composer = (Composer) object;
                 int n2 = (Integer) object2;
@@ -601,7 +601,7 @@ public final class ComposableRouteLambda implements BinaryLambda {
                 List shortLink = (List) this.captured4;
                 List shareMessage = (List) this.captured3;
                 Function1 onViewPdf = (Function1) this.captured1;
-                ActionCallback onDownloadPdf = (ActionCallback) this.captured2;
+                Function0 onDownloadPdf = (Function0) this.captured2;
                 ScreenModifier onSharePdf = (ScreenModifier) this.captured5;
                 Composer composer = (Composer) object;
                 int n2 = (Integer) object2;
@@ -613,7 +613,7 @@ public final class ComposableRouteLambda implements BinaryLambda {
                 CoroutineScopeHolder userMessage = (CoroutineScopeHolder) this.captured4;
                 NotificationsUiState scope = (NotificationsUiState) this.captured3;
                 Function1 state = (Function1) this.captured1;
-                ActionCallback snackbarHostState = (ActionCallback) this.captured2;
+                Function0 snackbarHostState = (Function0) this.captured2;
                 ScreenModifier content = (ScreenModifier) this.captured5;
                 Composer composer = (Composer) object;
                 int n2 = (Integer) object2;
@@ -621,13 +621,13 @@ public final class ComposableRouteLambda implements BinaryLambda {
                 int n4 = defaultFlags;
                 return NotificationsScreenKt.notificationsScreenEntry(userMessage, scope, state, snackbarHostState, content, n3, n4, composer, n2);
             }
-            // Three ActionCallbacks come from slots 2, 3 and 1. Because they share a type, a wrong
+            // Three Function0 callbacks come from slots 2, 3 and 1. Because they share a type, a wrong
             // slot assignment still runs, just with the callbacks exchanged.
             case 16 -> {
                 OrderDetailUiState state = (OrderDetailUiState) this.captured4;
-                ActionCallback onBack = (ActionCallback) this.captured2;
-                ActionCallback topBarUiState = (ActionCallback) this.captured3;
-                ActionCallback onOpenOrders = (ActionCallback) this.captured1;
+                Function0 onBack = (Function0) this.captured2;
+                Function0 topBarUiState = (Function0) this.captured3;
+                Function0 onOpenOrders = (Function0) this.captured1;
                 ScreenModifier modifier = (ScreenModifier) this.captured5;
                 Composer composer = (Composer) object;
                 int n2 = (Integer) object2;
@@ -639,7 +639,7 @@ public final class ComposableRouteLambda implements BinaryLambda {
                 List onAvatarClick = (List) this.captured4;
                 co.brivedex.imis.feature.payment.domain.model.Bank cartStoreId = (co.brivedex.imis.feature.payment.domain.model.Bank) this.captured3;
                 Function1 bankId = (Function1) this.captured1;
-                ActionCallback onBankIdChanged = (ActionCallback) this.captured2;
+                Function0 onBankIdChanged = (Function0) this.captured2;
                 ScreenModifier onDismiss = (ScreenModifier) this.captured5;
                 Composer composer = (Composer) object;
                 int n2 = (Integer) object2;
@@ -650,7 +650,7 @@ public final class ComposableRouteLambda implements BinaryLambda {
             case 18 -> {
                 List error = (List) this.captured4;
                 String hoverText = (String) this.captured3;
-                ActionCallback copyText = (ActionCallback) this.captured2;
+                Function0 copyText = (Function0) this.captured2;
                 ScreenModifier gifName = (ScreenModifier) this.captured5;
                 String appId = (String) this.captured1;
                 Composer composer = (Composer) object;
@@ -662,8 +662,8 @@ public final class ComposableRouteLambda implements BinaryLambda {
             case 19 -> {
                 ContactUsUiState cartItemAction = (ContactUsUiState) this.captured4;
                 Function1 cartStoreId = (Function1) this.captured1;
-                ActionCallback onBookStoreClick = (ActionCallback) this.captured2;
-                ActionCallback onAddressClick = (ActionCallback) this.captured3;
+                Function0 onBookStoreClick = (Function0) this.captured2;
+                Function0 onAddressClick = (Function0) this.captured3;
                 ScreenModifier selectedStoreTitle = (ScreenModifier) this.captured5;
                 // The locals are declared in a different order here, but the call still passes
                 // changedFlags before defaultFlags, like every other branch.
@@ -676,8 +676,8 @@ public final class ComposableRouteLambda implements BinaryLambda {
             case 20 -> {
                 String listState = (String) this.captured4;
                 HtmlContentUiState cartItemAction = (HtmlContentUiState) this.captured3;
-                ActionCallback onTrack = (ActionCallback) this.captured2;
-                ActionCallback onQuickAction = (ActionCallback) this.captured1;
+                Function0 onTrack = (Function0) this.captured2;
+                Function0 onQuickAction = (Function0) this.captured1;
                 ScreenModifier emptyMessage = (ScreenModifier) this.captured5;
                 int n2 = changedFlags;
                 int n3 = defaultFlags;
@@ -687,7 +687,7 @@ public final class ComposableRouteLambda implements BinaryLambda {
             }
             case 21 -> {
                 String selectedCategory = (String) this.captured4;
-                ActionCallback template = (ActionCallback) this.captured2;
+                Function0 template = (Function0) this.captured2;
                 ScreenModifier removePosition = (ScreenModifier) this.captured5;
                 SupportItemModel positionId = (SupportItemModel) this.captured3;
                 SupportActionHandler gate = (SupportActionHandler) this.captured1;
@@ -701,7 +701,7 @@ public final class ComposableRouteLambda implements BinaryLambda {
                 WalletUiState monthNames = (WalletUiState) this.captured4;
                 CoroutineScopeHolder snackbarHostState = (CoroutineScopeHolder) this.captured3;
                 Function1 onShowSnackbar = (Function1) this.captured1;
-                ActionCallback onBackClick = (ActionCallback) this.captured2;
+                Function0 onBackClick = (Function0) this.captured2;
                 ScreenModifier modifier = (ScreenModifier) this.captured5;
                 int n2 = changedFlags;
                 int n3 = defaultFlags;

@@ -1,16 +1,16 @@
 package co.brivedex.imis.core.ui.component;
 
-import cf.ActionCallback;
-import cf.BinaryLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import g2.Composer;
+import androidx.compose.runtime.Composer;
 
 import o4.ProductContentSlot;
 
 import s2.ScreenModifier;
 
 /** Re-invokes the product card or related product card composable with the captured arguments. */
-public final class ProductCardLambda implements BinaryLambda {
+public final class ProductCardLambda implements Function2 {
     /**
      * Case 0 selects the product card; every other value selects the related product card with the
      * same argument list.
@@ -25,17 +25,17 @@ public final class ProductCardLambda implements BinaryLambda {
      */
     public ProductCardLambda(
             Object obj,
-            ActionCallback onClick,
+            Function0 onClick,
             ScreenModifier modifier,
             ProductContentSlot contentSlot,
             float elevation,
             Integer num,
             boolean bl,
-            ActionCallback onLongClick,
-            ActionCallback actionCallback4,
-            ActionCallback actionCallback5,
-            ActionCallback actionCallback6,
-            ActionCallback actionCallback7,
+            Function0 onLongClick,
+            Function0 actionCallback4,
+            Function0 actionCallback5,
+            Function0 actionCallback6,
+            Function0 actionCallback7,
             int n,
             int n2,
             int n3,
@@ -59,24 +59,24 @@ public final class ProductCardLambda implements BinaryLambda {
     }
 
     public final Object product;
-    public final ActionCallback onClick;
+    public final Function0 onClick;
     public final ScreenModifier modifier;
     public final ProductContentSlot contentSlot;
     public final float elevation;
     public final Integer badgeCount;
     public final boolean selected;
-    public final ActionCallback onLongClick;
-    public final ActionCallback onPriceClick;
-    public final ActionCallback onAddClick;
-    public final ActionCallback onShareClick;
-    public final ActionCallback onMoreClick;
+    public final Function0 onLongClick;
+    public final Function0 onPriceClick;
+    public final Function0 onAddClick;
+    public final Function0 onShareClick;
+    public final Function0 onMoreClick;
     public final int changedA;
     public final int changedB;
     public final int changedC;
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        // Five ActionCallbacks are passed by position. Because they share a type, a mix-up at
+        // Five Function0 callbacks are passed by position. Because they share a type, a mix-up at
         // construction is not caught by any cast. The second argument is unboxed, so a null
         // Integer throws NullPointerException.
         return switch (caseId) {

@@ -1,13 +1,13 @@
 package co.brivedex.imis.core.ui.component;
 
-import cf.BinaryLambda;
+import kotlin.jvm.functions.Function2;
 
-import g2.Composer;
+import androidx.compose.runtime.Composer;
 
 import s2.ScreenModifier;
 
 /** Re-invokes one of the two static map composables with the captured arguments; caseId selects which. */
-public final class StaticMapLambda implements BinaryLambda {
+public final class StaticMapLambda implements Function2 {
     /**
      * All values are kept as fields and passed unchanged to both entries; only caseId decides
      * which entry receives them.

@@ -1,14 +1,14 @@
 package co.brivedex.imis.feature.auth.ui;
 
-import cf.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Wraps one action in a final field that only the constructor sets.
  */
 public final class ActionHolder {
-    public final a_2 action;
+    public final Function0 action;
 
-    public ActionHolder(a_2 action) {
+    public ActionHolder(Function0 action) {
         this.action = action;
     }
 }

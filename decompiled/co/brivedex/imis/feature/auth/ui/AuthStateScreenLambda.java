@@ -1,11 +1,11 @@
 package co.brivedex.imis.feature.auth.ui;
 
-import cf.c_2;
-import cf.e_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import co.brivedex.imis.feature.auth.presentation.AuthUiState;
 
-import g2.n_2;
+import androidx.compose.runtime.Composer;
 
 import s2.r_2;
 
@@ -13,15 +13,15 @@ import s2.r_2;
  * Holds the auth state, event handler, modifier and the changed and defaults masks captured at
  * creation, and replays them on each invoke.
  */
-public final class AuthStateScreenLambda implements e_2 {
+public final class AuthStateScreenLambda implements Function2 {
     public final int classId;
     public final AuthUiState state;
-    public final c_2 onEvent;
+    public final Function1 onEvent;
     public final r_2 modifier;
     public final int changed;
     public final int defaults;
 
-    public AuthStateScreenLambda(AuthUiState state, c_2 onEvent, r_2 modifier, int changed, int defaults, int classId) {
+    public AuthStateScreenLambda(AuthUiState state, Function1 onEvent, r_2 modifier, int changed, int defaults, int classId) {
         this.classId = classId;
         this.state = state;
         this.onEvent = onEvent;
@@ -35,11 +35,11 @@ public final class AuthStateScreenLambda implements e_2 {
         // Id 0 renders primaryStateContent; any other id renders secondaryStateContent.
         switch (this.classId) {
             case 0:
-                n_2 composer = (n_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
                 return AuthScreenKt.primaryStateContent(this.state, this.onEvent, this.modifier, this.changed, this.defaults, composer, intValue);
             default:
-                n_2 composer2 = (n_2) obj;
+                Composer composer2 = (Composer) obj;
                 int intValue2 = (Integer) obj2;
                 return AuthScreenKt.secondaryStateContent(this.state, this.onEvent, this.modifier, this.changed, this.defaults, composer2, intValue2);
         }

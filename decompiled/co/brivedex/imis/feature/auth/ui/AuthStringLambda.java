@@ -1,10 +1,10 @@
 package co.brivedex.imis.feature.auth.ui;
 
-import cf.e_2;
+import kotlin.jvm.functions.Function2;
 
 import co.brivedex.imis.feature.cart.ui.CartScreenKt;
 
-import g2.n_2;
+import androidx.compose.runtime.Composer;
 
 import s2.r_2;
 
@@ -12,7 +12,7 @@ import s2.r_2;
  * classId picks the target. Text, modifier, changed and defaults are passed through as stored at
  * construction.
  */
-public final class AuthStringLambda implements e_2 {
+public final class AuthStringLambda implements Function2 {
     public final int classId;
     public final String text;
     public final r_2 modifier;
@@ -33,11 +33,11 @@ public final class AuthStringLambda implements e_2 {
         // item.
         switch (this.classId) {
             case 0:
-                n_2 composer = (n_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
                 return AuthScreenKt.AuthOnboardingChoice$lambda$1$lambda$0(this.text, this.modifier, this.changed, this.defaults, composer, intValue);
             default:
-                n_2 composer2 = (n_2) obj;
+                Composer composer2 = (Composer) obj;
                 int intValue2 = (Integer) obj2;
                 return CartScreenKt.CartItemContent$lambda$5$lambda$4(this.text, this.modifier, this.changed, this.defaults, composer2, intValue2);
         }

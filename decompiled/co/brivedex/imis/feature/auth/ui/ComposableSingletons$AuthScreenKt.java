@@ -5,7 +5,7 @@ import app.compose.i4_2;
 
 import c4.a0_2;
 
-import cf.e_2;
+import kotlin.jvm.functions.Function2;
 
 import co.brivedex.imis.core.designsystem.R;
 import co.brivedex.imis.core.designsystem.theme.ImisColors;
@@ -14,7 +14,7 @@ import ef.a_2;
 
 import fb.v0_2;
 
-import g2.n_2;
+import androidx.compose.runtime.Composer;
 import g2.s_2;
 
 import ne.z_2;
@@ -27,39 +27,39 @@ public final class ComposableSingletons$AuthScreenKt {
      * reused rather than rebuilt.
      */
     public static final ComposableSingletons$AuthScreenKt INSTANCE = new ComposableSingletons$AuthScreenKt();
-    private static e_2 firstNameLabelLambda = new c_2(new a0_2(28), false, -1104604767);
-    private static e_2 lastNameLabelLambda = new c_2(new a0_2(29), false, 1362313866);
-    private static e_2 phoneLabelLambda = new c_2(new a0_2(26), false, 1916612762);
-    private static e_2 otpLabelLambda = new c_2(new a0_2(27), false, 1171673901);
+    private static Function2 firstNameLabelLambda = new c_2(new a0_2(28), false, -1104604767);
+    private static Function2 lastNameLabelLambda = new c_2(new a0_2(29), false, 1362313866);
+    private static Function2 phoneLabelLambda = new c_2(new a0_2(26), false, 1916612762);
+    private static Function2 otpLabelLambda = new c_2(new a0_2(27), false, 1171673901);
     /**
      * Unlike its neighbours, this one goes through SingletonLambdaDispatcher case 0, which calls
      * nationalCodeLabelContent. Renumbering that case breaks this label.
      */
-    private static e_2 nationalCodeLabelLambda = new c_2(new SingletonLambdaDispatcher(0), false, 610764713);
-    private static e_2 closeButtonLambda = new c_2(new a0_2(25), false, 866476126);
+    private static Function2 nationalCodeLabelLambda = new c_2(new SingletonLambdaDispatcher(0), false, 610764713);
+    private static Function2 closeButtonLambda = new c_2(new a0_2(25), false, 866476126);
 
     // Static entry points through which the lambda dispatchers reach the bodies below.
-    public static z_2 closeButtonContent(n_2 composer, int changed) {
+    public static z_2 closeButtonContent(Composer composer, int changed) {
         return lambda_866476126$lambda$0(composer, changed);
     }
 
-    public static z_2 lastNameLabelContent(n_2 composer, int changed) {
+    public static z_2 lastNameLabelContent(Composer composer, int changed) {
         return lambda_1362313866$lambda$0(composer, changed);
     }
 
-    public static z_2 firstNameLabelContent(n_2 composer, int changed) {
+    public static z_2 firstNameLabelContent(Composer composer, int changed) {
         return lambda__1104604767$lambda$0(composer, changed);
     }
 
-    public static z_2 phoneLabelContent(n_2 composer, int changed) {
+    public static z_2 phoneLabelContent(Composer composer, int changed) {
         return lambda_1916612762$lambda$0(composer, changed);
     }
 
-    public static z_2 nationalCodeLabelContent(n_2 composer, int changed) {
+    public static z_2 nationalCodeLabelContent(Composer composer, int changed) {
         return lambda_610764713$lambda$0(composer, changed);
     }
 
-    public static z_2 otpLabelContent(n_2 composer, int changed) {
+    public static z_2 otpLabelContent(Composer composer, int changed) {
         return lambda_1171673901$lambda$0(composer, changed);
     }
 
@@ -68,7 +68,7 @@ public final class ComposableSingletons$AuthScreenKt {
      * the low two bits equal 2: changed 2 gives false, while changed 0 or 3 gives true. The low
      * bit is passed on separately.
      */
-    private static final z_2 lambda_1171673901$lambda$0(n_2 composer, int changed) {
+    private static final z_2 lambda_1171673901$lambda$0(Composer composer, int changed) {
         boolean parametersChanged = (changed & 3) != 2;
         int changedFlag = changed & 1;
         s_2 composerImpl = (s_2) composer;
@@ -84,7 +84,7 @@ public final class ComposableSingletons$AuthScreenKt {
         return z_2.a;
     }
 
-    private static final z_2 lambda_1362313866$lambda$0(n_2 composer, int changed) {
+    private static final z_2 lambda_1362313866$lambda$0(Composer composer, int changed) {
         boolean parametersChanged = (changed & 3) != 2;
         int changedFlag = changed & 1;
         s_2 composerImpl = (s_2) composer;
@@ -97,7 +97,7 @@ public final class ComposableSingletons$AuthScreenKt {
         return z_2.a;
     }
 
-    private static final z_2 lambda_1916612762$lambda$0(n_2 composer, int changed) {
+    private static final z_2 lambda_1916612762$lambda$0(Composer composer, int changed) {
         boolean parametersChanged = (changed & 3) != 2;
         int changedFlag = changed & 1;
         s_2 composerImpl = (s_2) composer;
@@ -110,7 +110,7 @@ public final class ComposableSingletons$AuthScreenKt {
         return z_2.a;
     }
 
-    private static final z_2 lambda_610764713$lambda$0(n_2 composer, int changed) {
+    private static final z_2 lambda_610764713$lambda$0(Composer composer, int changed) {
         boolean parametersChanged = (changed & 3) != 2;
         int changedFlag = changed & 1;
         s_2 composerImpl = (s_2) composer;
@@ -123,7 +123,7 @@ public final class ComposableSingletons$AuthScreenKt {
         return z_2.a;
     }
 
-    private static final z_2 lambda_866476126$lambda$0(n_2 composer, int changed) {
+    private static final z_2 lambda_866476126$lambda$0(Composer composer, int changed) {
         boolean parametersChanged = (changed & 3) != 2;
         int changedFlag = changed & 1;
         s_2 composerImpl = (s_2) composer;
@@ -138,7 +138,7 @@ public final class ComposableSingletons$AuthScreenKt {
         return z_2.a;
     }
 
-    private static final z_2 lambda__1104604767$lambda$0(n_2 composer, int changed) {
+    private static final z_2 lambda__1104604767$lambda$0(Composer composer, int changed) {
         boolean parametersChanged = (changed & 3) != 2;
         int changedFlag = changed & 1;
         s_2 composerImpl = (s_2) composer;
@@ -155,27 +155,27 @@ public final class ComposableSingletons$AuthScreenKt {
      * Each getter name carries the same number as its lambda body and the key given to c_2; keep
      * all three in step when renaming.
      */
-    public final e_2 getLambda$_1104604767$auth_release() {
+    public final Function2 getLambda$_1104604767$auth_release() {
         return firstNameLabelLambda;
     }
 
-    public final e_2 getLambda$1362313866$auth_release() {
+    public final Function2 getLambda$1362313866$auth_release() {
         return lastNameLabelLambda;
     }
 
-    public final e_2 getLambda$1916612762$auth_release() {
+    public final Function2 getLambda$1916612762$auth_release() {
         return phoneLabelLambda;
     }
 
-    public final e_2 getLambda$1171673901$auth_release() {
+    public final Function2 getLambda$1171673901$auth_release() {
         return otpLabelLambda;
     }
 
-    public final e_2 getLambda$610764713$auth_release() {
+    public final Function2 getLambda$610764713$auth_release() {
         return nationalCodeLabelLambda;
     }
 
-    public final e_2 getLambda$866476126$auth_release() {
+    public final Function2 getLambda$866476126$auth_release() {
         return closeButtonLambda;
     }
 }

@@ -1,8 +1,8 @@
 package co.brivedex.imis.feature.auth.ui;
 
-import cf.a_2;
-import cf.c_2;
-import cf.e_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import co.brivedex.imis.feature.auth.presentation.AuthUiState;
 import co.brivedex.imis.feature.cart.presentation.CartUiState;
@@ -26,7 +26,7 @@ import co.brivedex.imis.feature.support.presentation.HtmlContentUiState;
 import co.brivedex.imis.feature.support.ui.HtmlContentScreenKt;
 
 import g2.b_2;
-import g2.n_2;
+import androidx.compose.runtime.Composer;
 import g2.w2_2;
 
 import i1.h0_2;
@@ -42,14 +42,14 @@ import s2.r_2;
  * that the matching case in invoke casts, because a mismatch only shows up as ClassCastException
  * at invoke time.
  */
-public final class MultiScreenLambda implements e_2 {
+public final class MultiScreenLambda implements Function2 {
     public final int classId;
     public final Object action;
     public final Object state;
     public final Object handler;
     public final Object otherAction;
 
-    public MultiScreenLambda(a_2 action, AuthUiState state, c_2 handler, a_2 otherAction) {
+    public MultiScreenLambda(Function0 action, AuthUiState state, Function1 handler, Function0 otherAction) {
         this.classId = 0;
         this.action = action;
         this.state = state;
@@ -61,7 +61,7 @@ public final class MultiScreenLambda implements e_2 {
      * Sets classId 11, which has no case of its own and is handled by default. The int argument is
      * never read.
      */
-    public MultiScreenLambda(a_2 action, r_2 modifier, h0_2 listState, w_2 itemProvider, int ignored) {
+    public MultiScreenLambda(Function0 action, r_2 modifier, h0_2 listState, w_2 itemProvider, int ignored) {
         this.classId = 11;
         this.action = action;
         this.otherAction = modifier;
@@ -69,7 +69,7 @@ public final class MultiScreenLambda implements e_2 {
         this.handler = itemProvider;
     }
 
-    public MultiScreenLambda(OrderDetailUiState state, a_2 action, a_2 otherAction, a_2 handler) {
+    public MultiScreenLambda(OrderDetailUiState state, Function0 action, Function0 otherAction, Function0 handler) {
         this.classId = 4;
         this.state = state;
         this.action = action;
@@ -81,7 +81,7 @@ public final class MultiScreenLambda implements e_2 {
      * The slots are crossed here: the search state goes into action and the text into state, which
      * is how case 9 reads them.
      */
-    public MultiScreenLambda(SearchUiState state, c_2 handler, String query, String text) {
+    public MultiScreenLambda(SearchUiState state, Function1 handler, String query, String text) {
         this.classId = 9;
         this.action = state;
         this.handler = handler;
@@ -93,7 +93,7 @@ public final class MultiScreenLambda implements e_2 {
      * This and the next constructor differ only in parameter order. Both take classId from the
      * caller, so it must name a case that reads the slots as filled here.
      */
-    public MultiScreenLambda(Object state, a_2 action, Object handler, a_2 otherAction, int classId) {
+    public MultiScreenLambda(Object state, Function0 action, Object handler, Function0 otherAction, int classId) {
         this.classId = classId;
         this.state = state;
         this.action = action;
@@ -101,7 +101,7 @@ public final class MultiScreenLambda implements e_2 {
         this.otherAction = otherAction;
     }
 
-    public MultiScreenLambda(Object state, Object handler, a_2 action, a_2 otherAction, int classId) {
+    public MultiScreenLambda(Object state, Object handler, Function0 action, Function0 otherAction, int classId) {
         this.classId = classId;
         this.state = state;
         this.handler = handler;
@@ -113,7 +113,7 @@ public final class MultiScreenLambda implements e_2 {
      * The list goes into otherAction, the title into state and the subtitle into handler, as case
      * 7 expects.
      */
-    public MultiScreenLambda(List items, String title, String subtitle, a_2 action) {
+    public MultiScreenLambda(List items, String title, String subtitle, Function0 action) {
         this.classId = 7;
         this.otherAction = items;
         this.state = title;
@@ -125,34 +125,34 @@ public final class MultiScreenLambda implements e_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.classId) {
             case 0:
-                return AuthScreenKt.authContent((a_2) this.action, (AuthUiState) this.state, (c_2) this.handler, (a_2) this.otherAction, (n_2) obj, (Integer) obj2);
+                return AuthScreenKt.authContent((Function0) this.action, (AuthUiState) this.state, (Function1) this.handler, (Function0) this.otherAction, (Composer) obj, (Integer) obj2);
             case 1:
-                return CartScreenKt.cartContent((CartUiState) this.state, (a_2) this.action, (c_2) this.handler, (a_2) this.otherAction, (n_2) obj, (Integer) obj2);
+                return CartScreenKt.cartContent((CartUiState) this.state, (Function0) this.action, (Function1) this.handler, (Function0) this.otherAction, (Composer) obj, (Integer) obj2);
             case 2:
-                return CheckoutScreenKt.checkoutContent((CheckoutUiState) this.state, (c_2) this.handler, (a_2) this.action, (a_2) this.otherAction, (n_2) obj, (Integer) obj2);
+                return CheckoutScreenKt.checkoutContent((CheckoutUiState) this.state, (Function1) this.handler, (Function0) this.action, (Function0) this.otherAction, (Composer) obj, (Integer) obj2);
             case 3:
-                return MarketCommentsRouteKt.commentsContent((MarketCommentsViewModel) this.state, (w2_2) this.handler, (a_2) this.action, (a_2) this.otherAction, (n_2) obj, (Integer) obj2);
+                return MarketCommentsRouteKt.commentsContent((MarketCommentsViewModel) this.state, (w2_2) this.handler, (Function0) this.action, (Function0) this.otherAction, (Composer) obj, (Integer) obj2);
             case 4:
-                return OrderDetailScreenKt.orderDetailContent((OrderDetailUiState) this.state, (a_2) this.action, (a_2) this.otherAction, (a_2) this.handler, (n_2) obj, (Integer) obj2);
+                return OrderDetailScreenKt.orderDetailContent((OrderDetailUiState) this.state, (Function0) this.action, (Function0) this.otherAction, (Function0) this.handler, (Composer) obj, (Integer) obj2);
             case 5:
-                return ProductCommentsScreenKt.commentsContent((ProductCommentsViewModel) this.state, (w2_2) this.handler, (a_2) this.action, (a_2) this.otherAction, (n_2) obj, (Integer) obj2);
+                return ProductCommentsScreenKt.commentsContent((ProductCommentsViewModel) this.state, (w2_2) this.handler, (Function0) this.action, (Function0) this.otherAction, (Composer) obj, (Integer) obj2);
             case 6:
-                return ProductDetailScreenKt.productDetailContent((ProductDetailUiState) this.state, (a_2) this.action, (c_2) this.handler, (a_2) this.otherAction, (n_2) obj, (Integer) obj2);
+                return ProductDetailScreenKt.productDetailContent((ProductDetailUiState) this.state, (Function0) this.action, (Function1) this.handler, (Function0) this.otherAction, (Composer) obj, (Integer) obj2);
             case 7:
-                return ProductFeaturesScreenKt.featuresContent((List) this.otherAction, (String) this.state, (String) this.handler, (a_2) this.action, (n_2) obj, (Integer) obj2);
+                return ProductFeaturesScreenKt.featuresContent((List) this.otherAction, (String) this.state, (String) this.handler, (Function0) this.action, (Composer) obj, (Integer) obj2);
             case 8:
-                return ProductQuestionsScreenKt.questionsContent((ProductQuestionsViewModel) this.state, (w2_2) this.handler, (a_2) this.action, (a_2) this.otherAction, (n_2) obj, (Integer) obj2);
+                return ProductQuestionsScreenKt.questionsContent((ProductQuestionsViewModel) this.state, (w2_2) this.handler, (Function0) this.action, (Function0) this.otherAction, (Composer) obj, (Integer) obj2);
             case 9:
-                return SearchScreenKt.searchContent((SearchUiState) this.action, (c_2) this.handler, (String) this.otherAction, (String) this.state, (n_2) obj, (Integer) obj2);
+                return SearchScreenKt.searchContent((SearchUiState) this.action, (Function1) this.handler, (String) this.otherAction, (String) this.state, (Composer) obj, (Integer) obj2);
             case 10:
-                return HtmlContentScreenKt.htmlContent((HtmlContentUiState) this.state, (a_2) this.action, (String) this.handler, (a_2) this.otherAction, (n_2) obj, (Integer) obj2);
+                return HtmlContentScreenKt.htmlContent((HtmlContentUiState) this.state, (Function0) this.action, (String) this.handler, (Function0) this.otherAction, (Composer) obj, (Integer) obj2);
             default:
                 {
-                    a_2 listAction = (a_2) this.action;
+                    Function0 listAction = (Function0) this.action;
                     r_2 modifier = (r_2) this.otherAction;
                     h0_2 listState = (h0_2) this.state;
                     w_2 itemProvider = (w_2) this.handler;
-                    n_2 composer = (n_2) obj;
+                    Composer composer = (Composer) obj;
                     ((Integer) obj2).getClass();
                     z_2.c(listAction, modifier, listState, itemProvider, composer, b_2.D(1));
                     // Qualified because z_2 in this file refers to the imported i1.z_2.

@@ -1,6 +1,6 @@
 package co.brivedex.imis.feature.auth.ui;
 
-import cf.e_2;
+import kotlin.jvm.functions.Function2;
 
 import co.brivedex.imis.feature.blog.ui.BlogScreenKt;
 import co.brivedex.imis.feature.catalog.ui.CatalogScreenKt;
@@ -14,13 +14,13 @@ import co.brivedex.imis.feature.survey.ui.SurveyScreenKt;
 import co.brivedex.imis.feature.wallet.ui.WalletScreenKt;
 import co.brivedex.imis.navigation.MainShellKt;
 
-import g2.n_2;
+import androidx.compose.runtime.Composer;
 
 /**
  * Sends one stored string to a screen's text content chosen by classId, 0 to 13 as listed. Any
  * other id, including a negative one, reaches MainShellKt.CategoriesCartTitle.
  */
-public final class RouteScreenLambda implements e_2 {
+public final class RouteScreenLambda implements Function2 {
     public final int classId;
     public final String text;
 
@@ -34,7 +34,7 @@ public final class RouteScreenLambda implements e_2 {
         int id = this.classId;
         // These casts run before the switch, so a wrong argument type throws for every id. A null
         // second argument throws NullPointerException on unboxing.
-        n_2 composer = (n_2) obj;
+        Composer composer = (Composer) obj;
         int intValue = (Integer) obj2;
         switch (id) {
             case 0:

@@ -1,6 +1,6 @@
 package co.brivedex.imis.feature.auth.ui;
 
-import cf.e_2;
+import kotlin.jvm.functions.Function2;
 
 import co.brivedex.imis.feature.blog.ui.BlogPostDetailRouteKt;
 import co.brivedex.imis.feature.blog.ui.ComposableSingletons$BlogPostDetailRouteKt;
@@ -16,7 +16,7 @@ import co.brivedex.imis.feature.catalog.ui.ComposableSingletons$CategoriesScreen
 import co.brivedex.imis.feature.checkout.ui.ComposableSingletons$CheckoutScreenKt;
 import co.brivedex.imis.feature.favorites.ui.ComposableSingletons$FavoritesScreenKt;
 
-import g2.n_2;
+import androidx.compose.runtime.Composer;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import java.util.List;
  * One class serves many fixed lambdas. classId picks which one runs, and the argument types
  * expected depend on that id.
  */
-public final class SingletonLambdaDispatcher implements e_2 {
+public final class SingletonLambdaDispatcher implements Function2 {
     public final int classId;
 
     public SingletonLambdaDispatcher(int classId) {
@@ -39,66 +39,66 @@ public final class SingletonLambdaDispatcher implements e_2 {
             case 0:
                 // ComposableSingletons$AuthScreenKt relies on id 0 for its national-code label, so
                 // renumbering breaks it.
-                return ComposableSingletons$AuthScreenKt.nationalCodeLabelContent((n_2) obj, (Integer) obj2);
+                return ComposableSingletons$AuthScreenKt.nationalCodeLabelContent((Composer) obj, (Integer) obj2);
             case 1:
                 return BlogPostDetailRouteKt.textWithItems((String) obj, (List) obj2);
             case 2:
-                return ComposableSingletons$BlogPostDetailRouteKt.backIconContent((n_2) obj, (Integer) obj2);
+                return ComposableSingletons$BlogPostDetailRouteKt.backIconContent((Composer) obj, (Integer) obj2);
             case 3:
-                return ComposableSingletons$BlogScreenKt.titleContent((n_2) obj, (Integer) obj2);
+                return ComposableSingletons$BlogScreenKt.titleContent((Composer) obj, (Integer) obj2);
             case 4:
-                return ComposableSingletons$BlogScreenKt.emptyContent((n_2) obj, (Integer) obj2);
+                return ComposableSingletons$BlogScreenKt.emptyContent((Composer) obj, (Integer) obj2);
             case 5:
-                return ComposableSingletons$CartScreenKt.titleContent((n_2) obj, (Integer) obj2);
+                return ComposableSingletons$CartScreenKt.titleContent((Composer) obj, (Integer) obj2);
             case 6:
-                return ComposableSingletons$CartScreenKt.backIconContent((n_2) obj, (Integer) obj2);
+                return ComposableSingletons$CartScreenKt.backIconContent((Composer) obj, (Integer) obj2);
             case 7:
-                return ComposableSingletons$CartScreenKt.emptyContent((n_2) obj, (Integer) obj2);
+                return ComposableSingletons$CartScreenKt.emptyContent((Composer) obj, (Integer) obj2);
             case 8:
                 return BrandsRouteKt.brandStableKey((Integer) obj, (Brand) obj2);
             case 9:
                 return CategoriesScreenKt.categoryStableKey((Integer) obj, (Category) obj2);
             case 10:
-                return ComposableSingletons$BrandsRouteKt.titleContent((n_2) obj, (Integer) obj2);
+                return ComposableSingletons$BrandsRouteKt.titleContent((Composer) obj, (Integer) obj2);
             case 11:
-                return ComposableSingletons$BrandsRouteKt.backIconContent((n_2) obj, (Integer) obj2);
+                return ComposableSingletons$BrandsRouteKt.backIconContent((Composer) obj, (Integer) obj2);
             case 12:
-                return ComposableSingletons$CatalogScreenKt.titleContent((n_2) obj, (Integer) obj2);
+                return ComposableSingletons$CatalogScreenKt.titleContent((Composer) obj, (Integer) obj2);
             case 13:
-                return ComposableSingletons$CatalogScreenKt.backIconContent((n_2) obj, (Integer) obj2);
+                return ComposableSingletons$CatalogScreenKt.backIconContent((Composer) obj, (Integer) obj2);
             case 14:
-                return ComposableSingletons$CatalogScreenKt.searchIconContent((n_2) obj, (Integer) obj2);
+                return ComposableSingletons$CatalogScreenKt.searchIconContent((Composer) obj, (Integer) obj2);
             case 15:
-                return ComposableSingletons$CatalogScreenKt.filterIconContent((n_2) obj, (Integer) obj2);
+                return ComposableSingletons$CatalogScreenKt.filterIconContent((Composer) obj, (Integer) obj2);
             case 16:
-                return ComposableSingletons$CatalogScreenKt.sortIconContent((n_2) obj, (Integer) obj2);
+                return ComposableSingletons$CatalogScreenKt.sortIconContent((Composer) obj, (Integer) obj2);
             case 17:
-                return ComposableSingletons$CatalogScreenKt.emptyContent((n_2) obj, (Integer) obj2);
+                return ComposableSingletons$CatalogScreenKt.emptyContent((Composer) obj, (Integer) obj2);
             case 18:
-                return ComposableSingletons$CatalogScreenKt.loadingContent((n_2) obj, (Integer) obj2);
+                return ComposableSingletons$CatalogScreenKt.loadingContent((Composer) obj, (Integer) obj2);
             case 19:
-                return ComposableSingletons$CatalogScreenKt.errorContent((n_2) obj, (Integer) obj2);
+                return ComposableSingletons$CatalogScreenKt.errorContent((Composer) obj, (Integer) obj2);
             case 20:
-                return ComposableSingletons$CatalogScreenKt.retryLabelContent((n_2) obj, (Integer) obj2);
+                return ComposableSingletons$CatalogScreenKt.retryLabelContent((Composer) obj, (Integer) obj2);
             case 21:
-                return ComposableSingletons$CatalogScreenKt.dividerContent((n_2) obj, (Integer) obj2);
+                return ComposableSingletons$CatalogScreenKt.dividerContent((Composer) obj, (Integer) obj2);
             case 22:
-                return ComposableSingletons$CategoriesScreenKt.titleContent((n_2) obj, (Integer) obj2);
+                return ComposableSingletons$CategoriesScreenKt.titleContent((Composer) obj, (Integer) obj2);
             case 23:
-                return ComposableSingletons$CheckoutScreenKt.checkoutTitleContent((n_2) obj, (Integer) obj2);
+                return ComposableSingletons$CheckoutScreenKt.checkoutTitleContent((Composer) obj, (Integer) obj2);
             case 24:
-                return ComposableSingletons$CheckoutScreenKt.backIconContent((n_2) obj, (Integer) obj2);
+                return ComposableSingletons$CheckoutScreenKt.backIconContent((Composer) obj, (Integer) obj2);
             case 25:
-                return ComposableSingletons$CheckoutScreenKt.emptyContent((n_2) obj, (Integer) obj2);
+                return ComposableSingletons$CheckoutScreenKt.emptyContent((Composer) obj, (Integer) obj2);
             case 26:
-                return ComposableSingletons$CheckoutScreenKt.dividerContent((n_2) obj, (Integer) obj2);
+                return ComposableSingletons$CheckoutScreenKt.dividerContent((Composer) obj, (Integer) obj2);
             case 27:
-                return ComposableSingletons$CheckoutScreenKt.spacerContent((n_2) obj, (Integer) obj2);
+                return ComposableSingletons$CheckoutScreenKt.spacerContent((Composer) obj, (Integer) obj2);
             case 28:
-                return ComposableSingletons$FavoritesScreenKt.titleContent((n_2) obj, (Integer) obj2);
+                return ComposableSingletons$FavoritesScreenKt.titleContent((Composer) obj, (Integer) obj2);
             // Ids 29 and above, and any negative id, all reach the favourites empty content.
             default:
-                return ComposableSingletons$FavoritesScreenKt.emptyContent((n_2) obj, (Integer) obj2);
+                return ComposableSingletons$FavoritesScreenKt.emptyContent((Composer) obj, (Integer) obj2);
         }
     }
 }

@@ -1,30 +1,30 @@
 package co.brivedex.imis.feature.startup.ui;
 
-import function.BinaryLambda;
+import kotlin.jvm.functions.Function2;
 
 import co.brivedex.imis.feature.startup.presentation.StartupState;
 
-import runtime.UiComposer;
+import androidx.compose.runtime.Composer;
 
-import action.ActionHandler;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds the arguments for one StartupScreenKt call so it can be run later with a composer and
  * update flags.
  */
-public final class StartupScreenLambda implements BinaryLambda {
+public final class StartupScreenLambda implements Function2 {
   // Selects which composable of StartupScreenKt this instance forwards to.
   public final int variant;
 
   public final StartupState state;
 
-  public final ActionHandler handler;
+  public final Function1 handler;
 
   public final int changed;
 
   public final int defaults;
 
-  public StartupScreenLambda(StartupState state, ActionHandler handler, int changed, int defaults, int variant) {
+  public StartupScreenLambda(StartupState state, Function1 handler, int changed, int defaults, int variant) {
     this.variant = variant;
     this.state = state;
     this.handler = handler;
@@ -37,12 +37,12 @@ public final class StartupScreenLambda implements BinaryLambda {
     // Any variant other than 0 or 1 goes to startupRetry, so an out-of-range value never throws.
     switch (variant) {
       case 0:
-      // The composer must be a UiComposer and the flags an Integer, or the cast throws.
-      return StartupScreenKt.startupContent(this.state, this.handler, this.changed, this.defaults, (UiComposer) composer, (Integer) updateFlags);
+      // The composer must be a Composer and the flags an Integer, or the cast throws.
+      return StartupScreenKt.startupContent(this.state, this.handler, this.changed, this.defaults, (Composer) composer, (Integer) updateFlags);
       case 1:
-      return StartupScreenKt.startupScreen(this.state, this.handler, this.changed, this.defaults, (UiComposer) composer, (Integer) updateFlags);
+      return StartupScreenKt.startupScreen(this.state, this.handler, this.changed, this.defaults, (Composer) composer, (Integer) updateFlags);
       default:
-      return StartupScreenKt.startupRetry(this.state, this.handler, this.changed, this.defaults, (UiComposer) composer, (Integer) updateFlags);
+      return StartupScreenKt.startupRetry(this.state, this.handler, this.changed, this.defaults, (Composer) composer, (Integer) updateFlags);
     }
   }
 }

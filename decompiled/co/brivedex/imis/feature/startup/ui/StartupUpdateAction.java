@@ -1,20 +1,20 @@
 package co.brivedex.imis.feature.startup.ui;
 
-import function.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
-import function.UnaryLambda;
+import kotlin.jvm.functions.Function1;
 
 import co.brivedex.imis.core.config.domain.StartupDestination;
 
-public final class StartupUpdateAction implements ActionCallback {
+public final class StartupUpdateAction implements Function0 {
   // Selects which update action of StartupScreenKt this instance forwards to.
   public final int variant;
 
   public final StartupDestination.AppUpdate update;
 
-  public final UnaryLambda callback;
+  public final Function1 callback;
 
-  public StartupUpdateAction(StartupDestination.AppUpdate update, UnaryLambda callback, int variant) {
+  public StartupUpdateAction(StartupDestination.AppUpdate update, Function1 callback, int variant) {
     this.variant = variant;
     this.update = update;
     this.callback = callback;
