@@ -54,7 +54,7 @@ import ne.NeshanMarker;
 
 import app.coroutine2.CoroutineScopeHolder;
 
-import s2.ScreenModifier;
+import androidx.compose.ui.Modifier;
 
 import java.util.List;
 
@@ -137,7 +137,7 @@ public final class ComposableRouteLambda implements Function2 {
      */
     public ComposableRouteLambda(
             Function2 content,
-            ScreenModifier modifier,
+            Modifier modifier,
             Function2 action,
             Function3 slot,
             TopAppBarConfig config,
@@ -163,7 +163,7 @@ public final class ComposableRouteLambda implements Function2 {
             Function0 onAction,
             Function0 onAction1,
             Function0 onAction2,
-            ScreenModifier modifier,
+            Modifier modifier,
             int i,
             int i2
     ) {
@@ -184,7 +184,7 @@ public final class ComposableRouteLambda implements Function2 {
     public ComposableRouteLambda(
             RouteStack routeStack,
             String headerTitle,
-            ScreenModifier modifier,
+            Modifier modifier,
             String headerIcon,
             co.brivedex.imis.navigation.MainShellViewModel model,
             int i,
@@ -228,7 +228,7 @@ public final class ComposableRouteLambda implements Function2 {
      */
     public ComposableRouteLambda(
             java.util.List list,
-            ScreenModifier modifier,
+            Modifier modifier,
             NeshanMapCameraTarget cameraTarget,
             NeshanMarker marker,
             Function1 onMapReady,
@@ -251,7 +251,7 @@ public final class ComposableRouteLambda implements Function2 {
      * 8.
      */
     public ComposableRouteLambda(
-            ScreenModifier modifier,
+            Modifier modifier,
             Object state,
             Function1 onEvent,
             Function0 onAction,
@@ -279,7 +279,7 @@ public final class ComposableRouteLambda implements Function2 {
             Object extra,
             Function0 onAction,
             Function0 onAction1,
-            ScreenModifier modifier,
+            Modifier modifier,
             int i,
             int i2,
             int caseId
@@ -302,7 +302,7 @@ public final class ComposableRouteLambda implements Function2 {
             Function1 onEvent,
             Function1 onEvent1,
             Object onEvent2,
-            ScreenModifier modifier,
+            Modifier modifier,
             int i,
             int i2,
             int caseId
@@ -349,7 +349,7 @@ public final class ComposableRouteLambda implements Function2 {
             Function1 onEvent,
             Function0 onAction,
             Function0 onAction1,
-            ScreenModifier modifier,
+            Modifier modifier,
             int i,
             int i2,
             int caseId
@@ -371,7 +371,7 @@ public final class ComposableRouteLambda implements Function2 {
     public ComposableRouteLambda(
             String selectedCategory,
             Function0 onAction,
-            ScreenModifier modifier,
+            Modifier modifier,
             SupportItemModel item,
             SupportActionHandler handler,
             int i,
@@ -395,7 +395,7 @@ public final class ComposableRouteLambda implements Function2 {
             java.util.List list,
             String title,
             Function0 onAction,
-            ScreenModifier modifier,
+            Modifier modifier,
             String subtitle,
             int i,
             int i2
@@ -425,7 +425,7 @@ public final class ComposableRouteLambda implements Function2 {
                 ImisBankOption option = (ImisBankOption) this.captured3;
                 Function1 function1 = (Function1) this.captured1;
                 Function0 actionCallback = (Function0) this.captured2;
-                ScreenModifier screenModifier = (ScreenModifier) this.captured5;
+                Modifier screenModifier = (Modifier) this.captured5;
                 int n = changedFlags;
                 int n2 = defaultFlags;
                 Composer composer = (Composer) object;
@@ -440,7 +440,7 @@ public final class ComposableRouteLambda implements Function2 {
                 Function3 composableFunction3 = (Function3) this.captured1;
                 TopAppBarConfig topAppBarConfig = (TopAppBarConfig) this.captured2;
                 Function2 binaryLambda2 = (Function2) this.captured3;
-                ScreenModifier screenModifier = (ScreenModifier) this.captured5;
+                Modifier screenModifier = (Modifier) this.captured5;
                 int n = changedFlags;
                 int n4 = defaultFlags;
                 Composer composer = (Composer) object;
@@ -463,7 +463,7 @@ public final class ComposableRouteLambda implements Function2 {
             }
             case 3 -> {
                 java.util.List list = (java.util.List) this.captured4;
-                ScreenModifier screenModifier = (ScreenModifier) this.captured5;
+                Modifier screenModifier = (Modifier) this.captured5;
                 NeshanMapCameraTarget neshanMapCameraTarget = (NeshanMapCameraTarget) this.captured3;
                 NeshanMarker neshanMarker = (NeshanMarker) this.captured2;
                 Function1 function1 = (Function1) this.captured1;
@@ -474,7 +474,7 @@ public final class ComposableRouteLambda implements Function2 {
                 return NeshanMarkersMapKt.markersMapEntry(list, screenModifier, neshanMapCameraTarget, neshanMarker, function1, n, n8, composer, n9);
             }
             case 4 -> {
-                ScreenModifier modifier = (ScreenModifier) this.captured5;
+                Modifier modifier = (Modifier) this.captured5;
                 AddressesUiState state = (AddressesUiState) this.captured4;
                 Function1 onEvent = (Function1) this.captured1;
                 Function0 onAction = (Function0) this.captured2;
@@ -490,7 +490,7 @@ public final class ComposableRouteLambda implements Function2 {
                 String addressViewRes = (String) this.captured3;
                 Function0 onAction = (Function0) this.captured2;
                 Function0 onEnablePushNotifications = (Function0) this.captured1;
-                ScreenModifier modifier = (ScreenModifier) this.captured5;
+                Modifier modifier = (Modifier) this.captured5;
                 Composer composer = (Composer) object;
                 int addressId = (Integer) object2;
                 int n2 = changedFlags;
@@ -498,7 +498,7 @@ public final class ComposableRouteLambda implements Function2 {
                 return AddressesScreenKt.addressItemEntry(address, addressViewRes, onAction, onEnablePushNotifications, modifier, n2, n3, composer, addressId);
             }
             case 6 -> {
-                ScreenModifier modifier = (ScreenModifier) this.captured5;
+                Modifier modifier = (Modifier) this.captured5;
                 AuthUiState state = (AuthUiState) this.captured4;
                 Function1 onEvent = (Function1) this.captured1;
                 Function0 onAction = (Function0) this.captured2;
@@ -522,7 +522,7 @@ public final class ComposableRouteLambda implements Function2 {
                 return BlogRouteKt.blogRouteEntry(onEvent, onAction, login, error, modifier, n3, n4, composer, n2);
             }
             case 8 -> {
-                ScreenModifier modifier = (ScreenModifier) this.captured5;
+                Modifier modifier = (Modifier) this.captured5;
                 CartUiState state = (CartUiState) this.captured4;
                 Function1 onEvent = (Function1) this.captured1;
                 Function0 onStartPayment = (Function0) this.captured2;
@@ -538,7 +538,7 @@ public final class ComposableRouteLambda implements Function2 {
                 Function1 cartStoreId = (Function1) this.captured1;
                 Function1 mapAnimationDuration = (Function1) this.captured3;
                 Function0 onDeliveryOpenClick = (Function0) this.captured2;
-                ScreenModifier selectedStoreTitle = (ScreenModifier) this.captured5;
+                Modifier selectedStoreTitle = (Modifier) this.captured5;
                 Composer composer = (Composer) object;
                 int n2 = (Integer) object2;
                 int n3 = changedFlags;
@@ -550,7 +550,7 @@ public final class ComposableRouteLambda implements Function2 {
                 Function1 continueShopping = (Function1) this.captured1;
                 Function0 onEnablePushNotifications = (Function0) this.captured2;
                 Function0 onClearNotificationBadge = (Function0) this.captured3;
-                ScreenModifier deliveryLoading = (ScreenModifier) this.captured5;
+                Modifier deliveryLoading = (Modifier) this.captured5;
                 Composer composer = (Composer) object;
                 int n2 = (Integer) object2;
                 int n3 = changedFlags;
@@ -588,7 +588,7 @@ public final class ComposableRouteLambda implements Function2 {
                 Function1 googleAccountUiState = (Function1) this.captured1;
                 Function1 androidApplication = (Function1) this.captured3;
                 Function1 cartSnapshot = (Function1) this.captured2;
-                ScreenModifier savedCart = (ScreenModifier) this.captured5;
+                Modifier savedCart = (Modifier) this.captured5;
                 Composer composer = (Composer) object;
                 int n2 = (Integer) object2;
                 int n3 = changedFlags;
@@ -602,7 +602,7 @@ public final class ComposableRouteLambda implements Function2 {
                 List shareMessage = (List) this.captured3;
                 Function1 onViewPdf = (Function1) this.captured1;
                 Function0 onDownloadPdf = (Function0) this.captured2;
-                ScreenModifier onSharePdf = (ScreenModifier) this.captured5;
+                Modifier onSharePdf = (Modifier) this.captured5;
                 Composer composer = (Composer) object;
                 int n2 = (Integer) object2;
                 int n3 = changedFlags;
@@ -614,7 +614,7 @@ public final class ComposableRouteLambda implements Function2 {
                 NotificationsUiState scope = (NotificationsUiState) this.captured3;
                 Function1 state = (Function1) this.captured1;
                 Function0 snackbarHostState = (Function0) this.captured2;
-                ScreenModifier content = (ScreenModifier) this.captured5;
+                Modifier content = (Modifier) this.captured5;
                 Composer composer = (Composer) object;
                 int n2 = (Integer) object2;
                 int n3 = changedFlags;
@@ -628,7 +628,7 @@ public final class ComposableRouteLambda implements Function2 {
                 Function0 onBack = (Function0) this.captured2;
                 Function0 topBarUiState = (Function0) this.captured3;
                 Function0 onOpenOrders = (Function0) this.captured1;
-                ScreenModifier modifier = (ScreenModifier) this.captured5;
+                Modifier modifier = (Modifier) this.captured5;
                 Composer composer = (Composer) object;
                 int n2 = (Integer) object2;
                 int n3 = changedFlags;
@@ -640,7 +640,7 @@ public final class ComposableRouteLambda implements Function2 {
                 co.brivedex.imis.feature.payment.domain.model.Bank cartStoreId = (co.brivedex.imis.feature.payment.domain.model.Bank) this.captured3;
                 Function1 bankId = (Function1) this.captured1;
                 Function0 onBankIdChanged = (Function0) this.captured2;
-                ScreenModifier onDismiss = (ScreenModifier) this.captured5;
+                Modifier onDismiss = (Modifier) this.captured5;
                 Composer composer = (Composer) object;
                 int n2 = (Integer) object2;
                 int n3 = changedFlags;
@@ -651,7 +651,7 @@ public final class ComposableRouteLambda implements Function2 {
                 List error = (List) this.captured4;
                 String hoverText = (String) this.captured3;
                 Function0 copyText = (Function0) this.captured2;
-                ScreenModifier gifName = (ScreenModifier) this.captured5;
+                Modifier gifName = (Modifier) this.captured5;
                 String appId = (String) this.captured1;
                 Composer composer = (Composer) object;
                 int n2 = (Integer) object2;
@@ -664,7 +664,7 @@ public final class ComposableRouteLambda implements Function2 {
                 Function1 cartStoreId = (Function1) this.captured1;
                 Function0 onBookStoreClick = (Function0) this.captured2;
                 Function0 onAddressClick = (Function0) this.captured3;
-                ScreenModifier selectedStoreTitle = (ScreenModifier) this.captured5;
+                Modifier selectedStoreTitle = (Modifier) this.captured5;
                 // The locals are declared in a different order here, but the call still passes
                 // changedFlags before defaultFlags, like every other branch.
                 int n3 = defaultFlags;
@@ -678,7 +678,7 @@ public final class ComposableRouteLambda implements Function2 {
                 HtmlContentUiState cartItemAction = (HtmlContentUiState) this.captured3;
                 Function0 onTrack = (Function0) this.captured2;
                 Function0 onQuickAction = (Function0) this.captured1;
-                ScreenModifier emptyMessage = (ScreenModifier) this.captured5;
+                Modifier emptyMessage = (Modifier) this.captured5;
                 int n2 = changedFlags;
                 int n3 = defaultFlags;
                 Composer composer = (Composer) object;
@@ -688,7 +688,7 @@ public final class ComposableRouteLambda implements Function2 {
             case 21 -> {
                 String selectedCategory = (String) this.captured4;
                 Function0 template = (Function0) this.captured2;
-                ScreenModifier removePosition = (ScreenModifier) this.captured5;
+                Modifier removePosition = (Modifier) this.captured5;
                 SupportItemModel positionId = (SupportItemModel) this.captured3;
                 SupportActionHandler gate = (SupportActionHandler) this.captured1;
                 Composer composer = (Composer) object;
@@ -702,7 +702,7 @@ public final class ComposableRouteLambda implements Function2 {
                 CoroutineScopeHolder snackbarHostState = (CoroutineScopeHolder) this.captured3;
                 Function1 onShowSnackbar = (Function1) this.captured1;
                 Function0 onBackClick = (Function0) this.captured2;
-                ScreenModifier modifier = (ScreenModifier) this.captured5;
+                Modifier modifier = (Modifier) this.captured5;
                 int n2 = changedFlags;
                 int n3 = defaultFlags;
                 Composer composer = (Composer) object;
@@ -715,7 +715,7 @@ public final class ComposableRouteLambda implements Function2 {
             default -> {
                 RouteStack screenContent = (RouteStack) this.captured4;
                 String title = (String) this.captured3;
-                ScreenModifier headerContent = (ScreenModifier) this.captured5;
+                Modifier headerContent = (Modifier) this.captured5;
                 String headerIconName = (String) this.captured1;
                 MainShellViewModel viewModel = (MainShellViewModel) this.captured2;
                 int n2 = changedFlags;

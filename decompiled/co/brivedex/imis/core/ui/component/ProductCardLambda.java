@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composer;
 
 import o4.ProductContentSlot;
 
-import s2.ScreenModifier;
+import androidx.compose.ui.Modifier;
 
 /** Re-invokes the product card or related product card composable with the captured arguments. */
 public final class ProductCardLambda implements Function2 {
@@ -26,7 +26,7 @@ public final class ProductCardLambda implements Function2 {
     public ProductCardLambda(
             Object obj,
             Function0 onClick,
-            ScreenModifier modifier,
+            Modifier modifier,
             ProductContentSlot contentSlot,
             float elevation,
             Integer num,
@@ -60,7 +60,7 @@ public final class ProductCardLambda implements Function2 {
 
     public final Object product;
     public final Function0 onClick;
-    public final ScreenModifier modifier;
+    public final Modifier modifier;
     public final ProductContentSlot contentSlot;
     public final float elevation;
     public final Integer badgeCount;

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 
-import s2.ScreenModifier;
+import androidx.compose.ui.Modifier;
 
 /** Re-invokes one of the two static map composables with the captured arguments; caseId selects which. */
 public final class StaticMapLambda implements Function2 {
@@ -15,7 +15,7 @@ public final class StaticMapLambda implements Function2 {
     public final double latitude;
     public final double longitude;
     public final String label;
-    public final ScreenModifier modifier;
+    public final Modifier modifier;
     public final float zoom;
     public final int size;
     public final String mapUrl;
@@ -30,7 +30,7 @@ public final class StaticMapLambda implements Function2 {
             double latitude,
             double longitude,
             String label,
-            ScreenModifier modifier,
+            Modifier modifier,
             float zoom,
             int size,
             String mapUrl,

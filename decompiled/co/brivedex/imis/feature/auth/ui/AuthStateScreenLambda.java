@@ -7,7 +7,7 @@ import co.brivedex.imis.feature.auth.presentation.AuthUiState;
 
 import androidx.compose.runtime.Composer;
 
-import s2.r_2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Holds the auth state, event handler, modifier and the changed and defaults masks captured at
@@ -17,11 +17,11 @@ public final class AuthStateScreenLambda implements Function2 {
     public final int classId;
     public final AuthUiState state;
     public final Function1 onEvent;
-    public final r_2 modifier;
+    public final Modifier modifier;
     public final int changed;
     public final int defaults;
 
-    public AuthStateScreenLambda(AuthUiState state, Function1 onEvent, r_2 modifier, int changed, int defaults, int classId) {
+    public AuthStateScreenLambda(AuthUiState state, Function1 onEvent, Modifier modifier, int changed, int defaults, int classId) {
         this.classId = classId;
         this.state = state;
         this.onEvent = onEvent;

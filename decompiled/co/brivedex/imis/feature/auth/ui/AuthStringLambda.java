@@ -6,7 +6,7 @@ import co.brivedex.imis.feature.cart.ui.CartScreenKt;
 
 import androidx.compose.runtime.Composer;
 
-import s2.r_2;
+import androidx.compose.ui.Modifier;
 
 /**
  * classId picks the target. Text, modifier, changed and defaults are passed through as stored at
@@ -15,11 +15,11 @@ import s2.r_2;
 public final class AuthStringLambda implements Function2 {
     public final int classId;
     public final String text;
-    public final r_2 modifier;
+    public final Modifier modifier;
     public final int changed;
     public final int defaults;
 
-    public AuthStringLambda(String text, r_2 modifier, int changed, int defaults, int classId) {
+    public AuthStringLambda(String text, Modifier modifier, int changed, int defaults, int classId) {
         this.classId = classId;
         this.text = text;
         this.modifier = modifier;

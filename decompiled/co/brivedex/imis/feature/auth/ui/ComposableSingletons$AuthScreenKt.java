@@ -17,7 +17,7 @@ import fb.v0_2;
 import androidx.compose.runtime.Composer;
 import g2.s_2;
 
-import ne.z_2;
+import kotlin.Unit;
 
 import o2.c_2;
 
@@ -39,27 +39,27 @@ public final class ComposableSingletons$AuthScreenKt {
     private static Function2 closeButtonLambda = new c_2(new a0_2(25), false, 866476126);
 
     // Static entry points through which the lambda dispatchers reach the bodies below.
-    public static z_2 closeButtonContent(Composer composer, int changed) {
+    public static Unit closeButtonContent(Composer composer, int changed) {
         return lambda_866476126$lambda$0(composer, changed);
     }
 
-    public static z_2 lastNameLabelContent(Composer composer, int changed) {
+    public static Unit lastNameLabelContent(Composer composer, int changed) {
         return lambda_1362313866$lambda$0(composer, changed);
     }
 
-    public static z_2 firstNameLabelContent(Composer composer, int changed) {
+    public static Unit firstNameLabelContent(Composer composer, int changed) {
         return lambda__1104604767$lambda$0(composer, changed);
     }
 
-    public static z_2 phoneLabelContent(Composer composer, int changed) {
+    public static Unit phoneLabelContent(Composer composer, int changed) {
         return lambda_1916612762$lambda$0(composer, changed);
     }
 
-    public static z_2 nationalCodeLabelContent(Composer composer, int changed) {
+    public static Unit nationalCodeLabelContent(Composer composer, int changed) {
         return lambda_610764713$lambda$0(composer, changed);
     }
 
-    public static z_2 otpLabelContent(Composer composer, int changed) {
+    public static Unit otpLabelContent(Composer composer, int changed) {
         return lambda_1171673901$lambda$0(composer, changed);
     }
 
@@ -68,12 +68,12 @@ public final class ComposableSingletons$AuthScreenKt {
      * the low two bits equal 2: changed 2 gives false, while changed 0 or 3 gives true. The low
      * bit is passed on separately.
      */
-    private static final z_2 lambda_1171673901$lambda$0(Composer composer, int changed) {
+    private static final Unit lambda_1171673901$lambda$0(Composer composer, int changed) {
         boolean parametersChanged = (changed & 3) != 2;
         int changedFlag = changed & 1;
         s_2 composerImpl = (s_2) composer;
         // When R returns false, nothing is emitted and U is called instead. Either way the body
-        // returns z_2.a.
+        // returns Unit.INSTANCE.
         if (composerImpl.R(changedFlag, parametersChanged)) {
             // The four label bodies are identical apart from the string resource id they read.
             fc_2.b(v0_2.c(composerImpl, R.string.auth_otp_label), null, 0L, 0L, null, 0L, null, null, 0L, 0, false, 0, 0, null,
@@ -81,10 +81,10 @@ public final class ComposableSingletons$AuthScreenKt {
         } else {
             composerImpl.U();
         }
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final z_2 lambda_1362313866$lambda$0(Composer composer, int changed) {
+    private static final Unit lambda_1362313866$lambda$0(Composer composer, int changed) {
         boolean parametersChanged = (changed & 3) != 2;
         int changedFlag = changed & 1;
         s_2 composerImpl = (s_2) composer;
@@ -94,10 +94,10 @@ public final class ComposableSingletons$AuthScreenKt {
         } else {
             composerImpl.U();
         }
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final z_2 lambda_1916612762$lambda$0(Composer composer, int changed) {
+    private static final Unit lambda_1916612762$lambda$0(Composer composer, int changed) {
         boolean parametersChanged = (changed & 3) != 2;
         int changedFlag = changed & 1;
         s_2 composerImpl = (s_2) composer;
@@ -107,10 +107,10 @@ public final class ComposableSingletons$AuthScreenKt {
         } else {
             composerImpl.U();
         }
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final z_2 lambda_610764713$lambda$0(Composer composer, int changed) {
+    private static final Unit lambda_610764713$lambda$0(Composer composer, int changed) {
         boolean parametersChanged = (changed & 3) != 2;
         int changedFlag = changed & 1;
         s_2 composerImpl = (s_2) composer;
@@ -120,10 +120,10 @@ public final class ComposableSingletons$AuthScreenKt {
         } else {
             composerImpl.U();
         }
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final z_2 lambda_866476126$lambda$0(Composer composer, int changed) {
+    private static final Unit lambda_866476126$lambda$0(Composer composer, int changed) {
         boolean parametersChanged = (changed & 3) != 2;
         int changedFlag = changed & 1;
         s_2 composerImpl = (s_2) composer;
@@ -135,10 +135,10 @@ public final class ComposableSingletons$AuthScreenKt {
         } else {
             composerImpl.U();
         }
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final z_2 lambda__1104604767$lambda$0(Composer composer, int changed) {
+    private static final Unit lambda__1104604767$lambda$0(Composer composer, int changed) {
         boolean parametersChanged = (changed & 3) != 2;
         int changedFlag = changed & 1;
         s_2 composerImpl = (s_2) composer;
@@ -148,7 +148,7 @@ public final class ComposableSingletons$AuthScreenKt {
         } else {
             composerImpl.U();
         }
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -35,7 +35,9 @@ import i1.z_2;
 
 import java.util.List;
 
-import s2.r_2;
+import kotlin.Unit;
+
+import androidx.compose.ui.Modifier;
 
 /**
  * The four Object fields mean different things per classId. Each constructor must fill the slots
@@ -61,7 +63,7 @@ public final class MultiScreenLambda implements Function2 {
      * Sets classId 11, which has no case of its own and is handled by default. The int argument is
      * never read.
      */
-    public MultiScreenLambda(Function0 action, r_2 modifier, h0_2 listState, w_2 itemProvider, int ignored) {
+    public MultiScreenLambda(Function0 action, Modifier modifier, h0_2 listState, w_2 itemProvider, int ignored) {
         this.classId = 11;
         this.action = action;
         this.otherAction = modifier;
@@ -149,14 +151,13 @@ public final class MultiScreenLambda implements Function2 {
             default:
                 {
                     Function0 listAction = (Function0) this.action;
-                    r_2 modifier = (r_2) this.otherAction;
+                    Modifier modifier = (Modifier) this.otherAction;
                     h0_2 listState = (h0_2) this.state;
                     w_2 itemProvider = (w_2) this.handler;
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).getClass();
                     z_2.c(listAction, modifier, listState, itemProvider, composer, b_2.D(1));
-                    // Qualified because z_2 in this file refers to the imported i1.z_2.
-                    return ne.z_2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }
