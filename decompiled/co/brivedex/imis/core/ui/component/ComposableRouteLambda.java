@@ -93,10 +93,10 @@ public final class ComposableRouteLambda implements Function2 {
             Function1 onEvent,
             Function0 onAction,
             String title,
-            java.util.List list,
-            co.brivedex.imis.feature.blog.presentation.BlogViewModel model,
-            int i,
-            int i2
+            List list,
+            BlogViewModel model,
+            int changedFlags,
+            int defaultFlags
     ) {
         this.caseId = 7;
         this.captured1 = onEvent;
@@ -104,8 +104,8 @@ public final class ComposableRouteLambda implements Function2 {
         this.captured3 = title;
         this.captured4 = list;
         this.captured5 = model;
-        changedFlags = i;
-        defaultFlags = i2;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
     }
 
     /**
@@ -117,9 +117,9 @@ public final class ComposableRouteLambda implements Function2 {
             Function1 onEvent1,
             Function0 onAction,
             Function0 onAction1,
-            co.brivedex.imis.feature.favorites.presentation.FavoritesViewModel model,
-            int i,
-            int i2
+            FavoritesViewModel model,
+            int changedFlags,
+            int defaultFlags
     ) {
         this.caseId = 11;
         this.captured1 = onEvent;
@@ -127,8 +127,8 @@ public final class ComposableRouteLambda implements Function2 {
         this.captured2 = onAction;
         this.captured3 = onAction1;
         this.captured5 = model;
-        changedFlags = i;
-        defaultFlags = i2;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
     }
 
     /**
@@ -141,8 +141,8 @@ public final class ComposableRouteLambda implements Function2 {
             Function2 action,
             Function3 slot,
             TopAppBarConfig config,
-            int i,
-            int i2
+            int changedFlags,
+            int defaultFlags
     ) {
         this.caseId = 1;
         this.captured4 = content;
@@ -150,8 +150,8 @@ public final class ComposableRouteLambda implements Function2 {
         this.captured3 = action;
         this.captured1 = slot;
         this.captured2 = config;
-        changedFlags = i;
-        defaultFlags = i2;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
     }
 
     /**
@@ -159,13 +159,13 @@ public final class ComposableRouteLambda implements Function2 {
      * parameter order.
      */
     public ComposableRouteLambda(
-            co.brivedex.imis.feature.orders.presentation.OrderDetailUiState state,
+            OrderDetailUiState state,
             Function0 onAction,
             Function0 onAction1,
             Function0 onAction2,
             Modifier modifier,
-            int i,
-            int i2
+            int changedFlags,
+            int defaultFlags
     ) {
         this.caseId = 16;
         this.captured4 = state;
@@ -173,8 +173,8 @@ public final class ComposableRouteLambda implements Function2 {
         this.captured3 = onAction1;
         this.captured1 = onAction2;
         this.captured5 = modifier;
-        changedFlags = i;
-        defaultFlags = i2;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
     }
 
     /**
@@ -186,9 +186,9 @@ public final class ComposableRouteLambda implements Function2 {
             String headerTitle,
             Modifier modifier,
             String headerIcon,
-            co.brivedex.imis.navigation.MainShellViewModel model,
-            int i,
-            int i2
+            MainShellViewModel model,
+            int changedFlags,
+            int defaultFlags
     ) {
         this.caseId = 23;
         this.captured4 = routeStack;
@@ -196,8 +196,8 @@ public final class ComposableRouteLambda implements Function2 {
         this.captured5 = modifier;
         this.captured1 = headerIcon;
         this.captured2 = model;
-        changedFlags = i;
-        defaultFlags = i2;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
     }
 
     /**
@@ -206,34 +206,34 @@ public final class ComposableRouteLambda implements Function2 {
      */
     public ComposableRouteLambda(
             Integer currentQuantity,
-            int i,
+            int changedFlags,
             Function0 onAction2,
             Function0 onAction,
             Function0 onAction1,
             Function0 onAction3,
-            int i2
+            int defaultFlags
     ) {
         this.caseId = 2;
         this.captured4 = currentQuantity;
-        changedFlags = i;
+        this.changedFlags = changedFlags;
         this.captured2 = onAction2;
         this.captured3 = onAction;
         this.captured1 = onAction1;
         this.captured5 = onAction3;
-        defaultFlags = i2;
+        this.defaultFlags = defaultFlags;
     }
 
     /**
      * Fixes caseId 3. Slots 4, 5, 3, 2, 1 are read back in that order for the markers map.
      */
     public ComposableRouteLambda(
-            java.util.List list,
+            List list,
             Modifier modifier,
             NeshanMapCameraTarget cameraTarget,
             NeshanMarker marker,
             Function1 onMapReady,
-            int i,
-            int i2
+            int changedFlags,
+            int defaultFlags
     ) {
         this.caseId = 3;
         this.captured4 = list;
@@ -241,8 +241,8 @@ public final class ComposableRouteLambda implements Function2 {
         this.captured3 = cameraTarget;
         this.captured2 = marker;
         this.captured1 = onMapReady;
-        changedFlags = i;
-        defaultFlags = i2;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
     }
 
     /**
@@ -256,8 +256,8 @@ public final class ComposableRouteLambda implements Function2 {
             Function1 onEvent,
             Function0 onAction,
             Object extra,
-            int i,
-            int i2,
+            int changedFlags,
+            int defaultFlags,
             int caseId
     ) {
         this.caseId = caseId;
@@ -266,8 +266,8 @@ public final class ComposableRouteLambda implements Function2 {
         this.captured1 = onEvent;
         this.captured2 = onAction;
         this.captured3 = extra;
-        changedFlags = i;
-        defaultFlags = i2;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
     }
 
     /**
@@ -280,8 +280,8 @@ public final class ComposableRouteLambda implements Function2 {
             Function0 onAction,
             Function0 onAction1,
             Modifier modifier,
-            int i,
-            int i2,
+            int changedFlags,
+            int defaultFlags,
             int caseId
     ) {
         this.caseId = caseId;
@@ -290,8 +290,8 @@ public final class ComposableRouteLambda implements Function2 {
         this.captured2 = onAction;
         this.captured1 = onAction1;
         this.captured5 = modifier;
-        changedFlags = i;
-        defaultFlags = i2;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
     }
 
     /**
@@ -303,8 +303,8 @@ public final class ComposableRouteLambda implements Function2 {
             Function1 onEvent1,
             Object onEvent2,
             Modifier modifier,
-            int i,
-            int i2,
+            int changedFlags,
+            int defaultFlags,
             int caseId
     ) {
         this.caseId = caseId;
@@ -313,8 +313,8 @@ public final class ComposableRouteLambda implements Function2 {
         this.captured3 = onEvent1;
         this.captured2 = onEvent2;
         this.captured5 = modifier;
-        changedFlags = i;
-        defaultFlags = i2;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
     }
 
     /**
@@ -327,8 +327,8 @@ public final class ComposableRouteLambda implements Function2 {
             Function1 onEvent,
             Function0 onAction,
             Object last,
-            int i,
-            int i2,
+            int changedFlags,
+            int defaultFlags,
             int caseId
     ) {
         this.caseId = caseId;
@@ -337,8 +337,8 @@ public final class ComposableRouteLambda implements Function2 {
         this.captured1 = onEvent;
         this.captured2 = onAction;
         this.captured5 = last;
-        changedFlags = i;
-        defaultFlags = i2;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
     }
 
     /**
@@ -350,8 +350,8 @@ public final class ComposableRouteLambda implements Function2 {
             Function0 onAction,
             Function0 onAction1,
             Modifier modifier,
-            int i,
-            int i2,
+            int changedFlags,
+            int defaultFlags,
             int caseId
     ) {
         this.caseId = caseId;
@@ -360,8 +360,8 @@ public final class ComposableRouteLambda implements Function2 {
         this.captured2 = onAction;
         this.captured3 = onAction1;
         this.captured5 = modifier;
-        changedFlags = i;
-        defaultFlags = i2;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
     }
 
     /**
@@ -374,8 +374,8 @@ public final class ComposableRouteLambda implements Function2 {
             Modifier modifier,
             SupportItemModel item,
             SupportActionHandler handler,
-            int i,
-            int i2
+            int changedFlags,
+            int defaultFlags
     ) {
         this.caseId = 21;
         this.captured4 = selectedCategory;
@@ -383,8 +383,8 @@ public final class ComposableRouteLambda implements Function2 {
         this.captured5 = modifier;
         this.captured3 = item;
         this.captured1 = handler;
-        changedFlags = i;
-        defaultFlags = i2;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
     }
 
     /**
@@ -392,13 +392,13 @@ public final class ComposableRouteLambda implements Function2 {
      * parameter order.
      */
     public ComposableRouteLambda(
-            java.util.List list,
+            List list,
             String title,
             Function0 onAction,
             Modifier modifier,
             String subtitle,
-            int i,
-            int i2
+            int changedFlags,
+            int defaultFlags
     ) {
         this.caseId = 18;
         this.captured4 = list;
@@ -406,8 +406,8 @@ public final class ComposableRouteLambda implements Function2 {
         this.captured2 = onAction;
         this.captured5 = modifier;
         this.captured1 = subtitle;
-        changedFlags = i;
-        defaultFlags = i2;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
     }
 
     /**
@@ -421,57 +421,49 @@ public final class ComposableRouteLambda implements Function2 {
         // the two stored flags, followed by the composer and the int argument.
         switch (this.caseId) {
             case 0 -> {
-                java.util.List list = (java.util.List) this.captured4;
+                List list = (List) this.captured4;
                 ImisBankOption option = (ImisBankOption) this.captured3;
-                Function1 function1 = (Function1) this.captured1;
-                Function0 actionCallback = (Function0) this.captured2;
-                Modifier screenModifier = (Modifier) this.captured5;
-                int n = changedFlags;
-                int n2 = defaultFlags;
+                Function1 onEvent = (Function1) this.captured1;
+                Function0 onAction = (Function0) this.captured2;
+                Modifier modifier = (Modifier) this.captured5;
                 Composer composer = (Composer) object;
-                int n3 = (Integer) object2;
-                return ImisBankPickerSheetKt.bankPickerSheetEntry(list, option, function1, actionCallback, screenModifier, n, n2, composer, n3);
+                int updateFlags = (Integer) object2;
+                return ImisBankPickerSheetKt.bankPickerSheetEntry(list, option, onEvent, onAction, modifier, changedFlags, defaultFlags, composer, updateFlags);
             }
             // Slots 4 and 3 both hold a Function2. If content and action were swapped at
             // construction, the casts would still succeed and the two lambdas would run in each
             // other's place.
             case 1 -> {
-                Function2 binaryLambda1 = (Function2) this.captured4;
-                Function3 composableFunction3 = (Function3) this.captured1;
-                TopAppBarConfig topAppBarConfig = (TopAppBarConfig) this.captured2;
-                Function2 binaryLambda2 = (Function2) this.captured3;
-                Modifier screenModifier = (Modifier) this.captured5;
-                int n = changedFlags;
-                int n4 = defaultFlags;
+                Function2 content = (Function2) this.captured4;
+                Function3 slot = (Function3) this.captured1;
+                TopAppBarConfig config = (TopAppBarConfig) this.captured2;
+                Function2 action = (Function2) this.captured3;
+                Modifier modifier = (Modifier) this.captured5;
                 Composer composer = (Composer) object;
-                int n5 = (Integer) object2;
-                return ImisTopAppBarKt.topAppBarEntry(binaryLambda1, screenModifier, binaryLambda2, composableFunction3, topAppBarConfig, n, n4, composer, n5);
+                int updateFlags = (Integer) object2;
+                return ImisTopAppBarKt.topAppBarEntry(content, modifier, action, slot, config, changedFlags, defaultFlags, composer, updateFlags);
             }
             // This is the only branch that passes changedFlags second rather than after the five
             // captured values.
             case 2 -> {
-                Integer n6 = (Integer) this.captured4;
-                Function0 actionCallback1 = (Function0) this.captured2;
-                Function0 actionCallback2 = (Function0) this.captured3;
-                Function0 actionCallback3 = (Function0) this.captured1;
-                Function0 actionCallback = (Function0) this.captured5;
-                int n = this.changedFlags;
-                int n7 = defaultFlags;
+                Integer currentQuantity = (Integer) this.captured4;
+                Function0 onAction2 = (Function0) this.captured2;
+                Function0 onAction = (Function0) this.captured3;
+                Function0 onAction1 = (Function0) this.captured1;
+                Function0 onAction3 = (Function0) this.captured5;
                 Composer composer = (Composer) object;
-                int n2 = (Integer) object2;
-                return ImisVariantSelectionSheetKt.variantSelectionSheetEntry(n6, n, actionCallback1, actionCallback2, actionCallback3, actionCallback, n7, composer, n2);
+                int updateFlags = (Integer) object2;
+                return ImisVariantSelectionSheetKt.variantSelectionSheetEntry(currentQuantity, changedFlags, onAction2, onAction, onAction1, onAction3, defaultFlags, composer, updateFlags);
             }
             case 3 -> {
-                java.util.List list = (java.util.List) this.captured4;
-                Modifier screenModifier = (Modifier) this.captured5;
-                NeshanMapCameraTarget neshanMapCameraTarget = (NeshanMapCameraTarget) this.captured3;
-                NeshanMarker neshanMarker = (NeshanMarker) this.captured2;
-                Function1 function1 = (Function1) this.captured1;
-                int n = changedFlags;
-                int n8 = defaultFlags;
+                List list = (List) this.captured4;
+                Modifier modifier = (Modifier) this.captured5;
+                NeshanMapCameraTarget cameraTarget = (NeshanMapCameraTarget) this.captured3;
+                NeshanMarker marker = (NeshanMarker) this.captured2;
+                Function1 onMapReady = (Function1) this.captured1;
                 Composer composer = (Composer) object;
-                int n9 = (Integer) object2;
-                return NeshanMarkersMapKt.markersMapEntry(list, screenModifier, neshanMapCameraTarget, neshanMarker, function1, n, n8, composer, n9);
+                int updateFlags = (Integer) object2;
+                return NeshanMarkersMapKt.markersMapEntry(list, modifier, cameraTarget, marker, onMapReady, changedFlags, defaultFlags, composer, updateFlags);
             }
             case 4 -> {
                 Modifier modifier = (Modifier) this.captured5;
@@ -480,10 +472,8 @@ public final class ComposableRouteLambda implements Function2 {
                 Function0 onAction = (Function0) this.captured2;
                 String title = (String) this.captured3;
                 Composer composer = (Composer) object;
-                int n2 = (Integer) object2;
-                int n3 = changedFlags;
-                int n4 = defaultFlags;
-                return AddressesScreenKt.addressesScreenEntry(modifier, state, onEvent, onAction, title, n3, n4, composer, n2);
+                int updateFlags = (Integer) object2;
+                return AddressesScreenKt.addressesScreenEntry(modifier, state, onEvent, onAction, title, changedFlags, defaultFlags, composer, updateFlags);
             }
             case 5 -> {
                 Address address = (Address) this.captured4;
@@ -492,10 +482,8 @@ public final class ComposableRouteLambda implements Function2 {
                 Function0 onEnablePushNotifications = (Function0) this.captured1;
                 Modifier modifier = (Modifier) this.captured5;
                 Composer composer = (Composer) object;
-                int addressId = (Integer) object2;
-                int n2 = changedFlags;
-                int n3 = defaultFlags;
-                return AddressesScreenKt.addressItemEntry(address, addressViewRes, onAction, onEnablePushNotifications, modifier, n2, n3, composer, addressId);
+                int updateFlags = (Integer) object2;
+                return AddressesScreenKt.addressItemEntry(address, addressViewRes, onAction, onEnablePushNotifications, modifier, changedFlags, defaultFlags, composer, updateFlags);
             }
             case 6 -> {
                 Modifier modifier = (Modifier) this.captured5;
@@ -504,22 +492,18 @@ public final class ComposableRouteLambda implements Function2 {
                 Function0 onAction = (Function0) this.captured2;
                 Function0 onAction1 = (Function0) this.captured3;
                 Composer composer = (Composer) object;
-                int n2 = (Integer) object2;
-                int n3 = changedFlags;
-                int n4 = defaultFlags;
-                return AuthScreenKt.authScreenEntry(modifier, state, onEvent, onAction, onAction1, n3, n4, composer, n2);
+                int updateFlags = (Integer) object2;
+                return AuthScreenKt.authScreenEntry(modifier, state, onEvent, onAction, onAction1, changedFlags, defaultFlags, composer, updateFlags);
             }
             case 7 -> {
                 Function1 onEvent = (Function1) this.captured1;
                 Function0 onAction = (Function0) this.captured2;
-                String login = (String) this.captured3;
-                List error = (List) this.captured4;
-                co.brivedex.imis.feature.blog.presentation.BlogViewModel modifier = (co.brivedex.imis.feature.blog.presentation.BlogViewModel) this.captured5;
+                String title = (String) this.captured3;
+                List list = (List) this.captured4;
+                BlogViewModel viewModel = (BlogViewModel) this.captured5;
                 Composer composer = (Composer) object;
-                int n2 = (Integer) object2;
-                int n3 = changedFlags;
-                int n4 = defaultFlags;
-                return BlogRouteKt.blogRouteEntry(onEvent, onAction, login, error, modifier, n3, n4, composer, n2);
+                int updateFlags = (Integer) object2;
+                return BlogRouteKt.blogRouteEntry(onEvent, onAction, title, list, viewModel, changedFlags, defaultFlags, composer, updateFlags);
             }
             case 8 -> {
                 Modifier modifier = (Modifier) this.captured5;
@@ -528,201 +512,167 @@ public final class ComposableRouteLambda implements Function2 {
                 Function0 onStartPayment = (Function0) this.captured2;
                 Function0 onContinueShopping = (Function0) this.captured3;
                 Composer composer = (Composer) object;
-                int n2 = (Integer) object2;
-                int n3 = changedFlags;
-                int n4 = defaultFlags;
-                return CartScreenKt.cartScreenEntry(modifier, state, onEvent, onStartPayment, onContinueShopping, n3, n4, composer, n2);
+                int updateFlags = (Integer) object2;
+                return CartScreenKt.cartScreenEntry(modifier, state, onEvent, onStartPayment, onContinueShopping, changedFlags, defaultFlags, composer, updateFlags);
             }
             case 9 -> {
-                CategoriesUiState cartItemAction = (CategoriesUiState) this.captured4;
-                Function1 cartStoreId = (Function1) this.captured1;
-                Function1 mapAnimationDuration = (Function1) this.captured3;
-                Function0 onDeliveryOpenClick = (Function0) this.captured2;
-                Modifier selectedStoreTitle = (Modifier) this.captured5;
+                CategoriesUiState state = (CategoriesUiState) this.captured4;
+                Function1 onEvent = (Function1) this.captured1;
+                Function1 onEvent1 = (Function1) this.captured3;
+                Function0 onAction = (Function0) this.captured2;
+                Modifier modifier = (Modifier) this.captured5;
                 Composer composer = (Composer) object;
-                int n2 = (Integer) object2;
-                int n3 = changedFlags;
-                int n4 = defaultFlags;
-                return CategoriesScreenKt.renderCategoriesScreen(cartItemAction, cartStoreId, mapAnimationDuration, onDeliveryOpenClick, selectedStoreTitle, n3, n4, composer, n2);
+                int updateFlags = (Integer) object2;
+                return CategoriesScreenKt.renderCategoriesScreen(state, onEvent, onEvent1, onAction, modifier, changedFlags, defaultFlags, composer, updateFlags);
             }
             case 10 -> {
-                CheckoutUiState submitPayment = (CheckoutUiState) this.captured4;
-                Function1 continueShopping = (Function1) this.captured1;
-                Function0 onEnablePushNotifications = (Function0) this.captured2;
-                Function0 onClearNotificationBadge = (Function0) this.captured3;
-                Modifier deliveryLoading = (Modifier) this.captured5;
+                CheckoutUiState state = (CheckoutUiState) this.captured4;
+                Function1 onEvent = (Function1) this.captured1;
+                Function0 onAction = (Function0) this.captured2;
+                Function0 onAction1 = (Function0) this.captured3;
+                Modifier modifier = (Modifier) this.captured5;
                 Composer composer = (Composer) object;
-                int n2 = (Integer) object2;
-                int n3 = changedFlags;
-                int n4 = defaultFlags;
-                return CheckoutScreenKt.checkoutScreenEntry(submitPayment, continueShopping, onEnablePushNotifications, onClearNotificationBadge, deliveryLoading, n3, n4, composer, n2);
+                int updateFlags = (Integer) object2;
+                return CheckoutScreenKt.checkoutScreenEntry(state, onEvent, onAction, onAction1, modifier, changedFlags, defaultFlags, composer, updateFlags);
             }
             case 11 -> {
-                Function1 cartItemAction = (Function1) this.captured1;
-                Function1 cartStoreId = (Function1) this.captured4;
-                Function0 feedbackMessage = (Function0) this.captured2;
-                Function0 onButtonEnabledChange = (Function0) this.captured3;
-                FavoritesViewModel uiState = (FavoritesViewModel) this.captured5;
+                Function1 onEvent = (Function1) this.captured1;
+                Function1 onEvent1 = (Function1) this.captured4;
+                Function0 onAction = (Function0) this.captured2;
+                Function0 onAction1 = (Function0) this.captured3;
+                FavoritesViewModel viewModel = (FavoritesViewModel) this.captured5;
                 Composer composer = (Composer) object;
-                int n2 = (Integer) object2;
-                int n3 = changedFlags;
-                int n4 = defaultFlags;
-                return FavoritesRouteKt.favoritesRouteEntry(cartItemAction, cartStoreId, feedbackMessage, onButtonEnabledChange, uiState, n3, n4, composer, n2);
+                int updateFlags = (Integer) object2;
+                return FavoritesRouteKt.favoritesRouteEntry(onEvent, onEvent1, onAction, onAction1, viewModel, changedFlags, defaultFlags, composer, updateFlags);
             }
             case 12 -> {
-                CoroutineScopeHolder onAction15 = (CoroutineScopeHolder) this.captured4;
-                FavoritesUiState actionCallback = (FavoritesUiState) this.captured3;
-                Function1 iterable = (Function1) this.captured1;
-                Function0 complete = (Function0) this.captured2;
-                Function1 onAction5 = (Function1) this.captured5;
+                CoroutineScopeHolder scopeHolder = (CoroutineScopeHolder) this.captured4;
+                FavoritesUiState state = (FavoritesUiState) this.captured3;
+                Function1 onEvent = (Function1) this.captured1;
+                Function0 onAction = (Function0) this.captured2;
+                Function1 onEvent1 = (Function1) this.captured5;
                 Composer composer = (Composer) object;
-                int n2 = (Integer) object2;
-                int n3 = changedFlags;
-                int n4 = defaultFlags;
-                return FavoritesScreenKt.favoritesScreenEntry(onAction15, actionCallback, iterable, complete, onAction5, n3, n4, composer, n2);
+                int updateFlags = (Integer) object2;
+                return FavoritesScreenKt.favoritesScreenEntry(scopeHolder, state, onEvent, onAction, onEvent1, changedFlags, defaultFlags, composer, updateFlags);
             }
             // All three Function1 slots share one type, so their order is checked by nothing but
             // the constructor's slot assignment.
             case 13 -> {
-                List cartRepository = (List) this.captured4;
-                Function1 googleAccountUiState = (Function1) this.captured1;
-                Function1 androidApplication = (Function1) this.captured3;
-                Function1 cartSnapshot = (Function1) this.captured2;
-                Modifier savedCart = (Modifier) this.captured5;
+                List list = (List) this.captured4;
+                Function1 onEvent = (Function1) this.captured1;
+                Function1 onEvent1 = (Function1) this.captured3;
+                Function1 onEvent2 = (Function1) this.captured2;
+                Modifier modifier = (Modifier) this.captured5;
                 Composer composer = (Composer) object;
-                int n2 = (Integer) object2;
-                int n3 = changedFlags;
-                int n4 = defaultFlags;
-                return MarketsLocationScreenKt.marketsLocationScreenEntry(cartRepository, googleAccountUiState, androidApplication, cartSnapshot, savedCart, n3, n4, composer, n2);
+                int updateFlags = (Integer) object2;
+                return MarketsLocationScreenKt.marketsLocationScreenEntry(list, onEvent, onEvent1, onEvent2, modifier, changedFlags, defaultFlags, composer, updateFlags);
             }
             // Slots 4 and 3 are both read as List, so swapping them at construction goes unnoticed
             // at runtime.
             case 14 -> {
-                List shortLink = (List) this.captured4;
-                List shareMessage = (List) this.captured3;
-                Function1 onViewPdf = (Function1) this.captured1;
-                Function0 onDownloadPdf = (Function0) this.captured2;
-                Modifier onSharePdf = (Modifier) this.captured5;
+                List list = (List) this.captured4;
+                List otherList = (List) this.captured3;
+                Function1 onEvent = (Function1) this.captured1;
+                Function0 onAction = (Function0) this.captured2;
+                Modifier modifier = (Modifier) this.captured5;
                 Composer composer = (Composer) object;
-                int n2 = (Integer) object2;
-                int n3 = changedFlags;
-                int n4 = defaultFlags;
-                return MarketsLocationScreenKt.marketsSelectionEntry(shortLink, shareMessage, onViewPdf, onDownloadPdf, onSharePdf, n3, n4, composer, n2);
+                int updateFlags = (Integer) object2;
+                return MarketsLocationScreenKt.marketsSelectionEntry(list, otherList, onEvent, onAction, modifier, changedFlags, defaultFlags, composer, updateFlags);
             }
             case 15 -> {
-                CoroutineScopeHolder userMessage = (CoroutineScopeHolder) this.captured4;
-                NotificationsUiState scope = (NotificationsUiState) this.captured3;
-                Function1 state = (Function1) this.captured1;
-                Function0 snackbarHostState = (Function0) this.captured2;
-                Modifier content = (Modifier) this.captured5;
+                CoroutineScopeHolder scopeHolder = (CoroutineScopeHolder) this.captured4;
+                NotificationsUiState state = (NotificationsUiState) this.captured3;
+                Function1 onEvent = (Function1) this.captured1;
+                Function0 onAction = (Function0) this.captured2;
+                Modifier modifier = (Modifier) this.captured5;
                 Composer composer = (Composer) object;
-                int n2 = (Integer) object2;
-                int n3 = changedFlags;
-                int n4 = defaultFlags;
-                return NotificationsScreenKt.notificationsScreenEntry(userMessage, scope, state, snackbarHostState, content, n3, n4, composer, n2);
+                int updateFlags = (Integer) object2;
+                return NotificationsScreenKt.notificationsScreenEntry(scopeHolder, state, onEvent, onAction, modifier, changedFlags, defaultFlags, composer, updateFlags);
             }
             // Three Function0 callbacks come from slots 2, 3 and 1. Because they share a type, a wrong
             // slot assignment still runs, just with the callbacks exchanged.
             case 16 -> {
                 OrderDetailUiState state = (OrderDetailUiState) this.captured4;
                 Function0 onBack = (Function0) this.captured2;
-                Function0 topBarUiState = (Function0) this.captured3;
+                Function0 onAction1 = (Function0) this.captured3;
                 Function0 onOpenOrders = (Function0) this.captured1;
                 Modifier modifier = (Modifier) this.captured5;
                 Composer composer = (Composer) object;
-                int n2 = (Integer) object2;
-                int n3 = changedFlags;
-                int n4 = defaultFlags;
-                return OrderDetailScreenKt.orderDetailScreenEntry(state, onBack, topBarUiState, onOpenOrders, modifier, n3, n4, composer, n2);
+                int updateFlags = (Integer) object2;
+                return OrderDetailScreenKt.orderDetailScreenEntry(state, onBack, onAction1, onOpenOrders, modifier, changedFlags, defaultFlags, composer, updateFlags);
             }
             case 17 -> {
-                List onAvatarClick = (List) this.captured4;
-                co.brivedex.imis.feature.payment.domain.model.Bank cartStoreId = (co.brivedex.imis.feature.payment.domain.model.Bank) this.captured3;
-                Function1 bankId = (Function1) this.captured1;
-                Function0 onBankIdChanged = (Function0) this.captured2;
-                Modifier onDismiss = (Modifier) this.captured5;
+                List list = (List) this.captured4;
+                Bank bank = (Bank) this.captured3;
+                Function1 onEvent = (Function1) this.captured1;
+                Function0 onAction = (Function0) this.captured2;
+                Modifier modifier = (Modifier) this.captured5;
                 Composer composer = (Composer) object;
-                int n2 = (Integer) object2;
-                int n3 = changedFlags;
-                int n4 = defaultFlags;
-                return PaymentScreenKt.bankListEntry(onAvatarClick, cartStoreId, bankId, onBankIdChanged, onDismiss, n3, n4, composer, n2);
+                int updateFlags = (Integer) object2;
+                return PaymentScreenKt.bankListEntry(list, bank, onEvent, onAction, modifier, changedFlags, defaultFlags, composer, updateFlags);
             }
             case 18 -> {
-                List error = (List) this.captured4;
-                String hoverText = (String) this.captured3;
-                Function0 copyText = (Function0) this.captured2;
-                Modifier gifName = (Modifier) this.captured5;
-                String appId = (String) this.captured1;
+                List list = (List) this.captured4;
+                String title = (String) this.captured3;
+                Function0 onAction = (Function0) this.captured2;
+                Modifier modifier = (Modifier) this.captured5;
+                String subtitle = (String) this.captured1;
                 Composer composer = (Composer) object;
-                int n2 = (Integer) object2;
-                int n3 = changedFlags;
-                int n4 = defaultFlags;
-                return ProductFeaturesScreenKt.productFeaturesScreenEntry(error, hoverText, copyText, gifName, appId, n3, n4, composer, n2);
+                int updateFlags = (Integer) object2;
+                return ProductFeaturesScreenKt.productFeaturesScreenEntry(list, title, onAction, modifier, subtitle, changedFlags, defaultFlags, composer, updateFlags);
             }
             case 19 -> {
-                ContactUsUiState cartItemAction = (ContactUsUiState) this.captured4;
-                Function1 cartStoreId = (Function1) this.captured1;
-                Function0 onBookStoreClick = (Function0) this.captured2;
-                Function0 onAddressClick = (Function0) this.captured3;
-                Modifier selectedStoreTitle = (Modifier) this.captured5;
-                // The locals are declared in a different order here, but the call still passes
-                // changedFlags before defaultFlags, like every other branch.
-                int n3 = defaultFlags;
+                ContactUsUiState state = (ContactUsUiState) this.captured4;
+                Function1 onEvent = (Function1) this.captured1;
+                Function0 onAction = (Function0) this.captured2;
+                Function0 onAction1 = (Function0) this.captured3;
+                Modifier modifier = (Modifier) this.captured5;
                 Composer composer = (Composer) object;
-                int n4 = (Integer) object2;
-                int n5 = changedFlags;
-                return ContactUsRouteKt.contactUsScreenEntry(cartItemAction, cartStoreId, onBookStoreClick, onAddressClick, selectedStoreTitle, n5, n3, composer, n4);
+                int updateFlags = (Integer) object2;
+                return ContactUsRouteKt.contactUsScreenEntry(state, onEvent, onAction, onAction1, modifier, changedFlags, defaultFlags, composer, updateFlags);
             }
             case 20 -> {
-                String listState = (String) this.captured4;
-                HtmlContentUiState cartItemAction = (HtmlContentUiState) this.captured3;
-                Function0 onTrack = (Function0) this.captured2;
-                Function0 onQuickAction = (Function0) this.captured1;
-                Modifier emptyMessage = (Modifier) this.captured5;
-                int n2 = changedFlags;
-                int n3 = defaultFlags;
+                String text = (String) this.captured4;
+                HtmlContentUiState state = (HtmlContentUiState) this.captured3;
+                Function0 onAction = (Function0) this.captured2;
+                Function0 onAction1 = (Function0) this.captured1;
+                Modifier modifier = (Modifier) this.captured5;
                 Composer composer = (Composer) object;
-                int n4 = (Integer) object2;
-                return HtmlContentScreenKt.htmlContentScreenEntry(listState, cartItemAction, onTrack, onQuickAction, emptyMessage, n2, n3, composer, n4);
+                int updateFlags = (Integer) object2;
+                return HtmlContentScreenKt.htmlContentScreenEntry(text, state, onAction, onAction1, modifier, changedFlags, defaultFlags, composer, updateFlags);
             }
             case 21 -> {
                 String selectedCategory = (String) this.captured4;
-                Function0 template = (Function0) this.captured2;
-                Modifier removePosition = (Modifier) this.captured5;
-                SupportItemModel positionId = (SupportItemModel) this.captured3;
-                SupportActionHandler gate = (SupportActionHandler) this.captured1;
+                Function0 onAction = (Function0) this.captured2;
+                Modifier modifier = (Modifier) this.captured5;
+                SupportItemModel item = (SupportItemModel) this.captured3;
+                SupportActionHandler handler = (SupportActionHandler) this.captured1;
                 Composer composer = (Composer) object;
-                int n2 = (Integer) object2;
-                int n3 = changedFlags;
-                int n4 = defaultFlags;
-                return SupportScreenKt.supportItemEntry(selectedCategory, template, removePosition, positionId, gate, n3, n4, composer, n2);
+                int updateFlags = (Integer) object2;
+                return SupportScreenKt.supportItemEntry(selectedCategory, onAction, modifier, item, handler, changedFlags, defaultFlags, composer, updateFlags);
             }
             case 22 -> {
-                WalletUiState monthNames = (WalletUiState) this.captured4;
-                CoroutineScopeHolder snackbarHostState = (CoroutineScopeHolder) this.captured3;
+                WalletUiState state = (WalletUiState) this.captured4;
+                CoroutineScopeHolder scopeHolder = (CoroutineScopeHolder) this.captured3;
                 Function1 onShowSnackbar = (Function1) this.captured1;
                 Function0 onBackClick = (Function0) this.captured2;
                 Modifier modifier = (Modifier) this.captured5;
-                int n2 = changedFlags;
-                int n3 = defaultFlags;
                 Composer composer = (Composer) object;
-                int n4 = (Integer) object2;
-                return WalletScreenKt.walletScreenEntry(monthNames, snackbarHostState, onShowSnackbar, onBackClick, modifier, n2, n3, composer, n4);
+                int updateFlags = (Integer) object2;
+                return WalletScreenKt.walletScreenEntry(state, scopeHolder, onShowSnackbar, onBackClick, modifier, changedFlags, defaultFlags, composer, updateFlags);
             }
             // Reached for caseId 23 and for any value not listed above. An unknown caseId
             // therefore casts its slots as a main shell call and fails with ClassCastException if
             // they hold other types.
             default -> {
-                RouteStack screenContent = (RouteStack) this.captured4;
+                RouteStack routeStack = (RouteStack) this.captured4;
                 String title = (String) this.captured3;
-                Modifier headerContent = (Modifier) this.captured5;
+                Modifier modifier = (Modifier) this.captured5;
                 String headerIconName = (String) this.captured1;
                 MainShellViewModel viewModel = (MainShellViewModel) this.captured2;
-                int n2 = changedFlags;
-                int n3 = defaultFlags;
                 Composer composer = (Composer) object;
-                int n4 = (Integer) object2;
-                return MainShellKt.MainShellEntry(screenContent, title, headerContent, headerIconName, viewModel, n2, n3, composer, n4);
+                int updateFlags = (Integer) object2;
+                return MainShellKt.MainShellEntry(routeStack, title, modifier, headerIconName, viewModel, changedFlags, defaultFlags, composer, updateFlags);
             }
         }
     }
