@@ -18,9 +18,9 @@ public final class BottomSheetLambda implements Function3 {
     public final int caseId;
     public final Object captured;
 
-    public BottomSheetLambda(int i, Object obj) {
-        this.caseId = i;
-        this.captured = obj;
+    public BottomSheetLambda(int caseId, Object captured) {
+        this.caseId = caseId;
+        this.captured = captured;
     }
 
     @Override

@@ -16,20 +16,20 @@ public final class ButtonContentLambda implements Function3 {
     public final boolean flag;
     public final int caseId;
 
-    public ButtonContentLambda(Object obj, boolean z, int i) {
-        this.caseId = i;
-        this.captured = obj;
-        flag = z;
+    public ButtonContentLambda(Object captured, boolean flag, int caseId) {
+        this.caseId = caseId;
+        this.captured = captured;
+        this.flag = flag;
     }
 
     /**
-     * Fixes caseId 1, the primary button branch, so str must be the label text. flag is forwarded
+     * Fixes caseId 1, the primary button branch, so label must be the label text. flag is forwarded
      * unchanged.
      */
-    public ButtonContentLambda(boolean z, String str) {
+    public ButtonContentLambda(boolean flag, String label) {
         this.caseId = 1;
-        flag = z;
-        captured = str;
+        this.flag = flag;
+        captured = label;
     }
 
     @Override

@@ -24,38 +24,38 @@ public final class ProductCardLambda implements Function2 {
      * ClassCastException.
      */
     public ProductCardLambda(
-            Object obj,
+            Object product,
             Function0 onClick,
             Modifier modifier,
             ProductContentSlot contentSlot,
             float elevation,
-            Integer num,
-            boolean bl,
+            Integer badgeCount,
+            boolean selected,
             Function0 onLongClick,
-            Function0 actionCallback4,
-            Function0 actionCallback5,
-            Function0 actionCallback6,
-            Function0 actionCallback7,
-            int n,
-            int n2,
-            int n3,
-            int i) {
-        this.caseId = i;
-        this.product = obj;
+            Function0 onPriceClick,
+            Function0 onAddClick,
+            Function0 onShareClick,
+            Function0 onMoreClick,
+            int changedA,
+            int changedB,
+            int changedC,
+            int caseId) {
+        this.caseId = caseId;
+        this.product = product;
         this.onClick = onClick;
         this.modifier = modifier;
         this.contentSlot = contentSlot;
         this.elevation = elevation;
-        this.badgeCount = num;
-        selected = bl;
+        this.badgeCount = badgeCount;
+        this.selected = selected;
         this.onLongClick = onLongClick;
-        onPriceClick = actionCallback4;
-        onAddClick = actionCallback5;
-        onShareClick = actionCallback6;
-        onMoreClick = actionCallback7;
-        changedA = n;
-        changedB = n2;
-        changedC = n3;
+        this.onPriceClick = onPriceClick;
+        this.onAddClick = onAddClick;
+        this.onShareClick = onShareClick;
+        this.onMoreClick = onMoreClick;
+        this.changedA = changedA;
+        this.changedB = changedB;
+        this.changedC = changedC;
     }
 
     public final Object product;

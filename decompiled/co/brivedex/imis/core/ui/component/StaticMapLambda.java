@@ -61,18 +61,17 @@ public final class StaticMapLambda implements Function2 {
         // caseId 0 selects neshanStaticMapEntry, and every other value selects staticMapImageEntry
         // with the identical argument list. The second argument is unboxed, so a null Integer
         // throws NullPointerException.
-        int n2 = caseId;
         Composer composer = (Composer) object;
-        int n3 = (Integer) object2;
-        return n2 == 0
+        int updateFlags = (Integer) object2;
+        return caseId == 0
                 ? NeshanStaticMapKt.neshanStaticMapEntry(latitude, longitude, label, modifier, zoom,
                 size, mapUrl, styleUrl,
                 useGradientFrameFallback, showMarker,
                 changedFlags, defaultFlags, composer,
-                n3)
+                updateFlags)
                 : NeshanStaticMapKt.staticMapImageEntry(latitude, longitude, label, modifier, zoom, size, mapUrl, styleUrl,
                 useGradientFrameFallback, showMarker,
                 changedFlags, defaultFlags, composer,
-                n3);
+                updateFlags);
     }
 }
