@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function3;
 
 import co.brivedex.imis.core.ui.snackbar.ImisSnackbarController;
 
-import e1.n0_2;
+import androidx.compose.foundation.layout.PaddingValues;
 
 import g2.d1_2;
 import androidx.compose.runtime.Composer;
@@ -45,7 +45,7 @@ public final class MainShellLambda implements Function3 {
 
     @Override
     public final Object invoke(Object container, Object outer, Object value) {
-        n0_2 innerPadding = (n0_2) container;
+        PaddingValues innerPadding = (PaddingValues) container;
         Composer $composer = (Composer) outer;
         // Unboxing means a null third argument throws NullPointerException before MainShellContent
         // runs.

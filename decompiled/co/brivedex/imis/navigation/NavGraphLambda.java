@@ -8,8 +8,9 @@ import co.brivedex.imis.navigation.graph.ContentNavGraphKt;
 import co.brivedex.imis.navigation.graph.HomeCatalogNavGraphKt;
 import co.brivedex.imis.navigation.graph.MarketsNavGraphKt;
 
+import androidx.navigation.NavOptionsBuilder;
+
 import j6.c0_2;
-import j6.g0_2;
 
 /**
  * One class serves many navigation callbacks; selector picks the target, so each number must stay
@@ -27,13 +28,13 @@ public final class NavGraphLambda implements Function1 {
 
     @Override
     public final Object invoke(Object arg) {
-        // Selectors 0, 1 and 18 expect a g0_2 argument; every other selector expects an Integer. A
-        // mismatched argument throws ClassCastException at the cast.
+        // Selectors 0, 1 and 18 expect a NavOptionsBuilder argument; every other selector expects an
+        // Integer. A mismatched argument throws ClassCastException at the cast.
         switch (selector) {
             case 0:
-                return MainShellKt.navigateToTab(navigator, (g0_2) arg);
+                return MainShellKt.navigateToTab(navigator, (NavOptionsBuilder) arg);
             case 1:
-                return MainShellKt.popUpToCategoriesRoot(navigator, (g0_2) arg);
+                return MainShellKt.popUpToCategoriesRoot(navigator, (NavOptionsBuilder) arg);
             case 2:
                 // Cases 2 to 28 take an Integer id and pass it through without unboxing, so a null
                 // id reaches the graph function unchanged.
@@ -69,7 +70,7 @@ public final class NavGraphLambda implements Function1 {
             case 17:
                 return HomeCatalogNavGraphKt.navigateToMarketDetail(navigator, (Integer) arg);
             case 18:
-                return HomeCatalogNavGraphKt.navigateToGiftsPopUp(navigator, (g0_2) arg);
+                return HomeCatalogNavGraphKt.navigateToGiftsPopUp(navigator, (NavOptionsBuilder) arg);
             case 19:
                 return HomeCatalogNavGraphKt.navigateToProductDetailFromHome(navigator, (Integer) arg);
             case 20:

@@ -1,6 +1,7 @@
 package co.brivedex.imis.feature.productdetail.ui
 
 import android.content.Context
+import androidx.navigation.NavOptionsBuilder
 
 import co.brivedex.imis.core.model.market.Market
 import co.brivedex.imis.core.model.product.Product
@@ -55,9 +56,9 @@ class ProductDetailCallbacks(val caseId: Int) : (Any?) -> Any? {
             12 -> faqItemKey(arg as Faq)
             13 -> surveyCategoryKey(arg as SurveyCategory)
             14 -> walletTransactionKey(arg as WalletTransaction)
-            15 -> deepLinkNavOptions(arg as j6.g0_2)
-            16 -> deepLinkRootNavOptions(arg as j6.g0_2)
-            17 -> mainShellNavOptions(arg as j6.g0_2)
+            15 -> deepLinkNavOptions(arg as NavOptionsBuilder)
+            16 -> deepLinkRootNavOptions(arg as NavOptionsBuilder)
+            17 -> mainShellNavOptions(arg as NavOptionsBuilder)
             // Cases 18, 23, 24 and 26 only check the argument's type, then return a constant.
             18 -> {
                 arg as z3.k_2
