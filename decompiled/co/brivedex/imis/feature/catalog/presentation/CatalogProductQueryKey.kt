@@ -1,6 +1,6 @@
 package co.brivedex.imis.feature.catalog.presentation
 
-// 2. Product Query Key
+// Product query key
 
 internal fun CatalogUiState.toProductQueryKey(): CatalogViewModel.ProductQueryKey {
     // null when sub-categories are selected, else the filter parent category or the selected category
