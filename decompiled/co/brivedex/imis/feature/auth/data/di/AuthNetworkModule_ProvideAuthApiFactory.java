@@ -12,7 +12,7 @@ import retrofit2.Retrofit;
  * Provider for AuthApi. Each get call asks retrofitProvider for a client and builds a new AuthApi
  * from it, and nothing is cached here.
  */
-public final class AuthNetworkModule_ProvideAuthApiFactory implements Factory<co.brivedex.imis.feature.auth.data.remote.AuthApi> {
+public final class AuthNetworkModule_ProvideAuthApiFactory implements Factory<AuthApi> {
     private final Provider<Retrofit> retrofitProvider;
 
     private AuthNetworkModule_ProvideAuthApiFactory(Provider<Retrofit> retrofitProvider) {
@@ -20,7 +20,7 @@ public final class AuthNetworkModule_ProvideAuthApiFactory implements Factory<co
     }
 
     @Override
-    public co.brivedex.imis.feature.auth.data.remote.AuthApi get() {
+    public AuthApi get() {
         return provideAuthApi(retrofitProvider.get());
     }
 
@@ -32,7 +32,7 @@ public final class AuthNetworkModule_ProvideAuthApiFactory implements Factory<co
      * Also callable without a factory instance. Both paths build through the module's single
      * instance.
      */
-    public static co.brivedex.imis.feature.auth.data.remote.AuthApi provideAuthApi(Retrofit retrofit) {
+    public static AuthApi provideAuthApi(Retrofit retrofit) {
         return Preconditions.checkNotNullFromProvides(AuthNetworkModule.INSTANCE.provideAuthApi(retrofit));
     }
 }

@@ -1,5 +1,10 @@
 package co.brivedex.imis.feature.auth.data.repository;
 
+import co.brivedex.imis.core.datastore.session.SessionLocalDataSource;
+import co.brivedex.imis.core.network.call.SafeApiCaller;
+import co.brivedex.imis.core.notifications.PushTokenRegistrar;
+import co.brivedex.imis.feature.auth.data.remote.AuthApi;
+
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
@@ -7,13 +12,13 @@ import dagger.internal.Provider;
  * Provider for DefaultAuthRepository. Every get call reads all four providers again and constructs
  * a new repository, and this class caches nothing.
  */
-public final class DefaultAuthRepository_Factory implements Factory<co.brivedex.imis.feature.auth.data.repository.DefaultAuthRepository> {
-    private final Provider<co.brivedex.imis.feature.auth.data.remote.AuthApi> apiProvider;
-    private final Provider<co.brivedex.imis.core.network.call.SafeApiCaller> safeApiCallerProvider;
-    private final Provider<co.brivedex.imis.core.datastore.session.SessionLocalDataSource> sessionLocalDataSourceProvider;
-    private final Provider<co.brivedex.imis.core.notifications.PushTokenRegistrar> pushTokenRegistrarProvider;
+public final class DefaultAuthRepository_Factory implements Factory<DefaultAuthRepository> {
+    private final Provider<AuthApi> apiProvider;
+    private final Provider<SafeApiCaller> safeApiCallerProvider;
+    private final Provider<SessionLocalDataSource> sessionLocalDataSourceProvider;
+    private final Provider<PushTokenRegistrar> pushTokenRegistrarProvider;
 
-    private DefaultAuthRepository_Factory(Provider<co.brivedex.imis.feature.auth.data.remote.AuthApi> apiProvider, Provider<co.brivedex.imis.core.network.call.SafeApiCaller> safeApiCallerProvider, Provider<co.brivedex.imis.core.datastore.session.SessionLocalDataSource> sessionLocalDataSourceProvider, Provider<co.brivedex.imis.core.notifications.PushTokenRegistrar> pushTokenRegistrarProvider) {
+    private DefaultAuthRepository_Factory(Provider<AuthApi> apiProvider, Provider<SafeApiCaller> safeApiCallerProvider, Provider<SessionLocalDataSource> sessionLocalDataSourceProvider, Provider<PushTokenRegistrar> pushTokenRegistrarProvider) {
         this.apiProvider = apiProvider;
         this.safeApiCallerProvider = safeApiCallerProvider;
         this.sessionLocalDataSourceProvider = sessionLocalDataSourceProvider;
@@ -21,11 +26,11 @@ public final class DefaultAuthRepository_Factory implements Factory<co.brivedex.
     }
 
     @Override
-    public co.brivedex.imis.feature.auth.data.repository.DefaultAuthRepository get() {
+    public DefaultAuthRepository get() {
         return newInstance(apiProvider.get(), safeApiCallerProvider.get(), sessionLocalDataSourceProvider.get(), pushTokenRegistrarProvider.get());
     }
 
-    public static DefaultAuthRepository_Factory create(Provider<co.brivedex.imis.feature.auth.data.remote.AuthApi> apiProvider, Provider<co.brivedex.imis.core.network.call.SafeApiCaller> safeApiCallerProvider, Provider<co.brivedex.imis.core.datastore.session.SessionLocalDataSource> sessionLocalDataSourceProvider, Provider<co.brivedex.imis.core.notifications.PushTokenRegistrar> pushTokenRegistrarProvider) {
+    public static DefaultAuthRepository_Factory create(Provider<AuthApi> apiProvider, Provider<SafeApiCaller> safeApiCallerProvider, Provider<SessionLocalDataSource> sessionLocalDataSourceProvider, Provider<PushTokenRegistrar> pushTokenRegistrarProvider) {
         return new DefaultAuthRepository_Factory(apiProvider, safeApiCallerProvider, sessionLocalDataSourceProvider, pushTokenRegistrarProvider);
     }
 
@@ -33,7 +38,7 @@ public final class DefaultAuthRepository_Factory implements Factory<co.brivedex.
      * Argument order must match the DefaultAuthRepository constructor: api, safe API caller,
      * session data source, push token registrar.
      */
-    public static co.brivedex.imis.feature.auth.data.repository.DefaultAuthRepository newInstance(co.brivedex.imis.feature.auth.data.remote.AuthApi api, co.brivedex.imis.core.network.call.SafeApiCaller safeApiCaller, co.brivedex.imis.core.datastore.session.SessionLocalDataSource sessionLocalDataSource, co.brivedex.imis.core.notifications.PushTokenRegistrar pushTokenRegistrar) {
-        return new co.brivedex.imis.feature.auth.data.repository.DefaultAuthRepository(api, safeApiCaller, sessionLocalDataSource, pushTokenRegistrar);
+    public static DefaultAuthRepository newInstance(AuthApi api, SafeApiCaller safeApiCaller, SessionLocalDataSource sessionLocalDataSource, PushTokenRegistrar pushTokenRegistrar) {
+        return new DefaultAuthRepository(api, safeApiCaller, sessionLocalDataSource, pushTokenRegistrar);
     }
 }

@@ -1,5 +1,7 @@
 package co.brivedex.imis.feature.auth.domain.usecase;
 
+import co.brivedex.imis.feature.auth.domain.repository.AuthRepository;
+
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
@@ -7,23 +9,23 @@ import dagger.internal.Provider;
  * Provider for GetCountriesUseCase. Each get call fetches the repository and builds a new use
  * case, so this factory never shares instances.
  */
-public final class GetCountriesUseCase_Factory implements Factory<co.brivedex.imis.feature.auth.domain.usecase.GetCountriesUseCase> {
-    private final Provider<co.brivedex.imis.feature.auth.domain.repository.AuthRepository> repositoryProvider;
+public final class GetCountriesUseCase_Factory implements Factory<GetCountriesUseCase> {
+    private final Provider<AuthRepository> repositoryProvider;
 
-    private GetCountriesUseCase_Factory(Provider<co.brivedex.imis.feature.auth.domain.repository.AuthRepository> repositoryProvider) {
+    private GetCountriesUseCase_Factory(Provider<AuthRepository> repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 
     @Override
-    public co.brivedex.imis.feature.auth.domain.usecase.GetCountriesUseCase get() {
+    public GetCountriesUseCase get() {
         return newInstance(repositoryProvider.get());
     }
 
-    public static GetCountriesUseCase_Factory create(Provider<co.brivedex.imis.feature.auth.domain.repository.AuthRepository> repositoryProvider) {
+    public static GetCountriesUseCase_Factory create(Provider<AuthRepository> repositoryProvider) {
         return new GetCountriesUseCase_Factory(repositoryProvider);
     }
 
-    public static co.brivedex.imis.feature.auth.domain.usecase.GetCountriesUseCase newInstance(co.brivedex.imis.feature.auth.domain.repository.AuthRepository repository) {
-        return new co.brivedex.imis.feature.auth.domain.usecase.GetCountriesUseCase(repository);
+    public static GetCountriesUseCase newInstance(AuthRepository repository) {
+        return new GetCountriesUseCase(repository);
     }
 }

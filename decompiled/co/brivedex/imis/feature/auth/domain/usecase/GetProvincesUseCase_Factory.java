@@ -1,5 +1,7 @@
 package co.brivedex.imis.feature.auth.domain.usecase;
 
+import co.brivedex.imis.feature.auth.domain.repository.AuthRepository;
+
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
@@ -7,23 +9,23 @@ import dagger.internal.Provider;
  * Provider for GetProvincesUseCase. Each get call fetches the repository and builds a new use
  * case, so this factory never shares instances.
  */
-public final class GetProvincesUseCase_Factory implements Factory<co.brivedex.imis.feature.auth.domain.usecase.GetProvincesUseCase> {
-    private final Provider<co.brivedex.imis.feature.auth.domain.repository.AuthRepository> repositoryProvider;
+public final class GetProvincesUseCase_Factory implements Factory<GetProvincesUseCase> {
+    private final Provider<AuthRepository> repositoryProvider;
 
-    private GetProvincesUseCase_Factory(Provider<co.brivedex.imis.feature.auth.domain.repository.AuthRepository> repositoryProvider) {
+    private GetProvincesUseCase_Factory(Provider<AuthRepository> repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 
     @Override
-    public co.brivedex.imis.feature.auth.domain.usecase.GetProvincesUseCase get() {
+    public GetProvincesUseCase get() {
         return newInstance(repositoryProvider.get());
     }
 
-    public static GetProvincesUseCase_Factory create(Provider<co.brivedex.imis.feature.auth.domain.repository.AuthRepository> repositoryProvider) {
+    public static GetProvincesUseCase_Factory create(Provider<AuthRepository> repositoryProvider) {
         return new GetProvincesUseCase_Factory(repositoryProvider);
     }
 
-    public static co.brivedex.imis.feature.auth.domain.usecase.GetProvincesUseCase newInstance(co.brivedex.imis.feature.auth.domain.repository.AuthRepository repository) {
-        return new co.brivedex.imis.feature.auth.domain.usecase.GetProvincesUseCase(repository);
+    public static GetProvincesUseCase newInstance(AuthRepository repository) {
+        return new GetProvincesUseCase(repository);
     }
 }

@@ -1,5 +1,7 @@
 package co.brivedex.imis.feature.auth.domain.usecase;
 
+import co.brivedex.imis.feature.auth.domain.repository.AuthRepository;
+
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
@@ -7,23 +9,23 @@ import dagger.internal.Provider;
  * Provider for SendOtpUseCase. Each get call fetches the repository and builds a new use case, so
  * this factory never shares instances.
  */
-public final class SendOtpUseCase_Factory implements Factory<co.brivedex.imis.feature.auth.domain.usecase.SendOtpUseCase> {
-    private final Provider<co.brivedex.imis.feature.auth.domain.repository.AuthRepository> repositoryProvider;
+public final class SendOtpUseCase_Factory implements Factory<SendOtpUseCase> {
+    private final Provider<AuthRepository> repositoryProvider;
 
-    private SendOtpUseCase_Factory(Provider<co.brivedex.imis.feature.auth.domain.repository.AuthRepository> repositoryProvider) {
+    private SendOtpUseCase_Factory(Provider<AuthRepository> repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 
     @Override
-    public co.brivedex.imis.feature.auth.domain.usecase.SendOtpUseCase get() {
+    public SendOtpUseCase get() {
         return newInstance(repositoryProvider.get());
     }
 
-    public static SendOtpUseCase_Factory create(Provider<co.brivedex.imis.feature.auth.domain.repository.AuthRepository> repositoryProvider) {
+    public static SendOtpUseCase_Factory create(Provider<AuthRepository> repositoryProvider) {
         return new SendOtpUseCase_Factory(repositoryProvider);
     }
 
-    public static co.brivedex.imis.feature.auth.domain.usecase.SendOtpUseCase newInstance(co.brivedex.imis.feature.auth.domain.repository.AuthRepository repository) {
-        return new co.brivedex.imis.feature.auth.domain.usecase.SendOtpUseCase(repository);
+    public static SendOtpUseCase newInstance(AuthRepository repository) {
+        return new SendOtpUseCase(repository);
     }
 }
