@@ -2,8 +2,8 @@ package co.brivedex.imis.core.ui.component;
 
 import kotlin.jvm.functions.Function3;
 
-import e1.CardStyle;
-import e1.SheetStyle;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.layout.RowScope;
 
 import androidx.compose.runtime.Composer;
 
@@ -25,14 +25,14 @@ public final class BottomSheetLambda implements Function3 {
 
     @Override
     public final Object invoke(Object object, Object object2, Object object3) {
-        // The type of captured must match caseId. The first argument is cast to SheetStyle only
-        // for case 0 and to CardStyle otherwise.
+        // The type of captured must match caseId. The first argument is cast to RowScope only
+        // for case 0 and to ColumnScope otherwise.
         return switch (caseId) {
-            case 0 -> ImisBottomSheetKt.sheetTitleContent((String) captured, (SheetStyle) object, (Composer) object2,
+            case 0 -> ImisBottomSheetKt.sheetTitleContent((String) captured, (RowScope) object, (Composer) object2,
                     (Integer) object3);
-            case 1 -> ImisBottomSheetKt.sheetTextContent((String) captured, (CardStyle) object, (Composer) object2,
+            case 1 -> ImisBottomSheetKt.sheetTextContent((String) captured, (ColumnScope) object, (Composer) object2,
                     (Integer) object3);
-            default -> ImisProductCardKt.productCardItemContent((ProductCardItem) captured, (CardStyle) object,
+            default -> ImisProductCardKt.productCardItemContent((ProductCardItem) captured, (ColumnScope) object,
                     (Composer) object2,
                     (Integer) object3);
         };

@@ -5,8 +5,8 @@ import kotlin.jvm.functions.Function3;
 import co.brivedex.imis.feature.notifications.domain.model.AppNotification;
 import co.brivedex.imis.feature.notifications.ui.NotificationsScreenKt;
 
-import e1.CardStyle;
-import e1.SheetStyle;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.layout.RowScope;
 
 import androidx.compose.runtime.Composer;
 
@@ -34,14 +34,14 @@ public final class ButtonContentLambda implements Function3 {
 
     @Override
     public final Object invoke(Object object, Object object2, Object object3) {
-        // Cases 0 and 1 cast captured to String and expect a SheetStyle. Any other caseId casts
-        // captured to AppNotification and expects a CardStyle.
+        // Cases 0 and 1 cast captured to String and expect a RowScope. Any other caseId casts
+        // captured to AppNotification and expects a ColumnScope.
         return switch (caseId) {
-            case 0 -> ImisBottomSheetKt.sheetButtonContent((String) captured, flag, (SheetStyle) object, (Composer) object2,
+            case 0 -> ImisBottomSheetKt.sheetButtonContent((String) captured, flag, (RowScope) object, (Composer) object2,
                     (Integer) object3);
-            case 1 -> PrimaryButtonKt.primaryButtonContent((String) captured, flag, (SheetStyle) object, (Composer) object2,
+            case 1 -> PrimaryButtonKt.primaryButtonContent((String) captured, flag, (RowScope) object, (Composer) object2,
                     (Integer) object3);
-            default -> NotificationsScreenKt.notificationItemContent((AppNotification) captured, flag, (CardStyle) object,
+            default -> NotificationsScreenKt.notificationItemContent((AppNotification) captured, flag, (ColumnScope) object,
                     (Composer) object2,
                     (Integer) object3);
         };
