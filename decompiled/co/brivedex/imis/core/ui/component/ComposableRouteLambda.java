@@ -52,7 +52,7 @@ import j6.RouteStack;
 
 import ne.NeshanMarker;
 
-import app.coroutine2.CoroutineScopeHolder;
+import androidx.paging.compose.LazyPagingItems;
 
 import androidx.compose.ui.Modifier;
 
@@ -477,13 +477,13 @@ public final class ComposableRouteLambda implements Function2 {
             }
             case 5 -> {
                 Address address = (Address) this.captured4;
-                String addressViewRes = (String) this.captured3;
-                Function0 onAction = (Function0) this.captured2;
-                Function0 onEnablePushNotifications = (Function0) this.captured1;
+                String neshanApiKey = (String) this.captured3;
+                Function0 onEdit = (Function0) this.captured2;
+                Function0 onDelete = (Function0) this.captured1;
                 Modifier modifier = (Modifier) this.captured5;
                 Composer composer = (Composer) object;
                 int updateFlags = (Integer) object2;
-                return AddressesScreenKt.addressItemEntry(address, addressViewRes, onAction, onEnablePushNotifications, modifier, changedFlags, defaultFlags, composer, updateFlags);
+                return AddressesScreenKt.addressItemEntry(address, neshanApiKey, onEdit, onDelete, modifier, changedFlags, defaultFlags, composer, updateFlags);
             }
             case 6 -> {
                 Modifier modifier = (Modifier) this.captured5;
@@ -546,14 +546,14 @@ public final class ComposableRouteLambda implements Function2 {
                 return FavoritesRouteKt.favoritesRouteEntry(onEvent, onEvent1, onAction, onAction1, viewModel, changedFlags, defaultFlags, composer, updateFlags);
             }
             case 12 -> {
-                CoroutineScopeHolder scopeHolder = (CoroutineScopeHolder) this.captured4;
+                LazyPagingItems products = (LazyPagingItems) this.captured4;
                 FavoritesUiState state = (FavoritesUiState) this.captured3;
                 Function1 onEvent = (Function1) this.captured1;
-                Function0 onAction = (Function0) this.captured2;
+                Function0 onNavigateBack = (Function0) this.captured2;
                 Function1 onEvent1 = (Function1) this.captured5;
                 Composer composer = (Composer) object;
                 int updateFlags = (Integer) object2;
-                return FavoritesScreenKt.favoritesScreenEntry(scopeHolder, state, onEvent, onAction, onEvent1, changedFlags, defaultFlags, composer, updateFlags);
+                return FavoritesScreenKt.favoritesScreenEntry(products, state, onEvent, onNavigateBack, onEvent1, changedFlags, defaultFlags, composer, updateFlags);
             }
             // All three Function1 slots share one type, so their order is checked by nothing but
             // the constructor's slot assignment.
@@ -580,26 +580,26 @@ public final class ComposableRouteLambda implements Function2 {
                 return MarketsLocationScreenKt.marketsSelectionEntry(list, otherList, onEvent, onAction, modifier, changedFlags, defaultFlags, composer, updateFlags);
             }
             case 15 -> {
-                CoroutineScopeHolder scopeHolder = (CoroutineScopeHolder) this.captured4;
+                LazyPagingItems notifications = (LazyPagingItems) this.captured4;
                 NotificationsUiState state = (NotificationsUiState) this.captured3;
                 Function1 onEvent = (Function1) this.captured1;
-                Function0 onAction = (Function0) this.captured2;
+                Function0 onBack = (Function0) this.captured2;
                 Modifier modifier = (Modifier) this.captured5;
                 Composer composer = (Composer) object;
                 int updateFlags = (Integer) object2;
-                return NotificationsScreenKt.notificationsScreenEntry(scopeHolder, state, onEvent, onAction, modifier, changedFlags, defaultFlags, composer, updateFlags);
+                return NotificationsScreenKt.notificationsScreenEntry(notifications, state, onEvent, onBack, modifier, changedFlags, defaultFlags, composer, updateFlags);
             }
             // Three Function0 callbacks come from slots 2, 3 and 1. Because they share a type, a wrong
             // slot assignment still runs, just with the callbacks exchanged.
             case 16 -> {
                 OrderDetailUiState state = (OrderDetailUiState) this.captured4;
-                Function0 onBack = (Function0) this.captured2;
-                Function0 onAction1 = (Function0) this.captured3;
-                Function0 onOpenOrders = (Function0) this.captured1;
+                Function0 onRetry = (Function0) this.captured2;
+                Function0 onNavigateToTracking = (Function0) this.captured3;
+                Function0 onNavigateBack = (Function0) this.captured1;
                 Modifier modifier = (Modifier) this.captured5;
                 Composer composer = (Composer) object;
                 int updateFlags = (Integer) object2;
-                return OrderDetailScreenKt.orderDetailScreenEntry(state, onBack, onAction1, onOpenOrders, modifier, changedFlags, defaultFlags, composer, updateFlags);
+                return OrderDetailScreenKt.orderDetailScreenEntry(state, onRetry, onNavigateToTracking, onNavigateBack, modifier, changedFlags, defaultFlags, composer, updateFlags);
             }
             case 17 -> {
                 List list = (List) this.captured4;
@@ -632,14 +632,14 @@ public final class ComposableRouteLambda implements Function2 {
                 return ContactUsRouteKt.contactUsScreenEntry(state, onEvent, onAction, onAction1, modifier, changedFlags, defaultFlags, composer, updateFlags);
             }
             case 20 -> {
-                String text = (String) this.captured4;
+                String title = (String) this.captured4;
                 HtmlContentUiState state = (HtmlContentUiState) this.captured3;
-                Function0 onAction = (Function0) this.captured2;
-                Function0 onAction1 = (Function0) this.captured1;
+                Function0 onRetry = (Function0) this.captured2;
+                Function0 onBackClick = (Function0) this.captured1;
                 Modifier modifier = (Modifier) this.captured5;
                 Composer composer = (Composer) object;
                 int updateFlags = (Integer) object2;
-                return HtmlContentScreenKt.htmlContentScreenEntry(text, state, onAction, onAction1, modifier, changedFlags, defaultFlags, composer, updateFlags);
+                return HtmlContentScreenKt.htmlContentScreenEntry(title, state, onRetry, onBackClick, modifier, changedFlags, defaultFlags, composer, updateFlags);
             }
             case 21 -> {
                 String selectedCategory = (String) this.captured4;
@@ -653,13 +653,13 @@ public final class ComposableRouteLambda implements Function2 {
             }
             case 22 -> {
                 WalletUiState state = (WalletUiState) this.captured4;
-                CoroutineScopeHolder scopeHolder = (CoroutineScopeHolder) this.captured3;
-                Function1 onShowSnackbar = (Function1) this.captured1;
-                Function0 onBackClick = (Function0) this.captured2;
+                LazyPagingItems transactions = (LazyPagingItems) this.captured3;
+                Function1 onEvent = (Function1) this.captured1;
+                Function0 onNavigateBack = (Function0) this.captured2;
                 Modifier modifier = (Modifier) this.captured5;
                 Composer composer = (Composer) object;
                 int updateFlags = (Integer) object2;
-                return WalletScreenKt.walletScreenEntry(state, scopeHolder, onShowSnackbar, onBackClick, modifier, changedFlags, defaultFlags, composer, updateFlags);
+                return WalletScreenKt.walletScreenEntry(state, transactions, onEvent, onNavigateBack, modifier, changedFlags, defaultFlags, composer, updateFlags);
             }
             // Reached for caseId 23 and for any value not listed above. An unknown caseId
             // therefore casts its slots as a main shell call and fails with ClassCastException if
