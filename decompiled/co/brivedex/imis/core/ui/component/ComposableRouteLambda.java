@@ -42,9 +42,9 @@ import co.brivedex.imis.feature.wallet.ui.WalletScreenKt;
 import co.brivedex.imis.navigation.MainShellKt;
 import co.brivedex.imis.navigation.MainShellViewModel;
 
-import e3.SupportActionHandler;
+import androidx.compose.ui.graphics.painter.Painter;
 
-import f3.SupportItemModel;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 import androidx.compose.runtime.Composer;
 
@@ -132,23 +132,23 @@ public final class ComposableRouteLambda implements Function2 {
     }
 
     /**
-     * Fixes caseId 1. The slot order is 4, 5, 3, 1, 2 for content, modifier, action, slot and
-     * config, which is also the argument order of the top app bar entry.
+     * Fixes caseId 1. The slot order is 4, 5, 3, 1, 2 for title, modifier, navigationIcon, actions
+     * and config, which is also the argument order of the top app bar entry.
      */
     public ComposableRouteLambda(
-            Function2 content,
+            Function2 title,
             Modifier modifier,
-            Function2 action,
-            Function3 slot,
+            Function2 navigationIcon,
+            Function3 actions,
             TopAppBarConfig config,
             int changedFlags,
             int defaultFlags
     ) {
         this.caseId = 1;
-        this.captured4 = content;
+        this.captured4 = title;
         this.captured5 = modifier;
-        this.captured3 = action;
-        this.captured1 = slot;
+        this.captured3 = navigationIcon;
+        this.captured1 = actions;
         this.captured2 = config;
         this.changedFlags = changedFlags;
         this.defaultFlags = defaultFlags;
@@ -369,20 +369,20 @@ public final class ComposableRouteLambda implements Function2 {
      * parameter order.
      */
     public ComposableRouteLambda(
-            String selectedCategory,
-            Function0 onAction,
+            String text,
+            Function0 onClick,
             Modifier modifier,
-            SupportItemModel item,
-            SupportActionHandler handler,
+            ImageVector icon,
+            Painter painter,
             int changedFlags,
             int defaultFlags
     ) {
         this.caseId = 21;
-        this.captured4 = selectedCategory;
-        this.captured2 = onAction;
+        this.captured4 = text;
+        this.captured2 = onClick;
         this.captured5 = modifier;
-        this.captured3 = item;
-        this.captured1 = handler;
+        this.captured3 = icon;
+        this.captured1 = painter;
         this.changedFlags = changedFlags;
         this.defaultFlags = defaultFlags;
     }
@@ -430,18 +430,18 @@ public final class ComposableRouteLambda implements Function2 {
                 int updateFlags = (Integer) object2;
                 return ImisBankPickerSheetKt.bankPickerSheetEntry(list, option, onEvent, onAction, modifier, changedFlags, defaultFlags, composer, updateFlags);
             }
-            // Slots 4 and 3 both hold a Function2. If content and action were swapped at
+            // Slots 4 and 3 both hold a Function2. If title and navigationIcon were swapped at
             // construction, the casts would still succeed and the two lambdas would run in each
             // other's place.
             case 1 -> {
-                Function2 content = (Function2) this.captured4;
-                Function3 slot = (Function3) this.captured1;
+                Function2 title = (Function2) this.captured4;
+                Function3 actions = (Function3) this.captured1;
                 TopAppBarConfig config = (TopAppBarConfig) this.captured2;
-                Function2 action = (Function2) this.captured3;
+                Function2 navigationIcon = (Function2) this.captured3;
                 Modifier modifier = (Modifier) this.captured5;
                 Composer composer = (Composer) object;
                 int updateFlags = (Integer) object2;
-                return ImisTopAppBarKt.topAppBarEntry(content, modifier, action, slot, config, changedFlags, defaultFlags, composer, updateFlags);
+                return ImisTopAppBarKt.topAppBarEntry(title, modifier, navigationIcon, actions, config, changedFlags, defaultFlags, composer, updateFlags);
             }
             // This is the only branch that passes changedFlags second rather than after the five
             // captured values.
@@ -642,14 +642,14 @@ public final class ComposableRouteLambda implements Function2 {
                 return HtmlContentScreenKt.htmlContentScreenEntry(title, state, onRetry, onBackClick, modifier, changedFlags, defaultFlags, composer, updateFlags);
             }
             case 21 -> {
-                String selectedCategory = (String) this.captured4;
-                Function0 onAction = (Function0) this.captured2;
+                String text = (String) this.captured4;
+                Function0 onClick = (Function0) this.captured2;
                 Modifier modifier = (Modifier) this.captured5;
-                SupportItemModel item = (SupportItemModel) this.captured3;
-                SupportActionHandler handler = (SupportActionHandler) this.captured1;
+                ImageVector icon = (ImageVector) this.captured3;
+                Painter painter = (Painter) this.captured1;
                 Composer composer = (Composer) object;
                 int updateFlags = (Integer) object2;
-                return SupportScreenKt.supportItemEntry(selectedCategory, onAction, modifier, item, handler, changedFlags, defaultFlags, composer, updateFlags);
+                return SupportScreenKt.supportItemEntry(text, onClick, modifier, icon, painter, changedFlags, defaultFlags, composer, updateFlags);
             }
             case 22 -> {
                 WalletUiState state = (WalletUiState) this.captured4;
