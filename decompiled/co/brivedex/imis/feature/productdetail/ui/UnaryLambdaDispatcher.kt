@@ -27,7 +27,7 @@ import co.brivedex.imis.navigation.deepLinkRootNavOptions
 import co.brivedex.imis.navigation.mainShellNavOptions
 
 /** Single-argument callback whose behaviour is selected by [caseId]. */
-class ProductDetailCallbacks(val caseId: Int) : (Any?) -> Any? {
+class UnaryLambdaDispatcher(val caseId: Int) : (Any?) -> Any? {
 
     /**
      * Both secondary constructors ignore their arguments and only select a fixed case: 26 here and
