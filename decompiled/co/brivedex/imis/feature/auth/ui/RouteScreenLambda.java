@@ -31,42 +31,41 @@ public final class RouteScreenLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        int id = this.classId;
         // These casts run before the switch, so a wrong argument type throws for every id. A null
         // second argument throws NullPointerException on unboxing.
         Composer composer = (Composer) obj;
-        int intValue = (Integer) obj2;
-        switch (id) {
+        int updateFlags = (Integer) obj2;
+        switch (this.classId) {
             case 0:
-                return AuthScreenKt.primaryTextContent(this.text, composer, intValue);
+                return AuthScreenKt.primaryTextContent(this.text, composer, updateFlags);
             case 1:
-                return AuthScreenKt.secondaryTextContent(this.text, composer, intValue);
+                return AuthScreenKt.secondaryTextContent(this.text, composer, updateFlags);
             case 2:
-                return BlogScreenKt.textContent(this.text, composer, intValue);
+                return BlogScreenKt.textContent(this.text, composer, updateFlags);
             case 3:
-                return CatalogScreenKt.textContent(this.text, composer, intValue);
+                return CatalogScreenKt.textContent(this.text, composer, updateFlags);
             case 4:
-                return GiftsScreenKt.textContent(this.text, composer, intValue);
+                return GiftsScreenKt.textContent(this.text, composer, updateFlags);
             case 5:
-                return SearchScreenKt.primaryTextContent(this.text, composer, intValue);
+                return SearchScreenKt.primaryTextContent(this.text, composer, updateFlags);
             case 6:
-                return SearchScreenKt.secondaryTextContent(this.text, composer, intValue);
+                return SearchScreenKt.secondaryTextContent(this.text, composer, updateFlags);
             case 7:
-                return StartupScreenKt.textContent(this.text, composer, intValue);
+                return StartupScreenKt.textContent(this.text, composer, updateFlags);
             case 8:
-                return ChatScreenKt.textContent(this.text, composer, intValue);
+                return ChatScreenKt.textContent(this.text, composer, updateFlags);
             case 9:
-                return ContactUsRouteKt.primaryTextContent(this.text, composer, intValue);
+                return ContactUsRouteKt.primaryTextContent(this.text, composer, updateFlags);
             case 10:
-                return ContactUsRouteKt.secondaryTextContent(this.text, composer, intValue);
+                return ContactUsRouteKt.secondaryTextContent(this.text, composer, updateFlags);
             case 11:
-                return HtmlContentScreenKt.textContent(this.text, composer, intValue);
+                return HtmlContentScreenKt.textContent(this.text, composer, updateFlags);
             case 12:
-                return SurveyScreenKt.textContent(this.text, composer, intValue);
+                return SurveyScreenKt.textContent(this.text, composer, updateFlags);
             case 13:
-                return WalletScreenKt.textContent(this.text, composer, intValue);
+                return WalletScreenKt.textContent(this.text, composer, updateFlags);
             default:
-                return MainShellKt.CategoriesCartTitle(this.text, composer, intValue);
+                return MainShellKt.CategoriesCartTitle(this.text, composer, updateFlags);
         }
     }
 }
