@@ -1,16 +1,16 @@
 package co.brivedex.imis.navigation;
 
-import kotlin.jvm.functions.Function3;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.runtime.Composer;
 
 import co.brivedex.imis.core.ui.snackbar.ImisSnackbarController;
 
-import androidx.compose.foundation.layout.PaddingValues;
-
 import g2.d1_2;
-import androidx.compose.runtime.Composer;
 import g2.w2_2;
 
 import j6.c0_2;
+
+import kotlin.jvm.functions.Function3;
 
 /**
  * Captures everything MainShellContent needs so it can be passed as a three-argument content

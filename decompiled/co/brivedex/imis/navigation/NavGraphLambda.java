@@ -1,6 +1,6 @@
 package co.brivedex.imis.navigation;
 
-import kotlin.jvm.functions.Function1;
+import androidx.navigation.NavOptionsBuilder;
 
 import co.brivedex.imis.navigation.graph.AccountNavGraphKt;
 import co.brivedex.imis.navigation.graph.CommerceNavGraphKt;
@@ -8,9 +8,9 @@ import co.brivedex.imis.navigation.graph.ContentNavGraphKt;
 import co.brivedex.imis.navigation.graph.HomeCatalogNavGraphKt;
 import co.brivedex.imis.navigation.graph.MarketsNavGraphKt;
 
-import androidx.navigation.NavOptionsBuilder;
-
 import j6.c0_2;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * One class serves many navigation callbacks; selector picks the target, so each number must stay

@@ -1,9 +1,9 @@
 package co.brivedex.imis.core.datastore.session;
 
+import androidx.datastore.core.DataStore;
+
 import dagger.internal.Factory;
 import dagger.internal.Provider;
-
-import androidx.datastore.core.DataStore;
 
 /**
  * Each get() asks dataStoreProvider again and constructs a new PreferencesSessionLocalDataSource;

@@ -1,9 +1,9 @@
 package co.brivedex.imis.core.datastore.update;
 
+import androidx.datastore.core.DataStore;
+
 import dagger.internal.Factory;
 import dagger.internal.Provider;
-
-import androidx.datastore.core.DataStore;
 
 /**
  * Every get() constructs a new PreferencesOptionalUpdatePreference from what dataStoreProvider

@@ -1,13 +1,12 @@
 package co.brivedex.imis.core.ui.component;
 
-import kotlin.jvm.functions.Function3;
-
 import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.foundation.layout.RowScope;
-
 import androidx.compose.runtime.Composer;
 
 import o2.ProductCardItem;
+
+import kotlin.jvm.functions.Function3;
 
 /** Three-argument content lambda for bottom sheet and product card slots; caseId selects the composable. */
 public final class BottomSheetLambda implements Function3 {

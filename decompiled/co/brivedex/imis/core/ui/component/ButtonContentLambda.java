@@ -1,14 +1,13 @@
 package co.brivedex.imis.core.ui.component;
 
-import kotlin.jvm.functions.Function3;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.runtime.Composer;
 
 import co.brivedex.imis.feature.notifications.domain.model.AppNotification;
 import co.brivedex.imis.feature.notifications.ui.NotificationsScreenKt;
 
-import androidx.compose.foundation.layout.ColumnScope;
-import androidx.compose.foundation.layout.RowScope;
-
-import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function3;
 
 /** Three-argument content lambda that renders a label or notification with a flag; caseId selects the composable. */
 public final class ButtonContentLambda implements Function3 {

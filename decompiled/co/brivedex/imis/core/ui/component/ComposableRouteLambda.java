@@ -1,11 +1,10 @@
 package co.brivedex.imis.core.ui.component;
 
-import app.compose.TopAppBarConfig;
-
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.functions.Function3;
-import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.painter.Painter;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.paging.compose.LazyPagingItems;
 
 import co.brivedex.imis.core.model.address.Address;
 import co.brivedex.imis.feature.addresses.presentation.AddressesUiState;
@@ -42,19 +41,16 @@ import co.brivedex.imis.feature.wallet.ui.WalletScreenKt;
 import co.brivedex.imis.navigation.MainShellKt;
 import co.brivedex.imis.navigation.MainShellViewModel;
 
-import androidx.compose.ui.graphics.painter.Painter;
-
-import androidx.compose.ui.graphics.vector.ImageVector;
-
-import androidx.compose.runtime.Composer;
+import app.compose.TopAppBarConfig;
 
 import j6.RouteStack;
 
 import ne.NeshanMarker;
 
-import androidx.paging.compose.LazyPagingItems;
-
-import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import java.util.List;
 

@@ -1,13 +1,12 @@
 package co.brivedex.imis.core.ui.component;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
-
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import o4.ProductContentSlot;
 
-import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /** Re-invokes the product card or related product card composable with the captured arguments. */
 public final class ProductCardLambda implements Function2 {

@@ -1,10 +1,9 @@
 package co.brivedex.imis.core.ui.component;
 
-import kotlin.jvm.functions.Function2;
-
 import androidx.compose.runtime.Composer;
-
 import androidx.compose.ui.Modifier;
+
+import kotlin.jvm.functions.Function2;
 
 /** Re-invokes one of the two static map composables with the captured arguments; caseId selects which. */
 public final class StaticMapLambda implements Function2 {

@@ -1,13 +1,12 @@
 package co.brivedex.imis.feature.auth.ui;
 
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import co.brivedex.imis.feature.auth.presentation.AuthUiState;
 
-import androidx.compose.runtime.Composer;
-
-import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds the auth state, event handler, modifier and the changed and defaults masks captured at

@@ -1,12 +1,11 @@
 package co.brivedex.imis.feature.auth.ui;
 
-import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import co.brivedex.imis.feature.cart.ui.CartScreenKt;
 
-import androidx.compose.runtime.Composer;
-
-import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function2;
 
 /**
  * classId picks the target. Text, modifier, changed and defaults are passed through as stored at

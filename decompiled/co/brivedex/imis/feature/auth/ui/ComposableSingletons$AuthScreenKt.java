@@ -1,25 +1,25 @@
 package co.brivedex.imis.feature.auth.ui;
 
+import androidx.compose.runtime.Composer;
+
+import co.brivedex.imis.core.designsystem.R;
+import co.brivedex.imis.core.designsystem.theme.ImisColors;
+
 import app.compose.fc_2;
 import app.compose.i4_2;
 
 import c4.a0_2;
 
-import kotlin.jvm.functions.Function2;
-
-import co.brivedex.imis.core.designsystem.R;
-import co.brivedex.imis.core.designsystem.theme.ImisColors;
-
 import ef.a_2;
 
 import fb.v0_2;
 
-import androidx.compose.runtime.Composer;
 import g2.s_2;
 
-import kotlin.Unit;
-
 import o2.c_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 public final class ComposableSingletons$AuthScreenKt {
     /**

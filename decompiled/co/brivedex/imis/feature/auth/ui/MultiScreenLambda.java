@@ -1,8 +1,7 @@
 package co.brivedex.imis.feature.auth.ui;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import co.brivedex.imis.feature.auth.presentation.AuthUiState;
 import co.brivedex.imis.feature.cart.presentation.CartUiState;
@@ -26,18 +25,18 @@ import co.brivedex.imis.feature.support.presentation.HtmlContentUiState;
 import co.brivedex.imis.feature.support.ui.HtmlContentScreenKt;
 
 import g2.b_2;
-import androidx.compose.runtime.Composer;
 import g2.w2_2;
 
 import i1.h0_2;
 import i1.w_2;
 import i1.z_2;
 
-import java.util.List;
-
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import androidx.compose.ui.Modifier;
+import java.util.List;
 
 /**
  * The four Object fields mean different things per classId. Each constructor must fill the slots

@@ -1,6 +1,6 @@
 package co.brivedex.imis.feature.auth.ui;
 
-import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 
 import co.brivedex.imis.feature.blog.ui.BlogScreenKt;
 import co.brivedex.imis.feature.catalog.ui.CatalogScreenKt;
@@ -14,7 +14,7 @@ import co.brivedex.imis.feature.survey.ui.SurveyScreenKt;
 import co.brivedex.imis.feature.wallet.ui.WalletScreenKt;
 import co.brivedex.imis.navigation.MainShellKt;
 
-import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Sends one stored string to a screen's text content chosen by classId, 0 to 13 as listed. Any

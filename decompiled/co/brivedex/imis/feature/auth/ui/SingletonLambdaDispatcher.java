@@ -1,6 +1,6 @@
 package co.brivedex.imis.feature.auth.ui;
 
-import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 
 import co.brivedex.imis.feature.blog.ui.BlogPostDetailRouteKt;
 import co.brivedex.imis.feature.blog.ui.ComposableSingletons$BlogPostDetailRouteKt;
@@ -16,7 +16,7 @@ import co.brivedex.imis.feature.catalog.ui.ComposableSingletons$CategoriesScreen
 import co.brivedex.imis.feature.checkout.ui.ComposableSingletons$CheckoutScreenKt;
 import co.brivedex.imis.feature.favorites.ui.ComposableSingletons$FavoritesScreenKt;
 
-import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 

@@ -1,12 +1,11 @@
 package co.brivedex.imis.feature.startup.ui;
 
-import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 
 import co.brivedex.imis.feature.startup.presentation.StartupState;
 
-import androidx.compose.runtime.Composer;
-
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds the arguments for one StartupScreenKt call so it can be run later with a composer and

@@ -1,10 +1,9 @@
 package co.brivedex.imis.feature.startup.ui;
 
-import kotlin.jvm.functions.Function0;
-
-import kotlin.jvm.functions.Function1;
-
 import co.brivedex.imis.core.config.domain.StartupDestination;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class StartupUpdateAction implements Function0 {
   // Selects which update action of StartupScreenKt this instance forwards to.
