@@ -10,48 +10,48 @@ import co.brivedex.imis.feature.cart.domain.usecase.ObserveCartItemsUseCase;
 import co.brivedex.imis.feature.cart.domain.usecase.RemoveFromCartUseCase;
 import co.brivedex.imis.feature.cart.domain.usecase.ValidateCartUseCase;
 
-import le.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
- * Nine providers, all typed c_2, are matched to constructor parameters purely by position. The
- * compiler cannot catch two swapped arguments in create(); the mistake shows up only as a
- * ClassCastException when get() runs. Field names do not always match what they supply:
+ * Nine providers are matched to constructor parameters by position. Field names do not always
+ * match what they supply:
  * getCartItemsUseCaseProvider must yield an ObserveCartItemsUseCase,
  * getCartItemCountUseCaseProvider an ObserveCartCountUseCase, and removeCartItemUseCaseProvider a
  * RemoveFromCartUseCase.
  */
-public final class CartViewModel_Factory implements c_2 {
-  private final c_2 getCartItemsUseCaseProvider;
+public final class CartViewModel_Factory implements Factory<CartViewModel> {
+  private final Provider<ObserveCartItemsUseCase> getCartItemsUseCaseProvider;
 
-  private final c_2 getCartItemCountUseCaseProvider;
+  private final Provider<ObserveCartCountUseCase> getCartItemCountUseCaseProvider;
 
-  private final c_2 addToCartUseCaseProvider;
+  private final Provider<AddToCartUseCase> addToCartUseCaseProvider;
 
-  private final c_2 decrementCartItemUseCaseProvider;
+  private final Provider<DecrementCartItemUseCase> decrementCartItemUseCaseProvider;
 
-  private final c_2 removeCartItemUseCaseProvider;
+  private final Provider<RemoveFromCartUseCase> removeCartItemUseCaseProvider;
 
-  private final c_2 clearCartUseCaseProvider;
+  private final Provider<ClearCartUseCase> clearCartUseCaseProvider;
 
-  private final c_2 validateCartUseCaseProvider;
+  private final Provider<ValidateCartUseCase> validateCartUseCaseProvider;
 
-  private final c_2 connectivityCheckerProvider;
+  private final Provider<ConnectivityChecker> connectivityCheckerProvider;
 
-  private final c_2 observeAppConfigUseCaseProvider;
+  private final Provider<ObserveAppConfigUseCase> observeAppConfigUseCaseProvider;
 
   /**
    * Private, so create() is the only way to build this factory.
    */
   private CartViewModel_Factory(
-      c_2 getCartItemsUseCaseProvider,
-      c_2 getCartItemCountUseCaseProvider,
-      c_2 addToCartUseCaseProvider,
-      c_2 decrementCartItemUseCaseProvider,
-      c_2 removeCartItemUseCaseProvider,
-      c_2 clearCartUseCaseProvider,
-      c_2 validateCartUseCaseProvider,
-      c_2 connectivityCheckerProvider,
-      c_2 observeAppConfigUseCaseProvider) {
+      Provider<ObserveCartItemsUseCase> getCartItemsUseCaseProvider,
+      Provider<ObserveCartCountUseCase> getCartItemCountUseCaseProvider,
+      Provider<AddToCartUseCase> addToCartUseCaseProvider,
+      Provider<DecrementCartItemUseCase> decrementCartItemUseCaseProvider,
+      Provider<RemoveFromCartUseCase> removeCartItemUseCaseProvider,
+      Provider<ClearCartUseCase> clearCartUseCaseProvider,
+      Provider<ValidateCartUseCase> validateCartUseCaseProvider,
+      Provider<ConnectivityChecker> connectivityCheckerProvider,
+      Provider<ObserveAppConfigUseCase> observeAppConfigUseCaseProvider) {
     this.getCartItemsUseCaseProvider = getCartItemsUseCaseProvider;
     this.getCartItemCountUseCaseProvider = getCartItemCountUseCaseProvider;
     this.addToCartUseCaseProvider = addToCartUseCaseProvider;
@@ -66,27 +66,27 @@ public final class CartViewModel_Factory implements c_2 {
   @Override
   public CartViewModel get() {
     // Nothing is resolved until here. Every call fetches all nine dependencies again and returns a
-    // new CartViewModel, so one failing provider stops the whole construction. The casts follow
+    // new CartViewModel, so one failing provider stops the whole construction. The arguments follow
     // the same order as the CartViewModel constructor parameters.
-    return newInstance((ObserveCartItemsUseCase) getCartItemsUseCaseProvider.get(), (ObserveCartCountUseCase) getCartItemCountUseCaseProvider.get(), (AddToCartUseCase) addToCartUseCaseProvider.get(), (DecrementCartItemUseCase) decrementCartItemUseCaseProvider.get(), (RemoveFromCartUseCase) removeCartItemUseCaseProvider.get(), (ClearCartUseCase) clearCartUseCaseProvider.get(), (ValidateCartUseCase) validateCartUseCaseProvider.get(), (ConnectivityChecker) connectivityCheckerProvider.get(), (ObserveAppConfigUseCase) observeAppConfigUseCaseProvider.get());
+    return newInstance(getCartItemsUseCaseProvider.get(), getCartItemCountUseCaseProvider.get(), addToCartUseCaseProvider.get(), decrementCartItemUseCaseProvider.get(), removeCartItemUseCaseProvider.get(), clearCartUseCaseProvider.get(), validateCartUseCaseProvider.get(), connectivityCheckerProvider.get(), observeAppConfigUseCaseProvider.get());
   }
 
   public static CartViewModel_Factory create(
-      c_2 getCartItemsUseCaseProvider,
-      c_2 getCartItemCountUseCaseProvider,
-      c_2 addToCartUseCaseProvider,
-      c_2 decrementCartItemUseCaseProvider,
-      c_2 removeCartItemUseCaseProvider,
-      c_2 clearCartUseCaseProvider,
-      c_2 validateCartUseCaseProvider,
-      c_2 connectivityCheckerProvider,
-      c_2 observeAppConfigUseCaseProvider) {
+      Provider<ObserveCartItemsUseCase> getCartItemsUseCaseProvider,
+      Provider<ObserveCartCountUseCase> getCartItemCountUseCaseProvider,
+      Provider<AddToCartUseCase> addToCartUseCaseProvider,
+      Provider<DecrementCartItemUseCase> decrementCartItemUseCaseProvider,
+      Provider<RemoveFromCartUseCase> removeCartItemUseCaseProvider,
+      Provider<ClearCartUseCase> clearCartUseCaseProvider,
+      Provider<ValidateCartUseCase> validateCartUseCaseProvider,
+      Provider<ConnectivityChecker> connectivityCheckerProvider,
+      Provider<ObserveAppConfigUseCase> observeAppConfigUseCaseProvider) {
     return new CartViewModel_Factory(getCartItemsUseCaseProvider, getCartItemCountUseCaseProvider, addToCartUseCaseProvider, decrementCartItemUseCaseProvider, removeCartItemUseCaseProvider, clearCartUseCaseProvider, validateCartUseCaseProvider, connectivityCheckerProvider, observeAppConfigUseCaseProvider);
   }
 
   /**
    * Static path that skips the providers entirely. Callers must pass dependencies in constructor
-   * order, which the distinct parameter types enforce at compile time, unlike create().
+   * order, which the distinct parameter types enforce at compile time.
    */
   public static CartViewModel newInstance(
       ObserveCartItemsUseCase getCartItemsUseCase,

@@ -1,12 +1,12 @@
 package co.brivedex.imis.feature.markets.presentation;
 
-import le.c_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies the Boolean from the KeyModule's provide(). It holds no state, so one shared instance
  * serves every caller.
  */
-public final class MarketsLocationViewModel_HiltModules_KeyModule_ProvideFactory implements c_2 {
+public final class MarketsLocationViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();

@@ -5,25 +5,26 @@ import co.brivedex.imis.feature.markets.domain.usecase.GetMarketGroupsUseCase;
 import co.brivedex.imis.feature.markets.domain.usecase.GetMarketsUseCase;
 import co.brivedex.imis.feature.markets.domain.usecase.ToggleFavoriteMarketUseCase;
 
-import le.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Builds a MarketsViewModel from four injected providers. Each get() asks every provider again, so
  * each new view model receives whatever the providers return at that moment.
  */
-public final class MarketsViewModel_Factory implements c_2 {
-  private final c_2 getMarketsUseCaseProvider;
+public final class MarketsViewModel_Factory implements Factory<MarketsViewModel> {
+  private final Provider<GetMarketsUseCase> getMarketsUseCaseProvider;
 
-  private final c_2 getMarketGroupsUseCaseProvider;
+  private final Provider<GetMarketGroupsUseCase> getMarketGroupsUseCaseProvider;
 
-  private final c_2 toggleFavoriteMarketUseCaseProvider;
+  private final Provider<ToggleFavoriteMarketUseCase> toggleFavoriteMarketUseCaseProvider;
 
-  private final c_2 deviceLocationProvider;
+  private final Provider<DeviceLocationProvider> deviceLocationProvider;
 
-  private MarketsViewModel_Factory(c_2 getMarketsUseCaseProvider,
-      c_2 getMarketGroupsUseCaseProvider,
-      c_2 toggleFavoriteMarketUseCaseProvider,
-      c_2 deviceLocationProvider) {
+  private MarketsViewModel_Factory(Provider<GetMarketsUseCase> getMarketsUseCaseProvider,
+      Provider<GetMarketGroupsUseCase> getMarketGroupsUseCaseProvider,
+      Provider<ToggleFavoriteMarketUseCase> toggleFavoriteMarketUseCaseProvider,
+      Provider<DeviceLocationProvider> deviceLocationProvider) {
     this.getMarketsUseCaseProvider = getMarketsUseCaseProvider;
     this.getMarketGroupsUseCaseProvider = getMarketGroupsUseCaseProvider;
     this.toggleFavoriteMarketUseCaseProvider = toggleFavoriteMarketUseCaseProvider;
@@ -32,19 +33,18 @@ public final class MarketsViewModel_Factory implements c_2 {
 
   @Override
   public MarketsViewModel get() {
-    // The casts must follow newInstance's parameter order. A provider that yields the wrong type
-    // fails here with ClassCastException, not when the factory is created.
-    return newInstance((GetMarketsUseCase) getMarketsUseCaseProvider.get(), (GetMarketGroupsUseCase) getMarketGroupsUseCaseProvider.get(), (ToggleFavoriteMarketUseCase) toggleFavoriteMarketUseCaseProvider.get(), (DeviceLocationProvider) deviceLocationProvider.get());
+    // The arguments must follow newInstance's parameter order.
+    return newInstance(getMarketsUseCaseProvider.get(), getMarketGroupsUseCaseProvider.get(), toggleFavoriteMarketUseCaseProvider.get(), deviceLocationProvider.get());
   }
 
   /**
    * create() only stores the providers; no dependency is resolved until get() runs.
    */
   public static MarketsViewModel_Factory create(
-      c_2 getMarketsUseCaseProvider,
-      c_2 getMarketGroupsUseCaseProvider,
-      c_2 toggleFavoriteMarketUseCaseProvider,
-      c_2 deviceLocationProvider) {
+      Provider<GetMarketsUseCase> getMarketsUseCaseProvider,
+      Provider<GetMarketGroupsUseCase> getMarketGroupsUseCaseProvider,
+      Provider<ToggleFavoriteMarketUseCase> toggleFavoriteMarketUseCaseProvider,
+      Provider<DeviceLocationProvider> deviceLocationProvider) {
     return new MarketsViewModel_Factory(getMarketsUseCaseProvider, getMarketGroupsUseCaseProvider, toggleFavoriteMarketUseCaseProvider, deviceLocationProvider);
   }
 

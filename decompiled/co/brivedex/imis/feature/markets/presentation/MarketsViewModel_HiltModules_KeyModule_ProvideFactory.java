@@ -1,11 +1,11 @@
 package co.brivedex.imis.feature.markets.presentation;
 
-import le.c_2;
+import dagger.internal.Factory;
 
 /**
  * Stateless: it returns the KeyModule's boolean, so one shared instance serves every caller.
  */
-public final class MarketsViewModel_HiltModules_KeyModule_ProvideFactory implements c_2 {
+public final class MarketsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();

@@ -4,23 +4,23 @@ import co.brivedex.imis.feature.notifications.domain.usecase.GetNotificationsUse
 import co.brivedex.imis.feature.notifications.domain.usecase.MarkAllNotificationsReadUseCase;
 import co.brivedex.imis.feature.notifications.domain.usecase.MarkNotificationsReadUseCase;
 
-import le.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class NotificationsViewModel_Factory implements c_2 {
-  private final c_2 getNotificationsUseCaseProvider;
+public final class NotificationsViewModel_Factory implements Factory<NotificationsViewModel> {
+  private final Provider<GetNotificationsUseCase> getNotificationsUseCaseProvider;
 
-  private final c_2 markAllNotificationsReadUseCaseProvider;
+  private final Provider<MarkAllNotificationsReadUseCase> markAllNotificationsReadUseCaseProvider;
 
-  private final c_2 markNotificationsReadUseCaseProvider;
+  private final Provider<MarkNotificationsReadUseCase> markNotificationsReadUseCaseProvider;
 
   /**
-   * All three parameters are raw c_2, so the compiler cannot catch a swap. The order is get,
-   * mark-all, then mark-selected, the same as in create() and newInstance.
+   * The order is get, mark-all, then mark-selected, the same as in create() and newInstance.
    */
   private NotificationsViewModel_Factory(
-      c_2 getNotificationsUseCaseProvider,
-      c_2 markAllNotificationsReadUseCaseProvider,
-      c_2 markNotificationsReadUseCaseProvider) {
+      Provider<GetNotificationsUseCase> getNotificationsUseCaseProvider,
+      Provider<MarkAllNotificationsReadUseCase> markAllNotificationsReadUseCaseProvider,
+      Provider<MarkNotificationsReadUseCase> markNotificationsReadUseCaseProvider) {
     this.getNotificationsUseCaseProvider = getNotificationsUseCaseProvider;
     this.markAllNotificationsReadUseCaseProvider = markAllNotificationsReadUseCaseProvider;
     this.markNotificationsReadUseCaseProvider = markNotificationsReadUseCaseProvider;
@@ -28,15 +28,13 @@ public final class NotificationsViewModel_Factory implements c_2 {
 
   @Override
   public NotificationsViewModel get() {
-    // The casts carry the only type check. If the two mark providers were swapped in create(),
-    // get() would throw ClassCastException instead of building a view model.
-    return newInstance((GetNotificationsUseCase) getNotificationsUseCaseProvider.get(), (MarkAllNotificationsReadUseCase) markAllNotificationsReadUseCaseProvider.get(), (MarkNotificationsReadUseCase) markNotificationsReadUseCaseProvider.get());
+    return newInstance(getNotificationsUseCaseProvider.get(), markAllNotificationsReadUseCaseProvider.get(), markNotificationsReadUseCaseProvider.get());
   }
 
   public static NotificationsViewModel_Factory create(
-      c_2 getNotificationsUseCaseProvider,
-      c_2 markAllNotificationsReadUseCaseProvider,
-      c_2 markNotificationsReadUseCaseProvider) {
+      Provider<GetNotificationsUseCase> getNotificationsUseCaseProvider,
+      Provider<MarkAllNotificationsReadUseCase> markAllNotificationsReadUseCaseProvider,
+      Provider<MarkNotificationsReadUseCase> markNotificationsReadUseCaseProvider) {
     return new NotificationsViewModel_Factory(getNotificationsUseCaseProvider, markAllNotificationsReadUseCaseProvider, markNotificationsReadUseCaseProvider);
   }
 

@@ -5,22 +5,22 @@ import android.content.Context;
 import co.brivedex.imis.feature.support.domain.usecase.GetChatMessagesUseCase;
 import co.brivedex.imis.feature.support.domain.usecase.SendChatMessageUseCase;
 
-import inject.ValueProvider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class ChatViewModel_Factory implements ValueProvider {
-  private final ValueProvider contextProvider;
+public final class ChatViewModel_Factory implements Factory<ChatViewModel> {
+  private final Provider<Context> contextProvider;
 
-  private final ValueProvider getChatMessagesProvider;
+  private final Provider<GetChatMessagesUseCase> getChatMessagesProvider;
 
-  private final ValueProvider sendChatMessageProvider;
+  private final Provider<SendChatMessageUseCase> sendChatMessageProvider;
 
   /**
-   * The providers are stored but not called here, so a mismatched provider only shows up later as
-   * a ClassCastException in get().
+   * The providers are stored but not called here.
    */
-  private ChatViewModel_Factory(ValueProvider contextProvider,
-      ValueProvider getChatMessagesProvider,
-      ValueProvider sendChatMessageProvider) {
+  private ChatViewModel_Factory(Provider<Context> contextProvider,
+      Provider<GetChatMessagesUseCase> getChatMessagesProvider,
+      Provider<SendChatMessageUseCase> sendChatMessageProvider) {
     this.contextProvider = contextProvider;
     this.getChatMessagesProvider = getChatMessagesProvider;
     this.sendChatMessageProvider = sendChatMessageProvider;
@@ -30,13 +30,13 @@ public final class ChatViewModel_Factory implements ValueProvider {
   public ChatViewModel get() {
     // Arguments resolve left to right (context, then the two use cases), and they resolve again on
     // each get().
-    return newInstance((Context) contextProvider.get(), (GetChatMessagesUseCase) getChatMessagesProvider.get(),
-        (SendChatMessageUseCase) sendChatMessageProvider.get());
+    return newInstance(contextProvider.get(), getChatMessagesProvider.get(),
+        sendChatMessageProvider.get());
   }
 
-  public static ChatViewModel_Factory create(ValueProvider contextProvider,
-      ValueProvider getChatMessagesProvider,
-      ValueProvider sendChatMessageProvider) {
+  public static ChatViewModel_Factory create(Provider<Context> contextProvider,
+      Provider<GetChatMessagesUseCase> getChatMessagesProvider,
+      Provider<SendChatMessageUseCase> sendChatMessageProvider) {
     return new ChatViewModel_Factory(contextProvider, getChatMessagesProvider, sendChatMessageProvider);
   }
 

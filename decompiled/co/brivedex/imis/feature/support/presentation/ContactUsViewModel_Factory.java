@@ -5,22 +5,23 @@ import android.content.Context;
 import co.brivedex.imis.core.config.domain.GetCachedAppConfigUseCase;
 import co.brivedex.imis.feature.support.domain.repository.SupportRepository;
 
-import inject.ValueProvider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class ContactUsViewModel_Factory implements ValueProvider {
-  private final ValueProvider appContextProvider;
+public final class ContactUsViewModel_Factory implements Factory<ContactUsViewModel> {
+  private final Provider<Context> appContextProvider;
 
-  private final ValueProvider repositoryProvider;
+  private final Provider<SupportRepository> repositoryProvider;
 
-  private final ValueProvider getCachedAppConfigUseCaseProvider;
+  private final Provider<GetCachedAppConfigUseCase> getCachedAppConfigUseCaseProvider;
 
   /**
-   * The providers are stored but not called. Their order must match appContext, repository, config
-   * use case, or get() throws ClassCastException.
+   * The providers are stored but not called. Their order is appContext, repository, config use
+   * case.
    */
-  private ContactUsViewModel_Factory(ValueProvider appContextProvider,
-      ValueProvider repositoryProvider,
-      ValueProvider getCachedAppConfigUseCaseProvider) {
+  private ContactUsViewModel_Factory(Provider<Context> appContextProvider,
+      Provider<SupportRepository> repositoryProvider,
+      Provider<GetCachedAppConfigUseCase> getCachedAppConfigUseCaseProvider) {
     this.appContextProvider = appContextProvider;
     this.repositoryProvider = repositoryProvider;
     this.getCachedAppConfigUseCaseProvider = getCachedAppConfigUseCaseProvider;
@@ -29,13 +30,13 @@ public final class ContactUsViewModel_Factory implements ValueProvider {
   @Override
   public ContactUsViewModel get() {
     // Each call resolves all three dependencies again, left to right, and builds a new view model.
-    return newInstance((Context) appContextProvider.get(), (SupportRepository) repositoryProvider.get(),
-        (GetCachedAppConfigUseCase) getCachedAppConfigUseCaseProvider.get());
+    return newInstance(appContextProvider.get(), repositoryProvider.get(),
+        getCachedAppConfigUseCaseProvider.get());
   }
 
-  public static ContactUsViewModel_Factory create(ValueProvider appContextProvider,
-      ValueProvider repositoryProvider,
-      ValueProvider getCachedAppConfigUseCaseProvider) {
+  public static ContactUsViewModel_Factory create(Provider<Context> appContextProvider,
+      Provider<SupportRepository> repositoryProvider,
+      Provider<GetCachedAppConfigUseCase> getCachedAppConfigUseCaseProvider) {
     return new ContactUsViewModel_Factory(appContextProvider, repositoryProvider, getCachedAppConfigUseCaseProvider);
   }
 

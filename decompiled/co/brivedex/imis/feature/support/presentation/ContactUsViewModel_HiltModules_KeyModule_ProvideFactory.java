@@ -1,8 +1,8 @@
 package co.brivedex.imis.feature.support.presentation;
 
-import inject.ValueProvider;
+import dagger.internal.Factory;
 
-public final class ContactUsViewModel_HiltModules_KeyModule_ProvideFactory implements ValueProvider {
+public final class ContactUsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     // Autoboxes the primitive true into Boolean.TRUE.

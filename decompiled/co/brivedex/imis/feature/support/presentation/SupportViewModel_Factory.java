@@ -2,25 +2,26 @@ package co.brivedex.imis.feature.support.presentation;
 
 import co.brivedex.imis.core.config.domain.GetCachedAppConfigUseCase;
 
-import inject.ValueProvider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class SupportViewModel_Factory implements ValueProvider {
-  private final ValueProvider getCachedAppConfigUseCaseProvider;
+public final class SupportViewModel_Factory implements Factory<SupportViewModel> {
+  private final Provider<GetCachedAppConfigUseCase> getCachedAppConfigUseCaseProvider;
 
   private SupportViewModel_Factory(
-      ValueProvider getCachedAppConfigUseCaseProvider) {
+      Provider<GetCachedAppConfigUseCase> getCachedAppConfigUseCaseProvider) {
     this.getCachedAppConfigUseCaseProvider = getCachedAppConfigUseCaseProvider;
   }
 
   @Override
   public SupportViewModel get() {
     // Resolves the config use case anew on each call, so every get() returns a new
-    // SupportViewModel; a wrongly typed provider throws ClassCastException.
-    return newInstance((GetCachedAppConfigUseCase) getCachedAppConfigUseCaseProvider.get());
+    // SupportViewModel.
+    return newInstance(getCachedAppConfigUseCaseProvider.get());
   }
 
   public static SupportViewModel_Factory create(
-      ValueProvider getCachedAppConfigUseCaseProvider) {
+      Provider<GetCachedAppConfigUseCase> getCachedAppConfigUseCaseProvider) {
     return new SupportViewModel_Factory(getCachedAppConfigUseCaseProvider);
   }
 

@@ -6,35 +6,32 @@ import co.brivedex.imis.feature.wallet.domain.usecase.GetWalletBanksUseCase;
 import co.brivedex.imis.feature.wallet.domain.usecase.GetWalletInfoUseCase;
 import co.brivedex.imis.feature.wallet.domain.usecase.GetWalletTransactionsUseCase;
 
-import le.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Holds six providers for the WalletViewModel constructor. Nothing is resolved until get(), and
  * every get() call resolves all six and builds a new view model.
  */
-public final class WalletViewModel_Factory implements c_2 {
-    private final c_2 getWalletInfoUseCaseProvider;
+public final class WalletViewModel_Factory implements Factory<WalletViewModel> {
+    private final Provider<GetWalletInfoUseCase> getWalletInfoUseCaseProvider;
 
-    private final c_2 getWalletTransactionsUseCaseProvider;
+    private final Provider<GetWalletTransactionsUseCase> getWalletTransactionsUseCaseProvider;
 
-    private final c_2 getWalletBanksUseCaseProvider;
+    private final Provider<GetWalletBanksUseCase> getWalletBanksUseCaseProvider;
 
-    private final c_2 chargeWalletUseCaseProvider;
+    private final Provider<ChargeWalletUseCase> chargeWalletUseCaseProvider;
 
-    private final c_2 observeAppConfigUseCaseProvider;
+    private final Provider<ObserveAppConfigUseCase> observeAppConfigUseCaseProvider;
 
-    /**
-     * Whatever is bound here must supply a String. Any other type surfaces only as a
-     * ClassCastException inside get().
-     */
-    private final c_2 deepLinkSchemeProvider;
+    private final Provider<String> deepLinkSchemeProvider;
 
-    private WalletViewModel_Factory(c_2 getWalletInfoUseCaseProvider,
-                                    c_2 getWalletTransactionsUseCaseProvider,
-                                    c_2 getWalletBanksUseCaseProvider,
-                                    c_2 chargeWalletUseCaseProvider,
-                                    c_2 observeAppConfigUseCaseProvider,
-                                    c_2 deepLinkSchemeProvider) {
+    private WalletViewModel_Factory(Provider<GetWalletInfoUseCase> getWalletInfoUseCaseProvider,
+                                    Provider<GetWalletTransactionsUseCase> getWalletTransactionsUseCaseProvider,
+                                    Provider<GetWalletBanksUseCase> getWalletBanksUseCaseProvider,
+                                    Provider<ChargeWalletUseCase> chargeWalletUseCaseProvider,
+                                    Provider<ObserveAppConfigUseCase> observeAppConfigUseCaseProvider,
+                                    Provider<String> deepLinkSchemeProvider) {
         this.getWalletInfoUseCaseProvider = getWalletInfoUseCaseProvider;
         this.getWalletTransactionsUseCaseProvider = getWalletTransactionsUseCaseProvider;
         this.getWalletBanksUseCaseProvider = getWalletBanksUseCaseProvider;
@@ -45,22 +42,22 @@ public final class WalletViewModel_Factory implements c_2 {
 
     @Override
     public WalletViewModel get() {
-        // The cast order must match the constructor's parameter order exactly. Reordering or
+        // The argument order must match the constructor's parameter order exactly. Reordering or
         // adding a constructor parameter means changing the fields, create(), get() and
         // newInstance() together.
-        return newInstance((GetWalletInfoUseCase) getWalletInfoUseCaseProvider.get(), (GetWalletTransactionsUseCase) getWalletTransactionsUseCaseProvider.get(), (GetWalletBanksUseCase) getWalletBanksUseCaseProvider.get(), (ChargeWalletUseCase) chargeWalletUseCaseProvider.get(), (ObserveAppConfigUseCase) observeAppConfigUseCaseProvider.get(), (String) deepLinkSchemeProvider.get());
+        return newInstance(getWalletInfoUseCaseProvider.get(), getWalletTransactionsUseCaseProvider.get(), getWalletBanksUseCaseProvider.get(), chargeWalletUseCaseProvider.get(), observeAppConfigUseCaseProvider.get(), deepLinkSchemeProvider.get());
     }
 
     /**
      * Only stores the providers, so creating the factory triggers no use case construction.
      */
     public static WalletViewModel_Factory create(
-            c_2 getWalletInfoUseCaseProvider,
-            c_2 getWalletTransactionsUseCaseProvider,
-            c_2 getWalletBanksUseCaseProvider,
-            c_2 chargeWalletUseCaseProvider,
-            c_2 observeAppConfigUseCaseProvider,
-            c_2 deepLinkSchemeProvider) {
+            Provider<GetWalletInfoUseCase> getWalletInfoUseCaseProvider,
+            Provider<GetWalletTransactionsUseCase> getWalletTransactionsUseCaseProvider,
+            Provider<GetWalletBanksUseCase> getWalletBanksUseCaseProvider,
+            Provider<ChargeWalletUseCase> chargeWalletUseCaseProvider,
+            Provider<ObserveAppConfigUseCase> observeAppConfigUseCaseProvider,
+            Provider<String> deepLinkSchemeProvider) {
         return new WalletViewModel_Factory(getWalletInfoUseCaseProvider, getWalletTransactionsUseCaseProvider, getWalletBanksUseCaseProvider, chargeWalletUseCaseProvider, observeAppConfigUseCaseProvider, deepLinkSchemeProvider);
     }
 

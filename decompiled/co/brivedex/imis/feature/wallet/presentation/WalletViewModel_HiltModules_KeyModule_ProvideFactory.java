@@ -1,8 +1,8 @@
 package co.brivedex.imis.feature.wallet.presentation;
 
-import le.c_2;
+import dagger.internal.Factory;
 
-public final class WalletViewModel_HiltModules_KeyModule_ProvideFactory implements c_2 {
+public final class WalletViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
     public static WalletViewModel_HiltModules_KeyModule_ProvideFactory create() {
         // Always returns the same shared instance. The holder class creates it on first use.
         return InstanceHolder.INSTANCE;

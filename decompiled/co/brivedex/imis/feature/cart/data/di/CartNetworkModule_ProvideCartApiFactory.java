@@ -2,39 +2,40 @@ package co.brivedex.imis.feature.cart.data.di;
 
 import co.brivedex.imis.feature.cart.data.remote.CartApi;
 
-import gb.p_2;
+import dagger.internal.Preconditions;
 
-import ih.s0_2;
+import retrofit2.Retrofit;
 
-import le.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Nothing is cached: every get() calls retrofitProvider.get() and builds the API again through
  * provideCartApi.
  */
-public final class CartNetworkModule_ProvideCartApiFactory implements c_2 {
-  private final c_2 retrofitProvider;
+public final class CartNetworkModule_ProvideCartApiFactory implements Factory<CartApi> {
+  private final Provider<Retrofit> retrofitProvider;
 
-  private CartNetworkModule_ProvideCartApiFactory(c_2 retrofitProvider) {
+  private CartNetworkModule_ProvideCartApiFactory(Provider<Retrofit> retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
   @Override
   public CartApi get() {
-    return provideCartApi((s0_2) retrofitProvider.get());
+    return provideCartApi(retrofitProvider.get());
   }
 
-  public static CartNetworkModule_ProvideCartApiFactory create(c_2 retrofitProvider) {
+  public static CartNetworkModule_ProvideCartApiFactory create(Provider<Retrofit> retrofitProvider) {
     return new CartNetworkModule_ProvideCartApiFactory(retrofitProvider);
   }
 
   /**
-   * Shared by get() and direct callers, so both pass the built API through p_2.b before returning
-   * it.
+   * Shared by get() and direct callers, so both pass the built API through
+   * Preconditions.checkNotNullFromProvides before returning it.
    */
-  public static CartApi provideCartApi(s0_2 retrofit) {
+  public static CartApi provideCartApi(Retrofit retrofit) {
     CartApi api = CartNetworkModule.INSTANCE.provideCartApi(retrofit);
-    p_2.b(api);
+    Preconditions.checkNotNullFromProvides(api);
     return api;
   }
 }

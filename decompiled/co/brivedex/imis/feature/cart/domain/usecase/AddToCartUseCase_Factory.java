@@ -2,26 +2,26 @@ package co.brivedex.imis.feature.cart.domain.usecase;
 
 import co.brivedex.imis.feature.cart.domain.repository.CartRepository;
 
-import le.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
- * Every get() resolves repositoryProvider again and returns a new AddToCartUseCase. A wrong
- * provider only fails at get(), on the cast.
+ * Every get() resolves repositoryProvider again and returns a new AddToCartUseCase.
  */
-public final class AddToCartUseCase_Factory implements c_2 {
-  private final c_2 repositoryProvider;
+public final class AddToCartUseCase_Factory implements Factory<AddToCartUseCase> {
+  private final Provider<CartRepository> repositoryProvider;
 
-  private AddToCartUseCase_Factory(c_2 repositoryProvider) {
+  private AddToCartUseCase_Factory(Provider<CartRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
   @Override
   public AddToCartUseCase get() {
-    return newInstance((CartRepository) repositoryProvider.get());
+    return newInstance(repositoryProvider.get());
   }
 
   public static AddToCartUseCase_Factory create(
-      c_2 repositoryProvider) {
+      Provider<CartRepository> repositoryProvider) {
     return new AddToCartUseCase_Factory(repositoryProvider);
   }
 

@@ -2,26 +2,26 @@ package co.brivedex.imis.feature.cart.domain.usecase;
 
 import co.brivedex.imis.feature.cart.domain.repository.CartRepository;
 
-import le.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
- * Each get() builds a fresh ClearCartUseCase. A provider of the wrong type is accepted by create()
- * and only fails on the cast in get().
+ * Each get() builds a fresh ClearCartUseCase.
  */
-public final class ClearCartUseCase_Factory implements c_2 {
-  private final c_2 repositoryProvider;
+public final class ClearCartUseCase_Factory implements Factory<ClearCartUseCase> {
+  private final Provider<CartRepository> repositoryProvider;
 
-  private ClearCartUseCase_Factory(c_2 repositoryProvider) {
+  private ClearCartUseCase_Factory(Provider<CartRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
   @Override
   public ClearCartUseCase get() {
-    return newInstance((CartRepository) repositoryProvider.get());
+    return newInstance(repositoryProvider.get());
   }
 
   public static ClearCartUseCase_Factory create(
-      c_2 repositoryProvider) {
+      Provider<CartRepository> repositoryProvider) {
     return new ClearCartUseCase_Factory(repositoryProvider);
   }
 

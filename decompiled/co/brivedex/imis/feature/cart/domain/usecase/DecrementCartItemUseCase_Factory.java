@@ -2,26 +2,26 @@ package co.brivedex.imis.feature.cart.domain.usecase;
 
 import co.brivedex.imis.feature.cart.domain.repository.CartRepository;
 
-import le.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
- * No instance is kept: get() returns a new DecrementCartItemUseCase each time. The provider's type
- * is checked only by the cast in get(), not by create().
+ * No instance is kept: get() returns a new DecrementCartItemUseCase each time.
  */
-public final class DecrementCartItemUseCase_Factory implements c_2 {
-  private final c_2 repositoryProvider;
+public final class DecrementCartItemUseCase_Factory implements Factory<DecrementCartItemUseCase> {
+  private final Provider<CartRepository> repositoryProvider;
 
-  private DecrementCartItemUseCase_Factory(c_2 repositoryProvider) {
+  private DecrementCartItemUseCase_Factory(Provider<CartRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
   @Override
   public DecrementCartItemUseCase get() {
-    return newInstance((CartRepository) repositoryProvider.get());
+    return newInstance(repositoryProvider.get());
   }
 
   public static DecrementCartItemUseCase_Factory create(
-      c_2 repositoryProvider) {
+      Provider<CartRepository> repositoryProvider) {
     return new DecrementCartItemUseCase_Factory(repositoryProvider);
   }
 

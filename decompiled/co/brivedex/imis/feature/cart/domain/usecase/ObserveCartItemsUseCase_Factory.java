@@ -2,26 +2,26 @@ package co.brivedex.imis.feature.cart.domain.usecase;
 
 import co.brivedex.imis.feature.cart.domain.repository.CartRepository;
 
-import le.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
- * Each get() re-resolves repositoryProvider and builds a new ObserveCartItemsUseCase. A wrong
- * provider passes create() and fails only when get() casts its result.
+ * Each get() re-resolves repositoryProvider and builds a new ObserveCartItemsUseCase.
  */
-public final class ObserveCartItemsUseCase_Factory implements c_2 {
-  private final c_2 repositoryProvider;
+public final class ObserveCartItemsUseCase_Factory implements Factory<ObserveCartItemsUseCase> {
+  private final Provider<CartRepository> repositoryProvider;
 
-  private ObserveCartItemsUseCase_Factory(c_2 repositoryProvider) {
+  private ObserveCartItemsUseCase_Factory(Provider<CartRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
   @Override
   public ObserveCartItemsUseCase get() {
-    return newInstance((CartRepository) repositoryProvider.get());
+    return newInstance(repositoryProvider.get());
   }
 
   public static ObserveCartItemsUseCase_Factory create(
-      c_2 repositoryProvider) {
+      Provider<CartRepository> repositoryProvider) {
     return new ObserveCartItemsUseCase_Factory(repositoryProvider);
   }
 

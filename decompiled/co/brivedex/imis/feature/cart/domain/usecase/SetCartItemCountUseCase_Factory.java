@@ -2,26 +2,26 @@ package co.brivedex.imis.feature.cart.domain.usecase;
 
 import co.brivedex.imis.feature.cart.domain.repository.CartRepository;
 
-import le.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
- * Each get() re-resolves repositoryProvider and builds a new SetCartItemCountUseCase. A wrong
- * provider passes create() and fails only when get() casts its result.
+ * Each get() re-resolves repositoryProvider and builds a new SetCartItemCountUseCase.
  */
-public final class SetCartItemCountUseCase_Factory implements c_2 {
-  private final c_2 repositoryProvider;
+public final class SetCartItemCountUseCase_Factory implements Factory<SetCartItemCountUseCase> {
+  private final Provider<CartRepository> repositoryProvider;
 
-  private SetCartItemCountUseCase_Factory(c_2 repositoryProvider) {
+  private SetCartItemCountUseCase_Factory(Provider<CartRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
   @Override
   public SetCartItemCountUseCase get() {
-    return newInstance((CartRepository) repositoryProvider.get());
+    return newInstance(repositoryProvider.get());
   }
 
   public static SetCartItemCountUseCase_Factory create(
-      c_2 repositoryProvider) {
+      Provider<CartRepository> repositoryProvider) {
     return new SetCartItemCountUseCase_Factory(repositoryProvider);
   }
 

@@ -2,26 +2,26 @@ package co.brivedex.imis.feature.cart.domain.usecase;
 
 import co.brivedex.imis.feature.cart.domain.repository.CartRepository;
 
-import le.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
- * A new ValidateCartUseCase is made on every get(). Because repositoryProvider is untyped, a wrong
- * provider only fails at the cast in get().
+ * A new ValidateCartUseCase is made on every get().
  */
-public final class ValidateCartUseCase_Factory implements c_2 {
-  private final c_2 repositoryProvider;
+public final class ValidateCartUseCase_Factory implements Factory<ValidateCartUseCase> {
+  private final Provider<CartRepository> repositoryProvider;
 
-  private ValidateCartUseCase_Factory(c_2 repositoryProvider) {
+  private ValidateCartUseCase_Factory(Provider<CartRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
   @Override
   public ValidateCartUseCase get() {
-    return newInstance((CartRepository) repositoryProvider.get());
+    return newInstance(repositoryProvider.get());
   }
 
   public static ValidateCartUseCase_Factory create(
-      c_2 repositoryProvider) {
+      Provider<CartRepository> repositoryProvider) {
     return new ValidateCartUseCase_Factory(repositoryProvider);
   }
 

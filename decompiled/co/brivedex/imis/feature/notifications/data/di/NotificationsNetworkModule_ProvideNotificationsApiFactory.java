@@ -2,17 +2,18 @@ package co.brivedex.imis.feature.notifications.data.di;
 
 import co.brivedex.imis.feature.notifications.data.remote.NotificationsApi;
 
-import gb.p_2;
+import dagger.internal.Preconditions;
 
-import ih.s0_2;
+import retrofit2.Retrofit;
 
-import le.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class NotificationsNetworkModule_ProvideNotificationsApiFactory implements c_2 {
-  private final c_2 retrofitProvider;
+public final class NotificationsNetworkModule_ProvideNotificationsApiFactory implements Factory<NotificationsApi> {
+  private final Provider<Retrofit> retrofitProvider;
 
   private NotificationsNetworkModule_ProvideNotificationsApiFactory(
-      c_2 retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
@@ -20,21 +21,21 @@ public final class NotificationsNetworkModule_ProvideNotificationsApiFactory imp
   public NotificationsApi get() {
     // The retrofit dependency is fetched and the module method runs again on every get(); this
     // factory keeps no result of its own.
-    return provideNotificationsApi((s0_2) retrofitProvider.get());
+    return provideNotificationsApi(retrofitProvider.get());
   }
 
   public static NotificationsNetworkModule_ProvideNotificationsApiFactory create(
-      c_2 retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new NotificationsNetworkModule_ProvideNotificationsApiFactory(retrofitProvider);
   }
 
   /**
-   * Shared by get() and by callers without providers; the api passes through p_2.b before it is
-   * returned.
+   * Shared by get() and by callers without providers; the api passes through
+   * Preconditions.checkNotNullFromProvides before it is returned.
    */
-  public static NotificationsApi provideNotificationsApi(s0_2 retrofit) {
+  public static NotificationsApi provideNotificationsApi(Retrofit retrofit) {
     NotificationsApi api = NotificationsNetworkModule.INSTANCE.provideNotificationsApi(retrofit);
-    p_2.b(api);
+    Preconditions.checkNotNullFromProvides(api);
     return api;
   }
 }

@@ -5,21 +5,22 @@ import co.brivedex.imis.core.network.call.SafeApiCaller;
 import co.brivedex.imis.core.network.error.NetworkErrorMapper;
 import co.brivedex.imis.feature.notifications.data.remote.NotificationsApi;
 
-import le.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class DefaultNotificationsRepository_Factory implements c_2 {
-  private final c_2 apiProvider;
+public final class DefaultNotificationsRepository_Factory implements Factory<DefaultNotificationsRepository> {
+  private final Provider<NotificationsApi> apiProvider;
 
-  private final c_2 safeApiCallerProvider;
+  private final Provider<SafeApiCaller> safeApiCallerProvider;
 
-  private final c_2 envelopeReaderProvider;
+  private final Provider<ApiEnvelopeReader> envelopeReaderProvider;
 
-  private final c_2 errorMapperProvider;
+  private final Provider<NetworkErrorMapper> errorMapperProvider;
 
-  private DefaultNotificationsRepository_Factory(c_2 apiProvider,
-      c_2 safeApiCallerProvider,
-      c_2 envelopeReaderProvider,
-      c_2 errorMapperProvider) {
+  private DefaultNotificationsRepository_Factory(Provider<NotificationsApi> apiProvider,
+      Provider<SafeApiCaller> safeApiCallerProvider,
+      Provider<ApiEnvelopeReader> envelopeReaderProvider,
+      Provider<NetworkErrorMapper> errorMapperProvider) {
     this.apiProvider = apiProvider;
     this.safeApiCallerProvider = safeApiCallerProvider;
     this.envelopeReaderProvider = envelopeReaderProvider;
@@ -29,15 +30,14 @@ public final class DefaultNotificationsRepository_Factory implements c_2 {
   @Override
   public DefaultNotificationsRepository get() {
     // The argument order must match newInstance: api, safe caller, envelope reader, then error
-    // mapper. The providers are raw, so a provider of the wrong type throws ClassCastException
-    // here on get(), not when the factory is created.
-    return newInstance((NotificationsApi) apiProvider.get(), (SafeApiCaller) safeApiCallerProvider.get(), (ApiEnvelopeReader) envelopeReaderProvider.get(), (NetworkErrorMapper) errorMapperProvider.get());
+    // mapper.
+    return newInstance(apiProvider.get(), safeApiCallerProvider.get(), envelopeReaderProvider.get(), errorMapperProvider.get());
   }
 
   public static DefaultNotificationsRepository_Factory create(
-      c_2 apiProvider, c_2 safeApiCallerProvider,
-      c_2 envelopeReaderProvider,
-      c_2 errorMapperProvider) {
+      Provider<NotificationsApi> apiProvider, Provider<SafeApiCaller> safeApiCallerProvider,
+      Provider<ApiEnvelopeReader> envelopeReaderProvider,
+      Provider<NetworkErrorMapper> errorMapperProvider) {
     return new DefaultNotificationsRepository_Factory(apiProvider, safeApiCallerProvider, envelopeReaderProvider, errorMapperProvider);
   }
 

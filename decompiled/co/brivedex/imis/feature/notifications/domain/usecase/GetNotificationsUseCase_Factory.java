@@ -2,24 +2,25 @@ package co.brivedex.imis.feature.notifications.domain.usecase;
 
 import co.brivedex.imis.feature.notifications.domain.repository.NotificationsRepository;
 
-import le.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class GetNotificationsUseCase_Factory implements c_2 {
-  private final c_2 repositoryProvider;
+public final class GetNotificationsUseCase_Factory implements Factory<GetNotificationsUseCase> {
+  private final Provider<NotificationsRepository> repositoryProvider;
 
-  private GetNotificationsUseCase_Factory(c_2 repositoryProvider) {
+  private GetNotificationsUseCase_Factory(Provider<NotificationsRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
   @Override
   public GetNotificationsUseCase get() {
     // A new use case is created on every get(). The repository is fetched from its provider each
-    // time and cast unchecked.
-    return newInstance((NotificationsRepository) repositoryProvider.get());
+    // time.
+    return newInstance(repositoryProvider.get());
   }
 
   public static GetNotificationsUseCase_Factory create(
-      c_2 repositoryProvider) {
+      Provider<NotificationsRepository> repositoryProvider) {
     return new GetNotificationsUseCase_Factory(repositoryProvider);
   }
 

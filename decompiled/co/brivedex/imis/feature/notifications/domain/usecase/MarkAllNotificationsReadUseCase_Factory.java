@@ -2,13 +2,14 @@ package co.brivedex.imis.feature.notifications.domain.usecase;
 
 import co.brivedex.imis.feature.notifications.domain.repository.NotificationsRepository;
 
-import le.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class MarkAllNotificationsReadUseCase_Factory implements c_2 {
-  private final c_2 repositoryProvider;
+public final class MarkAllNotificationsReadUseCase_Factory implements Factory<MarkAllNotificationsReadUseCase> {
+  private final Provider<NotificationsRepository> repositoryProvider;
 
   private MarkAllNotificationsReadUseCase_Factory(
-      c_2 repositoryProvider) {
+      Provider<NotificationsRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -16,11 +17,11 @@ public final class MarkAllNotificationsReadUseCase_Factory implements c_2 {
   public MarkAllNotificationsReadUseCase get() {
     // Each get() builds a fresh use case. Whether the repository is shared depends on how
     // repositoryProvider is scoped, not on this factory.
-    return newInstance((NotificationsRepository) repositoryProvider.get());
+    return newInstance(repositoryProvider.get());
   }
 
   public static MarkAllNotificationsReadUseCase_Factory create(
-      c_2 repositoryProvider) {
+      Provider<NotificationsRepository> repositoryProvider) {
     return new MarkAllNotificationsReadUseCase_Factory(repositoryProvider);
   }
 

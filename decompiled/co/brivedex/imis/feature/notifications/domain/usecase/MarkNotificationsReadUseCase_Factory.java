@@ -2,25 +2,24 @@ package co.brivedex.imis.feature.notifications.domain.usecase;
 
 import co.brivedex.imis.feature.notifications.domain.repository.NotificationsRepository;
 
-import le.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class MarkNotificationsReadUseCase_Factory implements c_2 {
-  private final c_2 repositoryProvider;
+public final class MarkNotificationsReadUseCase_Factory implements Factory<MarkNotificationsReadUseCase> {
+  private final Provider<NotificationsRepository> repositoryProvider;
 
   private MarkNotificationsReadUseCase_Factory(
-      c_2 repositoryProvider) {
+      Provider<NotificationsRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
   @Override
   public MarkNotificationsReadUseCase get() {
-    // The provider result is cast to NotificationsRepository, so a provider yielding another type
-    // throws ClassCastException here on each get().
-    return newInstance((NotificationsRepository) repositoryProvider.get());
+    return newInstance(repositoryProvider.get());
   }
 
   public static MarkNotificationsReadUseCase_Factory create(
-      c_2 repositoryProvider) {
+      Provider<NotificationsRepository> repositoryProvider) {
     return new MarkNotificationsReadUseCase_Factory(repositoryProvider);
   }
 

@@ -2,17 +2,18 @@ package co.brivedex.imis.feature.support.data.di;
 
 import co.brivedex.imis.feature.support.data.remote.SupportApi;
 
-import util.NullGuard;
+import dagger.internal.Preconditions;
 
-import network.RetrofitClient;
+import retrofit2.Retrofit;
 
-import inject.ValueProvider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class SupportNetworkModule_ProvideSupportApiFactory implements ValueProvider {
-  private final ValueProvider retrofitProvider;
+public final class SupportNetworkModule_ProvideSupportApiFactory implements Factory<SupportApi> {
+  private final Provider<Retrofit> retrofitProvider;
 
   private SupportNetworkModule_ProvideSupportApiFactory(
-      ValueProvider retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
@@ -21,21 +22,21 @@ public final class SupportNetworkModule_ProvideSupportApiFactory implements Valu
    */
   @Override
   public SupportApi get() {
-    return provideSupportApi((RetrofitClient) retrofitProvider.get());
+    return provideSupportApi(retrofitProvider.get());
   }
 
   public static SupportNetworkModule_ProvideSupportApiFactory create(
-      ValueProvider retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new SupportNetworkModule_ProvideSupportApiFactory(retrofitProvider);
   }
 
   /**
-   * This is static so a caller holding a RetrofitClient can get a SupportApi without building a
+   * This is static so a caller holding a Retrofit can get a SupportApi without building a
    * factory. It always goes through the shared module instance.
    */
-  public static SupportApi provideSupportApi(RetrofitClient retrofit) {
+  public static SupportApi provideSupportApi(Retrofit retrofit) {
     SupportApi api = SupportNetworkModule.INSTANCE.provideSupportApi(retrofit);
-    NullGuard.checkNotNullFromProvides(api);
+    Preconditions.checkNotNullFromProvides(api);
     return api;
   }
 }

@@ -3,31 +3,31 @@ package co.brivedex.imis.feature.support.data.repository;
 import co.brivedex.imis.core.network.call.SafeApiCaller;
 import co.brivedex.imis.feature.support.data.remote.SupportApi;
 
-import inject.ValueProvider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Each get() builds a new DefaultSupportRepository from the current values of both providers.
  */
-public final class DefaultSupportRepository_Factory implements ValueProvider {
-  private final ValueProvider apiProvider;
+public final class DefaultSupportRepository_Factory implements Factory<DefaultSupportRepository> {
+  private final Provider<SupportApi> apiProvider;
 
-  private final ValueProvider safeApiCallerProvider;
+  private final Provider<SafeApiCaller> safeApiCallerProvider;
 
-  private DefaultSupportRepository_Factory(ValueProvider apiProvider,
-      ValueProvider safeApiCallerProvider) {
+  private DefaultSupportRepository_Factory(Provider<SupportApi> apiProvider,
+      Provider<SafeApiCaller> safeApiCallerProvider) {
     this.apiProvider = apiProvider;
     this.safeApiCallerProvider = safeApiCallerProvider;
   }
 
   @Override
   public DefaultSupportRepository get() {
-    // The api must come first and the caller second. Both providers share one type, so swapping
-    // them in create() still compiles and fails only at these casts.
-    return newInstance((SupportApi) apiProvider.get(), (SafeApiCaller) safeApiCallerProvider.get());
+    // The api must come first and the caller second.
+    return newInstance(apiProvider.get(), safeApiCallerProvider.get());
   }
 
-  public static DefaultSupportRepository_Factory create(ValueProvider apiProvider,
-      ValueProvider safeApiCallerProvider) {
+  public static DefaultSupportRepository_Factory create(Provider<SupportApi> apiProvider,
+      Provider<SafeApiCaller> safeApiCallerProvider) {
     return new DefaultSupportRepository_Factory(apiProvider, safeApiCallerProvider);
   }
 

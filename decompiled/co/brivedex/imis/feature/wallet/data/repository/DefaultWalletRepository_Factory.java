@@ -5,25 +5,26 @@ import co.brivedex.imis.core.network.call.SafeApiCaller;
 import co.brivedex.imis.core.network.error.NetworkErrorMapper;
 import co.brivedex.imis.feature.wallet.data.remote.WalletApi;
 
-import le.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Builds DefaultWalletRepository from four providers. Nothing is resolved when the factory is
  * made; each get() call resolves all four and constructs a new repository.
  */
-public final class DefaultWalletRepository_Factory implements c_2 {
-    private final c_2 apiProvider;
+public final class DefaultWalletRepository_Factory implements Factory<DefaultWalletRepository> {
+    private final Provider<WalletApi> apiProvider;
 
-    private final c_2 safeApiCallerProvider;
+    private final Provider<SafeApiCaller> safeApiCallerProvider;
 
-    private final c_2 envelopeReaderProvider;
+    private final Provider<ApiEnvelopeReader> envelopeReaderProvider;
 
-    private final c_2 errorMapperProvider;
+    private final Provider<NetworkErrorMapper> errorMapperProvider;
 
-    private DefaultWalletRepository_Factory(c_2 apiProvider,
-                                            c_2 safeApiCallerProvider,
-                                            c_2 envelopeReaderProvider,
-                                            c_2 errorMapperProvider) {
+    private DefaultWalletRepository_Factory(Provider<WalletApi> apiProvider,
+                                            Provider<SafeApiCaller> safeApiCallerProvider,
+                                            Provider<ApiEnvelopeReader> envelopeReaderProvider,
+                                            Provider<NetworkErrorMapper> errorMapperProvider) {
         this.apiProvider = apiProvider;
         this.safeApiCallerProvider = safeApiCallerProvider;
         this.envelopeReaderProvider = envelopeReaderProvider;
@@ -32,15 +33,14 @@ public final class DefaultWalletRepository_Factory implements c_2 {
 
     @Override
     public DefaultWalletRepository get() {
-        // The casts must follow the constructor's parameter order. A provider bound to the wrong
-        // type fails only here, at runtime, with a ClassCastException.
-        return newInstance((WalletApi) apiProvider.get(), (SafeApiCaller) safeApiCallerProvider.get(), (ApiEnvelopeReader) envelopeReaderProvider.get(), (NetworkErrorMapper) errorMapperProvider.get());
+        // The arguments must follow the constructor's parameter order.
+        return newInstance(apiProvider.get(), safeApiCallerProvider.get(), envelopeReaderProvider.get(), errorMapperProvider.get());
     }
 
-    public static DefaultWalletRepository_Factory create(c_2 apiProvider,
-                                                         c_2 safeApiCallerProvider,
-                                                         c_2 envelopeReaderProvider,
-                                                         c_2 errorMapperProvider) {
+    public static DefaultWalletRepository_Factory create(Provider<WalletApi> apiProvider,
+                                                         Provider<SafeApiCaller> safeApiCallerProvider,
+                                                         Provider<ApiEnvelopeReader> envelopeReaderProvider,
+                                                         Provider<NetworkErrorMapper> errorMapperProvider) {
         return new DefaultWalletRepository_Factory(apiProvider, safeApiCallerProvider, envelopeReaderProvider, errorMapperProvider);
     }
 

@@ -2,26 +2,27 @@ package co.brivedex.imis.feature.wallet.domain.usecase;
 
 import co.brivedex.imis.feature.wallet.domain.repository.WalletRepository;
 
-import le.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Builds a GetWalletInfoUseCase. The repository provider is resolved on every get() call, and each
  * call yields a new use case.
  */
-public final class GetWalletInfoUseCase_Factory implements c_2 {
-    private final c_2 repositoryProvider;
+public final class GetWalletInfoUseCase_Factory implements Factory<GetWalletInfoUseCase> {
+    private final Provider<WalletRepository> repositoryProvider;
 
-    private GetWalletInfoUseCase_Factory(c_2 repositoryProvider) {
+    private GetWalletInfoUseCase_Factory(Provider<WalletRepository> repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 
     @Override
     public GetWalletInfoUseCase get() {
-        return newInstance((WalletRepository) repositoryProvider.get());
+        return newInstance(repositoryProvider.get());
     }
 
     public static GetWalletInfoUseCase_Factory create(
-            c_2 repositoryProvider) {
+            Provider<WalletRepository> repositoryProvider) {
         return new GetWalletInfoUseCase_Factory(repositoryProvider);
     }
 

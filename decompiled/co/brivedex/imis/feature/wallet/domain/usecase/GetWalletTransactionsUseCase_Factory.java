@@ -2,26 +2,27 @@ package co.brivedex.imis.feature.wallet.domain.usecase;
 
 import co.brivedex.imis.feature.wallet.domain.repository.WalletRepository;
 
-import le.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Builds a GetWalletTransactionsUseCase. The repository provider is resolved on every get() call,
  * and each call yields a new use case instance.
  */
-public final class GetWalletTransactionsUseCase_Factory implements c_2 {
-    private final c_2 repositoryProvider;
+public final class GetWalletTransactionsUseCase_Factory implements Factory<GetWalletTransactionsUseCase> {
+    private final Provider<WalletRepository> repositoryProvider;
 
-    private GetWalletTransactionsUseCase_Factory(c_2 repositoryProvider) {
+    private GetWalletTransactionsUseCase_Factory(Provider<WalletRepository> repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 
     @Override
     public GetWalletTransactionsUseCase get() {
-        return newInstance((WalletRepository) repositoryProvider.get());
+        return newInstance(repositoryProvider.get());
     }
 
     public static GetWalletTransactionsUseCase_Factory create(
-            c_2 repositoryProvider) {
+            Provider<WalletRepository> repositoryProvider) {
         return new GetWalletTransactionsUseCase_Factory(repositoryProvider);
     }
 
