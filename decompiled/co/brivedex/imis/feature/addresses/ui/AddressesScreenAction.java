@@ -2,16 +2,16 @@ package co.brivedex.imis.feature.addresses.ui;
 
 import co.brivedex.imis.feature.favorites.ui.FavoritesScreenKt;
 
-import cf.ActionCallback;
-import cf.Function1;
-
 import g2.NavState;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * No-argument action. Index 0 targets the addresses screen and 1 the favorites action. Every other
  * index runs the favorites confirm, so an unknown index never fails.
  */
-public final class AddressesScreenAction implements ActionCallback {
+public final class AddressesScreenAction implements Function0 {
     // Selects which of the merged lambda bodies this instance runs.
     public final int $switchingIndex;
     public final Function1 callback;

@@ -2,27 +2,27 @@ package co.brivedex.imis.feature.addresses.ui;
 
 import co.brivedex.imis.feature.markets.ui.MarketsLocationPermissionEffectKt;
 
-import cf.ActionCallback;
-import cf.BinaryLambda;
-import cf.Function1;
-
 import g2.Composer;
 
-import ne.ValueHolder;
+import kotlin.Function;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Two-argument callback shared by the address and markets location-permission effects.
  * $switchingIndex picks which restart function receives the captured values.
  */
-public final class LocationPermissionLambda implements BinaryLambda {
+public final class LocationPermissionLambda implements Function2 {
     // Selects which of the merged lambda bodies this instance runs.
     public final int $switchingIndex;
     public final boolean enabled;
-    public final ValueHolder callback;
+    public final Function callback;
     public final int changedFlags;
     public final int defaultFlags;
 
-    public LocationPermissionLambda(boolean enabled, ValueHolder callback, int changedFlags, int defaultFlags, int switchingIndex) {
+    public LocationPermissionLambda(boolean enabled, Function callback, int changedFlags, int defaultFlags, int switchingIndex) {
         this.$switchingIndex = switchingIndex;
         this.enabled = enabled;
         this.callback = callback;
@@ -33,7 +33,7 @@ public final class LocationPermissionLambda implements BinaryLambda {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Index 0 goes to the address effect. Any other value, not only 1, goes to the markets
-        // effect, so callback must then hold an ActionCallback.
+        // effect, so callback must then hold a Function0.
         switch ($switchingIndex) {
             case 0:
                 {
@@ -45,7 +45,7 @@ public final class LocationPermissionLambda implements BinaryLambda {
                 }
             default:
                 {
-                    ActionCallback onAction = (ActionCallback) callback;
+                    Function0 onAction = (Function0) callback;
                     Composer composer = (Composer) obj;
                     int intValue = (Integer) obj2;
                     return MarketsLocationPermissionEffectKt.marketsLocationPermissionEffectRestart(enabled, onAction, changedFlags, defaultFlags, composer, intValue);

@@ -2,27 +2,27 @@ package co.brivedex.imis.feature.addresses.ui;
 
 import co.brivedex.imis.feature.addresses.presentation.AddressMapPickerViewModel;
 
-import cf.ActionCallback;
-import cf.BinaryLambda;
-
 import g2.Composer;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds every argument of the map picker so it can be run again with a Composer and an int. Index
  * 0 reruns the route and any other index reruns the content.
  */
-public final class MapPickerLambda implements BinaryLambda {
+public final class MapPickerLambda implements Function2 {
     // Selects which of the merged lambda bodies this instance runs.
     public final int $switchingIndex;
     public final double latitude;
     public final double longitude;
-    public final BinaryLambda onLocationSelected;
-    public final ActionCallback onBack;
+    public final Function2 onLocationSelected;
+    public final Function0 onBack;
     public final AddressMapPickerViewModel viewModel;
     public final int changedFlags;
     public final int defaultFlags;
 
-    public MapPickerLambda(double latitude, double longitude, BinaryLambda onLocationSelected, ActionCallback onBack, AddressMapPickerViewModel viewModel, int changedFlags, int defaultFlags, int switchingIndex) {
+    public MapPickerLambda(double latitude, double longitude, Function2 onLocationSelected, Function0 onBack, AddressMapPickerViewModel viewModel, int changedFlags, int defaultFlags, int switchingIndex) {
         this.$switchingIndex = switchingIndex;
         this.latitude = latitude;
         this.longitude = longitude;

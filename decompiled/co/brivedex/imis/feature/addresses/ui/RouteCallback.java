@@ -3,10 +3,10 @@ package co.brivedex.imis.feature.addresses.ui;
 import co.brivedex.imis.feature.addresses.presentation.AddressMapPickerViewModel;
 import co.brivedex.imis.navigation.graph.HomeCatalogNavGraphKt;
 
-import cf.Function1;
-
 import j6.RouteEntry;
 import j6.RouteStack;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * One-argument callback whose result field changes type with $switchingIndex: a view model for

@@ -4,19 +4,19 @@ import co.brivedex.imis.feature.catalog.ui.CatalogScreenKt;
 import co.brivedex.imis.feature.home.ui.club.ClubBarcodeScannerScreenKt;
 import co.brivedex.imis.feature.productdetail.ui.ProductDetailScreenKt;
 
-import cf.BinaryLambda;
-import cf.Function1;
-
 import g2.Composer;
 
 import h1.ScopeInput;
 import h1.ScopeResult;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 /**
  * The two arguments mean different things for each index: Composer and int for 0 and 2, two Longs
  * for 1, int and String for 3, and a ScopeInput for the rest.
  */
-public final class ScreenContentLambda implements BinaryLambda {
+public final class ScreenContentLambda implements Function2 {
     // Selects which of the merged lambda bodies this instance runs.
     public final int $switchingIndex;
     public final Function1 action;

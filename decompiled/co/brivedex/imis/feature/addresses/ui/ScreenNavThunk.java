@@ -3,15 +3,15 @@ package co.brivedex.imis.feature.addresses.ui;
 import co.brivedex.imis.feature.favorites.ui.FavoritesScreenKt;
 import co.brivedex.imis.feature.support.ui.ContactUsRouteKt;
 
-import cf.ActionCallback;
-
 import g2.NavState;
+
+import kotlin.jvm.functions.Function0;
 
 /**
  * Dispatches over three screens: 0 resets addresses, 1 and 2 reset and toggle favorites, and 3
  * resets contact-us. Any other index, including a negative one, toggles contact-us.
  */
-public final class ScreenNavThunk implements ActionCallback {
+public final class ScreenNavThunk implements Function0 {
     // Selects which of the merged lambda bodies this instance runs.
     public final int $switchingIndex;
     public final NavState navState;

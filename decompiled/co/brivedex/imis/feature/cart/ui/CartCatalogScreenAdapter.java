@@ -2,27 +2,27 @@ package co.brivedex.imis.feature.cart.ui;
 
 import co.brivedex.imis.feature.catalog.ui.CatalogScreenKt;
 
-import cf.ActionCallback;
-import cf.BinaryLambda;
-
 import g2.n_2;
 
 import s2.r_2;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 /**
  * A screenVariant of 0 calls the cart buttonContent; other values call the catalog one. The field
- * page holds the ActionCallback and callback holds an int. Both screens receive them in
+ * page holds the Function0 and callback holds an int. Both screens receive them in
  * declaration order.
  */
-public final class CartCatalogScreenAdapter implements BinaryLambda {
+public final class CartCatalogScreenAdapter implements Function2 {
     // Picks which screen's composable invoke() calls.
     public final int screenVariant;
-    public final ActionCallback page;
+    public final Function0 page;
     public final r_2 state;
     public final int callback;
     public final int pageSize;
 
-    public CartCatalogScreenAdapter(ActionCallback page, r_2 state, int callback, int pageSize, int screenVariant) {
+    public CartCatalogScreenAdapter(Function0 page, r_2 state, int callback, int pageSize, int screenVariant) {
         this.screenVariant = screenVariant;
         this.page = page;
         this.state = state;

@@ -10,19 +10,19 @@ import co.brivedex.imis.feature.notifications.ui.NotificationsScreenKt;
 import co.brivedex.imis.feature.support.domain.model.Faq;
 import co.brivedex.imis.feature.support.ui.FaqsScreenKt;
 
-import cf.ActionCallback;
-import cf.BinaryLambda;
-
 import g2.n_2;
 
 import s2.r_2;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One class backs five composables. dialogVariant 0 is the invoice summary, 1 the address item, 2
  * the barcode scanner, and 3 the notification item. Any other value is the FAQ item. show and
  * callback are stored as Object and cast per variant in invoke.
  */
-public final class CartDialogScreenAdapter implements BinaryLambda {
+public final class CartDialogScreenAdapter implements Function2 {
     // Picks which screen's composable invoke() calls.
     public final int dialogVariant;
 public final Object show;
@@ -50,7 +50,7 @@ public final Object show;
      * match dialogVariant. Nothing checks this until invoke casts it. Variants 0 and 2 need the
      * types that their dedicated constructors take.
      */
-    public CartDialogScreenAdapter(Object show, boolean value, ActionCallback callback, r_2 state, int page, int size, int dialogVariant) {
+    public CartDialogScreenAdapter(Object show, boolean value, Function0 callback, r_2 state, int page, int size, int dialogVariant) {
         this.dialogVariant = dialogVariant;
     this.show = show;
         this.value = value;
@@ -61,10 +61,10 @@ public final Object show;
     }
 
     /**
-     * Fixes variant 2. callback holds a BinaryLambda, which is passed on as the scanner's
+     * Fixes variant 2. callback holds a Function2, which is passed on as the scanner's
      * onDismiss.
      */
-    public CartDialogScreenAdapter(ActionCallback show, boolean value, r_2 state, BinaryLambda callback, int page, int size) {
+    public CartDialogScreenAdapter(Function0 show, boolean value, r_2 state, Function2 callback, int page, int size) {
         this.dialogVariant = 2;
         this.show = show;
         this.value = value;
@@ -91,10 +91,10 @@ public final Object show;
             }
             case 2:
             {
-                ActionCallback onAction = (ActionCallback) this.show;
+                Function0 onAction = (Function0) this.show;
                 boolean state = this.value;
                 r_2 state0 = this.state;
-                BinaryLambda onDismiss = (BinaryLambda) this.callback;
+                Function2 onDismiss = (Function2) this.callback;
                 n_2 composer = (n_2) p0;
                 int intVersion = (Integer) p1;
                 return ClubBarcodeScannerScreenKt.scannerContent(onAction, state, state0, onDismiss, page, size, composer, intVersion);
@@ -105,7 +105,7 @@ public final Object show;
                 boolean state = this.value;
                 // In cases 3, 1 and default, callback goes third and the r_2 state fourth. That is
                 // the reverse of cases 0 and 2.
-                ActionCallback state0 = (ActionCallback) this.callback;
+                Function0 state0 = (Function0) this.callback;
                 r_2 callback = this.state;
                 n_2 composer = (n_2) p0;
                 int intVersion = (Integer) p1;
@@ -115,7 +115,7 @@ public final Object show;
             {
                 Address show = (Address) this.show;
                 boolean state = this.value;
-                ActionCallback onSubmit = (ActionCallback) this.callback;
+                Function0 onSubmit = (Function0) this.callback;
                 r_2 callback = this.state;
                 n_2 composer = (n_2) p0;
                 int intVersion = (Integer) p1;
@@ -125,7 +125,7 @@ public final Object show;
             {
                 Faq show = (Faq) this.show;
                 boolean state = this.value;
-                ActionCallback state0 = (ActionCallback) this.callback;
+                Function0 state0 = (Function0) this.callback;
                 r_2 callback = this.state;
                 n_2 composer = (n_2) p0;
                 int intVersion = (Integer) p1;

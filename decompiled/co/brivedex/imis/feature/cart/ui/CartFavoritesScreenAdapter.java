@@ -2,23 +2,23 @@ package co.brivedex.imis.feature.cart.ui;
 
 import co.brivedex.imis.feature.favorites.ui.FavoritesScreenKt;
 
-import cf.ActionCallback;
-import cf.BinaryLambda;
-
 import g2.n_2;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A screenVariant of 0 calls CartScreenKt.actionButtons; every other value calls
  * FavoritesScreenKt.actionButtons. Both get onAction, onDismiss and flags unchanged.
  */
-public final class CartFavoritesScreenAdapter implements BinaryLambda {
+public final class CartFavoritesScreenAdapter implements Function2 {
     // Picks which screen's composable invoke() calls.
     public final int screenVariant;
-public final ActionCallback onAction;
-    public final ActionCallback onDismiss;
+public final Function0 onAction;
+    public final Function0 onDismiss;
     public final int flags;
 
-    public CartFavoritesScreenAdapter(ActionCallback onAction, ActionCallback onDismiss, int flags, int screenVariant) {
+    public CartFavoritesScreenAdapter(Function0 onAction, Function0 onDismiss, int flags, int screenVariant) {
         this.screenVariant = screenVariant;
     this.onAction = onAction;
         this.onDismiss = onDismiss;

@@ -2,26 +2,26 @@ package co.brivedex.imis.feature.cart.ui;
 
 import co.brivedex.imis.feature.cart.domain.model.CartItem;
 
-import cf.ActionCallback;
-import cf.c_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Argument order picks the action, as in CartStateScreenAdapter. (item, onAction) gives
  * itemSecondaryAction; (onAction, item) gives itemPrimaryAction.
  */
-public final class CartItemAction implements ActionCallback {
+public final class CartItemAction implements Function0 {
     // 0 for the constructor taking the callback first, 1 for the other.
     public final int actionVariant;
     public final CartItem item;
-    public final c_2 onAction;
+    public final Function1 onAction;
 
-    public CartItemAction(CartItem item, c_2 onAction) {
+    public CartItemAction(CartItem item, Function1 onAction) {
         this.actionVariant = 1;
         this.item = item;
         this.onAction = onAction;
     }
 
-    public CartItemAction(c_2 onAction, CartItem item) {
+    public CartItemAction(Function1 onAction, CartItem item) {
         this.actionVariant = 0;
         this.onAction = onAction;
         this.item = item;

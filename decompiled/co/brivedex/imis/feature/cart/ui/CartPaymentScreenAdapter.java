@@ -2,17 +2,17 @@ package co.brivedex.imis.feature.cart.ui;
 
 import co.brivedex.imis.feature.payment.ui.PaymentScreenKt;
 
-import cf.BinaryLambda;
-
 import g2.n_2;
 
 import s2.r_2;
+
+import kotlin.jvm.functions.Function2;
 
 /**
  * Serves two screens from one class. A screenVariant of 0 calls the cart labeledRow; any other
  * value calls the payment one. Both get the same six captured values, in the same order.
  */
-public final class CartPaymentScreenAdapter implements BinaryLambda {
+public final class CartPaymentScreenAdapter implements Function2 {
     // Picks which screen's composable invoke() calls.
     public final int screenVariant;
 public final String title;

@@ -3,25 +3,25 @@ package co.brivedex.imis.feature.cart.ui;
 import co.brivedex.imis.feature.markets.ui.MarketsLocationScreenKt;
 import co.brivedex.imis.feature.profile.ui.ProfileScreenKt;
 
-import cf.ActionCallback;
-import cf.ComposableFunction3;
-
 import e1.s_2;
 import e1.u0_2;
 
 import g2.n_2;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+
 /**
  * page 0 is the cart route, 1 is markets location, and any other value, negative included, is
  * profile.
  */
-public final class CartRouteAdapter implements ComposableFunction3 {
+public final class CartRouteAdapter implements Function3 {
     // Picks which screen's composable invoke() calls.
     public final int page;
-    public final ActionCallback onSelect;
-    public final ActionCallback onBack;
+    public final Function0 onSelect;
+    public final Function0 onBack;
 
-    public CartRouteAdapter(ActionCallback onSelect, ActionCallback onBack, int page) {
+    public CartRouteAdapter(Function0 onSelect, Function0 onBack, int page) {
         this.page = page;
         this.onSelect = onSelect;
         this.onBack = onBack;

@@ -12,40 +12,40 @@ import co.brivedex.imis.feature.profile.ui.EditProfileScreenKt;
 import co.brivedex.imis.feature.survey.presentation.SurveyViewModel;
 import co.brivedex.imis.feature.survey.ui.SurveyRouteKt;
 
-import cf.ActionCallback;
-import cf.BinaryLambda;
-import cf.c_2;
-
 import g2.n_2;
 
 import java.util.List;
 
-import ne.ValueHolder;
+import kotlin.Function;
 
 import s2.r_2;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One class backs seven routes. page values 0 to 5 pick a route each, and any other value falls to
  * surveyRoute. The Object fields hold different types per page and are only cast in invoke, so a
  * mismatch shows up as ClassCastException at composition, not at construction.
  */
-public final class CartRouteInvoker implements BinaryLambda {
+public final class CartRouteInvoker implements Function2 {
     // Picks which route's composable invoke() calls.
     public final int page;
     public final int tabIndex;
     public final Object state;
-    public final ValueHolder show;
+    public final Function show;
     public final Object primary;
     public final int secondary;
     public final int mode;
 
     /**
-     * Use this constructor for pages 0, 1, 3, 4 and the survey default. Pages 2 and 5 cast show to
-     * c_2, and page 5 also casts primary to List. The two constructors below fix page to those
-     * values and take exactly those types. Since show is declared ValueHolder, ActionCallback and
-     * c_2 must both be assignable to it.
+     * Use this constructor for pages 0, 1, 3, 4 and the survey default. Pages 2 and 5 cast show
+     * to Function1, and page 5 also casts primary to List. The two constructors below fix page to
+     * those values and take exactly those types. show is declared Function, the common supertype
+     * of Function0 and Function1.
      */
-    public CartRouteInvoker(int tabIndex, ActionCallback primary, ActionCallback onAction, Object state, int secondary, int mode, int page) {
+    public CartRouteInvoker(int tabIndex, Function0 primary, Function0 onAction, Object state, int secondary, int mode, int page) {
         this.page = page;
         this.tabIndex = tabIndex;
         this.primary = primary;
@@ -56,10 +56,10 @@ public final class CartRouteInvoker implements BinaryLambda {
     }
 
     /**
-     * Fixes page to 2, the order detail route. show holds the c_2 selector and primary holds the
-     * ActionCallback.
+     * Fixes page to 2, the order detail route. show holds the Function1 selector and primary
+     * holds the Function0.
      */
-    public CartRouteInvoker(int tabIndex, c_2 onSelect, ActionCallback primary, OrderDetailViewModel state, int secondary, int mode) {
+    public CartRouteInvoker(int tabIndex, Function1 onSelect, Function0 primary, OrderDetailViewModel state, int secondary, int mode) {
         this.page = 2;
         this.tabIndex = tabIndex;
         this.show = onSelect;
@@ -73,7 +73,7 @@ public final class CartRouteInvoker implements BinaryLambda {
      * Fixes page to 5. In this case primary holds the tab list, not a callback, and state holds
      * the r_2 selected key.
      */
-    public CartRouteInvoker(List tabs, int tabIndex, c_2 onSelect, r_2 state, int secondary, int mode) {
+    public CartRouteInvoker(List tabs, int tabIndex, Function1 onSelect, r_2 state, int secondary, int mode) {
         this.page = 5;
         this.primary = tabs;
         this.tabIndex = tabIndex;
@@ -88,8 +88,8 @@ public final class CartRouteInvoker implements BinaryLambda {
         switch (page) {
             case 0:
             {
-                ActionCallback primary = (ActionCallback) this.primary;
-                ActionCallback onAction = (ActionCallback) this.show;
+                Function0 primary = (Function0) this.primary;
+                Function0 onAction = (Function0) this.show;
                 r_2 state = (r_2) this.state;
                 n_2 composer = (n_2) p0;
                 int intVersion = (Integer) p1;
@@ -97,8 +97,8 @@ public final class CartRouteInvoker implements BinaryLambda {
             }
             case 1:
             {
-                ActionCallback primary = (ActionCallback) this.primary;
-                ActionCallback onAction = (ActionCallback) this.show;
+                Function0 primary = (Function0) this.primary;
+                Function0 onAction = (Function0) this.show;
                 MarketCommentsViewModel marketCommentsViewModel = (MarketCommentsViewModel) this.state;
                 n_2 composer = (n_2) p0;
                 int intVersion = (Integer) p1;
@@ -106,8 +106,8 @@ public final class CartRouteInvoker implements BinaryLambda {
             }
             case 2:
             {
-                ActionCallback primary = (ActionCallback) this.primary;
-                c_2 onSelect = (c_2) this.show;
+                Function0 primary = (Function0) this.primary;
+                Function1 onSelect = (Function1) this.show;
                 OrderDetailViewModel orderDetailViewModel = (OrderDetailViewModel) this.state;
                 n_2 composer = (n_2) p0;
                 int intVersion = (Integer) p1;
@@ -117,8 +117,8 @@ public final class CartRouteInvoker implements BinaryLambda {
             }
             case 3:
             {
-                ActionCallback primary = (ActionCallback) this.primary;
-                ActionCallback onAction = (ActionCallback) this.show;
+                Function0 primary = (Function0) this.primary;
+                Function0 onAction = (Function0) this.show;
                 ProductCommentsViewModel productCommentsViewModel = (ProductCommentsViewModel) this.state;
                 n_2 composer = (n_2) p0;
                 int intVersion = (Integer) p1;
@@ -128,8 +128,8 @@ public final class CartRouteInvoker implements BinaryLambda {
             {
                 // primary and show reach this screen as onAction and onDismiss. They keep the same
                 // argument positions as in the other routes.
-                ActionCallback onAction = (ActionCallback) this.primary;
-                ActionCallback onDismiss = (ActionCallback) this.show;
+                Function0 onAction = (Function0) this.primary;
+                Function0 onDismiss = (Function0) this.show;
                 ProductQuestionsViewModel productQuestionsViewModel = (ProductQuestionsViewModel) this.state;
                 n_2 composer = (n_2) p0;
                 int intVersion = (Integer) p1;
@@ -140,7 +140,7 @@ public final class CartRouteInvoker implements BinaryLambda {
                 // The list is raw, so its element types are checked only where optionSelector uses
                 // them.
                 List tabs = (List) this.primary;
-                c_2 onSelect = (c_2) this.show;
+                Function1 onSelect = (Function1) this.show;
                 r_2 selectedKey = (r_2) this.state;
                 n_2 composer = (n_2) p0;
                 int intVersion = (Integer) p1;
@@ -149,8 +149,8 @@ public final class CartRouteInvoker implements BinaryLambda {
             // Catches page 6 and also any value outside 0 to 5.
             default:
             {
-                ActionCallback primary = (ActionCallback) this.primary;
-                ActionCallback onAction = (ActionCallback) this.show;
+                Function0 primary = (Function0) this.primary;
+                Function0 onAction = (Function0) this.show;
                 SurveyViewModel surveyViewModel = (SurveyViewModel) this.state;
                 n_2 composer = (n_2) p0;
                 int intVersion = (Integer) p1;

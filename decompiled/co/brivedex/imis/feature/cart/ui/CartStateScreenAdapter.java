@@ -2,29 +2,29 @@ package co.brivedex.imis.feature.cart.ui;
 
 import co.brivedex.imis.feature.cart.presentation.CartUiState;
 
-import cf.BinaryLambda;
-import cf.c_2;
-
 import g2.n_2;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 /**
- * The two constructors differ only in argument order, and that order sets screenVariant. (c_2,
- * state) renders cartStateContent; (state, c_2) renders cartStateDetails. Swapping the arguments
- * at a call site changes which composable is shown.
+ * The two constructors differ only in argument order, and that order sets screenVariant.
+ * (Function1, state) renders cartStateContent; (state, Function1) renders cartStateDetails.
+ * Swapping the arguments at a call site changes which composable is shown.
  */
-public final class CartStateScreenAdapter implements BinaryLambda {
+public final class CartStateScreenAdapter implements Function2 {
     // 0 for the constructor taking the callback first, 1 for the other.
     public final int screenVariant;
     public final CartUiState state;
-    public final c_2 onAction;
+    public final Function1 onAction;
 
-    public CartStateScreenAdapter(c_2 onAction, CartUiState state) {
+    public CartStateScreenAdapter(Function1 onAction, CartUiState state) {
         this.screenVariant = 0;
         this.onAction = onAction;
         this.state = state;
     }
 
-    public CartStateScreenAdapter(CartUiState state, c_2 onAction) {
+    public CartStateScreenAdapter(CartUiState state, Function1 onAction) {
         this.screenVariant = 1;
         this.state = state;
         this.onAction = onAction;

@@ -4,11 +4,13 @@ import co.brivedex.imis.feature.markets.domain.model.MarketComment;
 
 import g2.w2_2;
 
+import kotlin.jvm.functions.Function3;
+
 /**
  * Three-argument content lambda. target is a MarketComment for kind 0 and a w2_2 for any other
  * kind, so a mismatched pair throws ClassCastException on invoke.
  */
-public final class MarketCommentRouteLambda implements cf.f_2 {
+public final class MarketCommentRouteLambda implements Function3 {
     // Selects which lambda body this instance runs.
     public final int kind;
     public final Object target;

@@ -4,11 +4,13 @@ import android.content.Context;
 
 import co.brivedex.imis.feature.support.ui.ContactUsRouteKt;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Zero-argument action pairing a Context with a string. Kinds 0 and 1 pass value as a phone
  * number, and any other kind passes it to openLink.
  */
-public final class MarketContactLinkAction implements cf.a_2 {
+public final class MarketContactLinkAction implements Function0 {
     // Selects which lambda body this instance runs.
     public final int kind;
     public final Context context;

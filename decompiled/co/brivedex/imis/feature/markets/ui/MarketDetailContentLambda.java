@@ -3,11 +3,13 @@ package co.brivedex.imis.feature.markets.ui;
 import co.brivedex.imis.core.model.market.Market;
 import co.brivedex.imis.feature.markets.presentation.MarketsUiState;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * The type of target follows kind: a String title, a pe.c_2 section, a Market header, or a
  * MarketsUiState for every other kind. changed must be a non-null Integer.
  */
-public final class MarketDetailContentLambda implements cf.e_2 {
+public final class MarketDetailContentLambda implements Function2 {
     // Selects which lambda body this instance runs.
     public final int kind;
     public final Object target;

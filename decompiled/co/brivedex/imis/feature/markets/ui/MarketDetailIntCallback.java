@@ -2,11 +2,13 @@ package co.brivedex.imis.feature.markets.ui;
 
 import co.brivedex.imis.feature.markets.presentation.MarketDetailViewModel;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Routes an Integer index to one of five selection calls on the same view model. The value is
  * unboxed before the switch, so a null throws NullPointerException for every kind.
  */
-public final class MarketDetailIntCallback implements cf.c_2 {
+public final class MarketDetailIntCallback implements Function1 {
     // Selects which lambda body this instance runs.
     public final int kind;
     public final MarketDetailViewModel viewModel;

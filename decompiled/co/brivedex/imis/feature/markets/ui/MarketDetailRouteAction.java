@@ -2,10 +2,12 @@ package co.brivedex.imis.feature.markets.ui;
 
 import g2.d1_2;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Kind 0 shows the dialog through the shared state holder, and any other kind dismisses it.
  */
-public final class MarketDetailRouteAction implements cf.a_2 {
+public final class MarketDetailRouteAction implements Function0 {
     // Selects which lambda body this instance runs.
     public final int kind;
     public final d1_2 state;

@@ -2,17 +2,20 @@ package co.brivedex.imis.feature.markets.ui;
 
 import co.brivedex.imis.feature.markets.domain.model.MarketGroup;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Zero-argument click action that binds a callback to one MarketGroup. Kind 0 uses the location
  * screen and every other kind the markets screen.
  */
-public final class MarketGroupActionLambda implements cf.a_2 {
+public final class MarketGroupActionLambda implements Function0 {
     // Selects which lambda body this instance runs.
     public final int kind;
-    public final cf.c_2 callback;
+    public final Function1 callback;
     public final MarketGroup group;
 
-    public MarketGroupActionLambda(cf.c_2 callback, MarketGroup group, int kind) {
+    public MarketGroupActionLambda(Function1 callback, MarketGroup group, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.group = group;

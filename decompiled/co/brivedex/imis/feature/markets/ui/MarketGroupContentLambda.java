@@ -2,11 +2,13 @@ package co.brivedex.imis.feature.markets.ui;
 
 import co.brivedex.imis.feature.markets.domain.model.MarketGroup;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Renders the chip content for one MarketGroup. Kind 0 uses the location-screen version and any
  * other kind the markets-screen version. changed must be a non-null Integer.
  */
-public final class MarketGroupContentLambda implements cf.e_2 {
+public final class MarketGroupContentLambda implements Function2 {
     // Selects which lambda body this instance runs.
     public final int kind;
     public final MarketGroup group;

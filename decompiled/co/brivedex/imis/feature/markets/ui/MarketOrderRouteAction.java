@@ -6,20 +6,23 @@ import co.brivedex.imis.feature.orders.ui.OrderTrackingRouteKt;
 import g2.d1_2;
 import g2.w2_2;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Binds a callback and a state holder to one of four click actions. Kinds 0 and 1 are
  * market-detail actions, 2 tracks an order, and any higher kind opens an order.
  */
-public final class MarketOrderRouteAction implements cf.a_2 {
+public final class MarketOrderRouteAction implements Function0 {
     // Selects which lambda body this instance runs.
     public final int kind;
     public final w2_2 state;
-    public final cf.c_2 callback;
+    public final Function1 callback;
 
     /**
      * Always kind 2. The d1_2 argument is stored in the w2_2 field.
      */
-    public MarketOrderRouteAction(cf.c_2 callback, d1_2 state) {
+    public MarketOrderRouteAction(Function1 callback, d1_2 state) {
         this.kind = 2;
         this.state = state;
         this.callback = callback;
@@ -42,7 +45,7 @@ public final class MarketOrderRouteAction implements cf.a_2 {
     /**
      * Here the caller chooses kind, and any value above 2 runs onOrderClick.
      */
-    public MarketOrderRouteAction(cf.c_2 callback, w2_2 state, int kind) {
+    public MarketOrderRouteAction(Function1 callback, w2_2 state, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.state = state;

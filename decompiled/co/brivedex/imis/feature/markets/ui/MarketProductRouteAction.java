@@ -2,17 +2,20 @@ package co.brivedex.imis.feature.markets.ui;
 
 import co.brivedex.imis.feature.markets.domain.model.MarketProduct;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Binds a callback to one MarketProduct so each row's buttons act on their own product. Kinds 0 to
  * 4 are click, add, increase, decrease and remove; every other kind toggles favorite.
  */
-public final class MarketProductRouteAction implements cf.a_2 {
+public final class MarketProductRouteAction implements Function0 {
     // Selects which lambda body this instance runs.
     public final int kind;
-    public final cf.c_2 callback;
+    public final Function1 callback;
     public final MarketProduct product;
 
-    public MarketProductRouteAction(cf.c_2 callback, MarketProduct product, int kind) {
+    public MarketProductRouteAction(Function1 callback, MarketProduct product, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.product = product;

@@ -5,11 +5,13 @@ import co.brivedex.imis.feature.productdetail.ui.ProductQuestionsScreenKt;
 
 import g2.w2_2;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Answers a yes/no check for one of three comment or question lists. The result is boxed because
  * invoke returns Object.
  */
-public final class MarketRouteBooleanSupplier implements cf.a_2 {
+public final class MarketRouteBooleanSupplier implements Function0 {
     // Selects which lambda body this instance runs.
     public final int kind;
     public final g1.y_2 listState;

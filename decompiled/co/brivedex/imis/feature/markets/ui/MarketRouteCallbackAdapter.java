@@ -4,11 +4,15 @@ import g1.r_2;
 
 import g2.w2_2;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
- * For kind 0, target is a w2_2 and value an r_2. Otherwise target is a cf.a_2 and value a Boolean.
+ * For kind 0, target is a w2_2 and value an r_2. Otherwise target is a Function0 and value a
+ * Boolean.
  * A mismatched pair throws ClassCastException.
  */
-public final class MarketRouteCallbackAdapter implements cf.c_2 {
+public final class MarketRouteCallbackAdapter implements Function1 {
     // Selects which lambda body this instance runs.
     public final int kind;
     public final Object target;
@@ -24,7 +28,7 @@ public final class MarketRouteCallbackAdapter implements cf.c_2 {
             case 0:
                 return MarketCommentsRouteKt.commentsListContent((w2_2) this.target, (r_2) value);
             default:
-                return MarketsLocationPermissionEffectKt.onPermissionResult((cf.a_2) this.target, (Boolean) value);
+                return MarketsLocationPermissionEffectKt.onPermissionResult((Function0) this.target, (Boolean) value);
         }
     }
 }

@@ -1,15 +1,18 @@
 package co.brivedex.imis.feature.markets.ui;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 /**
  * The second invoke argument must be an Integer. It is unboxed before each call, so a null there
  * throws NullPointerException.
  */
-public final class MarketRouteLambdaAdapter implements cf.e_2 {
+public final class MarketRouteLambdaAdapter implements Function2 {
     // Selects which lambda body this instance runs.
     public final int kind;
-    public final cf.a_2 action;
+    public final Function0 action;
 
-    public MarketRouteLambdaAdapter(int kind, cf.a_2 action) {
+    public MarketRouteLambdaAdapter(int kind, Function0 action) {
         this.kind = kind;
         this.action = action;
     }

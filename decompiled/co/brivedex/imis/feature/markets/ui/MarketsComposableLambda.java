@@ -7,11 +7,14 @@ import co.brivedex.imis.feature.payment.ui.PaymentScreenKt;
 
 import s2.r_2;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Holds the captured arguments for one of three restart calls. The type of target follows kind: a
- * cf.a_2 for 0, an OrderTab for 1, a CartTotals for 2 and above.
+ * Function0 for 0, an OrderTab for 1, a CartTotals for 2 and above.
  */
-public final class MarketsComposableLambda implements cf.e_2 {
+public final class MarketsComposableLambda implements Function2 {
     // Selects which lambda body this instance runs.
     public final int kind;
     public final Object target;
@@ -39,7 +42,7 @@ public final class MarketsComposableLambda implements cf.e_2 {
         // for the payment call, matching each callee.
         switch (this.kind) {
             case 0:
-                return MarketsLocationScreenKt.locationPromptRestart(this.flag, (cf.a_2) this.target, this.modifier, this.changedFlags, this.defaultFlags, (g2.n_2) composer, ((Integer) changed).intValue());
+                return MarketsLocationScreenKt.locationPromptRestart(this.flag, (Function0) this.target, this.modifier, this.changedFlags, this.defaultFlags, (g2.n_2) composer, ((Integer) changed).intValue());
             case 1:
                 return OrdersScreenKt.orderTabRestart(this.flag, (OrderTab) this.target, this.modifier, this.changedFlags, this.defaultFlags, (g2.n_2) composer, ((Integer) changed).intValue());
             default:

@@ -4,20 +4,23 @@ import co.brivedex.imis.feature.preorder.ui.PreorderScreenKt;
 
 import s2.r_2;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Captures two actions plus the restart arguments for a composable used by two screens. Both
  * branches pass the arguments in the same order.
  */
-public final class MarketsLocationContentLambda implements cf.e_2 {
+public final class MarketsLocationContentLambda implements Function2 {
     // Selects which lambda body this instance runs.
     public final int kind;
-    public final cf.a_2 firstAction;
-    public final cf.a_2 secondAction;
+    public final Function0 firstAction;
+    public final Function0 secondAction;
     public final r_2 modifier;
     public final int changedFlags;
     public final int defaultFlags;
 
-    public MarketsLocationContentLambda(cf.a_2 firstAction, cf.a_2 secondAction, r_2 modifier, int changedFlags, int defaultFlags, int kind) {
+    public MarketsLocationContentLambda(Function0 firstAction, Function0 secondAction, r_2 modifier, int changedFlags, int defaultFlags, int kind) {
         this.kind = kind;
         this.firstAction = firstAction;
         this.secondAction = secondAction;

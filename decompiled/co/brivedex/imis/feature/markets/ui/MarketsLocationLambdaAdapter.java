@@ -2,16 +2,18 @@ package co.brivedex.imis.feature.markets.ui;
 
 import co.brivedex.imis.feature.markets.domain.model.MarketGroup;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * One class serves nine single-argument callbacks. kind picks the handler and fixes the type the
  * incoming value must have.
  */
-public final class MarketsLocationLambdaAdapter implements cf.c_2 {
+public final class MarketsLocationLambdaAdapter implements Function1 {
     // Selects which lambda body this instance runs.
     public final int kind;
-    public final cf.c_2 callback;
+    public final Function1 callback;
 
-    public MarketsLocationLambdaAdapter(cf.c_2 callback, int kind) {
+    public MarketsLocationLambdaAdapter(Function1 callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }

@@ -5,12 +5,14 @@ import co.brivedex.imis.feature.markets.presentation.MarketsViewModel;
 
 import java.util.List;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Zero-argument supplier over one captured target. Its type follows kind: g1.y_2, List,
  * MarketDetailViewModel, MarketsViewModel, then o6.c_2 for kind 4 and above. A mismatch throws
  * ClassCastException.
  */
-public final class MarketsRouteSupplier implements cf.a_2 {
+public final class MarketsRouteSupplier implements Function0 {
     // Selects which lambda body this instance runs.
     public final int kind;
     public final Object target;

@@ -5,11 +5,14 @@ import co.brivedex.imis.feature.startup.ui.StartupScreenKt;
 
 import s2.r_2;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Restart holder for either a market item or the startup content. The constructor used fixes kind,
  * and first, second and third change type with it.
  */
-public final class MarketsScreenContentLambda implements cf.e_2 {
+public final class MarketsScreenContentLambda implements Function2 {
     // Selects which lambda body this instance runs.
     public final int kind;
     public final Object first;
@@ -21,9 +24,9 @@ public final class MarketsScreenContentLambda implements cf.e_2 {
     public final int defaultFlags;
 
     /**
-     * Kind 0: the two actions go into second and third, and both are read back as cf.a_2.
+     * Kind 0: the two actions go into second and third, and both are read back as Function0.
      */
-    public MarketsScreenContentLambda(Market market, boolean flag, cf.a_2 firstAction, cf.a_2 secondAction, r_2 modifier, int changedFlags, int defaultFlags) {
+    public MarketsScreenContentLambda(Market market, boolean flag, Function0 firstAction, Function0 secondAction, r_2 modifier, int changedFlags, int defaultFlags) {
         this.kind = 0;
         this.first = market;
         this.flag = flag;
@@ -38,7 +41,7 @@ public final class MarketsScreenContentLambda implements cf.e_2 {
     public final Object invoke(Object composer, Object changed) {
         switch (this.kind) {
             case 0:
-                return MarketsScreenKt.marketItemRestart((Market) this.first, this.flag, (cf.a_2) this.second, (cf.a_2) this.third, this.modifier, this.changedFlags, this.defaultFlags, (g2.n_2) composer, ((Integer) changed).intValue());
+                return MarketsScreenKt.marketItemRestart((Market) this.first, this.flag, (Function0) this.second, (Function0) this.third, this.modifier, this.changedFlags, this.defaultFlags, (g2.n_2) composer, ((Integer) changed).intValue());
             default:
                 // Here flag comes after modifier, while the market branch passes it before the
                 // actions. Each order matches its callee's parameters.

@@ -4,17 +4,20 @@ import co.brivedex.imis.feature.markets.presentation.MarketsUiState;
 
 import e1.u0_2;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+
 /**
  * The two constructors differ only in argument order, and that order alone sets kind. callback
  * first gives 0 (top bar actions); state first gives 1 (screen content).
  */
-public final class MarketsScreenStateLambda implements cf.f_2 {
+public final class MarketsScreenStateLambda implements Function3 {
     // Selects which lambda body this instance runs.
     public final int kind;
-    public final cf.c_2 callback;
+    public final Function1 callback;
     public final MarketsUiState state;
 
-    public MarketsScreenStateLambda(cf.c_2 callback, MarketsUiState state) {
+    public MarketsScreenStateLambda(Function1 callback, MarketsUiState state) {
         this.kind = 0;
         this.callback = callback;
         this.state = state;
@@ -31,7 +34,7 @@ public final class MarketsScreenStateLambda implements cf.f_2 {
         }
     }
 
-    public MarketsScreenStateLambda(MarketsUiState state, cf.c_2 callback) {
+    public MarketsScreenStateLambda(MarketsUiState state, Function1 callback) {
         this.kind = 1;
         this.state = state;
         this.callback = callback;

@@ -9,17 +9,21 @@ import java.util.List;
 
 import s2.r_2;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+
 /**
  * The three Object fields change meaning with kind, and only the constructor used decides which
  * meaning applies.
  */
-public final class MarketsSearchContentLambda implements cf.f_2 {
+public final class MarketsSearchContentLambda implements Function3 {
     // Selects which lambda body this instance runs.
     public final int kind;
     public final Object first;
-    public final cf.c_2 callback;
+    public final Function1 callback;
     public final Object second;
-    public final cf.a_2 action;
+    public final Function0 action;
     public final String text;
     public final Object third;
 
@@ -27,7 +31,7 @@ public final class MarketsSearchContentLambda implements cf.f_2 {
      * Always kind 1. first holds the search state, second the o6.c_2 and third extraText. The
      * scope given to invoke must be an n0_2.
      */
-    public MarketsSearchContentLambda(SearchUiState state, cf.c_2 callback, o6.c_2 scope, cf.a_2 action, String text, String extraText) {
+    public MarketsSearchContentLambda(SearchUiState state, Function1 callback, o6.c_2 scope, Function0 action, String text, String extraText) {
         this.kind = 1;
         this.first = state;
         this.callback = callback;
@@ -52,7 +56,7 @@ public final class MarketsSearchContentLambda implements cf.f_2 {
     /**
      * Always kind 0. modifier is kept in third, and the scope given to invoke must be an e1.s_2.
      */
-    public MarketsSearchContentLambda(List firstList, List secondList, cf.c_2 callback, cf.a_2 action, r_2 modifier, String text) {
+    public MarketsSearchContentLambda(List firstList, List secondList, Function1 callback, Function0 action, r_2 modifier, String text) {
         this.kind = 0;
         this.first = firstList;
         this.second = secondList;

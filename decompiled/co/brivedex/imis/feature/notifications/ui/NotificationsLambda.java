@@ -2,8 +2,6 @@ package co.brivedex.imis.feature.notifications.ui;
 
 import app.compose.x;
 
-import cf.f_2;
-
 import co.brivedex.imis.feature.orders.ui.OrderDetailScreenKt;
 
 import e1.u0_2;
@@ -18,12 +16,15 @@ import p3.b1_2;
 import p3.n0_2;
 import p3.q0_2;
 
-public final class NotificationsLambda implements f_2 {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+
+public final class NotificationsLambda implements Function3 {
     // Selects which body this shared lambda class runs.
     public final int kind;
-    public final cf.a_2 block;
+    public final Function0 block;
 
-    public NotificationsLambda(int kind, cf.a_2 block) {
+    public NotificationsLambda(int kind, Function0 block) {
         this.kind = kind;
         this.block = block;
     }

@@ -1,7 +1,5 @@
 package co.brivedex.imis.feature.notifications.ui;
 
-import cf.f_2;
-
 import co.brivedex.imis.feature.notifications.presentation.NotificationsUiState;
 import co.brivedex.imis.feature.profile.ui.IntroduceRouteKt;
 import co.brivedex.imis.feature.support.presentation.ContactUsUiState;
@@ -15,7 +13,11 @@ import g2.n_2;
 
 import app.coroutine2.c_2;
 
-public final class RouteLambda implements f_2 {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+
+public final class RouteLambda implements Function3 {
     // Selects which body this shared lambda class runs.
     public final int kind;
     public final Object primary;
@@ -26,7 +28,7 @@ public final class RouteLambda implements f_2 {
     /**
      * For kind 1, tertiary holds a String and is passed as the introduce route's fourth argument.
      */
-    public RouteLambda(cf.a_2 primary, cf.a_2 secondary, boolean flag, String tertiary) {
+    public RouteLambda(Function0 primary, Function0 secondary, boolean flag, String tertiary) {
         this.kind = 1;
         this.primary = primary;
         this.secondary = secondary;
@@ -38,7 +40,7 @@ public final class RouteLambda implements f_2 {
      * For kind 2, the callback goes into secondary and stateHolder into tertiary, the reverse of
      * the parameter order. The default branch reads them back that way.
      */
-    public RouteLambda(ContactUsUiState state, boolean flag, d1_2 stateHolder, cf.c_2 callback) {
+    public RouteLambda(ContactUsUiState state, boolean flag, d1_2 stateHolder, Function1 callback) {
         this.kind = 2;
         this.primary = state;
         this.flag = flag;
@@ -62,11 +64,11 @@ public final class RouteLambda implements f_2 {
             case 0:
                 return NotificationsScreenKt.notificationsScreen((c_2) this.primary, this.flag, (NotificationsUiState) this.secondary, (d1_2) this.tertiary, (u0_2) arg1, (n_2) arg2, ((Integer) arg3).intValue());
             case 1:
-                return IntroduceRouteKt.introduceRoute((cf.a_2) this.primary, (cf.a_2) this.secondary, this.flag, (String) this.tertiary, (s_2) arg1, (n_2) arg2, ((Integer) arg3).intValue());
+                return IntroduceRouteKt.introduceRoute((Function0) this.primary, (Function0) this.secondary, this.flag, (String) this.tertiary, (s_2) arg1, (n_2) arg2, ((Integer) arg3).intValue());
             // Every kind other than 0 and 1 lands here, so only the ContactUs constructor may set
             // a different kind.
             default:
-                return ContactUsRouteKt.contactUsRoute((ContactUsUiState) this.primary, this.flag, (d1_2) this.tertiary, (cf.c_2) this.secondary, (androidx.compose.material3.a_2) arg1, (n_2) arg2, ((Integer) arg3).intValue());
+                return ContactUsRouteKt.contactUsRoute((ContactUsUiState) this.primary, this.flag, (d1_2) this.tertiary, (Function1) this.secondary, (androidx.compose.material3.a_2) arg1, (n_2) arg2, ((Integer) arg3).intValue());
         }
     }
 }

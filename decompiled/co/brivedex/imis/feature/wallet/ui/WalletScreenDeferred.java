@@ -1,17 +1,16 @@
 package co.brivedex.imis.feature.wallet.ui;
 
-import cf.a_2;
-
-import cf.c_2;
-
 import z2.i0_2;
 import z2.l_2;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Constructor order (selector, argument, target) differs from field order, so callers must pass
  * the long second.
  */
-public final class WalletScreenDeferred implements a_2 {
+public final class WalletScreenDeferred implements Function0 {
     public final int selector;
     public final Object target;
     public final long argument;
@@ -32,7 +31,7 @@ public final class WalletScreenDeferred implements a_2 {
                 long value = argument;
                 return ((i0_2) holder).b(value);
             case 0:
-                return WalletScreenKt.notifyCallbackWithValue((c_2) target, argument);
+                return WalletScreenKt.notifyCallbackWithValue((Function1) target, argument);
         }
     }
 }

@@ -1,7 +1,5 @@
 package co.brivedex.imis.feature.wallet.ui;
 
-import cf.f_2;
-
 import g1.c_2;
 
 import g2.n_2;
@@ -14,11 +12,13 @@ import p3.b1_2;
 import p3.n0_2;
 import p3.q0_2;
 
+import kotlin.jvm.functions.Function3;
+
 /**
  * Dispatches on selector: 0 and 1 forward to ComposableSingletons$WalletScreenKt, 2 runs the first
  * measuring block, and any other value runs the one after the switch.
  */
-public final class WalletScreenLambda implements f_2 {
+public final class WalletScreenLambda implements Function3 {
     public final int selector;
 
     public WalletScreenLambda(int selector)

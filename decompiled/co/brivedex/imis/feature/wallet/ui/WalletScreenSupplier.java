@@ -1,17 +1,16 @@
 package co.brivedex.imis.feature.wallet.ui;
 
-import cf.a_2;
-
-import cf.c_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Selector 0 and 1 pick a WalletScreenKt call; any other value falls through to relayToCallback.
  */
-public final class WalletScreenSupplier implements a_2 {
+public final class WalletScreenSupplier implements Function0 {
     public final int selector;
-    public final c_2 source;
+    public final Function1 source;
 
-    public WalletScreenSupplier(c_2 source, int selector)
+    public WalletScreenSupplier(Function1 source, int selector)
     {
         this.selector = selector;
         this.source = source;
