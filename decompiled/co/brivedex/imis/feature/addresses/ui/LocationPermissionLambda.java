@@ -2,7 +2,7 @@ package co.brivedex.imis.feature.addresses.ui;
 
 import co.brivedex.imis.feature.markets.ui.MarketsLocationPermissionEffectKt;
 
-import g2.Composer;
+import androidx.compose.runtime.Composer;
 
 import kotlin.Function;
 

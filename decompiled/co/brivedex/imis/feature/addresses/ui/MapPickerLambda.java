@@ -2,7 +2,7 @@ package co.brivedex.imis.feature.addresses.ui;
 
 import co.brivedex.imis.feature.addresses.presentation.AddressMapPickerViewModel;
 
-import g2.Composer;
+import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;

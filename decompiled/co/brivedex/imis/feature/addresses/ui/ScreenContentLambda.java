@@ -4,7 +4,7 @@ import co.brivedex.imis.feature.catalog.ui.CatalogScreenKt;
 import co.brivedex.imis.feature.home.ui.club.ClubBarcodeScannerScreenKt;
 import co.brivedex.imis.feature.productdetail.ui.ProductDetailScreenKt;
 
-import g2.Composer;
+import androidx.compose.runtime.Composer;
 
 import h1.ScopeInput;
 import h1.ScopeResult;

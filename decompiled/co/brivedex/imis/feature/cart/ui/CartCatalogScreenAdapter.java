@@ -2,7 +2,7 @@ package co.brivedex.imis.feature.cart.ui;
 
 import co.brivedex.imis.feature.catalog.ui.CatalogScreenKt;
 
-import g2.n_2;
+import androidx.compose.runtime.Composer;
 
 import s2.r_2;
 
@@ -35,14 +35,14 @@ public final class CartCatalogScreenAdapter implements Function2 {
         switch (screenVariant) {
             default:
             {
-                n_2 composer = (n_2) p0;
+                Composer composer = (Composer) p0;
                 // A null p1 throws NullPointerException on unboxing.
                 int intVersion = (Integer) p1;
                 return CatalogScreenKt.buttonContent(page, state, callback, pageSize, composer, intVersion);
             }
             case 0:
             {
-                n_2 composer = (n_2) p0;
+                Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
                 return CartScreenKt.buttonContent(page, state, callback, pageSize, composer, intVersion);
             }

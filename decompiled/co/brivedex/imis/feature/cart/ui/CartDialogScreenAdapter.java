@@ -10,7 +10,7 @@ import co.brivedex.imis.feature.notifications.ui.NotificationsScreenKt;
 import co.brivedex.imis.feature.support.domain.model.Faq;
 import co.brivedex.imis.feature.support.ui.FaqsScreenKt;
 
-import g2.n_2;
+import androidx.compose.runtime.Composer;
 
 import s2.r_2;
 
@@ -85,7 +85,7 @@ public final Object show;
                 AdditionalInvoiceCost value = (AdditionalInvoiceCost) this.callback;
                 boolean state = this.value;
                 r_2 state0 = this.state;
-                n_2 composer = (n_2) p0;
+                Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
                 return CartScreenKt.invoiceSummary(show, value, state, state0, page, size, composer, intVersion);
             }
@@ -95,7 +95,7 @@ public final Object show;
                 boolean state = this.value;
                 r_2 state0 = this.state;
                 Function2 onDismiss = (Function2) this.callback;
-                n_2 composer = (n_2) p0;
+                Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
                 return ClubBarcodeScannerScreenKt.scannerContent(onAction, state, state0, onDismiss, page, size, composer, intVersion);
             }
@@ -107,7 +107,7 @@ public final Object show;
                 // the reverse of cases 0 and 2.
                 Function0 state0 = (Function0) this.callback;
                 r_2 callback = this.state;
-                n_2 composer = (n_2) p0;
+                Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
                 return NotificationsScreenKt.notificationItem(show, state, state0, callback, page, size, composer, intVersion);
             }
@@ -117,7 +117,7 @@ public final Object show;
                 boolean state = this.value;
                 Function0 onSubmit = (Function0) this.callback;
                 r_2 callback = this.state;
-                n_2 composer = (n_2) p0;
+                Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
                 return CheckoutScreenKt.addressItem(show, state, onSubmit, callback, page, size, composer, intVersion);
             }
@@ -127,7 +127,7 @@ public final Object show;
                 boolean state = this.value;
                 Function0 state0 = (Function0) this.callback;
                 r_2 callback = this.state;
-                n_2 composer = (n_2) p0;
+                Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
                 return FaqsScreenKt.faqItem(show, state, state0, callback, page, size, composer, intVersion);
             }

@@ -2,7 +2,7 @@ package co.brivedex.imis.feature.cart.ui;
 
 import co.brivedex.imis.feature.favorites.ui.FavoritesScreenKt;
 
-import g2.n_2;
+import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -30,14 +30,14 @@ public final Function0 onAction;
         switch (screenVariant) {
             default:
             {
-                n_2 composer = (n_2) p0;
+                Composer composer = (Composer) p0;
                 // Unboxing p1 means a null second argument throws NullPointerException.
                 int intVersion = (Integer) p1;
                 return FavoritesScreenKt.actionButtons(onAction, onDismiss, flags, composer, intVersion);
             }
             case 0:
             {
-                n_2 composer = (n_2) p0;
+                Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
                 return CartScreenKt.actionButtons(onAction, onDismiss, flags, composer, intVersion);
             }

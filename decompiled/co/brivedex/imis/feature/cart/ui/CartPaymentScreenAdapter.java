@@ -2,7 +2,7 @@ package co.brivedex.imis.feature.cart.ui;
 
 import co.brivedex.imis.feature.payment.ui.PaymentScreenKt;
 
-import g2.n_2;
+import androidx.compose.runtime.Composer;
 
 import s2.r_2;
 
@@ -37,15 +37,15 @@ public final int page;
         switch (screenVariant) {
             default:
             {
-                n_2 composer = (n_2) p0;
-                // A null p1 throws NullPointerException when it is unboxed. A p0 that is not n_2
+                Composer composer = (Composer) p0;
+                // A null p1 throws NullPointerException when it is unboxed. A p0 that is not Composer
                 // throws ClassCastException.
                 int intVersion = (Integer) p1;
                 return PaymentScreenKt.labeledRow(title, timestamp, deadline, state, page, pageSize, composer, intVersion);
             }
             case 0:
             {
-                n_2 composer = (n_2) p0;
+                Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
                 return CartScreenKt.labeledRow(title, timestamp, deadline, state, page, pageSize, composer, intVersion);
             }

@@ -6,7 +6,7 @@ import co.brivedex.imis.feature.profile.ui.ProfileScreenKt;
 import e1.s_2;
 import e1.u0_2;
 
-import g2.n_2;
+import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
@@ -35,21 +35,21 @@ public final class CartRouteAdapter implements Function3 {
             default:
             {
                 s_2 columnScope = (s_2) p0;
-                n_2 composer = (n_2) p1;
+                Composer composer = (Composer) p1;
                 int intVersion = (Integer) p2;
                 return ProfileScreenKt.actionsContent(onSelect, onBack, columnScope, composer, intVersion);
             }
             case 1:
             {
                 s_2 columnScope = (s_2) p0;
-                n_2 composer = (n_2) p1;
+                Composer composer = (Composer) p1;
                 int intVersion = (Integer) p2;
                 return MarketsLocationScreenKt.actionsContent(onSelect, onBack, columnScope, composer, intVersion);
             }
             case 0:
             {
                 u0_2 boxScope = (u0_2) p0;
-                n_2 composer = (n_2) p1;
+                Composer composer = (Composer) p1;
                 int intVersion = (Integer) p2;
                 return CartScreenKt.actionsContent(onSelect, onBack, boxScope, composer, intVersion);
             }

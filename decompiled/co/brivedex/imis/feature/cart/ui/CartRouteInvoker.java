@@ -12,7 +12,7 @@ import co.brivedex.imis.feature.profile.ui.EditProfileScreenKt;
 import co.brivedex.imis.feature.survey.presentation.SurveyViewModel;
 import co.brivedex.imis.feature.survey.ui.SurveyRouteKt;
 
-import g2.n_2;
+import androidx.compose.runtime.Composer;
 
 import java.util.List;
 
@@ -91,7 +91,7 @@ public final class CartRouteInvoker implements Function2 {
                 Function0 primary = (Function0) this.primary;
                 Function0 onAction = (Function0) this.show;
                 r_2 state = (r_2) this.state;
-                n_2 composer = (n_2) p0;
+                Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
                 return CartScreenKt.indexedActions(tabIndex, primary, onAction, state, secondary, mode, composer, intVersion);
             }
@@ -100,7 +100,7 @@ public final class CartRouteInvoker implements Function2 {
                 Function0 primary = (Function0) this.primary;
                 Function0 onAction = (Function0) this.show;
                 MarketCommentsViewModel marketCommentsViewModel = (MarketCommentsViewModel) this.state;
-                n_2 composer = (n_2) p0;
+                Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
                 return MarketCommentsRouteKt.marketCommentsRoute(tabIndex, primary, onAction, marketCommentsViewModel, secondary, mode, composer, intVersion);
             }
@@ -109,7 +109,7 @@ public final class CartRouteInvoker implements Function2 {
                 Function0 primary = (Function0) this.primary;
                 Function1 onSelect = (Function1) this.show;
                 OrderDetailViewModel orderDetailViewModel = (OrderDetailViewModel) this.state;
-                n_2 composer = (n_2) p0;
+                Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
                 // Only this route takes the value from show before primary. Every other case
                 // passes primary first.
@@ -120,7 +120,7 @@ public final class CartRouteInvoker implements Function2 {
                 Function0 primary = (Function0) this.primary;
                 Function0 onAction = (Function0) this.show;
                 ProductCommentsViewModel productCommentsViewModel = (ProductCommentsViewModel) this.state;
-                n_2 composer = (n_2) p0;
+                Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
                 return ProductCommentsScreenKt.productCommentsScreen(tabIndex, primary, onAction, productCommentsViewModel, secondary, mode, composer, intVersion);
             }
@@ -131,7 +131,7 @@ public final class CartRouteInvoker implements Function2 {
                 Function0 onAction = (Function0) this.primary;
                 Function0 onDismiss = (Function0) this.show;
                 ProductQuestionsViewModel productQuestionsViewModel = (ProductQuestionsViewModel) this.state;
-                n_2 composer = (n_2) p0;
+                Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
                 return ProductQuestionsScreenKt.productQuestionsScreen(tabIndex, onAction, onDismiss, productQuestionsViewModel, secondary, mode, composer, intVersion);
             }
@@ -142,7 +142,7 @@ public final class CartRouteInvoker implements Function2 {
                 List tabs = (List) this.primary;
                 Function1 onSelect = (Function1) this.show;
                 r_2 selectedKey = (r_2) this.state;
-                n_2 composer = (n_2) p0;
+                Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
                 return EditProfileScreenKt.optionSelector(tabs, tabIndex, onSelect, selectedKey, secondary, mode, composer, intVersion);
             }
@@ -152,7 +152,7 @@ public final class CartRouteInvoker implements Function2 {
                 Function0 primary = (Function0) this.primary;
                 Function0 onAction = (Function0) this.show;
                 SurveyViewModel surveyViewModel = (SurveyViewModel) this.state;
-                n_2 composer = (n_2) p0;
+                Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
                 return SurveyRouteKt.surveyRoute(tabIndex, primary, onAction, surveyViewModel, secondary, mode, composer, intVersion);
             }

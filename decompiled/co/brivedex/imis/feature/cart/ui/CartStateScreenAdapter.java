@@ -2,7 +2,7 @@ package co.brivedex.imis.feature.cart.ui;
 
 import co.brivedex.imis.feature.cart.presentation.CartUiState;
 
-import g2.n_2;
+import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -36,13 +36,13 @@ public final class CartStateScreenAdapter implements Function2 {
             // Only 1 reaches this branch, since the constructors set nothing but 0 or 1.
             default:
             {
-                n_2 composer = (n_2) p0;
+                Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
                 return CartScreenKt.cartStateDetails(onAction, state, composer, intVersion);
             }
             case 0:
             {
-                n_2 composer = (n_2) p0;
+                Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
                 return CartScreenKt.cartStateContent(onAction, state, composer, intVersion);
             }

@@ -1,5 +1,7 @@
 package co.brivedex.imis.feature.markets.ui;
 
+import androidx.compose.runtime.Composer;
+
 import co.brivedex.imis.feature.markets.domain.model.MarketComment;
 
 import g2.w2_2;
@@ -24,9 +26,9 @@ public final class MarketCommentRouteLambda implements Function3 {
     public final Object invoke(Object scope, Object composer, Object changed) {
         switch (this.kind) {
             case 0:
-                return MarketCommentsRouteKt.commentItemContent((MarketComment) this.target, (e1.s_2) scope, (g2.n_2) composer, ((Integer) changed).intValue());
+                return MarketCommentsRouteKt.commentItemContent((MarketComment) this.target, (e1.s_2) scope, (Composer) composer, ((Integer) changed).intValue());
             default:
-                return MarketDetailRouteKt.detailAnimatedContent((w2_2) this.target, (e1.s_2) scope, (g2.n_2) composer, ((Integer) changed).intValue());
+                return MarketDetailRouteKt.detailAnimatedContent((w2_2) this.target, (e1.s_2) scope, (Composer) composer, ((Integer) changed).intValue());
         }
     }
 }

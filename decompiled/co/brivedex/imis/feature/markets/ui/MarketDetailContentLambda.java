@@ -1,5 +1,7 @@
 package co.brivedex.imis.feature.markets.ui;
 
+import androidx.compose.runtime.Composer;
+
 import co.brivedex.imis.core.model.market.Market;
 import co.brivedex.imis.feature.markets.presentation.MarketsUiState;
 
@@ -23,13 +25,13 @@ public final class MarketDetailContentLambda implements Function2 {
     public final Object invoke(Object composer, Object changed) {
         switch (this.kind) {
             case 0:
-                return MarketDetailRouteKt.sectionTitle((String) this.target, (g2.n_2) composer, ((Integer) changed).intValue());
+                return MarketDetailRouteKt.sectionTitle((String) this.target, (Composer) composer, ((Integer) changed).intValue());
             case 1:
-                return MarketDetailRouteKt.sectionContent((pe.c_2) this.target, (g2.n_2) composer, ((Integer) changed).intValue());
+                return MarketDetailRouteKt.sectionContent((pe.c_2) this.target, (Composer) composer, ((Integer) changed).intValue());
             case 2:
-                return MarketDetailRouteKt.marketHeader((Market) this.target, (g2.n_2) composer, ((Integer) changed).intValue());
+                return MarketDetailRouteKt.marketHeader((Market) this.target, (Composer) composer, ((Integer) changed).intValue());
             default:
-                return MarketsScreenKt.screenRestart((MarketsUiState) this.target, (g2.n_2) composer, ((Integer) changed).intValue());
+                return MarketsScreenKt.screenRestart((MarketsUiState) this.target, (Composer) composer, ((Integer) changed).intValue());
         }
     }
 }

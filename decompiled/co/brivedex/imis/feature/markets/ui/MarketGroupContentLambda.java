@@ -1,5 +1,7 @@
 package co.brivedex.imis.feature.markets.ui;
 
+import androidx.compose.runtime.Composer;
+
 import co.brivedex.imis.feature.markets.domain.model.MarketGroup;
 
 import kotlin.jvm.functions.Function2;
@@ -22,9 +24,9 @@ public final class MarketGroupContentLambda implements Function2 {
     public final Object invoke(Object composer, Object changed) {
         switch (this.kind) {
             case 0:
-                return MarketsLocationScreenKt.marketGroupChipContent(this.group, (g2.n_2) composer, ((Integer) changed).intValue());
+                return MarketsLocationScreenKt.marketGroupChipContent(this.group, (Composer) composer, ((Integer) changed).intValue());
             default:
-                return MarketsScreenKt.marketGroupChipContent(this.group, (g2.n_2) composer, ((Integer) changed).intValue());
+                return MarketsScreenKt.marketGroupChipContent(this.group, (Composer) composer, ((Integer) changed).intValue());
         }
     }
 }

@@ -1,5 +1,7 @@
 package co.brivedex.imis.feature.markets.ui;
 
+import androidx.compose.runtime.Composer;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -22,13 +24,13 @@ public final class MarketRouteLambdaAdapter implements Function2 {
         // Every kind other than 0 to 2 runs sendCommentRestart.
         switch (this.kind) {
             case 0:
-                return MarketCommentsRouteKt.commentsRouteRestart(this.action, (g2.n_2) composer, ((Integer) changed).intValue());
+                return MarketCommentsRouteKt.commentsRouteRestart(this.action, (Composer) composer, ((Integer) changed).intValue());
             case 1:
-                return MarketCommentsRouteKt.commentsTopBar(this.action, (g2.n_2) composer, ((Integer) changed).intValue());
+                return MarketCommentsRouteKt.commentsTopBar(this.action, (Composer) composer, ((Integer) changed).intValue());
             case 2:
-                return MarketDetailRouteKt.detailTopBar(this.action, (g2.n_2) composer, ((Integer) changed).intValue());
+                return MarketDetailRouteKt.detailTopBar(this.action, (Composer) composer, ((Integer) changed).intValue());
             default:
-                return MarketSendCommentRouteKt.sendCommentRestart(this.action, (g2.n_2) composer, ((Integer) changed).intValue());
+                return MarketSendCommentRouteKt.sendCommentRestart(this.action, (Composer) composer, ((Integer) changed).intValue());
         }
     }
 }

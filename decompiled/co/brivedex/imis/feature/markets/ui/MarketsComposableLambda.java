@@ -1,5 +1,7 @@
 package co.brivedex.imis.feature.markets.ui;
 
+import androidx.compose.runtime.Composer;
+
 import co.brivedex.imis.feature.orders.presentation.OrderTab;
 import co.brivedex.imis.feature.orders.ui.OrdersScreenKt;
 import co.brivedex.imis.feature.payment.domain.model.CartTotals;
@@ -42,11 +44,11 @@ public final class MarketsComposableLambda implements Function2 {
         // for the payment call, matching each callee.
         switch (this.kind) {
             case 0:
-                return MarketsLocationScreenKt.locationPromptRestart(this.flag, (Function0) this.target, this.modifier, this.changedFlags, this.defaultFlags, (g2.n_2) composer, ((Integer) changed).intValue());
+                return MarketsLocationScreenKt.locationPromptRestart(this.flag, (Function0) this.target, this.modifier, this.changedFlags, this.defaultFlags, (Composer) composer, ((Integer) changed).intValue());
             case 1:
-                return OrdersScreenKt.orderTabRestart(this.flag, (OrderTab) this.target, this.modifier, this.changedFlags, this.defaultFlags, (g2.n_2) composer, ((Integer) changed).intValue());
+                return OrdersScreenKt.orderTabRestart(this.flag, (OrderTab) this.target, this.modifier, this.changedFlags, this.defaultFlags, (Composer) composer, ((Integer) changed).intValue());
             default:
-                return PaymentScreenKt.cartTotalsRestart((CartTotals) this.target, this.flag, this.modifier, this.changedFlags, this.defaultFlags, (g2.n_2) composer, ((Integer) changed).intValue());
+                return PaymentScreenKt.cartTotalsRestart((CartTotals) this.target, this.flag, this.modifier, this.changedFlags, this.defaultFlags, (Composer) composer, ((Integer) changed).intValue());
         }
     }
 

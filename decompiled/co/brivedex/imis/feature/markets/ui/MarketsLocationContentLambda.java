@@ -1,5 +1,7 @@
 package co.brivedex.imis.feature.markets.ui;
 
+import androidx.compose.runtime.Composer;
+
 import co.brivedex.imis.feature.preorder.ui.PreorderScreenKt;
 
 import s2.r_2;
@@ -35,9 +37,9 @@ public final class MarketsLocationContentLambda implements Function2 {
         // changed is unboxed, so it must be a non-null Integer.
         switch (this.kind) {
             case 0:
-                return MarketsLocationScreenKt.locationActionsRestart(this.firstAction, this.secondAction, this.modifier, this.changedFlags, this.defaultFlags, (g2.n_2) composer, ((Integer) changed).intValue());
+                return MarketsLocationScreenKt.locationActionsRestart(this.firstAction, this.secondAction, this.modifier, this.changedFlags, this.defaultFlags, (Composer) composer, ((Integer) changed).intValue());
             default:
-                return PreorderScreenKt.invokeBottomActions(this.firstAction, this.secondAction, this.modifier, this.changedFlags, this.defaultFlags, (g2.n_2) composer, ((Integer) changed).intValue());
+                return PreorderScreenKt.invokeBottomActions(this.firstAction, this.secondAction, this.modifier, this.changedFlags, this.defaultFlags, (Composer) composer, ((Integer) changed).intValue());
         }
     }
 }

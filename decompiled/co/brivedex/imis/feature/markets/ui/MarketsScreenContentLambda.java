@@ -1,5 +1,7 @@
 package co.brivedex.imis.feature.markets.ui;
 
+import androidx.compose.runtime.Composer;
+
 import co.brivedex.imis.core.model.market.Market;
 import co.brivedex.imis.feature.startup.ui.StartupScreenKt;
 
@@ -41,11 +43,11 @@ public final class MarketsScreenContentLambda implements Function2 {
     public final Object invoke(Object composer, Object changed) {
         switch (this.kind) {
             case 0:
-                return MarketsScreenKt.marketItemRestart((Market) this.first, this.flag, (Function0) this.second, (Function0) this.third, this.modifier, this.changedFlags, this.defaultFlags, (g2.n_2) composer, ((Integer) changed).intValue());
+                return MarketsScreenKt.marketItemRestart((Market) this.first, this.flag, (Function0) this.second, (Function0) this.third, this.modifier, this.changedFlags, this.defaultFlags, (Composer) composer, ((Integer) changed).intValue());
             default:
                 // Here flag comes after modifier, while the market branch passes it before the
                 // actions. Each order matches its callee's parameters.
-                return StartupScreenKt.startupContentRestart((String) this.first, (String) this.second, (p3.k_2) this.third, this.modifier, this.flag, this.changedFlags, this.defaultFlags, (g2.n_2) composer, ((Integer) changed).intValue());
+                return StartupScreenKt.startupContentRestart((String) this.first, (String) this.second, (p3.k_2) this.third, this.modifier, this.flag, this.changedFlags, this.defaultFlags, (Composer) composer, ((Integer) changed).intValue());
         }
     }
 

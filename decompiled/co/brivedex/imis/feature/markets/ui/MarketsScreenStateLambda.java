@@ -1,5 +1,7 @@
 package co.brivedex.imis.feature.markets.ui;
 
+import androidx.compose.runtime.Composer;
+
 import co.brivedex.imis.feature.markets.presentation.MarketsUiState;
 
 import e1.u0_2;
@@ -27,10 +29,10 @@ public final class MarketsScreenStateLambda implements Function3 {
     public final Object invoke(Object scope, Object composer, Object changed) {
         switch (this.kind) {
             case 0:
-                return MarketsScreenKt.topBarActions(this.callback, this.state, (u0_2) scope, (g2.n_2) composer, ((Integer) changed).intValue());
+                return MarketsScreenKt.topBarActions(this.callback, this.state, (u0_2) scope, (Composer) composer, ((Integer) changed).intValue());
             default:
                 // Kind 1 needs the scope to be a v0.w_2, and kind 0 needs a u0_2.
-                return MarketsScreenKt.screenContent(this.state, this.callback, (v0.w_2) scope, (g2.n_2) composer, ((Integer) changed).intValue());
+                return MarketsScreenKt.screenContent(this.state, this.callback, (v0.w_2) scope, (Composer) composer, ((Integer) changed).intValue());
         }
     }
 

@@ -1,5 +1,7 @@
 package co.brivedex.imis.feature.markets.ui;
 
+import androidx.compose.runtime.Composer;
+
 import co.brivedex.imis.feature.search.presentation.SearchUiState;
 import co.brivedex.imis.feature.search.ui.SearchScreenKt;
 
@@ -47,9 +49,9 @@ public final class MarketsSearchContentLambda implements Function3 {
         // constructor would throw ClassCastException here.
         switch (this.kind) {
             case 0:
-                return MarketsLocationScreenKt.marketListContent((List) this.first, (List) this.second, this.callback, this.action, (r_2) this.third, this.text, (e1.s_2) scope, (g2.n_2) composer, ((Integer) changed).intValue());
+                return MarketsLocationScreenKt.marketListContent((List) this.first, (List) this.second, this.callback, this.action, (r_2) this.third, this.text, (e1.s_2) scope, (Composer) composer, ((Integer) changed).intValue());
             default:
-                return SearchScreenKt.searchResultItem((SearchUiState) this.first, this.callback, (o6.c_2) this.second, this.action, this.text, (String) this.third, (n0_2) scope, (g2.n_2) composer, ((Integer) changed).intValue());
+                return SearchScreenKt.searchResultItem((SearchUiState) this.first, this.callback, (o6.c_2) this.second, this.action, this.text, (String) this.third, (n0_2) scope, (Composer) composer, ((Integer) changed).intValue());
         }
     }
 

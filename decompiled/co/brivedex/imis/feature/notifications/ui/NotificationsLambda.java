@@ -8,7 +8,7 @@ import e1.u0_2;
 
 import g1.c_2;
 
-import g2.n_2;
+import androidx.compose.runtime.Composer;
 
 import oe.s_2;
 
@@ -35,9 +35,9 @@ public final class NotificationsLambda implements Function3 {
         // throws.
         switch (this.kind) {
             case 0:
-                return NotificationsScreenKt.notificationsColumnContent(this.block, (u0_2) arg1, (n_2) arg2, ((Integer) arg3).intValue());
+                return NotificationsScreenKt.notificationsColumnContent(this.block, (u0_2) arg1, (Composer) arg2, ((Integer) arg3).intValue());
             case 1:
-                return OrderDetailScreenKt.renderTrackingAction(this.block, (c_2) arg1, (n_2) arg2, ((Integer) arg3).intValue());
+                return OrderDetailScreenKt.renderTrackingAction(this.block, (c_2) arg1, (Composer) arg2, ((Integer) arg3).intValue());
             default:
                 // Measure block: remeasures the child with an adjusted minimum height and places it.
                 q0_2 layout = (q0_2) arg1;

@@ -2,7 +2,7 @@ package co.brivedex.imis.feature.wallet.ui;
 
 import g1.c_2;
 
-import g2.n_2;
+import androidx.compose.runtime.Composer;
 
 import o4.b_2;
 
@@ -30,9 +30,9 @@ public final class WalletScreenLambda implements Function3 {
     public final Object invoke(Object firstArg, Object secondArg, Object thirdArg) {
         switch (selector) {
             case 0:
-                return ComposableSingletons$WalletScreenKt.scopedContent((c_2) firstArg, (n_2) secondArg, (Integer) thirdArg);
+                return ComposableSingletons$WalletScreenKt.scopedContent((c_2) firstArg, (Composer) secondArg, (Integer) thirdArg);
             case 1:
-                return ComposableSingletons$WalletScreenKt.scopedSlot((c_2) firstArg, (n_2) secondArg, (Integer) thirdArg);
+                return ComposableSingletons$WalletScreenKt.scopedSlot((c_2) firstArg, (Composer) secondArg, (Integer) thirdArg);
             case 2:
                 {
                     q0_2 scope = (q0_2) firstArg;
