@@ -4,7 +4,7 @@ import co.brivedex.imis.feature.catalog.ui.CatalogScreenKt;
 
 import androidx.compose.runtime.Composer;
 
-import s2.r_2;
+import androidx.compose.ui.Modifier;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -18,11 +18,11 @@ public final class CartCatalogScreenAdapter implements Function2 {
     // Picks which screen's composable invoke() calls.
     public final int screenVariant;
     public final Function0 page;
-    public final r_2 state;
+    public final Modifier state;
     public final int callback;
     public final int pageSize;
 
-    public CartCatalogScreenAdapter(Function0 page, r_2 state, int callback, int pageSize, int screenVariant) {
+    public CartCatalogScreenAdapter(Function0 page, Modifier state, int callback, int pageSize, int screenVariant) {
         this.screenVariant = screenVariant;
         this.page = page;
         this.state = state;

@@ -12,7 +12,7 @@ import co.brivedex.imis.feature.support.ui.FaqsScreenKt;
 
 import androidx.compose.runtime.Composer;
 
-import s2.r_2;
+import androidx.compose.ui.Modifier;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -27,7 +27,7 @@ public final class CartDialogScreenAdapter implements Function2 {
     public final int dialogVariant;
 public final Object show;
     public final boolean value;
-    public final r_2 state;
+    public final Modifier state;
     public final Object callback;
     public final int page;
     public final int size;
@@ -35,7 +35,7 @@ public final Object show;
     /**
      * Fixes variant 0. Here callback holds an AdditionalInvoiceCost, not a callback.
      */
-    public CartDialogScreenAdapter(CartDetails show, AdditionalInvoiceCost callback, boolean value, r_2 state, int page, int size) {
+    public CartDialogScreenAdapter(CartDetails show, AdditionalInvoiceCost callback, boolean value, Modifier state, int page, int size) {
     this.dialogVariant = 0;
         this.show = show;
         this.value = value;
@@ -50,7 +50,7 @@ public final Object show;
      * match dialogVariant. Nothing checks this until invoke casts it. Variants 0 and 2 need the
      * types that their dedicated constructors take.
      */
-    public CartDialogScreenAdapter(Object show, boolean value, Function0 callback, r_2 state, int page, int size, int dialogVariant) {
+    public CartDialogScreenAdapter(Object show, boolean value, Function0 callback, Modifier state, int page, int size, int dialogVariant) {
         this.dialogVariant = dialogVariant;
     this.show = show;
         this.value = value;
@@ -64,7 +64,7 @@ public final Object show;
      * Fixes variant 2. callback holds a Function2, which is passed on as the scanner's
      * onDismiss.
      */
-    public CartDialogScreenAdapter(Function0 show, boolean value, r_2 state, Function2 callback, int page, int size) {
+    public CartDialogScreenAdapter(Function0 show, boolean value, Modifier state, Function2 callback, int page, int size) {
         this.dialogVariant = 2;
         this.show = show;
         this.value = value;
@@ -84,7 +84,7 @@ public final Object show;
                 // and the boolean from value.
                 AdditionalInvoiceCost value = (AdditionalInvoiceCost) this.callback;
                 boolean state = this.value;
-                r_2 state0 = this.state;
+                Modifier state0 = this.state;
                 Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
                 return CartScreenKt.invoiceSummary(show, value, state, state0, page, size, composer, intVersion);
@@ -93,7 +93,7 @@ public final Object show;
             {
                 Function0 onAction = (Function0) this.show;
                 boolean state = this.value;
-                r_2 state0 = this.state;
+                Modifier state0 = this.state;
                 Function2 onDismiss = (Function2) this.callback;
                 Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
@@ -103,10 +103,10 @@ public final Object show;
             {
                 AppNotification show = (AppNotification) this.show;
                 boolean state = this.value;
-                // In cases 3, 1 and default, callback goes third and the r_2 state fourth. That is
+                // In cases 3, 1 and default, callback goes third and the Modifier state fourth. That is
                 // the reverse of cases 0 and 2.
                 Function0 state0 = (Function0) this.callback;
-                r_2 callback = this.state;
+                Modifier callback = this.state;
                 Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
                 return NotificationsScreenKt.notificationItem(show, state, state0, callback, page, size, composer, intVersion);
@@ -116,7 +116,7 @@ public final Object show;
                 Address show = (Address) this.show;
                 boolean state = this.value;
                 Function0 onSubmit = (Function0) this.callback;
-                r_2 callback = this.state;
+                Modifier callback = this.state;
                 Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
                 return CheckoutScreenKt.addressItem(show, state, onSubmit, callback, page, size, composer, intVersion);
@@ -126,7 +126,7 @@ public final Object show;
                 Faq show = (Faq) this.show;
                 boolean state = this.value;
                 Function0 state0 = (Function0) this.callback;
-                r_2 callback = this.state;
+                Modifier callback = this.state;
                 Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
                 return FaqsScreenKt.faqItem(show, state, state0, callback, page, size, composer, intVersion);

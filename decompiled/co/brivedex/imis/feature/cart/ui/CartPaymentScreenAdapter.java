@@ -4,7 +4,7 @@ import co.brivedex.imis.feature.payment.ui.PaymentScreenKt;
 
 import androidx.compose.runtime.Composer;
 
-import s2.r_2;
+import androidx.compose.ui.Modifier;
 
 import kotlin.jvm.functions.Function2;
 
@@ -16,13 +16,13 @@ public final class CartPaymentScreenAdapter implements Function2 {
     // Picks which screen's composable invoke() calls.
     public final int screenVariant;
 public final String title;
-    public final r_2 state;
+    public final Modifier state;
 public final long timestamp;
 public final long deadline;
 public final int page;
     public final int pageSize;
 
-    public CartPaymentScreenAdapter(String title, long timestamp, long deadline, r_2 state, int page, int pageSize, int screenVariant) {
+    public CartPaymentScreenAdapter(String title, long timestamp, long deadline, Modifier state, int page, int pageSize, int screenVariant) {
         this.screenVariant = screenVariant;
     this.title = title;
         this.timestamp = timestamp;

@@ -18,7 +18,7 @@ import java.util.List;
 
 import kotlin.Function;
 
-import s2.r_2;
+import androidx.compose.ui.Modifier;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -71,9 +71,9 @@ public final class CartRouteInvoker implements Function2 {
 
     /**
      * Fixes page to 5. In this case primary holds the tab list, not a callback, and state holds
-     * the r_2 selected key.
+     * the Modifier selected key.
      */
-    public CartRouteInvoker(List tabs, int tabIndex, Function1 onSelect, r_2 state, int secondary, int mode) {
+    public CartRouteInvoker(List tabs, int tabIndex, Function1 onSelect, Modifier state, int secondary, int mode) {
         this.page = 5;
         this.primary = tabs;
         this.tabIndex = tabIndex;
@@ -90,7 +90,7 @@ public final class CartRouteInvoker implements Function2 {
             {
                 Function0 primary = (Function0) this.primary;
                 Function0 onAction = (Function0) this.show;
-                r_2 state = (r_2) this.state;
+                Modifier state = (Modifier) this.state;
                 Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
                 return CartScreenKt.indexedActions(tabIndex, primary, onAction, state, secondary, mode, composer, intVersion);
@@ -141,7 +141,7 @@ public final class CartRouteInvoker implements Function2 {
                 // them.
                 List tabs = (List) this.primary;
                 Function1 onSelect = (Function1) this.show;
-                r_2 selectedKey = (r_2) this.state;
+                Modifier selectedKey = (Modifier) this.state;
                 Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
                 return EditProfileScreenKt.optionSelector(tabs, tabIndex, onSelect, selectedKey, secondary, mode, composer, intVersion);

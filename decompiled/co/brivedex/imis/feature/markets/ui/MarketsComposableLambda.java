@@ -7,7 +7,7 @@ import co.brivedex.imis.feature.orders.ui.OrdersScreenKt;
 import co.brivedex.imis.feature.payment.domain.model.CartTotals;
 import co.brivedex.imis.feature.payment.ui.PaymentScreenKt;
 
-import s2.r_2;
+import androidx.compose.ui.Modifier;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -21,7 +21,7 @@ public final class MarketsComposableLambda implements Function2 {
     public final int kind;
     public final Object target;
     public final boolean flag;
-    public final r_2 modifier;
+    public final Modifier modifier;
     public final int changedFlags;
     public final int defaultFlags;
 
@@ -29,7 +29,7 @@ public final class MarketsComposableLambda implements Function2 {
      * This constructor always yields kind 2, so target is a CartTotals and invoke takes the
      * payment branch.
      */
-    public MarketsComposableLambda(CartTotals totals, boolean flag, r_2 modifier, int changedFlags, int defaultFlags) {
+    public MarketsComposableLambda(CartTotals totals, boolean flag, Modifier modifier, int changedFlags, int defaultFlags) {
         this.kind = 2;
         this.target = totals;
         this.flag = flag;
@@ -56,7 +56,7 @@ public final class MarketsComposableLambda implements Function2 {
      * Here the caller chooses kind. Passing 2 or more with a target that is not a CartTotals
      * throws ClassCastException on invoke.
      */
-    public MarketsComposableLambda(boolean flag, Object target, r_2 modifier, int changedFlags, int defaultFlags, int kind) {
+    public MarketsComposableLambda(boolean flag, Object target, Modifier modifier, int changedFlags, int defaultFlags, int kind) {
         this.kind = kind;
         this.flag = flag;
         this.target = target;

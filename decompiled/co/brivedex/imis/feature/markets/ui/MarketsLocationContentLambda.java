@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 
 import co.brivedex.imis.feature.preorder.ui.PreorderScreenKt;
 
-import s2.r_2;
+import androidx.compose.ui.Modifier;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -18,11 +18,11 @@ public final class MarketsLocationContentLambda implements Function2 {
     public final int kind;
     public final Function0 firstAction;
     public final Function0 secondAction;
-    public final r_2 modifier;
+    public final Modifier modifier;
     public final int changedFlags;
     public final int defaultFlags;
 
-    public MarketsLocationContentLambda(Function0 firstAction, Function0 secondAction, r_2 modifier, int changedFlags, int defaultFlags, int kind) {
+    public MarketsLocationContentLambda(Function0 firstAction, Function0 secondAction, Modifier modifier, int changedFlags, int defaultFlags, int kind) {
         this.kind = kind;
         this.firstAction = firstAction;
         this.secondAction = secondAction;

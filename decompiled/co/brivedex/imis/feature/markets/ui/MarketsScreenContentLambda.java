@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer;
 import co.brivedex.imis.core.model.market.Market;
 import co.brivedex.imis.feature.startup.ui.StartupScreenKt;
 
-import s2.r_2;
+import androidx.compose.ui.Modifier;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -21,14 +21,14 @@ public final class MarketsScreenContentLambda implements Function2 {
     public final boolean flag;
     public final Object second;
     public final Object third;
-    public final r_2 modifier;
+    public final Modifier modifier;
     public final int changedFlags;
     public final int defaultFlags;
 
     /**
      * Kind 0: the two actions go into second and third, and both are read back as Function0.
      */
-    public MarketsScreenContentLambda(Market market, boolean flag, Function0 firstAction, Function0 secondAction, r_2 modifier, int changedFlags, int defaultFlags) {
+    public MarketsScreenContentLambda(Market market, boolean flag, Function0 firstAction, Function0 secondAction, Modifier modifier, int changedFlags, int defaultFlags) {
         this.kind = 0;
         this.first = market;
         this.flag = flag;
@@ -54,7 +54,7 @@ public final class MarketsScreenContentLambda implements Function2 {
     /**
      * Kind 1: first and second hold the texts and third holds the p3.k_2 destination.
      */
-    public MarketsScreenContentLambda(String firstText, String secondText, p3.k_2 destination, r_2 modifier, boolean flag, int changedFlags, int defaultFlags) {
+    public MarketsScreenContentLambda(String firstText, String secondText, p3.k_2 destination, Modifier modifier, boolean flag, int changedFlags, int defaultFlags) {
         this.kind = 1;
         this.first = firstText;
         this.second = secondText;

@@ -9,7 +9,7 @@ import e1.n0_2;
 
 import java.util.List;
 
-import s2.r_2;
+import androidx.compose.ui.Modifier;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -45,11 +45,11 @@ public final class MarketsSearchContentLambda implements Function3 {
 
     @Override
     public final Object invoke(Object scope, Object composer, Object changed) {
-        // Kind 0 casts first and second to List and third to r_2, so fields set by the other
+        // Kind 0 casts first and second to List and third to Modifier, so fields set by the other
         // constructor would throw ClassCastException here.
         switch (this.kind) {
             case 0:
-                return MarketsLocationScreenKt.marketListContent((List) this.first, (List) this.second, this.callback, this.action, (r_2) this.third, this.text, (e1.s_2) scope, (Composer) composer, ((Integer) changed).intValue());
+                return MarketsLocationScreenKt.marketListContent((List) this.first, (List) this.second, this.callback, this.action, (Modifier) this.third, this.text, (e1.s_2) scope, (Composer) composer, ((Integer) changed).intValue());
             default:
                 return SearchScreenKt.searchResultItem((SearchUiState) this.first, this.callback, (o6.c_2) this.second, this.action, this.text, (String) this.third, (n0_2) scope, (Composer) composer, ((Integer) changed).intValue());
         }
@@ -58,7 +58,7 @@ public final class MarketsSearchContentLambda implements Function3 {
     /**
      * Always kind 0. modifier is kept in third, and the scope given to invoke must be an e1.s_2.
      */
-    public MarketsSearchContentLambda(List firstList, List secondList, Function1 callback, Function0 action, r_2 modifier, String text) {
+    public MarketsSearchContentLambda(List firstList, List secondList, Function1 callback, Function0 action, Modifier modifier, String text) {
         this.kind = 0;
         this.first = firstList;
         this.second = secondList;
