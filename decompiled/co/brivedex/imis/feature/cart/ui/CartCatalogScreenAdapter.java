@@ -10,24 +10,23 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * A screenVariant of 0 calls the cart buttonContent; other values call the catalog one. The field
- * page holds the Function0 and callback holds an int. Both screens receive them in
- * declaration order.
+ * A screenVariant of 0 calls the cart buttonContent; other values call the catalog one. Both
+ * screens receive the captured values in declaration order.
  */
 public final class CartCatalogScreenAdapter implements Function2 {
     // Picks which screen's composable invoke() calls.
     public final int screenVariant;
-    public final Function0 page;
-    public final Modifier state;
-    public final int callback;
-    public final int pageSize;
+    public final Function0 action;
+    public final Modifier modifier;
+    public final int changedFlags;
+    public final int defaultFlags;
 
-    public CartCatalogScreenAdapter(Function0 page, Modifier state, int callback, int pageSize, int screenVariant) {
+    public CartCatalogScreenAdapter(Function0 action, Modifier modifier, int changedFlags, int defaultFlags, int screenVariant) {
         this.screenVariant = screenVariant;
-        this.page = page;
-        this.state = state;
-        this.callback = callback;
-        this.pageSize = pageSize;
+        this.action = action;
+        this.modifier = modifier;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
     }
 
     @Override
@@ -38,13 +37,13 @@ public final class CartCatalogScreenAdapter implements Function2 {
                 Composer composer = (Composer) p0;
                 // A null p1 throws NullPointerException on unboxing.
                 int intVersion = (Integer) p1;
-                return CatalogScreenKt.buttonContent(page, state, callback, pageSize, composer, intVersion);
+                return CatalogScreenKt.buttonContent(action, modifier, changedFlags, defaultFlags, composer, intVersion);
             }
             case 0:
             {
                 Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
-                return CartScreenKt.buttonContent(page, state, callback, pageSize, composer, intVersion);
+                return CartScreenKt.buttonContent(action, modifier, changedFlags, defaultFlags, composer, intVersion);
             }
         }
     }

@@ -27,22 +27,22 @@ public final class CartDialogScreenAdapter implements Function2 {
     public final int dialogVariant;
 public final Object show;
     public final boolean value;
-    public final Modifier state;
+    public final Modifier modifier;
     public final Object callback;
-    public final int page;
-    public final int size;
+    public final int changedFlags;
+    public final int defaultFlags;
 
     /**
      * Fixes variant 0. Here callback holds an AdditionalInvoiceCost, not a callback.
      */
-    public CartDialogScreenAdapter(CartDetails show, AdditionalInvoiceCost callback, boolean value, Modifier state, int page, int size) {
+    public CartDialogScreenAdapter(CartDetails show, AdditionalInvoiceCost callback, boolean value, Modifier modifier, int changedFlags, int defaultFlags) {
     this.dialogVariant = 0;
         this.show = show;
         this.value = value;
-    this.state = state;
+    this.modifier = modifier;
     this.callback = callback;
-        this.page = page;
-        this.size = size;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
     }
 
     /**
@@ -50,28 +50,28 @@ public final Object show;
      * match dialogVariant. Nothing checks this until invoke casts it. Variants 0 and 2 need the
      * types that their dedicated constructors take.
      */
-    public CartDialogScreenAdapter(Object show, boolean value, Function0 callback, Modifier state, int page, int size, int dialogVariant) {
+    public CartDialogScreenAdapter(Object show, boolean value, Function0 callback, Modifier modifier, int changedFlags, int defaultFlags, int dialogVariant) {
         this.dialogVariant = dialogVariant;
     this.show = show;
         this.value = value;
-    this.state = state;
+    this.modifier = modifier;
     this.callback = callback;
-        this.page = page;
-        this.size = size;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
     }
 
     /**
      * Fixes variant 2. callback holds a Function2, which is passed on as the scanner's
      * onDismiss.
      */
-    public CartDialogScreenAdapter(Function0 show, boolean value, Modifier state, Function2 callback, int page, int size) {
+    public CartDialogScreenAdapter(Function0 show, boolean value, Modifier modifier, Function2 callback, int changedFlags, int defaultFlags) {
         this.dialogVariant = 2;
         this.show = show;
         this.value = value;
-    this.state = state;
+    this.modifier = modifier;
     this.callback = callback;
-        this.page = page;
-        this.size = size;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
     }
 
     @Override
@@ -80,56 +80,45 @@ public final Object show;
             case 0:
             {
                 CartDetails show = (CartDetails) this.show;
-                // The local names don't follow the fields. The invoice cost comes from callback
-                // and the boolean from value.
-                AdditionalInvoiceCost value = (AdditionalInvoiceCost) this.callback;
-                boolean state = this.value;
-                Modifier state0 = this.state;
+                // The invoice cost comes from callback.
+                AdditionalInvoiceCost invoiceCost = (AdditionalInvoiceCost) this.callback;
                 Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
-                return CartScreenKt.invoiceSummary(show, value, state, state0, page, size, composer, intVersion);
+                return CartScreenKt.invoiceSummary(show, invoiceCost, value, modifier, changedFlags, defaultFlags, composer, intVersion);
             }
             case 2:
             {
                 Function0 onAction = (Function0) this.show;
-                boolean state = this.value;
-                Modifier state0 = this.state;
                 Function2 onDismiss = (Function2) this.callback;
                 Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
-                return ClubBarcodeScannerScreenKt.scannerContent(onAction, state, state0, onDismiss, page, size, composer, intVersion);
+                return ClubBarcodeScannerScreenKt.scannerContent(onAction, value, modifier, onDismiss, changedFlags, defaultFlags, composer, intVersion);
             }
             case 3:
             {
                 AppNotification show = (AppNotification) this.show;
-                boolean state = this.value;
-                // In cases 3, 1 and default, callback goes third and the Modifier state fourth. That is
+                // In cases 3, 1 and default, callback goes third and the modifier fourth. That is
                 // the reverse of cases 0 and 2.
-                Function0 state0 = (Function0) this.callback;
-                Modifier callback = this.state;
+                Function0 action = (Function0) this.callback;
                 Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
-                return NotificationsScreenKt.notificationItem(show, state, state0, callback, page, size, composer, intVersion);
+                return NotificationsScreenKt.notificationItem(show, value, action, modifier, changedFlags, defaultFlags, composer, intVersion);
             }
             case 1:
             {
                 Address show = (Address) this.show;
-                boolean state = this.value;
                 Function0 onSubmit = (Function0) this.callback;
-                Modifier callback = this.state;
                 Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
-                return CheckoutScreenKt.addressItem(show, state, onSubmit, callback, page, size, composer, intVersion);
+                return CheckoutScreenKt.addressItem(show, value, onSubmit, modifier, changedFlags, defaultFlags, composer, intVersion);
             }
             default:
             {
                 Faq show = (Faq) this.show;
-                boolean state = this.value;
-                Function0 state0 = (Function0) this.callback;
-                Modifier callback = this.state;
+                Function0 action = (Function0) this.callback;
                 Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
-                return FaqsScreenKt.faqItem(show, state, state0, callback, page, size, composer, intVersion);
+                return FaqsScreenKt.faqItem(show, value, action, modifier, changedFlags, defaultFlags, composer, intVersion);
             }
         }
     }

@@ -9,20 +9,20 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * A screenVariant of 0 calls CartScreenKt.actionButtons; every other value calls
- * FavoritesScreenKt.actionButtons. Both get onAction, onDismiss and flags unchanged.
+ * FavoritesScreenKt.actionButtons. Both get onAction, onDismiss and changedFlags unchanged.
  */
 public final class CartFavoritesScreenAdapter implements Function2 {
     // Picks which screen's composable invoke() calls.
     public final int screenVariant;
 public final Function0 onAction;
     public final Function0 onDismiss;
-    public final int flags;
+    public final int changedFlags;
 
-    public CartFavoritesScreenAdapter(Function0 onAction, Function0 onDismiss, int flags, int screenVariant) {
+    public CartFavoritesScreenAdapter(Function0 onAction, Function0 onDismiss, int changedFlags, int screenVariant) {
         this.screenVariant = screenVariant;
     this.onAction = onAction;
         this.onDismiss = onDismiss;
-        this.flags = flags;
+        this.changedFlags = changedFlags;
     }
 
     @Override
@@ -33,13 +33,13 @@ public final Function0 onAction;
                 Composer composer = (Composer) p0;
                 // Unboxing p1 means a null second argument throws NullPointerException.
                 int intVersion = (Integer) p1;
-                return FavoritesScreenKt.actionButtons(onAction, onDismiss, flags, composer, intVersion);
+                return FavoritesScreenKt.actionButtons(onAction, onDismiss, changedFlags, composer, intVersion);
             }
             case 0:
             {
                 Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
-                return CartScreenKt.actionButtons(onAction, onDismiss, flags, composer, intVersion);
+                return CartScreenKt.actionButtons(onAction, onDismiss, changedFlags, composer, intVersion);
             }
         }
     }

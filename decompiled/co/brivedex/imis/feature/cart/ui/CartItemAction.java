@@ -34,8 +34,7 @@ public final class CartItemAction implements Function0 {
             // or 1.
             default:
             {
-                CartItem cartItem = item;
-                return CartScreenKt.itemSecondaryAction(onAction, cartItem);
+                return CartScreenKt.itemSecondaryAction(onAction, item);
             }
             case 0:
             {

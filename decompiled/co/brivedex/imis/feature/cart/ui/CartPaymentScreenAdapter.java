@@ -16,20 +16,20 @@ public final class CartPaymentScreenAdapter implements Function2 {
     // Picks which screen's composable invoke() calls.
     public final int screenVariant;
 public final String title;
-    public final Modifier state;
+    public final Modifier modifier;
 public final long timestamp;
 public final long deadline;
-public final int page;
-    public final int pageSize;
+public final int changedFlags;
+    public final int defaultFlags;
 
-    public CartPaymentScreenAdapter(String title, long timestamp, long deadline, Modifier state, int page, int pageSize, int screenVariant) {
+    public CartPaymentScreenAdapter(String title, long timestamp, long deadline, Modifier modifier, int changedFlags, int defaultFlags, int screenVariant) {
         this.screenVariant = screenVariant;
     this.title = title;
         this.timestamp = timestamp;
     this.deadline = deadline;
-        this.state = state;
-    this.page = page;
-        this.pageSize = pageSize;
+        this.modifier = modifier;
+    this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
     }
 
     @Override
@@ -41,13 +41,13 @@ public final int page;
                 // A null p1 throws NullPointerException when it is unboxed. A p0 that is not Composer
                 // throws ClassCastException.
                 int intVersion = (Integer) p1;
-                return PaymentScreenKt.labeledRow(title, timestamp, deadline, state, page, pageSize, composer, intVersion);
+                return PaymentScreenKt.labeledRow(title, timestamp, deadline, modifier, changedFlags, defaultFlags, composer, intVersion);
             }
             case 0:
             {
                 Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
-                return CartScreenKt.labeledRow(title, timestamp, deadline, state, page, pageSize, composer, intVersion);
+                return CartScreenKt.labeledRow(title, timestamp, deadline, modifier, changedFlags, defaultFlags, composer, intVersion);
             }
         }
     }

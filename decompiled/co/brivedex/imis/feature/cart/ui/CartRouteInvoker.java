@@ -36,8 +36,8 @@ public final class CartRouteInvoker implements Function2 {
     public final Object state;
     public final Function show;
     public final Object primary;
-    public final int secondary;
-    public final int mode;
+    public final int changedFlags;
+    public final int defaultFlags;
 
     /**
      * Use this constructor for pages 0, 1, 3, 4 and the survey default. Pages 2 and 5 cast show
@@ -45,42 +45,42 @@ public final class CartRouteInvoker implements Function2 {
      * those values and take exactly those types. show is declared Function, the common supertype
      * of Function0 and Function1.
      */
-    public CartRouteInvoker(int tabIndex, Function0 primary, Function0 onAction, Object state, int secondary, int mode, int page) {
+    public CartRouteInvoker(int tabIndex, Function0 primary, Function0 onAction, Object state, int changedFlags, int defaultFlags, int page) {
         this.page = page;
         this.tabIndex = tabIndex;
         this.primary = primary;
         this.show = onAction;
         this.state = state;
-        this.secondary = secondary;
-        this.mode = mode;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
     }
 
     /**
      * Fixes page to 2, the order detail route. show holds the Function1 selector and primary
      * holds the Function0.
      */
-    public CartRouteInvoker(int tabIndex, Function1 onSelect, Function0 primary, OrderDetailViewModel state, int secondary, int mode) {
+    public CartRouteInvoker(int tabIndex, Function1 onSelect, Function0 primary, OrderDetailViewModel state, int changedFlags, int defaultFlags) {
         this.page = 2;
         this.tabIndex = tabIndex;
         this.show = onSelect;
         this.primary = primary;
         this.state = state;
-        this.secondary = secondary;
-        this.mode = mode;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
     }
 
     /**
      * Fixes page to 5. In this case primary holds the tab list, not a callback, and state holds
-     * the Modifier selected key.
+     * the Modifier.
      */
-    public CartRouteInvoker(List tabs, int tabIndex, Function1 onSelect, Modifier state, int secondary, int mode) {
+    public CartRouteInvoker(List tabs, int tabIndex, Function1 onSelect, Modifier modifier, int changedFlags, int defaultFlags) {
         this.page = 5;
         this.primary = tabs;
         this.tabIndex = tabIndex;
         this.show = onSelect;
-        this.state = state;
-        this.secondary = secondary;
-        this.mode = mode;
+        this.state = modifier;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
     }
 
     @Override
@@ -90,10 +90,10 @@ public final class CartRouteInvoker implements Function2 {
             {
                 Function0 primary = (Function0) this.primary;
                 Function0 onAction = (Function0) this.show;
-                Modifier state = (Modifier) this.state;
+                Modifier modifier = (Modifier) this.state;
                 Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
-                return CartScreenKt.indexedActions(tabIndex, primary, onAction, state, secondary, mode, composer, intVersion);
+                return CartScreenKt.indexedActions(tabIndex, primary, onAction, modifier, changedFlags, defaultFlags, composer, intVersion);
             }
             case 1:
             {
@@ -102,7 +102,7 @@ public final class CartRouteInvoker implements Function2 {
                 MarketCommentsViewModel marketCommentsViewModel = (MarketCommentsViewModel) this.state;
                 Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
-                return MarketCommentsRouteKt.marketCommentsRoute(tabIndex, primary, onAction, marketCommentsViewModel, secondary, mode, composer, intVersion);
+                return MarketCommentsRouteKt.marketCommentsRoute(tabIndex, primary, onAction, marketCommentsViewModel, changedFlags, defaultFlags, composer, intVersion);
             }
             case 2:
             {
@@ -113,7 +113,7 @@ public final class CartRouteInvoker implements Function2 {
                 int intVersion = (Integer) p1;
                 // Only this route takes the value from show before primary. Every other case
                 // passes primary first.
-                return OrderDetailRouteKt.orderDetailRoute(tabIndex, onSelect, primary, orderDetailViewModel, secondary, mode, composer, intVersion);
+                return OrderDetailRouteKt.orderDetailRoute(tabIndex, onSelect, primary, orderDetailViewModel, changedFlags, defaultFlags, composer, intVersion);
             }
             case 3:
             {
@@ -122,7 +122,7 @@ public final class CartRouteInvoker implements Function2 {
                 ProductCommentsViewModel productCommentsViewModel = (ProductCommentsViewModel) this.state;
                 Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
-                return ProductCommentsScreenKt.productCommentsScreen(tabIndex, primary, onAction, productCommentsViewModel, secondary, mode, composer, intVersion);
+                return ProductCommentsScreenKt.productCommentsScreen(tabIndex, primary, onAction, productCommentsViewModel, changedFlags, defaultFlags, composer, intVersion);
             }
             case 4:
             {
@@ -133,7 +133,7 @@ public final class CartRouteInvoker implements Function2 {
                 ProductQuestionsViewModel productQuestionsViewModel = (ProductQuestionsViewModel) this.state;
                 Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
-                return ProductQuestionsScreenKt.productQuestionsScreen(tabIndex, onAction, onDismiss, productQuestionsViewModel, secondary, mode, composer, intVersion);
+                return ProductQuestionsScreenKt.productQuestionsScreen(tabIndex, onAction, onDismiss, productQuestionsViewModel, changedFlags, defaultFlags, composer, intVersion);
             }
             case 5:
             {
@@ -141,10 +141,10 @@ public final class CartRouteInvoker implements Function2 {
                 // them.
                 List tabs = (List) this.primary;
                 Function1 onSelect = (Function1) this.show;
-                Modifier selectedKey = (Modifier) this.state;
+                Modifier modifier = (Modifier) this.state;
                 Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
-                return EditProfileScreenKt.optionSelector(tabs, tabIndex, onSelect, selectedKey, secondary, mode, composer, intVersion);
+                return EditProfileScreenKt.optionSelector(tabs, tabIndex, onSelect, modifier, changedFlags, defaultFlags, composer, intVersion);
             }
             // Catches page 6 and also any value outside 0 to 5.
             default:
@@ -154,7 +154,7 @@ public final class CartRouteInvoker implements Function2 {
                 SurveyViewModel surveyViewModel = (SurveyViewModel) this.state;
                 Composer composer = (Composer) p0;
                 int intVersion = (Integer) p1;
-                return SurveyRouteKt.surveyRoute(tabIndex, primary, onAction, surveyViewModel, secondary, mode, composer, intVersion);
+                return SurveyRouteKt.surveyRoute(tabIndex, primary, onAction, surveyViewModel, changedFlags, defaultFlags, composer, intVersion);
             }
         }
     }
