@@ -25,7 +25,7 @@ import kotlin.jvm.functions.Function2;
 public final class CartDialogScreenAdapter implements Function2 {
     // Picks which screen's composable invoke() calls.
     public final int dialogVariant;
-public final Object show;
+    public final Object show;
     public final boolean value;
     public final Modifier modifier;
     public final Object callback;
@@ -36,11 +36,11 @@ public final Object show;
      * Fixes variant 0. Here callback holds an AdditionalInvoiceCost, not a callback.
      */
     public CartDialogScreenAdapter(CartDetails show, AdditionalInvoiceCost callback, boolean value, Modifier modifier, int changedFlags, int defaultFlags) {
-    this.dialogVariant = 0;
+        this.dialogVariant = 0;
         this.show = show;
         this.value = value;
-    this.modifier = modifier;
-    this.callback = callback;
+        this.modifier = modifier;
+        this.callback = callback;
         this.changedFlags = changedFlags;
         this.defaultFlags = defaultFlags;
     }
@@ -52,10 +52,10 @@ public final Object show;
      */
     public CartDialogScreenAdapter(Object show, boolean value, Function0 callback, Modifier modifier, int changedFlags, int defaultFlags, int dialogVariant) {
         this.dialogVariant = dialogVariant;
-    this.show = show;
+        this.show = show;
         this.value = value;
-    this.modifier = modifier;
-    this.callback = callback;
+        this.modifier = modifier;
+        this.callback = callback;
         this.changedFlags = changedFlags;
         this.defaultFlags = defaultFlags;
     }
@@ -68,8 +68,8 @@ public final Object show;
         this.dialogVariant = 2;
         this.show = show;
         this.value = value;
-    this.modifier = modifier;
-    this.callback = callback;
+        this.modifier = modifier;
+        this.callback = callback;
         this.changedFlags = changedFlags;
         this.defaultFlags = defaultFlags;
     }

@@ -14,13 +14,13 @@ import kotlin.jvm.functions.Function2;
 public final class CartFavoritesScreenAdapter implements Function2 {
     // Picks which screen's composable invoke() calls.
     public final int screenVariant;
-public final Function0 onAction;
+    public final Function0 onAction;
     public final Function0 onDismiss;
     public final int changedFlags;
 
     public CartFavoritesScreenAdapter(Function0 onAction, Function0 onDismiss, int changedFlags, int screenVariant) {
         this.screenVariant = screenVariant;
-    this.onAction = onAction;
+        this.onAction = onAction;
         this.onDismiss = onDismiss;
         this.changedFlags = changedFlags;
     }

@@ -15,20 +15,20 @@ import kotlin.jvm.functions.Function2;
 public final class CartPaymentScreenAdapter implements Function2 {
     // Picks which screen's composable invoke() calls.
     public final int screenVariant;
-public final String title;
+    public final String title;
     public final Modifier modifier;
-public final long timestamp;
-public final long deadline;
-public final int changedFlags;
+    public final long timestamp;
+    public final long deadline;
+    public final int changedFlags;
     public final int defaultFlags;
 
     public CartPaymentScreenAdapter(String title, long timestamp, long deadline, Modifier modifier, int changedFlags, int defaultFlags, int screenVariant) {
         this.screenVariant = screenVariant;
-    this.title = title;
+        this.title = title;
         this.timestamp = timestamp;
-    this.deadline = deadline;
+        this.deadline = deadline;
         this.modifier = modifier;
-    this.changedFlags = changedFlags;
+        this.changedFlags = changedFlags;
         this.defaultFlags = defaultFlags;
     }
 
