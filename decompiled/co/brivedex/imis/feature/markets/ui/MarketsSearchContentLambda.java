@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer;
 import co.brivedex.imis.feature.search.presentation.SearchUiState;
 import co.brivedex.imis.feature.search.ui.SearchScreenKt;
 
-import e1.n0_2;
+import androidx.compose.foundation.layout.PaddingValues;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public final class MarketsSearchContentLambda implements Function3 {
 
     /**
      * Always kind 1. first holds the search state, second the o6.c_2 and third extraText. The
-     * scope given to invoke must be an n0_2.
+     * scope given to invoke must be a PaddingValues.
      */
     public MarketsSearchContentLambda(SearchUiState state, Function1 callback, o6.c_2 scope, Function0 action, String text, String extraText) {
         this.kind = 1;
@@ -51,7 +51,7 @@ public final class MarketsSearchContentLambda implements Function3 {
             case 0:
                 return MarketsLocationScreenKt.marketListContent((List) this.first, (List) this.second, this.callback, this.action, (Modifier) this.third, this.text, (e1.s_2) scope, (Composer) composer, ((Integer) changed).intValue());
             default:
-                return SearchScreenKt.searchResultItem((SearchUiState) this.first, this.callback, (o6.c_2) this.second, this.action, this.text, (String) this.third, (n0_2) scope, (Composer) composer, ((Integer) changed).intValue());
+                return SearchScreenKt.searchResultItem((SearchUiState) this.first, this.callback, (o6.c_2) this.second, this.action, this.text, (String) this.third, (PaddingValues) scope, (Composer) composer, ((Integer) changed).intValue());
         }
     }
 
