@@ -18,10 +18,10 @@ public final class RouteCallback implements Function1 {
     public final boolean mandatory;
     public final Object result;
 
-    public RouteCallback(boolean z_2, Object obj, int switchingIndex) {
+    public RouteCallback(boolean mandatory, Object result, int switchingIndex) {
         this.$switchingIndex = switchingIndex;
-        this.mandatory = z_2;
-        this.result = obj;
+        this.mandatory = mandatory;
+        this.result = result;
     }
 
     @Override

@@ -1,7 +1,6 @@
 package co.brivedex.imis.feature.wallet.ui;
 
 import z2.i0_2;
-import z2.l_2;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -27,9 +26,7 @@ public final class WalletScreenDeferred implements Function0 {
         // Any selector but 0 requires target to be an i0_2, or the cast throws ClassCastException.
         switch (selector) {
             default:
-                l_2 holder = (l_2) target;
-                long value = argument;
-                return ((i0_2) holder).b(value);
+                return ((i0_2) target).b(argument);
             case 0:
                 return WalletScreenKt.notifyCallbackWithValue((Function1) target, argument);
         }
