@@ -41,14 +41,15 @@ public final class NotificationsLambda implements Function3 {
             default:
                 // Measure block: remeasures the child with an adjusted minimum height and places it.
                 q0_2 layout = (q0_2) arg1;
-                n0_2 m = (n0_2) arg2;
+                n0_2 measurable = (n0_2) arg2;
                 o4.a_2 constraints = (o4.a_2) arg3;
-                float f = ((o4.f_2) this.block.invoke()).S;
-                // When o4.f_2.a reports f equal to Float.NaN, 0 is used in place of layout.m0(f).
-                int minHeight = o4.b_2.f(constraints.a, !o4.f_2.a(f, Float.NaN) ? layout.m0(f) : 0);
+                float minHeightDp = ((o4.f_2) this.block.invoke()).S;
+                // When o4.f_2.a reports minHeightDp equal to Float.NaN, 0 is used in place of
+                // layout.m0(minHeightDp).
+                int minHeight = o4.b_2.f(constraints.a, !o4.f_2.a(minHeightDp, Float.NaN) ? layout.m0(minHeightDp) : 0);
                 // Only the minimum height is replaced. The layout is then sized to the child's
                 // measured width and height.
-                b1_2 placeable = m.D(o4.a_2.b(constraints.a, 0, 0, minHeight, 0, 11));
+                b1_2 placeable = measurable.D(o4.a_2.b(constraints.a, 0, 0, minHeight, 0, 11));
                 int width = placeable.S;
                 int height = placeable.T;
                 x placementBlock = new x(placeable, 3);
