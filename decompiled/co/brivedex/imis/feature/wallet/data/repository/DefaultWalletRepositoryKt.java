@@ -11,7 +11,7 @@ public final class DefaultWalletRepositoryKt {
     // Reads a JSON value as an int, parsing its text content when needed; anything else gives 0.
     static final int toIntOrZero(JsonElement element) {
         // A missing value or JSON null gives 0.
-        if (element != null && element instanceof JsonNull == false) {
+        if (element != null && !(element instanceof JsonNull)) {
             // Arrays and objects are not primitives, so they also fall through to 0.
             JsonPrimitive primitive = element instanceof JsonPrimitive ? (JsonPrimitive) element : null;
             if (primitive != null) {
