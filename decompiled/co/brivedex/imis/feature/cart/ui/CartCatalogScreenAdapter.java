@@ -36,14 +36,14 @@ public final class CartCatalogScreenAdapter implements Function2 {
             {
                 Composer composer = (Composer) p0;
                 // A null p1 throws NullPointerException on unboxing.
-                int intVersion = (Integer) p1;
-                return CatalogScreenKt.buttonContent(action, modifier, changedFlags, defaultFlags, composer, intVersion);
+                int changed = (Integer) p1;
+                return CatalogScreenKt.buttonContent(action, modifier, changedFlags, defaultFlags, composer, changed);
             }
             case 0:
             {
                 Composer composer = (Composer) p0;
-                int intVersion = (Integer) p1;
-                return CartScreenKt.buttonContent(action, modifier, changedFlags, defaultFlags, composer, intVersion);
+                int changed = (Integer) p1;
+                return CartScreenKt.buttonContent(action, modifier, changedFlags, defaultFlags, composer, changed);
             }
         }
     }

@@ -83,16 +83,16 @@ public final class CartDialogScreenAdapter implements Function2 {
                 // The invoice cost comes from callback.
                 AdditionalInvoiceCost invoiceCost = (AdditionalInvoiceCost) this.callback;
                 Composer composer = (Composer) p0;
-                int intVersion = (Integer) p1;
-                return CartScreenKt.invoiceSummary(show, invoiceCost, value, modifier, changedFlags, defaultFlags, composer, intVersion);
+                int changed = (Integer) p1;
+                return CartScreenKt.invoiceSummary(show, invoiceCost, value, modifier, changedFlags, defaultFlags, composer, changed);
             }
             case 2:
             {
                 Function0 onAction = (Function0) this.show;
                 Function2 onDismiss = (Function2) this.callback;
                 Composer composer = (Composer) p0;
-                int intVersion = (Integer) p1;
-                return ClubBarcodeScannerScreenKt.scannerContent(onAction, value, modifier, onDismiss, changedFlags, defaultFlags, composer, intVersion);
+                int changed = (Integer) p1;
+                return ClubBarcodeScannerScreenKt.scannerContent(onAction, value, modifier, onDismiss, changedFlags, defaultFlags, composer, changed);
             }
             case 3:
             {
@@ -101,24 +101,24 @@ public final class CartDialogScreenAdapter implements Function2 {
                 // the reverse of cases 0 and 2.
                 Function0 action = (Function0) this.callback;
                 Composer composer = (Composer) p0;
-                int intVersion = (Integer) p1;
-                return NotificationsScreenKt.notificationItem(show, value, action, modifier, changedFlags, defaultFlags, composer, intVersion);
+                int changed = (Integer) p1;
+                return NotificationsScreenKt.notificationItem(show, value, action, modifier, changedFlags, defaultFlags, composer, changed);
             }
             case 1:
             {
                 Address show = (Address) this.show;
                 Function0 onSubmit = (Function0) this.callback;
                 Composer composer = (Composer) p0;
-                int intVersion = (Integer) p1;
-                return CheckoutScreenKt.addressItem(show, value, onSubmit, modifier, changedFlags, defaultFlags, composer, intVersion);
+                int changed = (Integer) p1;
+                return CheckoutScreenKt.addressItem(show, value, onSubmit, modifier, changedFlags, defaultFlags, composer, changed);
             }
             default:
             {
                 Faq show = (Faq) this.show;
                 Function0 action = (Function0) this.callback;
                 Composer composer = (Composer) p0;
-                int intVersion = (Integer) p1;
-                return FaqsScreenKt.faqItem(show, value, action, modifier, changedFlags, defaultFlags, composer, intVersion);
+                int changed = (Integer) p1;
+                return FaqsScreenKt.faqItem(show, value, action, modifier, changedFlags, defaultFlags, composer, changed);
             }
         }
     }

@@ -32,14 +32,14 @@ public final class CartFavoritesScreenAdapter implements Function2 {
             {
                 Composer composer = (Composer) p0;
                 // Unboxing p1 means a null second argument throws NullPointerException.
-                int intVersion = (Integer) p1;
-                return FavoritesScreenKt.actionButtons(onAction, onDismiss, changedFlags, composer, intVersion);
+                int changed = (Integer) p1;
+                return FavoritesScreenKt.actionButtons(onAction, onDismiss, changedFlags, composer, changed);
             }
             case 0:
             {
                 Composer composer = (Composer) p0;
-                int intVersion = (Integer) p1;
-                return CartScreenKt.actionButtons(onAction, onDismiss, changedFlags, composer, intVersion);
+                int changed = (Integer) p1;
+                return CartScreenKt.actionButtons(onAction, onDismiss, changedFlags, composer, changed);
             }
         }
     }

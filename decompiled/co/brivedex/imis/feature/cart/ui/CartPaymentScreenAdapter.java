@@ -40,14 +40,14 @@ public final class CartPaymentScreenAdapter implements Function2 {
                 Composer composer = (Composer) p0;
                 // A null p1 throws NullPointerException when it is unboxed. A p0 that is not Composer
                 // throws ClassCastException.
-                int intVersion = (Integer) p1;
-                return PaymentScreenKt.labeledRow(title, timestamp, deadline, modifier, changedFlags, defaultFlags, composer, intVersion);
+                int changed = (Integer) p1;
+                return PaymentScreenKt.labeledRow(title, timestamp, deadline, modifier, changedFlags, defaultFlags, composer, changed);
             }
             case 0:
             {
                 Composer composer = (Composer) p0;
-                int intVersion = (Integer) p1;
-                return CartScreenKt.labeledRow(title, timestamp, deadline, modifier, changedFlags, defaultFlags, composer, intVersion);
+                int changed = (Integer) p1;
+                return CartScreenKt.labeledRow(title, timestamp, deadline, modifier, changedFlags, defaultFlags, composer, changed);
             }
         }
     }

@@ -36,22 +36,22 @@ public final class CartRouteAdapter implements Function3 {
             {
                 s_2 columnScope = (s_2) p0;
                 Composer composer = (Composer) p1;
-                int intVersion = (Integer) p2;
-                return ProfileScreenKt.actionsContent(onSelect, onBack, columnScope, composer, intVersion);
+                int changed = (Integer) p2;
+                return ProfileScreenKt.actionsContent(onSelect, onBack, columnScope, composer, changed);
             }
             case 1:
             {
                 s_2 columnScope = (s_2) p0;
                 Composer composer = (Composer) p1;
-                int intVersion = (Integer) p2;
-                return MarketsLocationScreenKt.actionsContent(onSelect, onBack, columnScope, composer, intVersion);
+                int changed = (Integer) p2;
+                return MarketsLocationScreenKt.actionsContent(onSelect, onBack, columnScope, composer, changed);
             }
             case 0:
             {
                 u0_2 boxScope = (u0_2) p0;
                 Composer composer = (Composer) p1;
-                int intVersion = (Integer) p2;
-                return CartScreenKt.actionsContent(onSelect, onBack, boxScope, composer, intVersion);
+                int changed = (Integer) p2;
+                return CartScreenKt.actionsContent(onSelect, onBack, boxScope, composer, changed);
             }
         }
     }

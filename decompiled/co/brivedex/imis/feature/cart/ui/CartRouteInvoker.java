@@ -92,8 +92,8 @@ public final class CartRouteInvoker implements Function2 {
                 Function0 onAction = (Function0) this.show;
                 Modifier modifier = (Modifier) this.state;
                 Composer composer = (Composer) p0;
-                int intVersion = (Integer) p1;
-                return CartScreenKt.indexedActions(tabIndex, primary, onAction, modifier, changedFlags, defaultFlags, composer, intVersion);
+                int changed = (Integer) p1;
+                return CartScreenKt.indexedActions(tabIndex, primary, onAction, modifier, changedFlags, defaultFlags, composer, changed);
             }
             case 1:
             {
@@ -101,8 +101,8 @@ public final class CartRouteInvoker implements Function2 {
                 Function0 onAction = (Function0) this.show;
                 MarketCommentsViewModel marketCommentsViewModel = (MarketCommentsViewModel) this.state;
                 Composer composer = (Composer) p0;
-                int intVersion = (Integer) p1;
-                return MarketCommentsRouteKt.marketCommentsRoute(tabIndex, primary, onAction, marketCommentsViewModel, changedFlags, defaultFlags, composer, intVersion);
+                int changed = (Integer) p1;
+                return MarketCommentsRouteKt.marketCommentsRoute(tabIndex, primary, onAction, marketCommentsViewModel, changedFlags, defaultFlags, composer, changed);
             }
             case 2:
             {
@@ -110,10 +110,10 @@ public final class CartRouteInvoker implements Function2 {
                 Function1 onSelect = (Function1) this.show;
                 OrderDetailViewModel orderDetailViewModel = (OrderDetailViewModel) this.state;
                 Composer composer = (Composer) p0;
-                int intVersion = (Integer) p1;
+                int changed = (Integer) p1;
                 // Only this route takes the value from show before primary. Every other case
                 // passes primary first.
-                return OrderDetailRouteKt.orderDetailRoute(tabIndex, onSelect, primary, orderDetailViewModel, changedFlags, defaultFlags, composer, intVersion);
+                return OrderDetailRouteKt.orderDetailRoute(tabIndex, onSelect, primary, orderDetailViewModel, changedFlags, defaultFlags, composer, changed);
             }
             case 3:
             {
@@ -121,8 +121,8 @@ public final class CartRouteInvoker implements Function2 {
                 Function0 onAction = (Function0) this.show;
                 ProductCommentsViewModel productCommentsViewModel = (ProductCommentsViewModel) this.state;
                 Composer composer = (Composer) p0;
-                int intVersion = (Integer) p1;
-                return ProductCommentsScreenKt.productCommentsScreen(tabIndex, primary, onAction, productCommentsViewModel, changedFlags, defaultFlags, composer, intVersion);
+                int changed = (Integer) p1;
+                return ProductCommentsScreenKt.productCommentsScreen(tabIndex, primary, onAction, productCommentsViewModel, changedFlags, defaultFlags, composer, changed);
             }
             case 4:
             {
@@ -132,8 +132,8 @@ public final class CartRouteInvoker implements Function2 {
                 Function0 onDismiss = (Function0) this.show;
                 ProductQuestionsViewModel productQuestionsViewModel = (ProductQuestionsViewModel) this.state;
                 Composer composer = (Composer) p0;
-                int intVersion = (Integer) p1;
-                return ProductQuestionsScreenKt.productQuestionsScreen(tabIndex, onAction, onDismiss, productQuestionsViewModel, changedFlags, defaultFlags, composer, intVersion);
+                int changed = (Integer) p1;
+                return ProductQuestionsScreenKt.productQuestionsScreen(tabIndex, onAction, onDismiss, productQuestionsViewModel, changedFlags, defaultFlags, composer, changed);
             }
             case 5:
             {
@@ -143,8 +143,8 @@ public final class CartRouteInvoker implements Function2 {
                 Function1 onSelect = (Function1) this.show;
                 Modifier modifier = (Modifier) this.state;
                 Composer composer = (Composer) p0;
-                int intVersion = (Integer) p1;
-                return EditProfileScreenKt.optionSelector(tabs, tabIndex, onSelect, modifier, changedFlags, defaultFlags, composer, intVersion);
+                int changed = (Integer) p1;
+                return EditProfileScreenKt.optionSelector(tabs, tabIndex, onSelect, modifier, changedFlags, defaultFlags, composer, changed);
             }
             // Catches page 6 and also any value outside 0 to 5.
             default:
@@ -153,8 +153,8 @@ public final class CartRouteInvoker implements Function2 {
                 Function0 onAction = (Function0) this.show;
                 SurveyViewModel surveyViewModel = (SurveyViewModel) this.state;
                 Composer composer = (Composer) p0;
-                int intVersion = (Integer) p1;
-                return SurveyRouteKt.surveyRoute(tabIndex, primary, onAction, surveyViewModel, changedFlags, defaultFlags, composer, intVersion);
+                int changed = (Integer) p1;
+                return SurveyRouteKt.surveyRoute(tabIndex, primary, onAction, surveyViewModel, changedFlags, defaultFlags, composer, changed);
             }
         }
     }

@@ -37,14 +37,14 @@ public final class CartStateScreenAdapter implements Function2 {
             default:
             {
                 Composer composer = (Composer) p0;
-                int intVersion = (Integer) p1;
-                return CartScreenKt.cartStateDetails(onAction, state, composer, intVersion);
+                int changed = (Integer) p1;
+                return CartScreenKt.cartStateDetails(onAction, state, composer, changed);
             }
             case 0:
             {
                 Composer composer = (Composer) p0;
-                int intVersion = (Integer) p1;
-                return CartScreenKt.cartStateContent(onAction, state, composer, intVersion);
+                int changed = (Integer) p1;
+                return CartScreenKt.cartStateContent(onAction, state, composer, changed);
             }
         }
     }
