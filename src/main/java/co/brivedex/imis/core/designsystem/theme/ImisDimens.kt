@@ -249,7 +249,7 @@ object ImisDimens {
 
     /**
      * Text getters differ from the rest. The Dp read through dimensionResource is handed to
-     * toSp in ImisDimensKt.kt, which converts it with the composition's Density and returns a
+     * toSp in DpToSp.kt, which converts it with the composition's Density and returns a
      * TextUnit instead of a Dp. The result therefore follows the density current at read time.
      * The incoming Compose $changed flags are dropped and 0 is passed on instead.
      */
