@@ -18,8 +18,6 @@ import co.brivedex.imis.navigation.MainShell
 import co.brivedex.imis.navigation.navigateFromDeepLinkUri
 import co.brivedex.imis.navigation.navigateFromNotificationIntent
 
-private const val SPLASH_EXIT_FADE_MILLIS = 250L
-
 @Composable
 fun ImisApp(
     neshanApiKey: String,

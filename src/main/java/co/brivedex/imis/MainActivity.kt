@@ -17,6 +17,8 @@ import java.util.Locale
 import javax.inject.Inject
 import javax.inject.Named
 
+private const val SPLASH_EXIT_FADE_MILLIS = 250L
+
 @AndroidEntryPoint(ComponentActivity::class)
 class MainActivity : Hilt_MainActivity() {
 
@@ -53,7 +55,7 @@ class MainActivity : Hilt_MainActivity() {
         splashScreen.setOnExitAnimationListener { splashProvider ->
             splashProvider.view.animate()
                 .alpha(0f)
-                .setDuration(250L)
+                .setDuration(SPLASH_EXIT_FADE_MILLIS)
                 .withEndAction {
                     splashProvider.remove()
                     applyEdgeToEdge()
