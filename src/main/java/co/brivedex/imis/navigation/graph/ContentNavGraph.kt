@@ -55,30 +55,30 @@ private fun composeSearch(navController: NavHostController) {
     )
 }
 
-private fun openProductDetailFromSearch(routeStack: NavHostController, id: Int) {
-        routeStack.navigate(AppRoutes.productDetail(id))
+private fun openProductDetailFromSearch(navController: NavHostController, id: Int) {
+        navController.navigate(AppRoutes.productDetail(id))
 }
 
-private fun openMarketDetailFromSearch(routeStack: NavHostController, id: Int) {
-        routeStack.navigate(AppRoutes.marketDetail(id))
+private fun openMarketDetailFromSearch(navController: NavHostController, id: Int) {
+        navController.navigate(AppRoutes.marketDetail(id))
 }
 
-private fun popSearch(routeStack: NavHostController) {
+private fun popSearch(navController: NavHostController) {
         // popBackStack returns false and leaves the stack as it is when there is no entry to pop.
         // The other pop helpers behave the same way.
-        routeStack.popBackStack()
+        navController.popBackStack()
 }
 
-private fun openContactFromSearch(routeStack: NavHostController) {
-        routeStack.navigate("contact")
+private fun openContactFromSearch(navController: NavHostController) {
+        navController.navigate("contact")
 }
 
-private fun openLogin(routeStack: NavHostController) {
-        routeStack.navigate("auth/login")
+private fun openLogin(navController: NavHostController) {
+        navController.navigate("auth/login")
 }
 
-private fun openCart(routeStack: NavHostController) {
-        routeStack.navigate("cart")
+private fun openCart(navController: NavHostController) {
+        navController.navigate("cart")
 }
 
 @Composable
@@ -89,12 +89,12 @@ private fun composeBlog(navController: NavHostController) {
     )
 }
 
-private fun openBlogPostFromBlog(routeStack: NavHostController, id: Int) {
-        routeStack.navigate(AppRoutes.blogPost(id))
+private fun openBlogPostFromBlog(navController: NavHostController, id: Int) {
+        navController.navigate(AppRoutes.blogPost(id))
 }
 
-private fun popBlog(routeStack: NavHostController) {
-        routeStack.popBackStack()
+private fun popBlog(navController: NavHostController) {
+        navController.popBackStack()
 }
 
 @Composable
@@ -117,12 +117,12 @@ private fun composeBlogList(
     )
 }
 
-private fun openBlogPostFromList(routeStack: NavHostController, id: Int) {
-        routeStack.navigate(AppRoutes.blogPost(id))
+private fun openBlogPostFromList(navController: NavHostController, id: Int) {
+        navController.navigate(AppRoutes.blogPost(id))
 }
 
-private fun popBlogList(routeStack: NavHostController) {
-        routeStack.popBackStack()
+private fun popBlogList(navController: NavHostController) {
+        navController.popBackStack()
 }
 
 @Composable
@@ -141,18 +141,18 @@ private fun composeBlogPostDetail(
     )
 }
 
-private fun popBlogPost(routeStack: NavHostController) {
-        routeStack.popBackStack()
+private fun popBlogPost(navController: NavHostController) {
+        navController.popBackStack()
 }
 
-private fun openBlogPost(routeStack: NavHostController, id: Int) {
-        routeStack.navigate(AppRoutes.blogPost(id))
+private fun openBlogPost(navController: NavHostController, id: Int) {
+        navController.navigate(AppRoutes.blogPost(id))
 }
 
-private fun navigateBlogList(routeStack: NavHostController, title: String?, categoryIds: List<Int>) {
+private fun navigateBlogList(navController: NavHostController, title: String?, categoryIds: List<Int>) {
         // composeBlogList reads the ids back from the categoryIds argument as comma-separated
         // integers. Any id that does not parse as an integer is dropped there.
-        routeStack.navigate(AppRoutes.blogList(title = title, categoryIds = categoryIds))
+        navController.navigate(AppRoutes.blogList(title = title, categoryIds = categoryIds))
 }
 
 @Composable
@@ -165,20 +165,20 @@ private fun composeFavorites(navController: NavHostController) {
     )
 }
 
-private fun openProductDetailFromFavorites(routeStack: NavHostController, id: Int) {
-        routeStack.navigate(AppRoutes.productDetail(id))
+private fun openProductDetailFromFavorites(navController: NavHostController, id: Int) {
+        navController.navigate(AppRoutes.productDetail(id))
 }
 
-private fun openMarketDetailFromFavorites(routeStack: NavHostController, id: Int) {
-        routeStack.navigate(AppRoutes.marketDetail(id))
+private fun openMarketDetailFromFavorites(navController: NavHostController, id: Int) {
+        navController.navigate(AppRoutes.marketDetail(id))
 }
 
-private fun popFavorites(routeStack: NavHostController) {
-        routeStack.popBackStack()
+private fun popFavorites(navController: NavHostController) {
+        navController.popBackStack()
 }
 
-private fun openContact(routeStack: NavHostController) {
-        routeStack.navigate("contact")
+private fun openContact(navController: NavHostController) {
+        navController.navigate("contact")
 }
 
 @Composable
@@ -189,12 +189,12 @@ private fun composePreorder(navController: NavHostController) {
     )
 }
 
-private fun openProductDetailFromPreorder(routeStack: NavHostController, id: Int) {
-        routeStack.navigate(AppRoutes.productDetail(id))
+private fun openProductDetailFromPreorder(navController: NavHostController, id: Int) {
+        navController.navigate(AppRoutes.productDetail(id))
 }
 
-private fun popPreorder(routeStack: NavHostController) {
-        routeStack.popBackStack()
+private fun popPreorder(navController: NavHostController) {
+        navController.popBackStack()
 }
 
 @Composable
@@ -230,16 +230,16 @@ private fun composeGiftsRoute(navController: NavHostController, navBackStackEntr
  * The route string and the nullable entity id are passed unchanged to the shared notification
  * router.
  */
-private fun navigateFromNotification(routeStack: NavHostController, route: String, entityId: Int?) {
-    navigateFromNotificationRoute(routeStack, route, entityId)
+private fun navigateFromNotification(navController: NavHostController, route: String, entityId: Int?) {
+    navigateFromNotificationRoute(navController, route, entityId)
 }
 
-private fun popGifts(routeStack: NavHostController) {
-        routeStack.popBackStack()
+private fun popGifts(navController: NavHostController) {
+        navController.popBackStack()
 }
 
-private fun popNotifications(routeStack: NavHostController) {
-        routeStack.popBackStack()
+private fun popNotifications(navController: NavHostController) {
+        navController.popBackStack()
 }
 
 /**
