@@ -31,7 +31,7 @@ fun NavGraphBuilder.contentGraph(navController: NavHostController, neshanApiKey:
     ) { backStack -> composeBlogList(navController, backStack) }
     composable(
         "blog/post/{postId}",
-        arguments = kotlin.collections.listOf(navArgument("postId") { setNavArgType() }),
+        arguments = kotlin.collections.listOf(navArgument("postId") { requiredIntArg() }),
     ) { backStack -> composeBlogPostDetail(navController, backStack) }
     composable("favorites") { composeFavorites(navController) }
     composable("preorder-products") { composePreorder(navController) }
@@ -267,6 +267,6 @@ private fun NavArgumentBuilder.optionalNullableArgument() {
 /**
  * No default and no nullability are set, so the argument is required and must parse as an Int.
  */
-private fun NavArgumentBuilder.setNavArgType() {
+private fun NavArgumentBuilder.requiredIntArg() {
     type = NavType.IntType
 }
