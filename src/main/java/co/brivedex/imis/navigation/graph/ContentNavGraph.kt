@@ -27,18 +27,18 @@ fun NavGraphBuilder.contentGraph(navController: NavHostController, neshanApiKey:
     // query parameter is left out.
     composable(
         "blog?title={title}&categoryIds={categoryIds}",
-        arguments = kotlin.collections.listOf(navArgument("title") { nullableDefaultArg() }, navArgument("categoryIds") { optionalNullableArg() }),
+        arguments = listOf(navArgument("title") { nullableDefaultArg() }, navArgument("categoryIds") { optionalNullableArg() }),
     ) { backStack -> composeBlogList(navController, backStack) }
     composable(
         "blog/post/{postId}",
-        arguments = kotlin.collections.listOf(navArgument("postId") { requiredIntArg() }),
+        arguments = listOf(navArgument("postId") { requiredIntArg() }),
     ) { backStack -> composeBlogPostDetail(navController, backStack) }
     composable("favorites") { composeFavorites(navController) }
     composable("preorder-products") { composePreorder(navController) }
     composable("gifts") { composeGifts(navController) }
     composable(
         "gifts?title={title}",
-        arguments = kotlin.collections.listOf(navArgument("title") { optionalNullableArgument() }),
+        arguments = listOf(navArgument("title") { optionalNullableArgument() }),
     ) { backStack -> composeGiftsRoute(navController, backStack) }
     composable("notifications") { composeNotifications(navController) }
 }
