@@ -21,11 +21,11 @@ fun NavGraphBuilder.commerceGraph(navController: NavController, neshanApiKey: St
         // rebuilt only if the controller changes.
         val onOpenCheckout = remember(navController) { { note: String, cartPayable: Long -> navController.saveCartNote(note, cartPayable) } }
         val onBack = remember(navController) { { navController.goBackFromCart() } }
-        val onClear = remember(navController) { { navController.navigateHomeFromCartSingleTop() } }
+        val onContinueShopping = remember(navController) { { navController.navigateHomeFromCartSingleTop() } }
         CartRoute(
             onOpenCheckout,
             onBack,
-            onClear,
+            onContinueShopping,
         )
     }
 
@@ -38,17 +38,17 @@ fun NavGraphBuilder.commerceGraph(navController: NavController, neshanApiKey: St
         val cartNote: String = savedState?.get<String>("cart_note") ?: ""
         val cartPayable: Long = savedState?.get<Long>("cart_payable") ?: 0L
 
-        val onDone = remember(navController) { { addressId: Int, methodId: Int, deliveryTime: String?, note: String? ->
+        val onContinue = remember(navController) { { addressId: Int, methodId: Int, deliveryTime: String?, note: String? ->
             navController.navigateToPayment(addressId, methodId, deliveryTime, note)
         } }
-        val onAddress = remember(navController) { { navController.navigateToAddresses() } }
-        val onMethod = remember(navController) { { navController.navigateToAddressForm() } }
+        val onOpenAddresses = remember(navController) { { navController.navigateToAddresses() } }
+        val onAddNewAddress = remember(navController) { { navController.navigateToAddressForm() } }
         val onBack = remember(navController) { { navController.goBackFromCheckout() } }
 
         CheckoutRoute(
-            onDone,
-            onAddress,
-            onMethod,
+            onContinue,
+            onOpenAddresses,
+            onAddNewAddress,
             onBack,
             cartNote,
             cartPayable,
