@@ -19,7 +19,7 @@ fun NavGraphBuilder.commerceGraph(navController: NavController, neshanApiKey: St
     composable("cart") {
         // Keyed on navController so the same lambda instances survive recomposition and are
         // rebuilt only if the controller changes.
-        val onOpenCheckout = remember(navController) { { note: String, cartPayable: Long -> navController.saveCartNote(note, cartPayable) } }
+        val onOpenCheckout = remember(navController) { { note: String, cartPayable: Long -> navController.openCheckout(note, cartPayable) } }
         val onBack = remember(navController) { { navController.goBackFromCart() } }
         val onContinueShopping = remember(navController) { { navController.navigateHomeFromCartSingleTop() } }
         CartRoute(
@@ -203,7 +203,7 @@ fun NavGraphBuilder.commerceGraph(navController: NavController, neshanApiKey: St
  * reads them from its previous back stack entry. After navigate() the current entry would be
  * checkout, so this order must not be swapped.
  */
-private fun NavController.saveCartNote(note: String, cartPayable: Long) {
+private fun NavController.openCheckout(note: String, cartPayable: Long) {
     currentBackStackEntry?.savedStateHandle?.apply {
         this["cart_note"] = note
         this["cart_payable"] = cartPayable
