@@ -225,13 +225,7 @@ private fun NavController.navigateHomeFromCartSingleTop() {
 }
 
 private fun NavController.navigateToPayment(addressId: Int, methodId: Int, deliveryTime: String?, note: String?) {
-    val route = AppRoutes.payment(
-        addressId,
-        methodId,
-        deliveryTime,
-        note
-    )
-    navigate(route) {
+    navigate(AppRoutes.payment(addressId, methodId, deliveryTime, note)) {
         // Everything above cart, including checkout, is removed, so Back from payment returns to
         // the cart.
         popUpTo("cart") { inclusive = false }
