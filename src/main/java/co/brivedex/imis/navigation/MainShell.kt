@@ -338,16 +338,16 @@ private fun TabItemContent(
                     ImisCountBadge(cartCount)
                 },
             ) {
-                TabIconWithLabel(tab = tab, title = title)
+                TabIcon(tab = tab, title = title)
             }
         }
 
-        else -> TabIconWithLabel(tab = tab, title = title)
+        else -> TabIcon(tab = tab, title = title)
     }
 }
 
 @Composable
-private fun TabIconWithLabel(
+private fun TabIcon(
     tab: BottomTab,
     title: String,
 ) {
