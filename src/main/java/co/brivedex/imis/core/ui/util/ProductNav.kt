@@ -11,19 +11,19 @@ import co.brivedex.imis.core.model.product.navAction
 
 /**
  * Follows a tap on a product card as its price override says ([navAction]):
- * - the product itself: [onSimple];
+ * - the product itself: [onOpenProduct];
  * - sold elsewhere: the override's url in the browser (nothing happens when no app can open it);
- * - sold by contact: [onBack], the caller's price-override handler (the contact route).
+ * - sold by contact: [onOpenContactUs], the caller's price-override handler (the contact route).
  */
 fun handleProductNav(
     priceOverride: PriceOverride?,
     context: Context,
-    onSimple: () -> Unit,
-    onBack: () -> Unit,
+    onOpenProduct: () -> Unit,
+    onOpenContactUs: () -> Unit,
 ) {
     when (val action = priceOverride.navAction()) {
-        PriceOverrideNavAction.OpenProduct -> onSimple()
-        PriceOverrideNavAction.OpenContactUs -> onBack()
+        PriceOverrideNavAction.OpenProduct -> onOpenProduct()
+        PriceOverrideNavAction.OpenContactUs -> onOpenContactUs()
         is PriceOverrideNavAction.OpenExternalUrl -> {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(action.url))
             if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

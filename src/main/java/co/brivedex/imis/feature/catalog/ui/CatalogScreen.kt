@@ -442,8 +442,8 @@ private fun CatalogProductsList(
                             handleProductNav(
                                 priceOverride = product.priceOverride,
                                 context = context,
-                                onSimple = { onEvent(CatalogUiEvent.ProductClicked(product.id)) },
-                                onBack = onContact,
+                                onOpenProduct = { onEvent(CatalogUiEvent.ProductClicked(product.id)) },
+                                onOpenContactUs = onContact,
                             )
                         },
                         onEvent = onEvent,

@@ -201,8 +201,8 @@ private fun ProductsTab(
                         handleProductNav(
                             priceOverride = product.priceOverride,
                             context = context,
-                            onSimple = { onEvent(FavoritesUiEvent.ProductClicked(product.id)) },
-                            onBack = onPriceOverrideNavigate,
+                            onOpenProduct = { onEvent(FavoritesUiEvent.ProductClicked(product.id)) },
+                            onOpenContactUs = onPriceOverrideNavigate,
                         )
                     },
                     unit = product.unit,

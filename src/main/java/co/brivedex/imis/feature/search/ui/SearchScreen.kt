@@ -342,10 +342,10 @@ private fun ProductsTab(
                                 product  = product,
                                 onClick  = {
                                     handleProductNav(
-                                        priceOverride = product.priceOverride,
-                                        context       = ctx,
-                                        onSimple      = { onEvent(SearchUiEvent.ProductClicked(product.id)) },
-                                        onBack        = onPriceOverrideNavigate,
+                                        priceOverride   = product.priceOverride,
+                                        context         = ctx,
+                                        onOpenProduct   = { onEvent(SearchUiEvent.ProductClicked(product.id)) },
+                                        onOpenContactUs = onPriceOverrideNavigate,
                                     )
                                 },
                                 cartCount        = currentCartCounts[product.id],
