@@ -174,7 +174,7 @@ fun ImisProductRowCard(
                             onRemove = onRemove,
                             addModifier = Modifier.size(ImisDimens.iconButtonMd),
                         ) {
-                            productCard()
+                            AddToCartIcon()
                         }
                     }
                 }
@@ -399,11 +399,11 @@ internal fun ProductCartControls(
  * fillMaxWidth(1f) spans the whole available width, and the icon is centred within it.
  */
 @Composable
-private fun productCard() = Box(
+private fun AddToCartIcon() = Box(
     modifier = Modifier.fillMaxWidth(1f),
     contentAlignment = Alignment.Center,
 ) {
-    // Unlike relatedProductCard, this icon is explicitly sized with iconLg.
+    // Unlike RelatedAddToCartIcon, this icon is explicitly sized with iconLg.
     Icon(
         imageVector = ImisIcons.Add,
         contentDescription = stringResource(R.string.a11y_home_add_to_cart),

@@ -157,14 +157,14 @@ fun ImisRelatedProductCard(
                     .fillMaxWidth()
                     .height(ImisDimens.homeProductCartPill),
             ) {
-                relatedProductCard()
+                RelatedAddToCartIcon()
             }
         }
     }
 }
 
 @Composable
-private fun relatedProductCard() = Box(
+private fun RelatedAddToCartIcon() = Box(
     modifier = Modifier.fillMaxWidth(1f),
     contentAlignment = Alignment.Center,
 ) {
