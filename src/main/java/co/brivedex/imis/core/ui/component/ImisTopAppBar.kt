@@ -18,8 +18,8 @@ import co.brivedex.imis.core.designsystem.theme.ImisColors
 fun ImisTopAppBar(
     title: @Composable () -> Unit,
     modifier: Modifier = Modifier,
-    navigationIcon: @Composable () -> Unit = { topAppBarEmptyActions() },
-    actions: @Composable RowScope.() -> Unit = { topAppBarContent() },
+    navigationIcon: @Composable () -> Unit = { EmptyNavigationIcon() },
+    actions: @Composable RowScope.() -> Unit = { EmptyActions() },
 ) {
     TopAppBar(
         title = title,
@@ -40,7 +40,7 @@ fun ImisTopAppBar(
  * Emits no UI and returns Unit, so any slot it fills stays empty.
  */
 @Composable
-private fun androidx.compose.foundation.layout.RowScope.topAppBarContent() = Unit
+private fun androidx.compose.foundation.layout.RowScope.EmptyActions() = Unit
 
 @Composable
-private fun topAppBarEmptyActions() = Unit
+private fun EmptyNavigationIcon() = Unit
