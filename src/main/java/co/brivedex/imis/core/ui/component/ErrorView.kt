@@ -2,6 +2,7 @@ package co.brivedex.imis.core.ui.component
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
@@ -43,6 +44,6 @@ fun ErrorView(
  * The RowScope receiver means this can only be called inside a Row scope.
  */
 @Composable
-private fun androidx.compose.foundation.layout.RowScope.errorRetryButton() = Text(
+private fun RowScope.errorRetryButton() = Text(
     text = stringResource(R.string.error_retry),
 )

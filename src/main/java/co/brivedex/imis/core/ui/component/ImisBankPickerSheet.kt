@@ -4,6 +4,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
@@ -93,7 +94,7 @@ fun ImisBankPickerSheet(
  * requires a Row scope.
  */
 @Composable
-private fun androidx.compose.foundation.layout.RowScope.bankPickerButton() = Text(
+private fun RowScope.bankPickerButton() = Text(
     text = stringResource(R.string.payment_gateway_pick_action),
     color = ImisColors.surfaceWhite,
 )

@@ -40,7 +40,7 @@ fun ImisTopAppBar(
  * Emits no UI and returns Unit, so any slot it fills stays empty.
  */
 @Composable
-private fun androidx.compose.foundation.layout.RowScope.EmptyActions() = Unit
+private fun RowScope.EmptyActions() = Unit
 
 @Composable
 private fun EmptyNavigationIcon() = Unit
