@@ -222,7 +222,7 @@ private fun OtpStep(
         StepHeader(stringResource(R.string.auth_otp_title), stringResource(R.string.auth_otp_sent_to, state.phone))
         OutlinedTextField(
             value           = state.otp,
-            onValueChange   = { onAuthTextChanged(onEvent, state, it) },
+            onValueChange   = { onOtpTextChanged(onEvent, state, it) },
             modifier        = Modifier.fillMaxWidth(),
             label           = { Text(stringResource(R.string.auth_otp_label)) },
             singleLine      = true,
@@ -268,7 +268,7 @@ private fun OtpStep(
  * Keeps digits only (Persian ones become 0-9) and at most the code's length; the view model
  * verifies as soon as the code is complete.
  */
-private fun onAuthTextChanged(onEvent: (AuthUiEvent) -> Unit, state: AuthUiState, text: String) {
+private fun onOtpTextChanged(onEvent: (AuthUiEvent) -> Unit, state: AuthUiState, text: String) {
     onEvent(AuthUiEvent.OtpChanged(text.latinDigits().take(state.otpLength)))
 }
 
