@@ -12,9 +12,9 @@ public enum AuthStep {
      * Built once from values(), so entries follow declaration order; reordering the constants
      * changes it.
      */
-    private static final EnumEntries<AuthStep> $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<AuthStep> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<AuthStep> getEntries() {
-        return $ENTRIES;
+        return ENTRIES;
     }
 }
