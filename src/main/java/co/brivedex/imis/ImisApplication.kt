@@ -62,7 +62,7 @@ class ImisApplication : Hilt_ImisApplication(), SingletonImageLoader.Factory {
         ImageLoader.Builder(context)
             .components {
                 // Animated images: platform decoder on API 28+, GIF decoder below.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     add(AnimatedImageDecoder.Factory())
                 } else {
                     add(GifDecoder.Factory())
