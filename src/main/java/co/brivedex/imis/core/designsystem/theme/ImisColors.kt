@@ -18,9 +18,7 @@ object ImisColors {
     private val isDark: Boolean
         @Composable get() = LocalIsDarkTheme.current
 
-    // Only brand and onBrand pick a night resource directly. (In compiled form their Compose
-    // $changed flags are masked with 14, binary 1110, so bits 1 to 3 pass on, while bit 0 and
-    // everything above bit 3 are dropped.)
+    // Only brand and onBrand pick a night resource directly.
     val brand: Color
         @Composable get() = colorResource(if (isDark) R.color.brand_primary_night else R.color.brand_primary)
 

@@ -13,15 +13,13 @@ import co.brivedex.imis.core.designsystem.R
  * with the resource id.
  *
  * Sole instance: being an object, there are no others. It has no state, so every caller gets the
- * same behaviour through it. The Compose compiler gives it a stability flag ($stable) of 0 that
- * never changes afterwards; it is set before the instance is built, but neither step depends on
- * the other.
+ * same behaviour through it.
  */
 object ImisDimens {
     /**
      * Every Dp getter has the same shape. One dimen id goes to dimensionResource, and the Dp it
-     * returns is passed back unchanged. The Compose $changed flags are never read. Nothing checks
-     * that the id matches the getter name, so keep the two in step when adding or renaming.
+     * returns is passed back unchanged. Nothing checks that the id matches the getter name, so
+     * keep the two in step when adding or renaming.
      */
     val spacingNone: Dp
         @Composable get() = dimensionResource(R.dimen.spacing_none)
@@ -251,7 +249,6 @@ object ImisDimens {
      * Text getters differ from the rest. The Dp read through dimensionResource is handed to
      * toSp in DpToSp.kt, which converts it with the composition's Density and returns a
      * TextUnit instead of a Dp. The result therefore follows the density current at read time.
-     * The incoming Compose $changed flags are dropped and 0 is passed on instead.
      */
     val textDisplayLg: TextUnit
         @Composable get() = toSp(dimensionResource(R.dimen.text_display_lg))
