@@ -186,7 +186,7 @@ fun NavGraphBuilder.commerceGraph(navController: NavController, neshanApiKey: St
     ) { entry ->
         val orderId = entry.arguments!!.getInt("orderId")
 
-        val onOpenDetail = remember(navController) { { id: Int -> navController.navigateToOrderDetailWithStack(id) } }
+        val onOpenDetail = remember(navController) { { id: Int -> navController.navigateToOrderDetailSingleTop(id) } }
         val onBack = remember(navController) { { navController.goBackFromTracking() } }
 
         OrderTrackingRoute(
@@ -290,7 +290,7 @@ private fun NavController.goBackFromOrderDetail() {
     navigateUp()
 }
 
-private fun NavController.navigateToOrderDetailWithStack(orderId: Int) {
+private fun NavController.navigateToOrderDetailSingleTop(orderId: Int) {
     navigate(AppRoutes.orderDetail(orderId)) {
         launchSingleTop = true
     }
