@@ -234,7 +234,7 @@ class MarketsLocationViewModel @Inject constructor(
                 return@launch
             }
 
-            val movedEnough = isNear(previousLat, previousLng, location.lat, location.lng)
+            val isNearPrevious = isNear(previousLat, previousLng, location.lat, location.lng)
             _state.update {
                 it.copy(
                     userLat = location.lat,
@@ -245,7 +245,7 @@ class MarketsLocationViewModel @Inject constructor(
             }
 
             // Markets reload only when isNear returns false, the same rule LocationUpdated uses.
-            if (!movedEnough) {
+            if (!isNearPrevious) {
                 loadMarkets(
                     groupIds = _state.value.selectedGroupIds,
                     focusUserLocationOnLoad = showOnMap,
