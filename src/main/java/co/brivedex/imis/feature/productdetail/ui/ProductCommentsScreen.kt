@@ -88,12 +88,12 @@ fun ProductCommentsScreen(
         hasMore = state.hasMore,
         emptyText = stringResource(R.string.product_comments_empty),
         actionText = stringResource(R.string.product_comment_write),
-        key = { productDetailItemKey(it.id) },
+        key = { productCommentKey(it.id) },
         onLoadMore = onLoadMore,
         onAction = onWriteComment,
         onNavigateBack = onNavigateBack,
         modifier = modifier,
-        contentType = { productDetailContentType(it.id) },
+        contentType = { productCommentContentType(it.id) },
     ) { comment, cardModifier -> CommentCard(comment, cardModifier) }
 }
 
@@ -213,7 +213,7 @@ private fun CommentCard(comment: ProductComment, modifier: Modifier = Modifier) 
 }
 
 /** Key of a comment row: its id. */
-internal fun productDetailItemKey(id: Int): Any = "comment_$id"
+internal fun productCommentKey(id: Int): Any = "comment_$id"
 
 /** Content type of a comment row. */
-internal fun productDetailContentType(id: Int): Any = "comment"
+internal fun productCommentContentType(id: Int): Any = "comment"
