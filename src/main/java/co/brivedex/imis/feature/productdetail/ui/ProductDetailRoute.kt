@@ -61,8 +61,8 @@ fun ProductDetailRoute(
         state = state,
         onEvent = viewModel::onEvent,
         onNavigateToComments = onNavigateToComments.forwardProductId(productId),
-        onNavigateToFeatures = onNavigateToFeatures.forwardItemId(productId),
-        onNavigateToQuestions = onNavigateToQuestions.invokeWithProductId(productId),
+        onNavigateToFeatures = onNavigateToFeatures.forwardProductId(productId),
+        onNavigateToQuestions = onNavigateToQuestions.forwardProductId(productId),
         onNavigateToProduct = { newId -> invokeIfChanged(productId, onNavigateToProduct, newId) },
         onMarketClick = onNavigateToMarket,
         onNavigateToCart = onNavigateToCart,
@@ -82,12 +82,6 @@ private fun noOpAction() = Unit
  * turns the callback into one that calls it with 42.
  */
 private fun ((Int) -> Unit).forwardProductId(productId: Int): () -> Unit =
-    { invoke(productId) }
-
-private fun ((Int) -> Unit).forwardItemId(productId: Int): () -> Unit =
-    { invoke(productId) }
-
-private fun ((Int) -> Unit).invokeWithProductId(productId: Int): () -> Unit =
     { invoke(productId) }
 
 // Skips navigation to the product that is already shown.
