@@ -323,8 +323,7 @@ class CatalogViewModel @Inject constructor(
                 // A stock of zero or less counts as unlimited. With 3 in the cart and a stock of
                 // 3, the count stays at 3.
                 val stock = product.existingNumber.takeIf { it > 0 } ?: Int.MAX_VALUE
-                val qty = minOf(current + 1, stock)
-                upsertCart(product, qty)
+                upsertCart(product, minOf(current + 1, stock))
             }
             is CatalogUiEvent.DecrementProductInCart -> viewModelScope.launch {
                 val current = _state.value.productCartCounts[event.productId] ?: 0

@@ -269,8 +269,7 @@ class MarketsLocationViewModel @Inject constructor(
     private suspend fun sendPanMap(lat: Double, lng: Double, markerId: Int? = null) {
         // Each pan effect carries a token higher than every earlier one, so the receiver can tell
         // a newer pan request from an older one that arrives late.
-        val token = ++panToken
-        _effect.send(MarketsLocationUiEffect.PanMap(lat = lat, lng = lng, marketId = markerId, token = token))
+        _effect.send(MarketsLocationUiEffect.PanMap(lat = lat, lng = lng, marketId = markerId, token = ++panToken))
     }
 
     private fun toggleFavorite(marketId: Int) {

@@ -461,8 +461,7 @@ fun ProductDetailScreen(
                                     // groupBy keeps the order in which each title first appears,
                                     // and keeps item order within each group, so the chips follow
                                     // the source list order.
-                                    val grouped = product.varietyAttributes.groupBy { it.attributeTitle }
-                                    grouped.forEach { (title, items) ->
+                                    product.varietyAttributes.groupBy { it.attributeTitle }.forEach { (title, items) ->
                                         VarietyAttributeGroup(
                                             title = title,
                                             varieties = items,
