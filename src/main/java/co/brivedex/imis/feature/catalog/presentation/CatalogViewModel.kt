@@ -162,9 +162,9 @@ class CatalogViewModel @Inject constructor(
             .cachedIn(viewModelScope)
 
     /**
-     * The markets paging stays empty until the markets tab has been activated once. In the shown
-     * code the gate is only ever set to true. After that, any change to search text, location or
-     * group ids re-runs the markets query.
+     * The markets paging stays empty until the markets tab has been activated once; the gate is
+     * only ever set to true. After that, any change to search text, location or group ids re-runs
+     * the markets query.
      */
     val markets =
         combine(
