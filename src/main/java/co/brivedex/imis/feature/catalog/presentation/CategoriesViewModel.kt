@@ -103,12 +103,12 @@ class CategoriesViewModel @Inject constructor(
 
                     // No children returned and the parent has no subcategories: go straight to the parent's catalog
                     if (parentId != null && content.categories.isEmpty()) {
-                        val parentCategoryFromCms = content.parentCategory
-                        if (parentCategoryFromCms != null && !parentCategoryFromCms.hasSubcategories()) {
+                        val parentCategory = content.parentCategory
+                        if (parentCategory != null && !parentCategory.hasSubcategories()) {
                             // Returns without storing categories or title, so this screen keeps
                             // its initial title and an empty list.
                             _state.update { it.copy(isLoading = false) }
-                            navigateToCatalog(parentCategoryFromCms, isDirectCategory = true)
+                            navigateToCatalog(parentCategory, isDirectCategory = true)
                             return@launch
                         }
                     }
