@@ -61,7 +61,7 @@ class ContactUsViewModel @Inject constructor(
                 _state.update { it.copy(phone = IranMobile.sanitizeInput(event.value)) }
             is ContactUsUiEvent.SubjectSelected  -> _state.update { it.copy(selectedSubject = event.value) }
             is ContactUsUiEvent.MessageChanged   ->
-                _state.update { it.copy(message = event.value.take(100)) }
+                _state.update { it.copy(message = event.value.take(ContactUsUiState.MESSAGE_MAX_LENGTH)) }
             is ContactUsUiEvent.FileSelected     -> onFileSelected(event)
             is ContactUsUiEvent.Submit          -> submit()
             is ContactUsUiEvent.DismissSuccess  -> _state.update { it.copy(sendSuccess = false) }
