@@ -35,8 +35,7 @@ class NotificationPagingSource(
         }
 
         return try {
-            val response = api.getNotifications()
-            when (val result = envelopeReader.readResults(response)) {
+            when (val result = envelopeReader.readResults(api.getNotifications())) {
                 is AppResult.Failure -> result.toPagingLoadError()
                 is AppResult.Success -> {
                     // A missing notifications list gives an empty page rather than a failure.
