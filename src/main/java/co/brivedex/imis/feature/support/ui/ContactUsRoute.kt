@@ -313,9 +313,9 @@ private fun FormTab(
         val subjectsExpanded = remember { mutableStateOf(false) }
         ExposedDropdownMenuBox(
             expanded = subjectsExpanded.value,
-            onExpandedChange = { toggleContactUsState(subjectsExpanded) },
+            onExpandedChange = { toggleMenu(subjectsExpanded) },
         ) {
-            contactUsRoute(state, subjectsExpanded.value, subjectsExpanded, onEvent)
+            subjectDropdown(state, subjectsExpanded.value, subjectsExpanded, onEvent)
         }
         OutlinedTextField(
             value = state.message,
@@ -356,7 +356,7 @@ private fun FormTab(
 /** The subject picker inside its dropdown box: the config's subjects, one chosen. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun ExposedDropdownMenuBoxScope.contactUsRoute(
+private fun ExposedDropdownMenuBoxScope.subjectDropdown(
     state: ContactUsUiState,
     expanded: Boolean,
     expandedState: MutableState<Boolean>,
@@ -375,24 +375,24 @@ private fun ExposedDropdownMenuBoxScope.contactUsRoute(
         supportingText = if (showError) ({ topicRequiredField() }) else null,
         trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded) },
     )
-    ExposedDropdownMenu(expanded = expanded, onDismissRequest = { resetContactUsState(expandedState) }) {
+    ExposedDropdownMenu(expanded = expanded, onDismissRequest = { collapseMenu(expandedState) }) {
         state.subjectOptions.forEach { subject ->
             DropdownMenuItem(
                 text = { Text(subject) },
                 onClick = {
                     onEvent(ContactUsUiEvent.SubjectSelected(subject))
-                    resetContactUsState(expandedState)
+                    collapseMenu(expandedState)
                 },
             )
         }
     }
 }
 
-private fun resetContactUsState(expanded: MutableState<Boolean>) {
+private fun collapseMenu(expanded: MutableState<Boolean>) {
     expanded.value = false
 }
 
-private fun toggleContactUsState(expanded: MutableState<Boolean>) {
+private fun toggleMenu(expanded: MutableState<Boolean>) {
     expanded.value = !expanded.value
 }
 
