@@ -148,7 +148,7 @@ fun ContactUsScreen(
         containerColor = ImisColors.surfaceWhite,
         topBar = {
             ImisTopAppBar(
-                title = { titleField() },
+                title = { contactTitle() },
                 navigationIcon = { IconButton(onClick = onBack) { backButton() } },
             )
         },
@@ -372,7 +372,7 @@ private fun ExposedDropdownMenuBoxScope.subjectDropdown(
             .fillMaxWidth(),
         label = { topicField() },
         isError = showError,
-        supportingText = if (showError) ({ topicRequiredField() }) else null,
+        supportingText = if (showError) ({ topicRequiredMessage() }) else null,
         trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded) },
     )
     ExposedDropdownMenu(expanded = expanded, onDismissRequest = { collapseMenu(expandedState) }) {
@@ -424,7 +424,7 @@ private fun mobileField() {
  * Uses its own string, separate from topicField, so the two labels can be changed independently.
  */
 @Composable
-private fun topicRequiredField() {
+private fun topicRequiredMessage() {
     Text(stringResource(R.string.contact_form_topic_required))
 }
 
@@ -434,7 +434,7 @@ private fun messageField() {
 }
 
 @Composable
-private fun titleField() {
+private fun contactTitle() {
     Text(stringResource(R.string.contact_title))
 }
 
