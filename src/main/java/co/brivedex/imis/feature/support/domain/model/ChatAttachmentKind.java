@@ -18,9 +18,9 @@ public enum ChatAttachmentKind {
   /**
    * This list is built once from values(), so getEntries() always returns the same list.
    */
-  private static final EnumEntries<ChatAttachmentKind> $ENTRIES = EnumEntriesKt.enumEntries(values());
+  private static final EnumEntries<ChatAttachmentKind> ENTRIES = EnumEntriesKt.enumEntries(values());
 
   public static EnumEntries<ChatAttachmentKind> getEntries() {
-    return $ENTRIES;
+    return ENTRIES;
   }
 }
