@@ -34,6 +34,7 @@ import co.brivedex.imis.feature.profile.presentation.ProfileViewModel
 import co.brivedex.imis.feature.profile.ui.AvatarPickerActions
 import co.brivedex.imis.feature.profile.ui.IntroduceScreen
 import co.brivedex.imis.feature.profile.ui.ProfileScreen
+import co.brivedex.imis.stub.StubServer
 import co.brivedex.imis.testing.AppGraph
 import co.brivedex.imis.testing.ServerBackedTest
 import co.brivedex.imis.testing.awaitUntil
@@ -159,7 +160,7 @@ class ProfileTest : ServerBackedTest() {
         assertEquals(11 to 10, vm.state.value.reagentsCount to vm.state.value.referrals.size)
 
         compose.setContent { IntroduceScreen(vm.state.collectAsState().value, vm::onEvent, {}) }
-        compose.onNodeWithText("http://127.0.0.1:17080/api/invite/IMIS1001").assertExists()
+        compose.onNodeWithText("http://127.0.0.1:${StubServer.DEFAULT_PORT}/api/invite/IMIS1001").assertExists()
         compose.onNodeWithText("کاربر 0011").assertExists()
         compose.onNodeWithText("لیلا قاسمی").assertExists()
 

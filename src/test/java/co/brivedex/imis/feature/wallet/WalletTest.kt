@@ -33,6 +33,7 @@ import co.brivedex.imis.feature.wallet.presentation.WalletUiEvent
 import co.brivedex.imis.feature.wallet.presentation.WalletViewModel
 import co.brivedex.imis.feature.wallet.ui.WalletResultScreen
 import co.brivedex.imis.feature.wallet.ui.WalletRoute
+import co.brivedex.imis.stub.StubServer
 import co.brivedex.imis.testing.AppGraph
 import co.brivedex.imis.testing.PagedItems
 import co.brivedex.imis.testing.ServerBackedTest
@@ -108,7 +109,7 @@ class WalletTest : ServerBackedTest() {
         val app = shadowOf(context as Application)
         awaitUntil { app.peekNextStartedActivity() != null }
         val gateway = app.nextStartedActivity.dataString!!
-        assertTrue(gateway, gateway.startsWith("http://127.0.0.1:17080/gateway/wallet/"))
+        assertTrue(gateway, gateway.startsWith("http://127.0.0.1:${StubServer.DEFAULT_PORT}/gateway/wallet/"))
 
         // The gateway answers unpaid and the balance stays until the test pays the charge.
         assertTrue(URL(gateway).readText().contains("imis://wallet-result?success=0"))
