@@ -54,7 +54,7 @@ internal class PaymentRoutes(private val seed: JsonObject, private val orders: O
             val (cart, refused) = totals(req.json ?: return@authed fail(400, "درخواست نامعتبر است"), null)
             refused ?: ok(JsonObject(cart!! - "items" - "delivery_cost"))
         })
-        route("POST", "/api/payment/orders/save", authed { req, user ->
+        route("POST", "/api/payment/orders/save", authed { req, userId ->
             val body = req.json ?: return@authed fail(400, "درخواست نامعتبر است")
             if ((body["products"] as? JsonArray).isNullOrEmpty()) return@authed fail(400, "سبد خرید خالی است")
             val addressId = body.int("address_id")?.takeIf { it > 0 } ?: return@authed fail(400, "آدرس تحویل را انتخاب کنید")
@@ -62,7 +62,7 @@ internal class PaymentRoutes(private val seed: JsonObject, private val orders: O
             val (cart, refused) = totals(body, methodId)
             if (refused != null) return@authed refused
             val methods = Json.parseToJsonElement(seed["config"]!!.jsonObject.str("sending_methods_json")!!).jsonArray
-            val id = orders.add(user, obj(
+            val id = orders.add(userId, obj(
                 "status" to "awaiting_payment", "status_label" to "در انتظار پرداخت", "order_status_id" to 1,
                 "address_id" to addressId, "delivery_time" to body.str("delivery_time"),
                 "sending_method_title" to methods.map { it.jsonObject }.firstOrNull { it.int("id") == methodId }?.str("title"),
@@ -78,17 +78,17 @@ internal class PaymentRoutes(private val seed: JsonObject, private val orders: O
                 "loading_cost" to cart.long("loading_cost"), "delivery_cost" to cart.long("delivery_cost"),
                 "total_discount" to cart.long("total_discount"), "tax" to cart.long("total_tax"), "payable" to cart.long("payable"),
             ))
-            payable[id] = user to cart.long("payable")!!
+            payable[id] = userId to cart.long("payable")!!
             ok(obj("order_ids" to JsonArray(listOf(JsonPrimitive(id)))))
         })
-        route("POST", "/api/payment/pay", authed { req, user ->
+        route("POST", "/api/payment/pay", authed { req, userId ->
             val body = req.json ?: return@authed fail(400, "درخواست نامعتبر است")
             val ids = body.ints("order_ids")
-            if (ids.isEmpty() || ids.any { payable[it]?.first != user }) return@authed fail(404, "سفارش یافت نشد")
+            if (ids.isEmpty() || ids.any { payable[it]?.first != userId }) return@authed fail(404, "سفارش یافت نشد")
             val total = ids.sumOf { payable[it]!!.second }
             when (body.int("pay_type_id")) {
                 48, 161 -> ok(obj("bank_url" to null), "سفارش شما ثبت شد")
-                50 -> if (debit(user, total, "پرداخت سفارش ${ids.joinToString("، ")}")) {
+                50 -> if (debit(userId, total, "پرداخت سفارش ${ids.joinToString("، ")}")) {
                     ids.forEach(orders::paid)
                     ok(obj("bank_url" to null), "سفارش شما از کیف پول پرداخت شد")
                 } else {
@@ -101,15 +101,15 @@ internal class PaymentRoutes(private val seed: JsonObject, private val orders: O
                     }
                     val callback = body.str("callback_url")?.takeIf { it.isNotBlank() } ?: return@authed fail(400, "آدرس بازگشت نامعتبر است")
                     val id = payments.size + 1
-                    payments[id] = Payment(user, ids, callback)
+                    payments[id] = Payment(userId, ids, callback)
                     ok(obj("bank_url" to "http://${req.headers["host"]}/gateway/payment/$id"))
                 }
                 else -> fail(400, "روش پرداخت نامعتبر است")
             }
         })
-        route("POST", "/api/payment/verify", authed { req, user ->
+        route("POST", "/api/payment/verify", authed { req, userId ->
             val orderId = req.json?.int("order_id")
-            val payment = payments.values.lastOrNull { it.userId == user && orderId in it.orderIds }
+            val payment = payments.values.lastOrNull { it.userId == userId && orderId in it.orderIds }
                 ?: return@authed fail(404, "پرداختی برای این سفارش یافت نشد")
             if (payment.paid) payment.orderIds.forEach(orders::paid)
             ok(obj(

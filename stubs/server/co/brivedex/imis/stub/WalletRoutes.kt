@@ -37,11 +37,11 @@ internal class WalletRoutes(seed: JsonObject) {
         route: (String, String, (Request) -> Reply) -> Unit,
         authed: ((Request, Int) -> Reply) -> (Request) -> Reply,
     ) {
-        route("GET", "/api/wallet/transactions", authed { _, user ->
-            ok(obj("wallet_inventory" to (balances[user] ?: 0L), "transactions" to JsonArray(transactions[user].orEmpty())))
+        route("GET", "/api/wallet/transactions", authed { _, userId ->
+            ok(obj("wallet_inventory" to (balances[userId] ?: 0L), "transactions" to JsonArray(transactions[userId].orEmpty())))
         })
         route("GET", "/api/payment/banks") { ok(obj("banks" to JsonArray(banks))) }
-        route("POST", "/api/payment/wallet/charge", authed { req, user ->
+        route("POST", "/api/payment/wallet/charge", authed { req, userId ->
             val body = req.json ?: return@authed fail(400, "درخواست نامعتبر است")
             val min = wallet.long("min_charge")!!
             val price = body.long("price")?.takeIf { it >= min } ?: return@authed fail(400, "حداقل مبلغ شارژ $min تومان است")
@@ -49,7 +49,7 @@ internal class WalletRoutes(seed: JsonObject) {
                 ?: return@authed fail(400, "درگاه پرداخت نامعتبر است")
             val deepLink = body.str("deep_link")?.takeIf { it.isNotBlank() } ?: return@authed fail(400, "آدرس بازگشت نامعتبر است")
             val id = charges.size + 1
-            charges[id] = Charge(user, price, bank, deepLink)
+            charges[id] = Charge(userId, price, bank, deepLink)
             ok(obj("bank_url" to "http://${req.headers["host"]}/gateway/wallet/$id", "message" to null))
         })
         // The gateway page sends the user back to the app's link with the charge's outcome.
