@@ -87,7 +87,9 @@ class MarketsTest : ServerBackedTest() {
     private val scope = CoroutineScope(Dispatchers.Main)
 
     @Before
-    fun reset() = control("POST", "/stub/reset").let { }
+    fun reset() {
+        control("POST", "/stub/reset")
+    }
 
     @After
     fun close() {
