@@ -147,7 +147,7 @@ class CartTest : ServerBackedTest() {
         val vm = viewModel()
         vm.onEvent(CartUiEvent.ValidateAndCheckout)
         awaitUntil { effects.any { it is CartUiEffect.ShowError } }
-        assertTrue((effects.first { it is CartUiEffect.ShowError } as CartUiEffect.ShowError).message.contains("ناموجود"))
+        assertTrue(effects.filterIsInstance<CartUiEffect.ShowError>().first().message.contains("ناموجود"))
         awaitUntil { vm.state.value.cartItems.map { it.productId } == listOf(6) }
     }
 
