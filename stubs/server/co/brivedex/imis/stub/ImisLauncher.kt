@@ -149,10 +149,10 @@ class ImisLauncher {
     /** The views of every window (the activity's, then sheets and dialogs). */
     private fun views(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>
-        fun views(view: View): List<View> =
-            listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
-        return views.filterIsInstance<View>().flatMap(::views)
+        val windowRoots = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>
+        fun viewsUnder(view: View): List<View> =
+            listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { viewsUnder(group.getChildAt(it)) } } ?: emptyList())
+        return windowRoots.filterIsInstance<View>().flatMap(::viewsUnder)
     }
 
     private fun composeViews(): List<ViewRootForTest> = views().filterIsInstance<ViewRootForTest>()
