@@ -503,12 +503,11 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
         }
         products = seed["products"]?.jsonArray.orEmpty().map { it.jsonObject }
         seed["users"]?.jsonArray?.map { it.jsonObject }?.forEach { u ->
-            fun str(name: String) = (u[name] as? JsonPrimitive)?.contentOrNull
-            users[str("mobile")!!] = User(
-                str("id")!!.toInt(), str("mobile")!!, str("first_name"), str("last_name"), str("national_id"),
-                str("email"), (u["registered"] as? JsonPrimitive)?.booleanOrNull ?: true,
+            users[u.str("mobile")!!] = User(
+                u.str("id")!!.toInt(), u.str("mobile")!!, u.str("first_name"), u.str("last_name"), u.str("national_id"),
+                u.str("email"), (u["registered"] as? JsonPrimitive)?.booleanOrNull ?: true,
             )
-            val id = str("id")!!.toInt()
+            val id = u.str("id")!!.toInt()
             u.ints("bookmarks").takeIf { it.isNotEmpty() }?.let { bookmarks[id] = it.toMutableSet() }
             u.ints("favorite_markets").takeIf { it.isNotEmpty() }?.let { favoriteMarkets[id] = it.toMutableSet() }
             u.ints("preorders").takeIf { it.isNotEmpty() }?.let { preorders[id] = it.toMutableList() }
