@@ -523,7 +523,7 @@ class StubServer(private val port: Int = DEFAULT_PORT) {
     /** A fresh (access, refresh) token pair for [mobile], registering that user if needed; for tests. */
     fun issueTokens(mobile: String): Pair<String, String> = synchronized(lock) {
         val pair = tokenPair(userFor(mobile).also { it.registered = true })
-        (pair["access_token"] as JsonPrimitive).content to (pair["refresh_token"] as JsonPrimitive).content
+        pair.str("access_token")!! to pair.str("refresh_token")!!
     }
 
     fun start(): StubServer {
