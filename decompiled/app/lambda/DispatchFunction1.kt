@@ -216,7 +216,7 @@ class DispatchFunction1(
             12 -> return AddressDao_Impl.runAddressStatement(arg0 as AddressDao_Impl, arg1 as List<*>, p1 as d7.a_2)
             13 -> return FavoriteMarketDao_Impl.runFavoriteMarketStatement(arg0 as FavoriteMarketDao_Impl, arg1 as List<*>, p1 as d7.a_2)
             14 -> return MarketGroupDao_Impl.runMarketGroupStatement(arg0 as MarketGroupDao_Impl, arg1 as List<*>, p1 as d7.a_2)
-            15 -> return AuthScreenKt.onAuthTextChanged(arg0 as (Any?) -> Any?, arg1 as AuthUiState, p1 as String)
+            15 -> return AuthScreenKt.onOtpTextChanged(arg0 as (Any?) -> Any?, arg1 as AuthUiState, p1 as String)
             16 -> return CartScreenKt.cartItemsContent(arg0 as CartUiState, arg1 as (Any?) -> Any?, p1 as g1.r_2)
             17 -> return BrandsRouteKt.brandsContent(arg0 as g2.w2_2, arg1 as (Any?) -> Any?, p1 as g1.r_2)
             18 -> return CatalogScreenKt.onCatalogItemClick(arg0 as CatalogUiState, arg1 as (Any?) -> Any?, p1 as Int)

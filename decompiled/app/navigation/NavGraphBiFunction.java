@@ -34,7 +34,7 @@ public final class NavGraphBiFunction implements Function2 {
             case 1:
                 // Here s1 is unboxed as a Long. Cases 4, 6 and the default unbox s0 as an Integer.
                 // A null in those positions throws NullPointerException.
-                return CommerceNavGraphKt.saveCartNote$lambda$5(this.$this_with, (String) s0, ((Long) s1).longValue());
+                return CommerceNavGraphKt.openCheckout$lambda$5(this.$this_with, (String) s0, ((Long) s1).longValue());
             case 2:
                 return ContentNavGraphKt.navigateFromNotification$lambda$20(this.$this_with, (String) s0, (Integer) s1);
             case 3:

@@ -31,9 +31,9 @@ public final class ScreenNavThunk implements Function0 {
             case 2:
                 return FavoritesScreenKt.toggleFavoritesState(navState);
             case 3:
-                return ContactUsRouteKt.resetContactUsState(navState);
+                return ContactUsRouteKt.collapseMenu(navState);
             default:
-                return ContactUsRouteKt.toggleContactUsState(navState);
+                return ContactUsRouteKt.toggleMenu(navState);
         }
     }
 }

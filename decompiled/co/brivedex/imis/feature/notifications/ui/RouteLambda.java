@@ -64,11 +64,11 @@ public final class RouteLambda implements Function3 {
             case 0:
                 return NotificationsScreenKt.notificationsScreen((c_2) this.primary, this.flag, (NotificationsUiState) this.secondary, (d1_2) this.tertiary, (u0_2) arg1, (Composer) arg2, ((Integer) arg3).intValue());
             case 1:
-                return IntroduceRouteKt.introduceRoute((Function0) this.primary, (Function0) this.secondary, this.flag, (String) this.tertiary, (s_2) arg1, (Composer) arg2, ((Integer) arg3).intValue());
+                return IntroduceRouteKt.inviteLinkSection((Function0) this.primary, (Function0) this.secondary, this.flag, (String) this.tertiary, (s_2) arg1, (Composer) arg2, ((Integer) arg3).intValue());
             // Every kind other than 0 and 1 lands here, so only the ContactUs constructor may set
             // a different kind.
             default:
-                return ContactUsRouteKt.contactUsRoute((ContactUsUiState) this.primary, this.flag, (d1_2) this.tertiary, (Function1) this.secondary, (androidx.compose.material3.a_2) arg1, (Composer) arg2, ((Integer) arg3).intValue());
+                return ContactUsRouteKt.subjectDropdown((ContactUsUiState) this.primary, this.flag, (d1_2) this.tertiary, (Function1) this.secondary, (androidx.compose.material3.a_2) arg1, (Composer) arg2, ((Integer) arg3).intValue());
         }
     }
 }

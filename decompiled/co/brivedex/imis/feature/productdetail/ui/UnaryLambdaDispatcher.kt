@@ -41,8 +41,8 @@ class UnaryLambdaDispatcher(val caseId: Int) : (Any?) -> Any? {
         // Each case casts arg to the type it expects. A null or mismatched argument throws instead
         // of returning.
         return when (caseId) {
-            0 -> productDetailItemKey(arg as Int)
-            1 -> productDetailContentType(arg as Int)
+            0 -> productCommentKey(arg as Int)
+            1 -> productCommentContentType(arg as Int)
             2 -> productFaqKey(arg as ProductFaq)
             3 -> onFirstNameInput(arg as String)
             4 -> onLastNameInput(arg as String)
