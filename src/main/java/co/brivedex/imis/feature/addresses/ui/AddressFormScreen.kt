@@ -113,7 +113,7 @@ fun AddressFormScreen(
                     colors = CardDefaults.cardColors(containerColor = ImisColors.surfaceLight),
                 ) {
                     Column(Modifier.padding(ImisDimens.spacingMd), verticalArrangement = Arrangement.spacedBy(ImisDimens.spacingXs)) {
-                        mapPickerCard()
+                        mapPickerCardTitle()
                         Text(
                             stringResource(
                                 when {

@@ -36,7 +36,7 @@ internal fun recipientPhoneText() {
  * the brand color.
  */
 @Composable
-internal fun ColumnScope.mapPickerCard() {
+internal fun ColumnScope.mapPickerCardTitle() {
     Box(
         modifier = Modifier.fillMaxWidth(1.0f),
         contentAlignment = Alignment.Center,
