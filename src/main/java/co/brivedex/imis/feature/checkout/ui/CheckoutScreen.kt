@@ -173,7 +173,7 @@ private fun CheckoutContent(
 @Composable
 private fun CheckoutSheets(state: CheckoutUiState, onEvent: (CheckoutUiEvent) -> Unit, onAddNewAddress: () -> Unit) {
     if (state.isAddressPickerVisible) {
-        ModalBottomSheet(onDismissRequest = { onEvent(CheckoutUiEvent.DismissAddressPicker) }, dragHandle = { dividerContent() }) {
+        ModalBottomSheet(onDismissRequest = { onEvent(CheckoutUiEvent.DismissAddressPicker) }, dragHandle = { addressSheetDragHandle() }) {
             Column(Modifier.padding(ImisDimens.spacingLg), verticalArrangement = Arrangement.spacedBy(ImisDimens.spacingSm)) {
                 state.addresses.forEach { address ->
                     addressItem(address, address.id == state.selectedAddressId, { onEvent(CheckoutUiEvent.SelectAddress(address.id)) })
@@ -183,7 +183,7 @@ private fun CheckoutSheets(state: CheckoutUiState, onEvent: (CheckoutUiEvent) ->
         }
     }
     if (state.isMethodPickerVisible) {
-        ModalBottomSheet(onDismissRequest = { onEvent(CheckoutUiEvent.DismissMethodPicker) }, dragHandle = { spacerContent() }) {
+        ModalBottomSheet(onDismissRequest = { onEvent(CheckoutUiEvent.DismissMethodPicker) }, dragHandle = { methodSheetDragHandle() }) {
             Column(Modifier.padding(ImisDimens.spacingLg)) {
                 state.sendingMethods.forEach { method ->
                     Row(
@@ -199,7 +199,7 @@ private fun CheckoutSheets(state: CheckoutUiState, onEvent: (CheckoutUiEvent) ->
         }
     }
     if (state.isDeliveryPickerVisible) {
-        ModalBottomSheet(onDismissRequest = { onEvent(CheckoutUiEvent.DismissDeliveryPicker) }, dragHandle = { emptyContent() }) {
+        ModalBottomSheet(onDismissRequest = { onEvent(CheckoutUiEvent.DismissDeliveryPicker) }, dragHandle = { deliverySheetDragHandle() }) {
             Column(Modifier.padding(ImisDimens.spacingLg)) {
                 Row(horizontalArrangement = Arrangement.spacedBy(ImisDimens.spacingSm)) {
                     state.deliveryIntervals.forEach { interval ->
@@ -270,13 +270,13 @@ internal fun RowScope.newAddressButtonContent() {
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-internal fun dividerContent() {
+internal fun addressSheetDragHandle() {
     BottomSheetDefaults.DragHandle()
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-internal fun spacerContent() {
+internal fun methodSheetDragHandle() {
     BottomSheetDefaults.DragHandle()
 }
 
@@ -296,4 +296,4 @@ internal fun backIconContent() {
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-internal fun emptyContent() = BottomSheetDefaults.DragHandle()
+internal fun deliverySheetDragHandle() = BottomSheetDefaults.DragHandle()
