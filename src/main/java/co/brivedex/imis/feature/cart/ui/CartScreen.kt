@@ -320,8 +320,8 @@ private fun CartItemContent(
                     ItemPrice(item, Modifier.weight(1f))
                     CartStepper(
                         count       = item.count,
-                        onIncrement = { itemPrimaryAction(onEvent, item) },
-                        onDecrement = { itemSecondaryAction(onEvent, item) },
+                        onIncrement = { incrementItem(onEvent, item) },
+                        onDecrement = { decrementOrRemoveItem(onEvent, item) },
                     )
                 }
             }
@@ -410,12 +410,12 @@ private fun CartStepper(
     }
 }
 
-private fun itemPrimaryAction(onEvent: (CartUiEvent) -> Unit, item: CartItem) {
+private fun incrementItem(onEvent: (CartUiEvent) -> Unit, item: CartItem) {
     onEvent(CartUiEvent.Increment(item))
 }
 
 /** The last one of a line is removed rather than counted down to zero. */
-private fun itemSecondaryAction(onEvent: (CartUiEvent) -> Unit, item: CartItem) {
+private fun decrementOrRemoveItem(onEvent: (CartUiEvent) -> Unit, item: CartItem) {
     onEvent(if (item.count <= 1) CartUiEvent.Remove(item) else CartUiEvent.Decrement(item))
 }
 
