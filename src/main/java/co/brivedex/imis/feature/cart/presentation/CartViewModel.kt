@@ -78,7 +78,7 @@ class CartViewModel @Inject constructor(
             _state.update { s ->
                 s.copy(
                     additionalInvoiceCost = cfg?.additionalInvoiceCost
-                        ?: co.brivedex.imis.core.config.domain.AdditionalInvoiceCost(),
+                        ?: AdditionalInvoiceCost(),
                 )
             }
         }.launchIn(viewModelScope)
@@ -173,7 +173,7 @@ class CartViewModel @Inject constructor(
         }
     }
 
-    private fun addOne(item: co.brivedex.imis.feature.cart.domain.model.CartItem) {
+    private fun addOne(item: CartItem) {
         viewModelScope.launch {
             addToCartUseCase(
                 productId = item.productId,
@@ -183,7 +183,7 @@ class CartViewModel @Inject constructor(
         }
     }
 
-    private fun decrementOne(item: co.brivedex.imis.feature.cart.domain.model.CartItem) {
+    private fun decrementOne(item: CartItem) {
         viewModelScope.launch {
             decrementCartItemUseCase(
                 productId = item.productId,
