@@ -48,8 +48,8 @@ import kotlinx.coroutines.launch
  */
 @HiltViewModel
 class CartViewModel @Inject constructor(
-    private val getCartItemsUseCase: ObserveCartItemsUseCase,
-    private val getCartItemCountUseCase: ObserveCartCountUseCase,
+    private val observeCartItemsUseCase: ObserveCartItemsUseCase,
+    private val observeCartCountUseCase: ObserveCartCountUseCase,
     private val addToCartUseCase: AddToCartUseCase,
     private val decrementCartItemUseCase: DecrementCartItemUseCase,
     private val removeCartItemUseCase: RemoveFromCartUseCase,
@@ -86,15 +86,15 @@ class CartViewModel @Inject constructor(
         // combine emits only after both flows have emitted once. Until then, isLoading stays at
         // its initial value.
         combine(
-            getCartItemsUseCase(),
-            getCartItemCountUseCase(),
+            observeCartItemsUseCase(),
+            observeCartCountUseCase(),
         ) { items, count ->
             _state.update { it.copy(cartItems = items.toImmutableList(), itemCount = count, isLoading = false) }
         }.launchIn(viewModelScope)
 
         // The same items flow is observed a second time here. distinctUntilChanged skips repeated
         // equal lists, so an unchanged cart does not start a validation.
-        getCartItemsUseCase()
+        observeCartItemsUseCase()
             .distinctUntilChanged()
             .onEach { items ->
                 if (items.isEmpty()) {
