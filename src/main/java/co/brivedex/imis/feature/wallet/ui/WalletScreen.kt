@@ -101,14 +101,14 @@ fun WalletScreen(
                 Text(stringResource(R.string.wallet_transactions), color = ImisColors.textH1, style = MaterialTheme.typography.titleMedium)
             }
             when (val refresh = transactions.loadState.refresh) {
-                is LoadState.Loading -> item { scopedContent() }
+                is LoadState.Loading -> item { transactionsLoading() }
                 is LoadState.Error -> item {
                     ErrorView(
                         message = refresh.error.message ?: stringResource(R.string.wallet_load_error),
                         onRetry = { transactions.retry() },
                     )
                 }
-                is LoadState.NotLoading -> if (transactions.itemCount == 0) item { scopedSlot() }
+                is LoadState.NotLoading -> if (transactions.itemCount == 0) item { transactionsEmpty() }
             }
             items(count = transactions.itemCount, key = transactions.itemKey { it.id }) { index ->
                 transactions[index]?.let { TransactionRow(it, state.currencyUnit) }
@@ -198,13 +198,13 @@ private fun ChargeSheet(state: WalletUiState, onEvent: (WalletUiEvent) -> Unit) 
             Row(horizontalArrangement = Arrangement.spacedBy(ImisDimens.spacingSm)) {
                 WalletChargeAmounts.presets(state.currencyUnit).forEach { amount ->
                     AssistChip(
-                        onClick = { notifyCallbackWithValue(onEvent, amount) },
+                        onClick = { selectChargePreset(onEvent, amount) },
                         label = { Text(formatPriceWithUnit(amount, state.currencyUnit)) },
                     )
                 }
             }
             Row(verticalAlignment = Alignment.CenterVertically) {
-                IconButton(onClick = { notifyCallback(onEvent) }) {
+                IconButton(onClick = { increaseChargeAmount(onEvent) }) {
                     Icon(ImisIcons.Add, contentDescription = stringResource(R.string.wallet_charge_increase))
                 }
                 OutlinedTextField(
@@ -215,7 +215,7 @@ private fun ChargeSheet(state: WalletUiState, onEvent: (WalletUiEvent) -> Unit) 
                     singleLine = true,
                     modifier = Modifier.weight(1f),
                 )
-                IconButton(onClick = { forwardToCallback(onEvent) }) {
+                IconButton(onClick = { decreaseChargeAmount(onEvent) }) {
                     Text(stringResource(R.string.counter_decrement), style = MaterialTheme.typography.titleMedium)
                 }
             }
@@ -225,7 +225,7 @@ private fun ChargeSheet(state: WalletUiState, onEvent: (WalletUiEvent) -> Unit) 
             state.errorMessage?.let { Text(it, color = ImisColors.stateError) }
             PrimaryButton(
                 text = stringResource(R.string.wallet_charge_pay),
-                onClick = { relayToCallback(onEvent) },
+                onClick = { chargeWallet(onEvent) },
                 modifier = Modifier.fillMaxWidth(),
                 enabled = !state.isCharging,
                 loading = state.isCharging,
@@ -234,14 +234,14 @@ private fun ChargeSheet(state: WalletUiState, onEvent: (WalletUiEvent) -> Unit) 
     }
 }
 
-private fun notifyCallbackWithValue(onEvent: (WalletUiEvent) -> Unit, amount: Long) =
+private fun selectChargePreset(onEvent: (WalletUiEvent) -> Unit, amount: Long) =
     onEvent(WalletUiEvent.ChargePresetSelected(amount))
 
-private fun notifyCallback(onEvent: (WalletUiEvent) -> Unit) = onEvent(WalletUiEvent.IncreaseChargeAmount)
+private fun increaseChargeAmount(onEvent: (WalletUiEvent) -> Unit) = onEvent(WalletUiEvent.IncreaseChargeAmount)
 
-private fun forwardToCallback(onEvent: (WalletUiEvent) -> Unit) = onEvent(WalletUiEvent.DecreaseChargeAmount)
+private fun decreaseChargeAmount(onEvent: (WalletUiEvent) -> Unit) = onEvent(WalletUiEvent.DecreaseChargeAmount)
 
-private fun relayToCallback(onEvent: (WalletUiEvent) -> Unit) = onEvent(WalletUiEvent.ChargeWallet)
+private fun chargeWallet(onEvent: (WalletUiEvent) -> Unit) = onEvent(WalletUiEvent.ChargeWallet)
 
 @Composable
 private fun textContent(text: String) {
@@ -250,12 +250,12 @@ private fun textContent(text: String) {
 
 /** The transactions' first load. */
 @Composable
-private fun LazyItemScope.scopedContent() {
+private fun LazyItemScope.transactionsLoading() {
     LoadingBox(modifier = Modifier.fillParentMaxWidth().height(ImisDimens.size96))
 }
 
 /** No transactions yet. */
 @Composable
-private fun LazyItemScope.scopedSlot() {
+private fun LazyItemScope.transactionsEmpty() {
     EmptyView(title = stringResource(R.string.wallet_transactions_empty), modifier = Modifier.fillParentMaxWidth())
 }
