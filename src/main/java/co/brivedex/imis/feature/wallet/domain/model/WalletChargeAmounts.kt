@@ -8,25 +8,25 @@ object WalletChargeAmounts {
     private const val TOMAN_STEP = 50000
 
     // Whether the currency label denotes rials (in Persian or Latin script) rather than tomans.
-    private fun isRial(account: String?): Boolean {
+    private fun isRial(currencyUnit: String?): Boolean {
         // A null label is treated as not rial, so it gets the toman amounts.
-        val it = account ?: ""
-        return it.contains("\u0631\u06cc\u0627\u0644", false) ||
-            it.contains("rial", true)
+        val label = currencyUnit ?: ""
+        return label.contains("\u0631\u06cc\u0627\u0644", false) ||
+            label.contains("rial", true)
     }
 
     /**
      * Returns three multiples of the step: 500000, 1000000 and 1500000 for rials, or 50000, 100000
      * and 150000 otherwise. The multiplication is done in long.
      */
-    fun presets(account: String?): List<Long> {
+    fun presets(currencyUnit: String?): List<Long> {
 
-        val rial = isRial(account)
+        val rial = isRial(currencyUnit)
         return if (rial) listOf(RIAL_STEP.toLong(), 2 * RIAL_STEP.toLong(), 3 * RIAL_STEP.toLong()) else listOf(TOMAN_STEP.toLong(), 2 * TOMAN_STEP.toLong(), 3 * TOMAN_STEP.toLong())
     }
 
-    fun step(account: String?): Long {
-        if (isRial(account)) {
+    fun step(currencyUnit: String?): Long {
+        if (isRial(currencyUnit)) {
             return RIAL_STEP.toLong()
         }
         return TOMAN_STEP.toLong()
