@@ -21,8 +21,7 @@ object WalletChargeAmounts {
      */
     fun presets(currencyUnit: String?): List<Long> {
 
-        val rial = isRial(currencyUnit)
-        return if (rial) listOf(RIAL_STEP.toLong(), 2 * RIAL_STEP.toLong(), 3 * RIAL_STEP.toLong()) else listOf(TOMAN_STEP.toLong(), 2 * TOMAN_STEP.toLong(), 3 * TOMAN_STEP.toLong())
+        return if (isRial(currencyUnit)) listOf(RIAL_STEP.toLong(), 2 * RIAL_STEP.toLong(), 3 * RIAL_STEP.toLong()) else listOf(TOMAN_STEP.toLong(), 2 * TOMAN_STEP.toLong(), 3 * TOMAN_STEP.toLong())
     }
 
     fun step(currencyUnit: String?): Long {
