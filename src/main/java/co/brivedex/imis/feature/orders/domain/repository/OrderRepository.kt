@@ -17,8 +17,8 @@ interface OrderRepository {
         query: String? = null
     ): Flow<PagingData<Order>>
 
-    /** Order counts for the given [deliveredUntil] values. */
-    suspend fun getOrderSummary(deliveredUntil: List<Int>?): AppResult<OrderSummary>
+    /** The payable and discount totals over the orders of [statuses] (every status when null). */
+    suspend fun getOrderSummary(statuses: List<Int>?): AppResult<OrderSummary>
 
     /** Full order detail. */
     suspend fun getOrderById(id: Int): AppResult<Order>

@@ -7,8 +7,8 @@ class GetOrdersSummaryUseCase @Inject constructor(
     private val repository: OrderRepository
 ) {
     /**
-     * Passes deliveredUntil straight through; an empty list is not special-cased here.
+     * Passes statuses straight through; an empty list is not special-cased here.
      */
-    suspend operator fun invoke(deliveredUntil: List<Int>) =
-        repository.getOrderSummary(deliveredUntil)
+    suspend operator fun invoke(statuses: List<Int>) =
+        repository.getOrderSummary(statuses)
 }
