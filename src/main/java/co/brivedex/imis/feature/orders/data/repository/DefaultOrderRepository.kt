@@ -75,7 +75,7 @@ class DefaultOrderRepository @Inject constructor(
         orderStatuses: List<Int>?,
         searchQuery: String?,
     ) = Pager(
-        config = PagingConfig(pageSize = 5, enablePlaceholders = false),
+        config = PagingConfig(pageSize = OrderPagingSource.PAGE_SIZE, enablePlaceholders = false),
         pagingSourceFactory = {
                 // Each call of this lambda builds a new OrderPagingSource carrying the same
                 // statuses and search query.
