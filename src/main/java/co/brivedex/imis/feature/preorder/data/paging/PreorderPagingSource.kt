@@ -47,7 +47,7 @@ class PreorderPagingSource(
             ?: state.closestPageToPosition(pivot)?.nextKey?.minus(1)
     }
 
-    private companion object {
+    internal companion object {
         const val PAGE_SIZE = 20
     }
 }

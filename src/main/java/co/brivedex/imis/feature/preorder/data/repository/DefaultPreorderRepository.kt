@@ -28,7 +28,7 @@ class DefaultPreorderRepository @Inject constructor(
 
     override fun getPreorderProductsPager(): Flow<PagingData<Product>> = Pager(
         config = PagingConfig(
-            pageSize = 20,
+            pageSize = PreorderPagingSource.PAGE_SIZE,
             enablePlaceholders = false,
         ),
         pagingSourceFactory = {
