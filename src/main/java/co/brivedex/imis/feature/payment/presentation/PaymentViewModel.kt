@@ -105,8 +105,7 @@ class PaymentViewModel @Inject constructor(
                         }
                         else -> {
                             _state.update {
-                                val current = it.selectedBank
-                                val selected = current
+                                val selected = it.selectedBank
                                     ?.takeIf { selectedBank ->
                                         banks.any { bank ->
                                             bank.uniqueCode == selectedBank.uniqueCode
@@ -238,11 +237,9 @@ class PaymentViewModel @Inject constructor(
             val currentState = _state.value
             val cartItems = observeCartItemsUseCase().first()
             // addressId صفر به‌صورت null ارسال می‌شود
-            val previewAddrId = currentState.addressId.takeIf { it != 0 }
-
             val result = applyDiscountPreviewUseCase(
                 cartItems = cartItems,
-                addressId = previewAddrId,
+                addressId = currentState.addressId.takeIf { it != 0 },
                 discountCode = currentState.discountCode,
             )
 
