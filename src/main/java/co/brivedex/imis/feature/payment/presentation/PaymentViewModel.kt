@@ -328,10 +328,9 @@ class PaymentViewModel @Inject constructor(
             }
 
             _state.update { it.copy(isPaying = false) }
-            val paymentData = (payResult as AppResult.Success).data
 
             // مرحله 3: بررسی پاسخ
-            val url = paymentData.bankUrl
+            val url = (payResult as AppResult.Success).data.bankUrl
             if (!url.isNullOrBlank()) {
                 // لینک پرداخت بانک → باز کردن درگاه
                 _state.update { it.copy(isRedirecting = true) }

@@ -38,8 +38,7 @@ internal class BookmarkPagingSource(
                     inline_filters = ProductFilterBooleanDto(),
                 ),
             )
-            val envelope = api.searchBookmarkedProducts(body)
-            when (val read = envelopeReader.readResults(envelope)) {
+            when (val read = envelopeReader.readResults(api.searchBookmarkedProducts(body))) {
                 is AppResult.Failure -> read.toPagingLoadError()
                 is AppResult.Success -> {
                     val response = read.data
