@@ -11,9 +11,8 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 
 /**
- * Each method takes a trailing Continuation, so callers use it as a Kotlin suspend call. Wrapping
- * in Response means HTTP error statuses come back as values for the caller to check rather than
- * being thrown.
+ * Wrapping in Response means HTTP error statuses come back as values for the caller to check rather
+ * than being thrown.
  */
 interface WalletApi {
     @GET("wallet/transactions")
