@@ -89,11 +89,11 @@ public final class SingletonLambdaDispatcher implements Function2 {
             case 24:
                 return ComposableSingletons$CheckoutScreenKt.backIconContent((Composer) obj, (Integer) obj2);
             case 25:
-                return ComposableSingletons$CheckoutScreenKt.emptyContent((Composer) obj, (Integer) obj2);
+                return ComposableSingletons$CheckoutScreenKt.deliverySheetDragHandle((Composer) obj, (Integer) obj2);
             case 26:
-                return ComposableSingletons$CheckoutScreenKt.dividerContent((Composer) obj, (Integer) obj2);
+                return ComposableSingletons$CheckoutScreenKt.addressSheetDragHandle((Composer) obj, (Integer) obj2);
             case 27:
-                return ComposableSingletons$CheckoutScreenKt.spacerContent((Composer) obj, (Integer) obj2);
+                return ComposableSingletons$CheckoutScreenKt.methodSheetDragHandle((Composer) obj, (Integer) obj2);
             case 28:
                 return ComposableSingletons$FavoritesScreenKt.titleContent((Composer) obj, (Integer) obj2);
             // Ids 29 and above, and any negative id, all reach the favourites empty content.

@@ -16,14 +16,14 @@ import dagger.internal.Provider;
 /**
  * Nine providers are matched to constructor parameters by position. Field names do not always
  * match what they supply:
- * getCartItemsUseCaseProvider must yield an ObserveCartItemsUseCase,
- * getCartItemCountUseCaseProvider an ObserveCartCountUseCase, and removeCartItemUseCaseProvider a
+ * observeCartItemsUseCaseProvider must yield an ObserveCartItemsUseCase,
+ * observeCartCountUseCaseProvider an ObserveCartCountUseCase, and removeCartItemUseCaseProvider a
  * RemoveFromCartUseCase.
  */
 public final class CartViewModel_Factory implements Factory<CartViewModel> {
-  private final Provider<ObserveCartItemsUseCase> getCartItemsUseCaseProvider;
+  private final Provider<ObserveCartItemsUseCase> observeCartItemsUseCaseProvider;
 
-  private final Provider<ObserveCartCountUseCase> getCartItemCountUseCaseProvider;
+  private final Provider<ObserveCartCountUseCase> observeCartCountUseCaseProvider;
 
   private final Provider<AddToCartUseCase> addToCartUseCaseProvider;
 
@@ -43,8 +43,8 @@ public final class CartViewModel_Factory implements Factory<CartViewModel> {
    * Private, so create() is the only way to build this factory.
    */
   private CartViewModel_Factory(
-      Provider<ObserveCartItemsUseCase> getCartItemsUseCaseProvider,
-      Provider<ObserveCartCountUseCase> getCartItemCountUseCaseProvider,
+      Provider<ObserveCartItemsUseCase> observeCartItemsUseCaseProvider,
+      Provider<ObserveCartCountUseCase> observeCartCountUseCaseProvider,
       Provider<AddToCartUseCase> addToCartUseCaseProvider,
       Provider<DecrementCartItemUseCase> decrementCartItemUseCaseProvider,
       Provider<RemoveFromCartUseCase> removeCartItemUseCaseProvider,
@@ -52,8 +52,8 @@ public final class CartViewModel_Factory implements Factory<CartViewModel> {
       Provider<ValidateCartUseCase> validateCartUseCaseProvider,
       Provider<ConnectivityChecker> connectivityCheckerProvider,
       Provider<ObserveAppConfigUseCase> observeAppConfigUseCaseProvider) {
-    this.getCartItemsUseCaseProvider = getCartItemsUseCaseProvider;
-    this.getCartItemCountUseCaseProvider = getCartItemCountUseCaseProvider;
+    this.observeCartItemsUseCaseProvider = observeCartItemsUseCaseProvider;
+    this.observeCartCountUseCaseProvider = observeCartCountUseCaseProvider;
     this.addToCartUseCaseProvider = addToCartUseCaseProvider;
     this.decrementCartItemUseCaseProvider = decrementCartItemUseCaseProvider;
     this.removeCartItemUseCaseProvider = removeCartItemUseCaseProvider;
@@ -68,12 +68,12 @@ public final class CartViewModel_Factory implements Factory<CartViewModel> {
     // Nothing is resolved until here. Every call fetches all nine dependencies again and returns a
     // new CartViewModel, so one failing provider stops the whole construction. The arguments follow
     // the same order as the CartViewModel constructor parameters.
-    return newInstance(getCartItemsUseCaseProvider.get(), getCartItemCountUseCaseProvider.get(), addToCartUseCaseProvider.get(), decrementCartItemUseCaseProvider.get(), removeCartItemUseCaseProvider.get(), clearCartUseCaseProvider.get(), validateCartUseCaseProvider.get(), connectivityCheckerProvider.get(), observeAppConfigUseCaseProvider.get());
+    return newInstance(observeCartItemsUseCaseProvider.get(), observeCartCountUseCaseProvider.get(), addToCartUseCaseProvider.get(), decrementCartItemUseCaseProvider.get(), removeCartItemUseCaseProvider.get(), clearCartUseCaseProvider.get(), validateCartUseCaseProvider.get(), connectivityCheckerProvider.get(), observeAppConfigUseCaseProvider.get());
   }
 
   public static CartViewModel_Factory create(
-      Provider<ObserveCartItemsUseCase> getCartItemsUseCaseProvider,
-      Provider<ObserveCartCountUseCase> getCartItemCountUseCaseProvider,
+      Provider<ObserveCartItemsUseCase> observeCartItemsUseCaseProvider,
+      Provider<ObserveCartCountUseCase> observeCartCountUseCaseProvider,
       Provider<AddToCartUseCase> addToCartUseCaseProvider,
       Provider<DecrementCartItemUseCase> decrementCartItemUseCaseProvider,
       Provider<RemoveFromCartUseCase> removeCartItemUseCaseProvider,
@@ -81,7 +81,7 @@ public final class CartViewModel_Factory implements Factory<CartViewModel> {
       Provider<ValidateCartUseCase> validateCartUseCaseProvider,
       Provider<ConnectivityChecker> connectivityCheckerProvider,
       Provider<ObserveAppConfigUseCase> observeAppConfigUseCaseProvider) {
-    return new CartViewModel_Factory(getCartItemsUseCaseProvider, getCartItemCountUseCaseProvider, addToCartUseCaseProvider, decrementCartItemUseCaseProvider, removeCartItemUseCaseProvider, clearCartUseCaseProvider, validateCartUseCaseProvider, connectivityCheckerProvider, observeAppConfigUseCaseProvider);
+    return new CartViewModel_Factory(observeCartItemsUseCaseProvider, observeCartCountUseCaseProvider, addToCartUseCaseProvider, decrementCartItemUseCaseProvider, removeCartItemUseCaseProvider, clearCartUseCaseProvider, validateCartUseCaseProvider, connectivityCheckerProvider, observeAppConfigUseCaseProvider);
   }
 
   /**
@@ -89,12 +89,12 @@ public final class CartViewModel_Factory implements Factory<CartViewModel> {
    * order, which the distinct parameter types enforce at compile time.
    */
   public static CartViewModel newInstance(
-      ObserveCartItemsUseCase getCartItemsUseCase,
-      ObserveCartCountUseCase getCartItemCountUseCase, AddToCartUseCase addToCartUseCase,
+      ObserveCartItemsUseCase observeCartItemsUseCase,
+      ObserveCartCountUseCase observeCartCountUseCase, AddToCartUseCase addToCartUseCase,
       DecrementCartItemUseCase decrementCartItemUseCase,
       RemoveFromCartUseCase removeCartItemUseCase, ClearCartUseCase clearCartUseCase,
       ValidateCartUseCase validateCartUseCase, ConnectivityChecker connectivityChecker,
       ObserveAppConfigUseCase observeAppConfigUseCase) {
-    return new CartViewModel(getCartItemsUseCase, getCartItemCountUseCase, addToCartUseCase, decrementCartItemUseCase, removeCartItemUseCase, clearCartUseCase, validateCartUseCase, connectivityChecker, observeAppConfigUseCase);
+    return new CartViewModel(observeCartItemsUseCase, observeCartCountUseCase, addToCartUseCase, decrementCartItemUseCase, removeCartItemUseCase, clearCartUseCase, validateCartUseCase, connectivityChecker, observeAppConfigUseCase);
   }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Argument order picks the action, as in CartStateScreenAdapter. (item, onAction) gives
- * itemSecondaryAction; (onAction, item) gives itemPrimaryAction.
+ * decrementOrRemoveItem; (onAction, item) gives incrementItem.
  */
 public final class CartItemAction implements Function0 {
     // 0 for the constructor taking the callback first, 1 for the other.
@@ -34,11 +34,11 @@ public final class CartItemAction implements Function0 {
             // or 1.
             default:
             {
-                return CartScreenKt.itemSecondaryAction(onAction, item);
+                return CartScreenKt.decrementOrRemoveItem(onAction, item);
             }
             case 0:
             {
-                return CartScreenKt.itemPrimaryAction(onAction, item);
+                return CartScreenKt.incrementItem(onAction, item);
             }
         }
     }

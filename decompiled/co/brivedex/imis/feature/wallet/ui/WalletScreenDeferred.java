@@ -28,7 +28,7 @@ public final class WalletScreenDeferred implements Function0 {
             default:
                 return ((i0_2) target).b(argument);
             case 0:
-                return WalletScreenKt.notifyCallbackWithValue((Function1) target, argument);
+                return WalletScreenKt.selectChargePreset((Function1) target, argument);
         }
     }
 }

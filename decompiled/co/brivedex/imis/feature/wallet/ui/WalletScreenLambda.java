@@ -30,9 +30,9 @@ public final class WalletScreenLambda implements Function3 {
     public final Object invoke(Object firstArg, Object secondArg, Object thirdArg) {
         switch (selector) {
             case 0:
-                return ComposableSingletons$WalletScreenKt.scopedContent((c_2) firstArg, (Composer) secondArg, (Integer) thirdArg);
+                return ComposableSingletons$WalletScreenKt.transactionsLoading((c_2) firstArg, (Composer) secondArg, (Integer) thirdArg);
             case 1:
-                return ComposableSingletons$WalletScreenKt.scopedSlot((c_2) firstArg, (Composer) secondArg, (Integer) thirdArg);
+                return ComposableSingletons$WalletScreenKt.transactionsEmpty((c_2) firstArg, (Composer) secondArg, (Integer) thirdArg);
             case 2:
                 {
                     q0_2 scope = (q0_2) firstArg;

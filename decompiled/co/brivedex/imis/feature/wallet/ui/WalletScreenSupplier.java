@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Selector 0 and 1 pick a WalletScreenKt call; any other value falls through to relayToCallback.
+ * Selector 0 and 1 pick a WalletScreenKt call; any other value falls through to chargeWallet.
  */
 public final class WalletScreenSupplier implements Function0 {
     public final int selector;
@@ -20,12 +20,12 @@ public final class WalletScreenSupplier implements Function0 {
     public final Object invoke() {
         switch (selector) {
             case 0:
-                return WalletScreenKt.notifyCallback(source);
+                return WalletScreenKt.increaseChargeAmount(source);
             case 1:
-                return WalletScreenKt.forwardToCallback(source);
+                return WalletScreenKt.decreaseChargeAmount(source);
             default:
                 break;
         }
-        return WalletScreenKt.relayToCallback(source);
+        return WalletScreenKt.chargeWallet(source);
     }
 }
