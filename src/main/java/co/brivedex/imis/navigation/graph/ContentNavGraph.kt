@@ -27,7 +27,7 @@ fun NavGraphBuilder.contentGraph(navController: NavHostController, neshanApiKey:
     // query parameter is left out.
     composable(
         "blog?title={title}&categoryIds={categoryIds}",
-        arguments = listOf(navArgument("title") { nullableDefaultArg() }, navArgument("categoryIds") { optionalNullableArg() }),
+        arguments = listOf(navArgument("title") { nullableDefaultArg() }, navArgument("categoryIds") { nullableDefaultArg() }),
     ) { backStack -> composeBlogList(navController, backStack) }
     composable(
         "blog/post/{postId}",
@@ -38,7 +38,7 @@ fun NavGraphBuilder.contentGraph(navController: NavHostController, neshanApiKey:
     composable("gifts") { composeGifts(navController) }
     composable(
         "gifts?title={title}",
-        arguments = listOf(navArgument("title") { optionalNullableArgument() }),
+        arguments = listOf(navArgument("title") { nullableDefaultArg() }),
     ) { backStack -> composeGiftsRoute(navController, backStack) }
     composable("notifications") { composeNotifications(navController) }
 }
@@ -243,22 +243,9 @@ private fun popNotifications(navController: NavHostController) {
 }
 
 /**
- * This declares an optional string argument that reads as null when absent. The same settings are
- * repeated in optionalNullableArg and optionalNullableArgument.
+ * This declares an optional string argument that reads as null when absent.
  */
 private fun NavArgumentBuilder.nullableDefaultArg() {
-    type = NavType.StringType
-    nullable = true
-    defaultValue = null
-}
-
-private fun NavArgumentBuilder.optionalNullableArg() {
-    type = NavType.StringType
-    nullable = true
-    defaultValue = null
-}
-
-private fun NavArgumentBuilder.optionalNullableArgument() {
     type = NavType.StringType
     nullable = true
     defaultValue = null
