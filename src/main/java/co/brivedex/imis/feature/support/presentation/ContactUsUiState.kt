@@ -70,7 +70,8 @@ data class ContactUsUiState(
          */
         const val MESSAGE_MAX_LENGTH = 100
         /**
-         * 1024 * 1024 = 1,048,576 bytes, kept as Int.
+         * 1024 * 1024 = 1,048,576 bytes, kept as Int. Both the picker-time size query and the byte
+         * count after reading use this limit.
          */
         const val ATTACH_MAX_BYTES: Int = 1024 * 1024 // 1 MB.
 

@@ -119,7 +119,7 @@ class ContactUsViewModel @Inject constructor(
         val size = queryFileSize(uri)
         // An unknown size (null) is let through here. buildAttachPart checks the real byte count
         // again before upload.
-        if (size != null && size > MAX_FILE_SIZE_BYTES) {
+        if (size != null && size > ContactUsUiState.ATTACH_MAX_BYTES) {
             _state.update {
                 it.copy(
                     attachedFileUri = null,
@@ -257,7 +257,7 @@ class ContactUsViewModel @Inject constructor(
             // The whole stream is read into memory, and the limit is checked on the bytes actually
             // read. This covers files whose size could not be queried.
             val bytes = input.use { it.readBytes() }
-            if (bytes.size > MAX_FILE_SIZE_BYTES) return null
+            if (bytes.size > ContactUsUiState.ATTACH_MAX_BYTES) return null
             val body  = bytes.toRequestBody(mime.toMediaTypeOrNull())
             MultipartBody.Part.createFormData(
                 name     = "attach_file",
@@ -269,13 +269,5 @@ class ContactUsViewModel @Inject constructor(
             // selected file.
             null
         }
-    }
-
-    private companion object {
-        /**
-         * 1_048_576 is 1024 × 1024 bytes, so 1 MiB. Both the picker-time size query and the byte
-         * count after reading use this limit.
-         */
-        const val MAX_FILE_SIZE_BYTES = 1_048_576
     }
 }
