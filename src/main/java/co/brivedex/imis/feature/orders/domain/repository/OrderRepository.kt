@@ -11,15 +11,15 @@ import kotlinx.coroutines.flow.Flow
  */
 interface OrderRepository {
 
-    /** Paged order list for [statusList], optionally filtered by [query]. */
+    /** Paged order list for [orderStatuses], optionally filtered by [searchQuery]. */
     fun getOrdersPager(
-        statusList: List<Int>? = null,
-        query: String? = null
+        orderStatuses: List<Int>? = null,
+        searchQuery: String? = null
     ): Flow<PagingData<Order>>
 
     /** The payable and discount totals over the orders of [statuses] (every status when null). */
     suspend fun getOrderSummary(statuses: List<Int>?): AppResult<OrderSummary>
 
     /** Full order detail. */
-    suspend fun getOrderById(id: Int): AppResult<Order>
+    suspend fun getOrderById(orderId: Int): AppResult<Order>
 }
